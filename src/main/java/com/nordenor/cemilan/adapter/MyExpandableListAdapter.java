@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.nordenor.cemilan.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -33,7 +33,7 @@ import com.nordenor.cemilan.model.driver.SuratJalanModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

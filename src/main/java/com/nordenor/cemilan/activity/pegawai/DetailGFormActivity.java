@@ -16,7 +16,7 @@ import com.nordenor.cemilan.helper.Fungsi;
 import com.nordenor.cemilan.model.pegawai.FormGroup;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import j$.util.stream.Stream;
+import java.util.stream.Stream;
 
 import okhttp3.ResponseBody;
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.nordenor.cemilan.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

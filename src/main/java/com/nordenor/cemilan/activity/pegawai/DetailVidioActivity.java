@@ -25,7 +25,7 @@ import com.nordenor.cemilan.model.pegawai.Video;
 import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import j$.util.stream.Stream;
+import java.util.stream.Stream;
 
 import java.io.File;
 

@@ -41,7 +41,7 @@ import com.nordenor.cemilan.modelPost.PostInvoicePenjualan;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -26,8 +26,8 @@ import com.nordenor.cemilan.helper.spinnerApi.SpinnerApiAdapter;
 import com.nordenor.cemilan.helper.spinnerApi.SpinnerApiModel;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import j$.util.Optional;
-import j$.util.stream.Stream;
+import java.util.Optional;
+import java.util.stream.Stream;
 
 import java.util.ArrayList;
 

@@ -17,8 +17,8 @@ import com.nordenor.cemilan.helper.ApiClient;
 import com.nordenor.cemilan.helper.ApiService;
 import com.nordenor.cemilan.helper.Fungsi;
 
-import j$.util.Optional;
-import j$.util.stream.Stream;
+import java.util.Optional;
+import java.util.stream.Stream;
 
 import okhttp3.ResponseBody;
 

@@ -62,7 +62,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -16,7 +16,7 @@ import com.nordenor.cemilan.fragment.logistik.KegiatanFragment;
 import com.nordenor.cemilan.helper.GetTime;
 import com.nordenor.cemilan.model.logistik.LogistikKegiatan;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

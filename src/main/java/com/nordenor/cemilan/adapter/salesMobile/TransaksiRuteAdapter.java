@@ -16,7 +16,7 @@ import com.nordenor.cemilan.fragment.salesMobile.LaporanCheckInFragment;
 import com.nordenor.cemilan.helper.GetTime;
 import com.nordenor.cemilan.model.salesMobile.JadwalKunjunganModel;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

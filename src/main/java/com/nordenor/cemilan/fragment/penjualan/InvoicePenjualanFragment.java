@@ -44,7 +44,7 @@ import com.nordenor.cemilan.model.penjualan.InvoicePenjualan.InvoicePenjualanMod
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

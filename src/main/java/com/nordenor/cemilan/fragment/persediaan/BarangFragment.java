@@ -53,7 +53,7 @@ import com.nordenor.cemilan.model.persediaan.BarangRiwayatModel;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 
@@ -608,8 +608,7 @@ public class BarangFragment extends Fragment {
         setSpinnerStok(spinnerStok);
 
         // Each picked value is read from the field's tag. A field without a tag sends an empty
-        // string, which means no filter for it. Optional.ifPresentOrElse is the Java 9 API,
-        // reached here through the j$ package.
+        // string, which means no filter for it. Optional.ifPresentOrElse is the Java 9 API.
         lanjut.setOnClickListener(view -> {
             Optional.ofNullable(kelompokBarangText.getTag())
                     .ifPresentOrElse(o -> kelompokBarang = o.toString(), () -> kelompokBarang = "");

@@ -3,7 +3,7 @@ package com.nordenor.cemilan.model.pegawai;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.nordenor.cemilan.model.pencatatanBank;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Selectable pay period. The checked state is part of its identity.

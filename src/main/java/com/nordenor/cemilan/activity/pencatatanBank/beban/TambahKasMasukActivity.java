@@ -31,8 +31,8 @@ import com.nordenor.cemilan.model.pencatatanBank.KasModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import j$.time.LocalDate;
-import j$.util.stream.Stream;
+import java.time.LocalDate;
+import java.util.stream.Stream;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

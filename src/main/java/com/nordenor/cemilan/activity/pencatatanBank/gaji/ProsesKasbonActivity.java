@@ -30,7 +30,7 @@ import com.nordenor.cemilan.model.pencatatanBank.KasbonModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
