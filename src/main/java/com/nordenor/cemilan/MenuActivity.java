@@ -118,7 +118,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         loading.setMessage("Mengambil Menu");
         loading.setCancelable(false);
 
-        setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar);
+        setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
         selectedFragment = new DashboardFragment();
         // The dashboard is committed before the session result is known, so it is shown for every
         // launch.

@@ -120,7 +120,7 @@ public class VidioKerjaActivity extends AppCompatActivity {
         MenuItem caris = menu.findItem(R.id.search);
 
         androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView) caris.getActionView();
-        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setTextColor(Color.WHITE);
         searchEditText.setHintTextColor(Color.WHITE);
         searchView.setQueryHint("Cari...");

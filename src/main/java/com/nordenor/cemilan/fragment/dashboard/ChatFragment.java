@@ -312,7 +312,7 @@ public class ChatFragment extends Fragment {
 
         // search_src_text is the text field inside the appcompat SearchView. Its text and hint are
         // set to white here.
-        EditText mSearchEditText = mSearchView.findViewById(R.id.search_src_text);
+        EditText mSearchEditText = mSearchView.findViewById(androidx.appcompat.R.id.search_src_text);
         mSearchEditText.setTextColor(Color.WHITE);
         mSearchEditText.setHintTextColor(Color.WHITE);
         mSearchView.setQueryHint("Cari...");

@@ -159,7 +159,7 @@ public class SellOutBarangFragment extends Fragment {
             return;
         }
 
-        EditText edtSearch = searchView.findViewById(R.id.search_src_text);
+        EditText edtSearch = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         edtSearch.setTextColor(Color.WHITE);
         edtSearch.setHintTextColor(Color.WHITE);
         searchView.setQueryHint("Cari...");

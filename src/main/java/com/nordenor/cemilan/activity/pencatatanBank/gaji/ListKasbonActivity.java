@@ -113,7 +113,7 @@ public class ListKasbonActivity extends AppCompatActivity {
         SearchView searchView = (SearchView) item.getActionView();
         // search_src_text is the text field inside the AppCompat SearchView. It is recoloured
         // white so the text and hint can be read on the toolbar.
-        EditText txtSearch = ((EditText)searchView.findViewById(R.id.search_src_text));
+        EditText txtSearch = ((EditText)searchView.findViewById(androidx.appcompat.R.id.search_src_text));
         txtSearch.setHintTextColor(Color.WHITE);
         txtSearch.setTextColor(Color.WHITE);
 
