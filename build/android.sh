@@ -3,7 +3,7 @@
 #  1. unpacks the AARs that Maven copied into target/aar: their classes go into target/classes
 #     (target/aar-test into target/test-classes), their res into target/aar-res, made readable by aapt 10;
 #  2. writes target/res: src/main/res plus a values/public.xml that gives every resource the committed
-#     R classes name, and that exists, the id those classes hold;
+#     R classes name, and that exists, the id those classes hold (ids are declared there too);
 #  3. links everything with Debian's aapt into target/resources.ap_ and writes the libraries' R classes
 #     into target/generated-sources/r (not the app's R, nor those of androidx.cardview and
 #     androidx.recyclerview, which src/main/java holds).
@@ -62,6 +62,8 @@ defined=$(
     grep -qx "$type $name" <<<"$defined" || continue
     [ "$type" = style ] && name=${name//_/.}
     printf '  <public type="%s" name="%s" id="0x%08x"/>\n' "$type" "$name" "$id"
+    # aapt 10 checks public ids before it reads the @+id of layouts and menus: declare them first
+    [ "$type" = id ] && printf '  <item type="id" name="%s"/>\n' "$name"
   done
   echo '</resources>'
 } > "$T/res/values/public.xml"

@@ -1,0 +1,52 @@
+/*
+ * Part of the backend stand-in (see Server): sign-in, access rights and the profiles that the start of the app
+ * reads. Seeded from seed/akun.json: pengguna (users and passwords), hak_akses and izin (the modules each access
+ * code opens), pegawai and pelanggan.
+ */
+package backend;
+
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+public class Akun {
+    static void register(Server server) {
+        Store store = server.store;
+        server.seed("akun");
+
+        server.openRoute("POST", "login/login/auth", r -> {
+            JsonObject pengguna = store.find("pengguna", "nama_pengguna", r.get("nama_pengguna"));
+            if (pengguna == null || !Store.text(pengguna, "sandi").equals(r.get("sandi"))) {
+                return Response.message(401, "Nama pengguna atau kata sandi salah");
+            }
+            JsonObject data = pengguna.deepCopy();
+            data.remove("sandi");
+            JsonObject pegawai = store.find("pegawai", "kode_pegawai", Store.text(pengguna, "kode_pegawai"));
+            JsonObject pelanggan = store.find("pelanggan", "kode_pelanggan", Store.text(pengguna, "kode_pelanggan"));
+            data.add("nama_pegawai", pegawai == null ? JsonNull.INSTANCE : pegawai.get("nama_pegawai"));
+            data.add("foto_pegawai", pegawai == null ? JsonNull.INSTANCE : pegawai.get("foto"));
+            data.add("nama_pelanggan", pelanggan == null ? JsonNull.INSTANCE : pelanggan.get("nama_pelanggan"));
+            data.add("foto_pelanggan", pelanggan == null ? JsonNull.INSTANCE : pelanggan.get("foto"));
+            Response response = Response.data(data);
+            response.body.addProperty("token", server.login(pengguna));
+            return response;
+        });
+
+        server.route("POST", "umum/umum/get_hak_akses", r -> {
+            JsonObject hakAkses = store.find("hak_akses", "kode_hak_akses", r.get("id"));
+            if (hakAkses == null) return Response.message(404, "Hak akses tidak ditemukan");
+            JsonObject data = hakAkses.deepCopy();
+            data.add("izin", Store.array(store.where("izin", "kode_hak_akses", r.get("id"))));
+            return Response.data(data);
+        });
+
+        server.route("POST", "pegawai/akun/dapatkan_profil_pegawai", r -> one(store, "pegawai", "kode_pegawai", r.get("id")));
+        server.route("POST", "pegawai/akun/pegawai_where", r -> one(store, "pegawai", "kode_pegawai", r.get("id")));
+        server.route("POST", "pelanggan/akun/dapatkan_profil_pelanggan",
+                r -> one(store, "pelanggan", "kode_pelanggan", r.get("kode_pelanggan")));
+    }
+
+    static Response one(Store store, String table, String key, String value) {
+        JsonObject row = store.find(table, key, value);
+        return row == null ? Response.message(404, "data kosong") : Response.data(row);
+    }
+}
