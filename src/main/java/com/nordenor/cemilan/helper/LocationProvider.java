@@ -17,6 +17,7 @@ import com.nordenor.cemilan.activity.driver.DriverAbsenActivity;
 import com.nordenor.cemilan.activity.driver.PengirimanActivity;
 import com.nordenor.cemilan.activity.salesMobile.DetailTokoActivity;
 import com.nordenor.cemilan.activity.salesMobile.TambahJadwalKunjungan;
+import com.nordenor.cemilan.fragment.logistik.KegiatanFragment;
 import com.nordenor.cemilan.fragment.pegawai.AbsensiFragment;
 
 import java.util.ArrayList;
@@ -101,6 +102,8 @@ public class LocationProvider {
     private void kirimLokasi(Location location) {
         if (fragment instanceof AbsensiFragment) {
             ((AbsensiFragment) fragment).getLocation(location);
+        } else if (fragment instanceof KegiatanFragment) {
+            ((KegiatanFragment) fragment).getLocation(location);
         } else if (context instanceof PengirimanActivity) {
             ((PengirimanActivity) context).getLocation(location);
         } else if (context instanceof DriverAbsenActivity) {
@@ -115,6 +118,8 @@ public class LocationProvider {
     private void matikanLokasi() {
         if (fragment instanceof AbsensiFragment) {
             ((AbsensiFragment) fragment).disableLocation();
+        } else if (fragment instanceof KegiatanFragment) {
+            ((KegiatanFragment) fragment).disableLocation();
         } else if (context instanceof PengirimanActivity) {
             ((PengirimanActivity) context).disableLocation();
         } else if (context instanceof DriverAbsenActivity) {
