@@ -45,6 +45,7 @@ public class Server {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         Akun.register(this);
+        Umum.register(this);
         reset();
         http.start();
     }
