@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 import android.view.Menu;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -51,7 +51,7 @@ public class MenuTest extends BackendTest {
         menu.onNavigationItemSelected(((NavigationView) menu.findViewById(R.id.nView)).getMenu().findItem(R.id.logout));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         assertFalse(app.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("login", false));
         assertEquals(0, app.getSharedPreferences("profil", Context.MODE_PRIVATE).getAll().size());
         assertEquals(MainActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());

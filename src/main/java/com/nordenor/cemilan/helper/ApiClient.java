@@ -1,6 +1,8 @@
 package com.nordenor.cemilan.helper;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.widget.Toast;
@@ -35,6 +37,7 @@ public class ApiClient {
                     .baseUrl(url)
                     .client(builder.build())
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             baseUrl = url;
             tokenAktif = token;

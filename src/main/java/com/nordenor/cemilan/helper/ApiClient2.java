@@ -1,5 +1,8 @@
 package com.nordenor.cemilan.helper;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 
 public class ApiClient2 {
@@ -13,7 +16,8 @@ public class ApiClient2 {
     public static synchronized <S> S createService(Class<S> serviceClass, String token) {
         String url = System.getProperty("cemilan.geocoder.url", "https://nominatim.openstreetmap.org/");
         if (retrofit == null || !url.equals(baseUrl)) {
-            retrofit = new Retrofit.Builder().baseUrl(url).build();
+            retrofit = new Retrofit.Builder().baseUrl(url)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
             baseUrl = url;
         }
         return retrofit.create(serviceClass);
