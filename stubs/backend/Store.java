@@ -37,7 +37,7 @@ public class Store {
         }
     }
 
-    List<JsonObject> table(String name) {
+    public List<JsonObject> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
@@ -45,11 +45,11 @@ public class Store {
         return table(table).stream().filter(filter).collect(Collectors.toList());
     }
 
-    List<JsonObject> where(String table, String key, String value) {
+    public List<JsonObject> where(String table, String key, String value) {
         return where(table, row -> value.equals(text(row, key)));
     }
 
-    JsonObject find(String table, String key, String value) {
+    public JsonObject find(String table, String key, String value) {
         List<JsonObject> rows = where(table, key, value);
         return rows.isEmpty() ? null : rows.get(0);
     }
@@ -79,7 +79,7 @@ public class Store {
         return row;
     }
 
-    static String text(JsonObject row, String key) {
+    public static String text(JsonObject row, String key) {
         JsonElement value = row.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
