@@ -69,7 +69,7 @@ defined=$(
 } > "$T/res/values/public.xml"
 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
-  -S "$T/res" "${res_args[@]}" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
+  -S "$T/res" "${res_args[@]}" -A src/main/assets -0 tflite -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$packages"
 rm -f "$T/generated-sources/r/com/nordenor/cemilan/R.java" \
   "$T/generated-sources/r/androidx/cardview/R.java" "$T/generated-sources/r/androidx/recyclerview/R.java"

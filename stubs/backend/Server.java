@@ -46,6 +46,7 @@ public class Server {
         http.setExecutor(Executors.newFixedThreadPool(4));
         Akun.register(this);
         Umum.register(this);
+        Pegawai.register(this);
         reset();
         http.start();
     }
@@ -95,6 +96,11 @@ public class Server {
         String name = UUID.randomUUID() + "-" + part.filename.replaceAll("[^A-Za-z0-9._-]", "_");
         uploads.put(name, part.bytes);
         return "{url}uploads/" + name;
+    }
+
+    /** Keeps a file as if it had been uploaded (tests put the employees' photos there) and gives its address. */
+    public String upload(String filename, byte[] bytes) {
+        return upload(new Request.Part(filename, bytes));
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -99,8 +99,8 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Frees the player's decoders and network resources.
         player.release();
     }

@@ -42,7 +42,7 @@ import retrofit2.Response;
 
 /**
  * Lists the logged-in employee's performance notes for one month and year. The list is fetched
- * again when either spinner changes, on swipe-to-refresh, and after a delete.
+ * again when either spinner changes, on swipe-to-refresh, and after an edit or a delete.
  */
 public class CatatanKinerjaMonthActivity extends AppCompatActivity {
 
@@ -80,11 +80,20 @@ public class CatatanKinerjaMonthActivity extends AppCompatActivity {
             refreshLayout.setRefreshing(false);
             getCatatanKinerja();
         });
-        toolbar.setOnClickListener(view -> onBackPressed());
+        toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
         setSpinnerBulan();
         setSpinnerTahun();
         getCatatanKinerja();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // An edit started with 100 may have changed the month's notes.
+        if (requestCode == 100) {
+            getCatatanKinerja();
+        }
     }
 
     public void setSpinnerBulan(){

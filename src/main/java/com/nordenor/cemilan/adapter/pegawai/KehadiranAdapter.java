@@ -73,7 +73,7 @@ public class KehadiranAdapter extends RecyclerView.Adapter<KehadiranAdapter.View
     }
 
     /**
-     * Maps status codes "1" to "6" to labels, and any other code to an empty string. A null status
+     * Maps status codes "1" to "10" to labels, and any other code to an empty string. A null status
      * throws NullPointerException, because switch on a null String does.
      */
     public String getStatus(String status) {
@@ -90,6 +90,14 @@ public class KehadiranAdapter extends RecyclerView.Adapter<KehadiranAdapter.View
                 return "Lembur pagi";
             case "6":
                 return "Lembur Sore";
+            case "7":
+                return "Istirahat 1 Selesai";
+            case "8":
+                return "Istirahat 2 Selesai";
+            case "9":
+                return "Lembur Pagi Selesai";
+            case "10":
+                return "Lembur Sore Selesai";
             default:
                 return "";
         }

@@ -16,6 +16,7 @@ import com.nordenor.cemilan.activity.pegawai.DetailPenilaianActivity;
 import com.nordenor.cemilan.activity.pencatatanBank.gaji.PilihPegawaiActivity;
 import com.nordenor.cemilan.fragment.pegawai.CatatanKinerjaFragment;
 import com.nordenor.cemilan.fragment.pengaturanAkun.PengaturanPegawaiFragment;
+import com.nordenor.cemilan.helper.GetTime;
 import com.nordenor.cemilan.model.pegawai.PegawaiModel;
 
 import java.util.ArrayList;
@@ -78,9 +79,21 @@ public class PegawaiAdapter extends RecyclerView.Adapter<PegawaiAdapter.PegawaiV
         // the views, may set text.
         PegawaiModel pegawai = pegawaiModelList.get(holder.getBindingAdapterPosition());
         if (fragment instanceof CatatanKinerjaFragment){
+            String bulan = GetTime.setMontKey().get(Integer.parseInt(GetTime.getMonthNow())) + " " + GetTime.getYearNow();
+            if (holder.tx_namaPegawai != null) {
+                holder.tx_namaPegawai.setText(pegawai.getNama_pegawai());
+                holder.BulanPenilaian.setText(bulan);
+            }
             holder.itemView.setOnClickListener(view -> {
                 Intent intent = new Intent( context, DetailPenilaianActivity.class);
                 intent.putExtra("namaPegawai", pegawai.getNama_pegawai());
+                intent.putExtra("bagianDivisi", pegawai.getJabatan());
+                intent.putExtra("bulanPenilaian", bulan);
+                // DetailPenilaianActivity parses all seven scores. The app has no source for them
+                // (no endpoint or field holds an evaluation), so each is sent as "0".
+                for (String nilai : new String[]{"kuantitasKerja", "kualitasKerja", "keandalan", "inisiatif", "kerajinan", "sikap", "kehadiran"}) {
+                    intent.putExtra(nilai, "0");
+                }
                 context.startActivity(intent);
             });
         }else if (fragment instanceof PengaturanPegawaiFragment){

@@ -150,6 +150,7 @@ public class AbsensiFragment extends Fragment {
     // getPegawai
     ArrayList<PotoAbsen> potoAbsensList = new ArrayList<>();
     ArrayList<BitmapAbsen> bitmapAbsensList = new ArrayList<>();
+    int potoGagal = 0;
 
     private final Handler handler = new Handler();
 
@@ -1037,6 +1038,9 @@ public class AbsensiFragment extends Fragment {
     }
 
     public void setImageUrlGolongan() {
+        if (potoAbsensList.isEmpty()) {
+            load.dismiss();
+        }
         for (int i = 0; i < potoAbsensList.size(); i++) {
             int finalI = i;
 
@@ -1049,8 +1053,17 @@ public class AbsensiFragment extends Fragment {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             bitmapAbsensList.add(new BitmapAbsen(potoAbsensList.get(finalI).getNama(), resource));
-                            if (potoAbsensList.size() == bitmapAbsensList.size()) {
+                            if (potoAbsensList.size() == bitmapAbsensList.size() + potoGagal) {
                                 setFaces(null, "", "");
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            // A photo that can't be loaded is skipped; the others are still registered.
+                            potoGagal++;
+                            if (potoAbsensList.size() == bitmapAbsensList.size() + potoGagal) {
+                                if (bitmapAbsensList.isEmpty()) load.dismiss(); else setFaces(null, "", "");
                             }
                         }
 
@@ -1231,6 +1244,7 @@ public class AbsensiFragment extends Fragment {
                 if (response.isSuccessful()) {
                     try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
+                            arrayList.clear();
                             JSONObject jsonRESULTS = new JSONObject(responseBody.string());
 
                             JSONArray array = jsonRESULTS.getJSONArray("data");
@@ -1530,6 +1544,7 @@ public class AbsensiFragment extends Fragment {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        load.dismiss();
                     }
                 }
             }
@@ -1540,6 +1555,7 @@ public class AbsensiFragment extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                load.dismiss();
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });

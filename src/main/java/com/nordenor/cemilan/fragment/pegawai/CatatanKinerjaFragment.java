@@ -24,11 +24,13 @@ import com.nordenor.cemilan.R;
 import com.nordenor.cemilan.activity.pegawai.CatatanKinerjaFullActivity;
 import com.nordenor.cemilan.activity.pegawai.CatatanKinerjaMonthActivity;
 import com.nordenor.cemilan.adapter.pegawai.CatatanKinerjaAdapter;
+import com.nordenor.cemilan.adapter.pegawai.PegawaiAdapter;
 import com.nordenor.cemilan.helper.ApiClient;
 import com.nordenor.cemilan.helper.ApiService;
 import com.nordenor.cemilan.helper.Fungsi;
 import com.nordenor.cemilan.helper.GetTime;
 import com.nordenor.cemilan.model.pegawai.CatatanKinerjaModel;
+import com.nordenor.cemilan.model.pegawai.PegawaiModel;
 
 import java.util.ArrayList;
 
@@ -44,18 +46,20 @@ import retrofit2.Response;
 /**
  * The signed-in employee's performance notes of the current month. "lihat" opens all notes and
  * "lihatPerbulan" the notes of a chosen month; editing and deleting happen there, and the list
- * here is reloaded when they close.
+ * here is reloaded when they close. Below it, the employees (PegawaiAdapter, without the signed-in one) open
+ * their evaluation.
  */
 public class CatatanKinerjaFragment extends Fragment {
     Context context;
     SharedPreferences share;
     ProgressDialog progressDialog;
     SwipeRefreshLayout refreshLayout;
-    RecyclerView recyclerView;
+    RecyclerView recyclerView, rvPenilaian;
     TextView tvCheckData;
     Button btnLihat, btnLihatPerbulan;
     ArrayList<CatatanKinerjaModel> arrayList = new ArrayList<>();
     CatatanKinerjaAdapter adapter;
+    ArrayList<PegawaiModel> pegawaiList = new ArrayList<>();
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,6 +71,7 @@ public class CatatanKinerjaFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         refreshLayout = view.findViewById(R.id.refresh);
         recyclerView = view.findViewById(R.id.recycler);
+        rvPenilaian = view.findViewById(R.id.recyclerPenilaianKinerja);
         tvCheckData = view.findViewById(R.id.data);
         btnLihat = view.findViewById(R.id.lihat);
         btnLihatPerbulan = view.findViewById(R.id.lihatPerbulan);
@@ -78,12 +83,14 @@ public class CatatanKinerjaFragment extends Fragment {
         refreshLayout.setOnRefreshListener(() -> {
             refreshLayout.setRefreshing(false);
             getCatatanKinerja();
+            getPegawai();
         });
         // Neither screen needs an extra: both read "profil".kode_pegawai themselves.
         btnLihat.setOnClickListener(v -> startActivityForResult(new Intent(context, CatatanKinerjaFullActivity.class), 100));
         btnLihatPerbulan.setOnClickListener(v -> startActivityForResult(new Intent(context, CatatanKinerjaMonthActivity.class), 100));
 
         getCatatanKinerja();
+        getPegawai();
     }
 
     @Override
@@ -162,6 +169,38 @@ public class CatatanKinerjaFragment extends Fragment {
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                         if (progressDialog.isShowing()) progressDialog.dismiss();
+                        Fungsi.log(t);
+                        Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    public void getPegawai() {
+        ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getPegawaiList("")
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                        try (ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody()) {
+                            if (body == null) return;
+                            JSONObject jsonObject = new JSONObject(body.string());
+                            pegawaiList.clear();
+                            if (response.isSuccessful()) {
+                                JSONArray arr = jsonObject.getJSONArray("data");
+                                for (int i = 0; i < arr.length(); i++) {
+                                    pegawaiList.add(PegawaiModel.fromJson(arr.getJSONObject(i)));
+                                }
+                            } else if (!jsonObject.getString("message").equals("data kosong")) {
+                                Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                            }
+                            rvPenilaian.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+                            rvPenilaian.setAdapter(new PegawaiAdapter(pegawaiList, context, CatatanKinerjaFragment.this));
+                        } catch (Exception e) {
+                            Fungsi.log(e);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                         Fungsi.log(t);
                         Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                     }
