@@ -47,6 +47,7 @@ public abstract class BackendTest {
     @Before
     public void resetBackend() {
         server.reset();
+        System.setProperty("cemilan.api.url", server.url()); // each sandbox (graphics mode) has its own stand-in
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);

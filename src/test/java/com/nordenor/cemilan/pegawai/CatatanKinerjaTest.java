@@ -1,0 +1,143 @@
+package com.nordenor.cemilan.pegawai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.nordenor.cemilan.MenuActivity;
+import com.nordenor.cemilan.R;
+import com.nordenor.cemilan.activity.pegawai.CatatanKinerjaFullActivity;
+import com.nordenor.cemilan.activity.pegawai.CatatanKinerjaMonthActivity;
+import com.nordenor.cemilan.activity.pegawai.DetailCatatanKinerjaActivity;
+import com.nordenor.cemilan.activity.pegawai.DetailPenilaianActivity;
+import com.nordenor.cemilan.helper.GetTime;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.List;
+
+/** Performance notes (CatatanKinerjaFragment and the screens it opens) and the employees' evaluation. */
+public class CatatanKinerjaTest extends LayarPegawai {
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aNoteIsAddedWithTheTargetAndIndicatorPickersAndScoredAgainstTheTarget() {
+        MenuActivity menu = signIn("budi", "budi123");
+        Fragment catatan = openDrawerItem(menu, R.id.catatanKinerja);
+        View kosong = catatan.getView().findViewById(R.id.data);
+        tunggu(() -> kosong.getVisibility() == View.VISIBLE); // nothing noted this month yet
+
+        catatan.getView().findViewById(R.id.lihat).performClick();
+        CatatanKinerjaFullActivity semua = next(menu, CatatanKinerjaFullActivity.class);
+        RecyclerView daftar = semua.findViewById(R.id.recyclerPenilaianKinerja);
+        tunggu(() -> daftar.getAdapter() != null);
+        assertEquals(List.of("2024-06-14", "2024-05-24", "2024-05-10"), kolom(daftar, R.id.tanggal));
+        assertEquals(List.of("Toko dikunjungi", "Toko dikunjungi", "Order penjualan"), kolom(daftar, R.id.namaIndikatorKerja));
+
+        semua.findViewById(R.id.add).performClick();
+        DetailCatatanKinerjaActivity detail = next(semua, DetailCatatanKinerjaActivity.class);
+        LocalDate hariIni = LocalDate.now();
+        pilihTanggal(detail.findViewById(R.id.tanggal), hariIni.getYear(), hariIni.getMonthValue(), hariIni.getDayOfMonth());
+        sentuh(detail.findViewById(R.id.sasaranKegiatan));
+        RecyclerView sasaran = dialog().findViewById(R.id.kodeAkun);
+        tunggu(() -> kolom(sasaran, R.id.text).equals(List.of("Penjualan", "Kunjungan Toko")));
+        pilih(sasaran, R.id.text, "Penjualan");
+        sentuh(detail.findViewById(R.id.indikatorKerja));
+        RecyclerView indikator = dialog().findViewById(R.id.kodeAkun);
+        tunggu(() -> kolom(indikator, R.id.text).equals(List.of("Order penjualan", "Toko baru")));
+        pilih(indikator, R.id.text, "Toko baru"); // target 4
+        tungguJawaban();
+        ((EditText) detail.findViewById(R.id.uraianKegiatan)).setText("Dua toko baru di Cimahi, satu di Lembang");
+        ((EditText) detail.findViewById(R.id.volume)).setText("3");
+        detail.findViewById(R.id.simpan).performClick();
+        tunggu(() -> "Catatan kinerja berhasil ditambahkan".equals(toast()));
+        assertTrue(detail.isFinishing());
+        JsonObject baru = server.store.find("catatan_kinerja_pegawai", "kode_catatan_kinerja_pegawai", "CKP005");
+        assertEquals(hariIni + " SK001 IK002 hadir 3 75", String.join(" ", baru.get("tanggal").getAsString(),
+                baru.get("kode_sasaran_kegiatan").getAsString(), baru.get("kode_indikator_kerja").getAsString(),
+                baru.get("status").getAsString(), baru.get("volume").getAsString(), baru.get("skor_kinerja").getAsString()));
+
+        shadowOf(menu).receiveResult(semua.getIntent(), Activity.RESULT_CANCELED, null);
+        RecyclerView bulanIni = catatan.getView().findViewById(R.id.recycler);
+        tunggu(() -> kosong.getVisibility() == View.GONE);
+        assertEquals(List.of("Toko baru"), kolom(bulanIni, R.id.namaIndikatorKerja));
+    }
+
+    @Test
+    public void aMonthsNotesAreEditedAndDeleted() {
+        MenuActivity menu = signIn("budi", "budi123");
+        Fragment catatan = openDrawerItem(menu, R.id.catatanKinerja);
+        catatan.getView().findViewById(R.id.lihatPerbulan).performClick();
+        CatatanKinerjaMonthActivity bulanan = next(menu, CatatanKinerjaMonthActivity.class);
+        tungguJawaban(); // this month: nothing
+        int toasts = ShadowToast.shownToastCount();
+        ((Spinner) bulanan.findViewById(R.id.bulan)).setSelection(5, false); // each choice loads the list: one at a time
+        tunggu(() -> ShadowToast.shownToastCount() > toasts); // nothing in May this year
+        Spinner tahun = bulanan.findViewById(R.id.tahun);
+        for (int i = 0; i < tahun.getCount(); i++) if ("2024".equals(tahun.getItemAtPosition(i))) tahun.setSelection(i, false);
+        RecyclerView daftar = bulanan.findViewById(R.id.recycler);
+        tunggu(() -> daftar.getAdapter() != null && daftar.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("2024-05-24", "2024-05-10"), kolom(daftar, R.id.tanggal));
+
+        baris(daftar, 1).performClick();
+        dialog().findViewById(R.id.btn_edit).performClick();
+        DetailCatatanKinerjaActivity detail = next(bulanan, DetailCatatanKinerjaActivity.class);
+        assertEquals("Order penjualan", teks(detail.getWindow().getDecorView(), R.id.indikatorKerja));
+        assertEquals("15", teks(detail.getWindow().getDecorView(), R.id.volume));
+        tungguJawaban(); // target 20
+        ((Spinner) detail.findViewById(R.id.status)).setSelection(3, false);
+        ((EditText) detail.findViewById(R.id.volume)).setText("18");
+        tunggu(() -> true);
+        detail.findViewById(R.id.simpan).performClick();
+        tunggu(() -> "Catatan kinerja berhasil diubah".equals(toast()));
+        JsonObject diubah = server.store.find("catatan_kinerja_pegawai", "kode_catatan_kinerja_pegawai", "CKP001");
+        assertEquals("2024-05-10 izin 18 90", String.join(" ", diubah.get("tanggal").getAsString(), diubah.get("status").getAsString(),
+                diubah.get("volume").getAsString(), diubah.get("skor_kinerja").getAsString()));
+        RecyclerView.Adapter<?> sebelum = daftar.getAdapter();
+        shadowOf(bulanan).receiveResult(detail.getIntent(), Activity.RESULT_CANCELED, null);
+        tunggu(() -> daftar.getAdapter() != sebelum);
+        assertEquals(List.of("hadir", "izin"), kolom(daftar, R.id.status));
+
+        baris(daftar, 0).performClick();
+        dialog().findViewById(R.id.btn_hapus).performClick();
+        RecyclerView.Adapter<?> sebelumHapus = daftar.getAdapter();
+        ya();
+        tunggu(() -> daftar.getAdapter() != sebelumHapus);
+        assertEquals("Catatan kinerja berhasil dihapus", toast());
+        assertEquals(List.of("2024-05-10"), kolom(daftar, R.id.tanggal));
+        assertNull(server.store.find("catatan_kinerja_pegawai", "kode_catatan_kinerja_pegawai", "CKP004"));
+        kembali(bulanan);
+        assertTrue(bulanan.isFinishing());
+    }
+
+    @Test
+    public void theOtherEmployeesOpenTheirEvaluation() {
+        MenuActivity menu = signIn("budi", "budi123");
+        Fragment catatan = openDrawerItem(menu, R.id.catatanKinerja);
+        RecyclerView pegawai = catatan.getView().findViewById(R.id.recyclerPenilaianKinerja);
+        tunggu(() -> pegawai.getAdapter() != null);
+        assertEquals(List.of("Joko Widodo", "Siti Rahmawati"), kolom(pegawai, R.id.namaPegawai));
+
+        pilih(pegawai, R.id.namaPegawai, "Joko Widodo");
+        View penilaian = next(menu, DetailPenilaianActivity.class).getWindow().getDecorView();
+        assertEquals("Joko Widodo", teks(penilaian, R.id.namaPegawai));
+        assertEquals("Driver", teks(penilaian, R.id.divisi));
+        assertEquals(GetTime.setMontKey().get(LocalDate.now().getMonthValue()) + " " + LocalDate.now().getYear(), teks(penilaian, R.id.bulanPenilaian));
+        assertEquals("0", teks(penilaian, R.id.nilaiPrestasi));
+    }
+}
