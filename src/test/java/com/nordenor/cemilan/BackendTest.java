@@ -41,6 +41,7 @@ public abstract class BackendTest {
         if (server == null) {
             server = new Server(0);
             System.setProperty("cemilan.api.url", server.url());
+            System.setProperty("cemilan.geocoder.url", server.url() + "nominatim/");
         }
     }
 
