@@ -376,6 +376,7 @@ public class JadwalKunjunganFragment extends Fragment {
                             // of a toast, and every other message is shown as a toast.
                             if (jsonObject.getString("message").equals("data kosong")) {
                                 tvCheckData.setVisibility(View.VISIBLE);
+                                setRecyclerViewDaftarCheckIn();
                             } else {
                                 Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
@@ -444,6 +445,7 @@ public class JadwalKunjunganFragment extends Fragment {
                             // a later successful load.
                             if (jsonObject.getString("message").equals("data kosong")) {
                                 tvCheckData.setVisibility(View.VISIBLE);
+                                setRecyclerViewDaftarCheckIn();
                             } else {
                                 Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
