@@ -19,8 +19,8 @@ import com.nordenor.cemilan.model.pencatatanBank.PenerimaanModel;
 import java.util.List;
 
 /**
- * Lists earnings items for ProsesPenggajianActivity. Position 0 is always a blank header, so
- * element 0 of gajiPokokList is never displayed.
+ * Lists earnings items for ProsesPenggajianActivity. The GAJI POKOK row is a blank header, since
+ * the screen shows the base pay on its own; every other row is displayed.
  */
 public class PenerimaanAdapter extends RecyclerView.Adapter<PenerimaanAdapter.PenerimaanViewHolder> {
 
@@ -54,13 +54,13 @@ public class PenerimaanAdapter extends RecyclerView.Adapter<PenerimaanAdapter.Pe
     @Override
     public void onBindViewHolder(@NonNull PenerimaanViewHolder holder, int position) {
 
-        // Uses the same rule as getItemViewType, so only position 0 skips binding.
+        // Uses the same rule as getItemViewType, so only the GAJI POKOK row skips binding.
         int viewType = getItemViewType(position);
 
         if (viewType == 0) {
-            // Item pertama dianggap sebagai Header (tampilan kosong) dan tidak diisi data
+            // Baris GAJI POKOK dianggap sebagai Header (tampilan kosong) dan tidak diisi data
         } else {
-            // Mengisi data pada tampilan untuk list data (posisi selain 0)
+            // Mengisi data pada tampilan untuk list data (selain baris GAJI POKOK)
             PenerimaanModel model = gajiPokokList.get(position);
 
             holder.tvJenis.setText(model.getJenis());
@@ -69,8 +69,7 @@ public class PenerimaanAdapter extends RecyclerView.Adapter<PenerimaanAdapter.Pe
 
 
             // The context must be a ProsesPenggajianActivity, or a tap throws ClassCastException.
-            // The position passed equals the model's list index, because the header also takes
-            // index 0.
+            // The position passed equals the model's list index, because the header is a row too.
             holder.itemView.setOnClickListener(v -> {
                 ((ProsesPenggajianActivity) context).dialogTambahPenerimaan(position);
             });
@@ -81,18 +80,18 @@ public class PenerimaanAdapter extends RecyclerView.Adapter<PenerimaanAdapter.Pe
 
     @Override
     public int getItemCount() {
-        // The count includes the header element. For example, a list of 4 shows one blank row plus
-        // 3 items.
+        // The count includes the header element. For example, a list of 4 with GAJI POKOK shows one
+        // blank row plus 3 items.
         return gajiPokokList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position == 0) {
-            // Item pertama akan dianggap sebagai Header dan menggunakan viewType 0
+        if ("GAJI POKOK".equals(gajiPokokList.get(position).getJenis())) {
+            // Baris GAJI POKOK akan dianggap sebagai Header dan menggunakan viewType 0
             return 0;
         } else {
-            // Selain item pertama akan dianggap sebagai list data dan menggunakan viewType 1
+            // Selain baris GAJI POKOK akan dianggap sebagai list data dan menggunakan viewType 1
             return 1;
         }
     }

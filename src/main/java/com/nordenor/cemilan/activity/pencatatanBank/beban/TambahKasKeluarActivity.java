@@ -487,7 +487,7 @@ public class TambahKasKeluarActivity extends AppCompatActivity {
     }
 
     public void getKodeSelanjutnya(){
-        ApiData.getKodeSelanjutnya("kas_masuk", context, new ApiData.GetApiDataText() {
+        ApiData.getKodeSelanjutnya("kas_keluar", context, new ApiData.GetApiDataText() {
             @Override
             public void onSuccess(String data) {
                 etIdReferensi.setText(data);

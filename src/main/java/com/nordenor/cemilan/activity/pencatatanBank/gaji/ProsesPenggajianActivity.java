@@ -326,13 +326,10 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
         }
         // Sums use int arithmetic, so totals past 2,147,483,647 wrap around. Example: gaji pokok
         // 100000 over 3 periods is 300000, and 50000 in receipts gives kotor 350000. With 400000
-        // in deductions bersih is -50000, so 350000 is shown.
+        // in deductions bersih is -50000, so 0 is shown.
         Integer kotor = gajiPokok + penerimaanNominal;
         Integer bersih = kotor - potonganNominal;
-        // fall back to the largest positive amount when deductions push the total to zero or below
-        Integer gajiBersih = gajiPokok > 0 ? gajiPokok : 0;
-        gajiBersih = kotor <= 0 ? gajiBersih : kotor;
-        gajiBersih = bersih <= 0 ? gajiBersih : bersih;
+        Integer gajiBersih = bersih > 0 ? bersih : 0;
         // This overwrites the list-size count written by dialogTambahPeriodeGajian, so the label
         // ends up matching the count used in the total.
         String jmlhPeriode = " x "+jumlah;
@@ -360,10 +357,13 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
             simpan.setOnClickListener(view -> {
                 String gaji = gajiPokok.getText().toString();
                 // This updates arrayList's copy of the base salary, which is what setGajiBersih
-                // multiplies. The GAJI POKOK row in penerimaanModelList keeps its earlier text.
+                // multiplies, and the GAJI POKOK row sent with the earnings.
                 // get(0) throws while no employee is loaded.
                 PegawaiModel pegawaiModel = arrayList.get(0);
                 pegawaiModel.setGaji_pokok(gaji);
+                for (int i = 0; i < penerimaanModelList.size(); i++) {
+                    if ("GAJI POKOK".equals(penerimaanModelList.get(i).getJenis())) penerimaanModelList.set(i, new PenerimaanModel("GAJI POKOK", gaji, ""));
+                }
                 arrayList.set(0,pegawaiModel);
                 setGajiBersih();
                 etGajiPokok.setText(arrayList.get(0).getGaji_pokok());
@@ -927,12 +927,12 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
         String catatan = et_catatan.getText().toString();
         ApiService apiService = ApiClient.createService(ApiService.class,Fungsi.getTokenJWT(context));
         // spinnerApiAdapter is created only when the account dialog opens, so the account id sent
-        // comes from the last such dialog.
+        // comes from the last such dialog, and none is sent when it was never opened.
         Call<ResponseBody> call = apiService
                 .simpanGaji(new PostGaji(kodePegawai,
                     periode,waktuGajian,hariTertentu,tanggalTertentu,
                     periodeGajianModelList
-                    ,noReferensi,tanggalGajian,detailGaji,catatan,spinnerApiAdapter.getIdAkun()));
+                    ,noReferensi,tanggalGajian,detailGaji,catatan,spinnerApiAdapter == null ? null : spinnerApiAdapter.getIdAkun()));
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
