@@ -38,6 +38,7 @@ public class MenuTest extends BackendTest {
                 "Kegiatan", "Absensi", "Catatan Kinerja", "Laporan Absensi", "Upload Vidio Kerja", "Logout"),
                 visibleDrawerItems(employee));
 
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
         MenuActivity owner = signIn("pemilik", "pemilik123");
         waitFor(() -> !visibleDrawerItems(owner).isEmpty());
         assertTrue(visibleDrawerItems(owner).containsAll(List.of("Order Penjualan", "Pengaturan Pegawai", "Logout")));
