@@ -46,6 +46,8 @@ public class Server {
         http.setExecutor(Executors.newFixedThreadPool(4));
         Akun.register(this);
         Umum.register(this);
+        Chat.register(this);
+        Profil.register(this);
         reset();
         http.start();
     }

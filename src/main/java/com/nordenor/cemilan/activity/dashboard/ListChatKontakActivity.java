@@ -136,8 +136,8 @@ public class ListChatKontakActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the dialog that getPelanggan dismisses. On an error response or a failed call, the
-     * customer request is not sent and arrayList keeps its previous entries.
+     * Shows the dialog that getPelanggan dismisses. On a failed call or an error other than "data
+     * kosong", the customer request is not sent and arrayList keeps its previous entries.
      */
     public void getPegawai(String keyword) {
         progressDialog.show();
@@ -184,10 +184,11 @@ public class ListChatKontakActivity extends AppCompatActivity {
                     try (ResponseBody body = response.errorBody()) {
                         if (body != null) {
                             JSONObject res = new JSONObject(body.string());
-                            // The server reports an empty result with this exact message, which
-                            // shows the empty-state view instead of a toast.
+                            // No employee matches: the customers may still match, so they are
+                            // asked for and decide the empty label.
                             if (res.getString("message").equals("data kosong")) {
-                                tvData.setVisibility(View.VISIBLE);
+                                arrayList.clear();
+                                getPelanggan(keyword);
                             } else {
                                 Toast.makeText(context, res.getString("message"), Toast.LENGTH_SHORT).show();
                             }
@@ -249,7 +250,8 @@ public class ListChatKontakActivity extends AppCompatActivity {
                         if (body != null) {
                             JSONObject res = new JSONObject(body.string());
                             if (res.getString("message").equals("data kosong")) {
-                                tvData.setVisibility(View.VISIBLE);
+                                tvData.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
+                                setRecyclerViewKontak();
                             } else {
                                 Toast.makeText(context, res.getString("message"), Toast.LENGTH_SHORT).show();
                             }

@@ -45,6 +45,8 @@ public class MainFragmentProfil extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A visit left by the system Back kept the old state (photo name and part, page): start fresh.
+        DataSingletonProfil.clearInstance();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_main_pelanggan_pegawai);
 

@@ -99,10 +99,10 @@ public class ListChatAdapter extends RecyclerView.Adapter<ListChatAdapter.ViewHo
 
 	@Override
 	public int getItemViewType(int position) {
-		// A message counts as sent when its kode equals the stored nama_pegawai. With no saved
-		// profile the default is an empty string, so only an empty kode would match.
+		// A message counts as sent when its kode equals the name kirimPesan sends: the stored
+		// nama_pegawai, else nama_pelanggan. With no saved profile only an empty kode would match.
 		SharedPreferences mPrefs = context.getSharedPreferences("profil", 0);
-		String nama = mPrefs.getString("nama_pegawai", "");
+		String nama = mPrefs.getString("nama_pegawai", mPrefs.getString("nama_pelanggan", ""));
 		if (arrayList.get(position).getKode().equals(nama)) {
 			return SENDER;
 		} else {
