@@ -54,6 +54,7 @@ public class Chat {
 
         // A first message (no chat_group) joins the pair's conversation, or starts one with the next code.
         server.route("POST", "chating/chat/kirim_pesan", r -> {
+            if (r.get("pesan").trim().isEmpty()) return Response.message(400, "Pesan masih kosong");
             String saya = nama(store, r.user);
             String lawan = r.get("pengguna_to");
             String grup = r.get("chat_group");

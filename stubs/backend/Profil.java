@@ -22,7 +22,7 @@ public class Profil {
         });
 
         // Multipart: the JSON part "object" and the file "foto". The app names the photo ("foto") only when one was
-        // picked; otherwise the file it sends is the current photo, which hapus_foto "1" removes.
+        // picked; otherwise the file it sends is the current photo again, which stays unless hapus_foto is "1".
         server.route("POST", "profil/profil/ajax_data_save_info", r -> {
             JsonObject pegawai = pegawai(store, r);
             if (pegawai == null) return Response.message(404, "Pegawai tidak ditemukan");
@@ -31,10 +31,10 @@ public class Profil {
             pegawai.addProperty("telepon", Store.text(info, "telepon"));
             pegawai.addProperty("hp", Store.text(info, "hp"));
             pegawai.addProperty("email", Store.text(info, "email"));
-            if (Store.text(info, "hapus_foto").equals("1") && Store.text(info, "foto").isEmpty()) {
-                pegawai.addProperty("foto", "");
-            } else if (r.file("foto") != null) {
+            if (!Store.text(info, "foto").isEmpty() && r.file("foto") != null) {
                 pegawai.addProperty("foto", server.upload(r.file("foto")));
+            } else if (Store.text(info, "hapus_foto").equals("1")) {
+                pegawai.addProperty("foto", "");
             }
             return Response.data("Info umum berhasil disimpan");
         });
