@@ -48,6 +48,7 @@ public class Server {
         Umum.register(this);
         Chat.register(this);
         Profil.register(this);
+        Keuangan.register(this);
         reset();
         http.start();
     }
