@@ -48,6 +48,9 @@ public class Server {
         Umum.register(this);
         SalesMobile.register(this);
         Nominatim.register(this);
+        Chat.register(this);
+        Profil.register(this);
+        Keuangan.register(this);
         reset();
         http.start();
     }
