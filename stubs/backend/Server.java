@@ -46,11 +46,11 @@ public class Server {
         http.setExecutor(Executors.newFixedThreadPool(4));
         Akun.register(this);
         Umum.register(this);
-        SalesMobile.register(this);
-        Nominatim.register(this);
         Chat.register(this);
         Profil.register(this);
         Keuangan.register(this);
+        SalesMobile.register(this);
+        Nominatim.register(this);
         reset();
         http.start();
     }

@@ -1,6 +1,8 @@
 package com.nordenor.cemilan.salesMobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -30,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nordenor.cemilan.BackendTest;
 import com.nordenor.cemilan.MenuActivity;
 import com.nordenor.cemilan.R;
+import com.nordenor.cemilan.activity.GoogleMapActivity;
 import com.nordenor.cemilan.activity.salesMobile.TambahJadwalKunjungan;
 import com.nordenor.cemilan.helper.GetTime;
 import com.github.dhaval2404.imagepicker.ImagePicker;
@@ -38,6 +42,7 @@ import backend.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +50,8 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -185,15 +192,14 @@ public class JadwalKunjunganTest extends BackendTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aVisitInProgressGetsItsPlaceAStampedPhotoAndIsFinished() throws Exception {
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         open();
         pickDate(2025, 6, 3);
         waitFor(() -> rows().size() == 2);
-        laidOut(screen.findViewById(R.id.daftarCheckIn)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.selesai).performClick();
-        Intent started = shadowOf(menu).peekNextStartedActivity();
+        visitDialog(0).findViewById(R.id.selesai).performClick();
         TambahJadwalKunjungan visit = next(menu, TambahJadwalKunjungan.class);
         assertEquals("Warung Bu Ani", ((EditText) visit.findViewById(R.id.outlet)).getText().toString());
         assertEquals("03-06-2025", ((EditText) visit.findViewById(R.id.tanggal_kunjungan)).getText().toString());
@@ -216,25 +222,73 @@ public class JadwalKunjunganTest extends BackendTest {
         });
 
         File photo = new File(visit.getCacheDir(), "kamera.jpg");
-        Bitmap dark = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        dark.eraseColor(Color.DKGRAY);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            dark.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ImagePicker.resultUri = Uri.fromFile(photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ImagePicker.resultUri = null;
-        { java.lang.reflect.Field fl = TambahJadwalKunjungan.class.getDeclaredField("image"); fl.setAccessible(true); System.out.println("DBGI " + fl.get(visit) + " " + ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog()); }
 
+        ((EditText) visit.findViewById(R.id.keterangan)).setText("Contoh kacang atom diterima, minta harga grosir");
         visit.findViewById(R.id.selesai).performClick();
         ok(ShadowDialog.getLatestDialog());
         waitFor(visit::isFinishing);
+        assertEquals("Kunjungan Selesai", ShadowToast.getTextOfLatestToast());
         JsonObject done = server.store.find("jadwal_kunjungan", "id", "3");
-        System.out.println("DBG " + done);
-        String url = Store.text(done, "foto").replace("{url}", server.url());
-        byte[] bytes;
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) { bytes = in.readAllBytes(); }
-        System.out.println("DBG bytes " + bytes.length + " " + new String(bytes, 0, Math.min(300, bytes.length)));
+        assertEquals("Contoh kacang atom diterima, minta harga grosir", Store.text(done, "keterangan"));
+        assertFalse(Store.text(done, "jam_selesai").isEmpty());
+        // The photo sent is the stamped one: under Robolectric the camera's picture is 100 px square, so of the
+        // stamp only the start of its bottom line ("#LAPORAN SALES ...", from x = 50, 50 px above the bottom) shows.
+        byte[] sent;
+        try (InputStream in = new URL(Store.text(done, "foto").replace("{url}", server.url())).openStream()) {
+            sent = in.readAllBytes();
+        }
+        Bitmap stamped = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        assertTrue(bright(stamped, 50, stamped.getHeight() - 70, stamped.getWidth(), stamped.getHeight() - 50) > 50);
+        assertEquals(0, bright(stamped, 0, 0, 50, stamped.getHeight()));
+        assertEquals(0, bright(stamped, 0, 0, stamped.getWidth(), stamped.getHeight() - 70));
+    }
+
+    @Test
+    public void aVisitsPlaceOpensOnTheMapAndAVisitIsDeleted() {
+        open();
+        filter(R.id.lihatSemua);
+        waitFor(() -> rows().size() == 4);
+        assertEquals("Kios Pak Dadang 14:00", rows().get(3));
+        visitDialog(3).findViewById(R.id.lokasiGoogleMap).performClick();
+        assertEquals("Koordinat tidak ditemukan", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(menu).getNextStartedActivity());
+
+        visitDialog(0).findViewById(R.id.lokasiGoogleMap).performClick();
+        GoogleMapActivity map = next(menu, GoogleMapActivity.class);
+        EditText latitude = map.findViewById(R.id.latitude);
+        assertEquals("-6.9175", latitude.getText().toString());
+        assertEquals("107.6095", ((EditText) map.findViewById(R.id.longitude)).getText().toString());
+        assertFalse(latitude.isEnabled());
+        assertEquals(View.GONE, map.findViewById(R.id.simpan).getVisibility());
+
+        visitDialog(2).findViewById(R.id.hapus).performClick();
+        ok(ShadowDialog.getLatestDialog());
+        waitFor(() -> rows().size() == 3);
+        assertEquals("Jadwal Kunjungan Berhasil Dihapus", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Toko Sari 09:00", "Toko Makmur Jaya 13:00", "Kios Pak Dadang 14:00"), rows());
+        assertNull(server.store.find("jadwal_kunjungan", "kode_kunjungan", "KJ-00003"));
+    }
+
+    /** Taps the schedule's row and gives the dialog it opens. */
+    private Dialog visitDialog(int row) {
+        laidOut(screen.findViewById(R.id.daftarCheckIn)).findViewHolderForAdapterPosition(row).itemView.performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static int bright(Bitmap bitmap, int left, int top, int right, int bottom) {
+        int count = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                if (Color.red(bitmap.getPixel(x, y)) > 180) count++;
+            }
+        }
+        return count;
     }
 }
