@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -20,18 +19,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nordenor.cemilan.BackendTest;
-import com.nordenor.cemilan.MenuActivity;
 import com.nordenor.cemilan.R;
 import com.nordenor.cemilan.activity.GoogleMapActivity;
 import com.nordenor.cemilan.activity.salesMobile.TambahJadwalKunjungan;
@@ -53,100 +46,47 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
-public class JadwalKunjunganTest extends BackendTest {
-    private MenuActivity menu;
-    private View screen;
-
-    private void open() {
-        menu = signIn("budi", "budi123");
-        screen = openDrawerItem(menu, R.id.jadwalKunjungan).requireView();
-    }
-
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
+public class JadwalKunjunganTest extends SalesMobileTest {
     private List<String> rows() {
-        RecyclerView rv = laidOut(screen.findViewById(R.id.daftarCheckIn));
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View row = rv.getChildAt(i);
-            rows.add(((TextView) row.findViewById(R.id.lokasiOutlet)).getText() + " " + ((TextView) row.findViewById(R.id.jam)).getText());
-        }
-        return rows;
+        return rows(screen.findViewById(R.id.daftarCheckIn), R.id.lokasiOutlet, R.id.jam);
     }
 
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    /** A finger lifted on the view, which opens the pickers of these screens. */
-    private static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    /** Hands the result the started activity finished with back to the screen that started it. */
-    private void returnResult(Intent started, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(menu).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** The dialog's positive button; its answer reaches the listener through the main looper. */
-    private static void ok(Dialog dialog) {
-        dialog.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private MenuItem menuItem(int id) {
-        return ((Toolbar) menu.findViewById(R.id.toolbar_menu)).getMenu().findItem(id);
-    }
-
-    private void filter(int button) {
-        ((Toolbar) menu.findViewById(R.id.toolbar_menu)).getMenu().performIdentifierAction(R.id.filter, 0);
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-    }
-
-    private void pickDate(int year, int month, int day) {
-        filter(R.id.pilihTanggal);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        ok(picker);
+    /** Taps the schedule's row and gives the dialog it opens. */
+    private Dialog visitDialog(int row) {
+        tapRow(screen.findViewById(R.id.daftarCheckIn), row);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void theScheduleShowsTodayAnotherDayAllAndTheSearch() {
-        open();
+        open(R.id.jadwalKunjungan);
         waitFor(() -> screen.findViewById(R.id.data).getVisibility() == View.VISIBLE);
-        assertEquals("Daftar Kunjungan Hari " + GetTime.getCurrentDay(), text(R.id.hari));
+        assertEquals("Daftar Kunjungan Hari " + GetTime.getCurrentDay(), text(screen, R.id.hari));
         assertEquals(List.of(), rows());
 
         pickDate(2025, 6, 2);
         waitFor(() -> rows().size() == 2);
         assertEquals(List.of("Toko Sari 09:00", "Toko Makmur Jaya 13:00"), rows());
-        assertEquals("Daftar Kunjungan Hari Senin", text(R.id.hari));
-        assertEquals("02-06-2025", text(R.id.tanggal));
+        assertEquals("Daftar Kunjungan Hari Senin", text(screen, R.id.hari));
+        assertEquals("02-06-2025", text(screen, R.id.tanggal));
 
-        filter(R.id.lihatSemua);
+        filter().findViewById(R.id.lihatSemua).performClick();
         waitFor(() -> rows().size() == 4);
-        assertEquals("Semua Jadwal Kunjungan", text(R.id.hari));
+        assertEquals("Semua Jadwal Kunjungan", text(screen, R.id.hari));
 
-        SearchView search = (SearchView) menuItem(R.id.search).getActionView();
-        search.setQuery("makmur", false);
+        search("makmur");
         waitFor(() -> rows().size() == 1);
         assertEquals(List.of("Toko Makmur Jaya 13:00"), rows());
-        search.setQuery("apotek", false);
+        search("apotek");
         waitFor(() -> screen.findViewById(R.id.data).getVisibility() == View.VISIBLE);
         assertEquals(List.of(), rows());
     }
 
     @Test
     public void aNewVisitIsSavedAndAppearsInTodaysSchedule() {
-        open();
+        open(R.id.jadwalKunjungan);
         waitFor(() -> screen.findViewById(R.id.data).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.tambah).performClick();
         Intent started = shadowOf(menu).peekNextStartedActivity();
@@ -163,7 +103,7 @@ public class JadwalKunjunganTest extends BackendTest {
         waitFor(() -> outlets.getAdapter().getItemCount() == 4);
         ((SearchView) picker.findViewById(R.id.search)).setQuery("makmur", false);
         waitFor(() -> outlets.getAdapter().getItemCount() == 1);
-        laidOut(outlets).findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(outlets, 0);
         EditText outlet = form.findViewById(R.id.outlet);
         assertEquals("Toko Makmur Jaya", outlet.getText().toString());
         assertEquals("OTL003", outlet.getTag());
@@ -196,7 +136,7 @@ public class JadwalKunjunganTest extends BackendTest {
     public void aVisitInProgressGetsItsPlaceAStampedPhotoAndIsFinished() throws Exception {
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        open();
+        open(R.id.jadwalKunjungan);
         pickDate(2025, 6, 3);
         waitFor(() -> rows().size() == 2);
         visitDialog(0).findViewById(R.id.selesai).performClick();
@@ -252,8 +192,8 @@ public class JadwalKunjunganTest extends BackendTest {
 
     @Test
     public void aVisitsPlaceOpensOnTheMapAndAVisitIsDeleted() {
-        open();
-        filter(R.id.lihatSemua);
+        open(R.id.jadwalKunjungan);
+        filter().findViewById(R.id.lihatSemua).performClick();
         waitFor(() -> rows().size() == 4);
         assertEquals("Kios Pak Dadang 14:00", rows().get(3));
         visitDialog(3).findViewById(R.id.lokasiGoogleMap).performClick();
@@ -274,12 +214,6 @@ public class JadwalKunjunganTest extends BackendTest {
         assertEquals("Jadwal Kunjungan Berhasil Dihapus", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Toko Sari 09:00", "Toko Makmur Jaya 13:00", "Kios Pak Dadang 14:00"), rows());
         assertNull(server.store.find("jadwal_kunjungan", "kode_kunjungan", "KJ-00003"));
-    }
-
-    /** Taps the schedule's row and gives the dialog it opens. */
-    private Dialog visitDialog(int row) {
-        laidOut(screen.findViewById(R.id.daftarCheckIn)).findViewHolderForAdapterPosition(row).itemView.performClick();
-        return ShadowDialog.getLatestDialog();
     }
 
     private static int bright(Bitmap bitmap, int left, int top, int right, int bottom) {

@@ -215,7 +215,7 @@ public class LaporanCheckInFragment extends Fragment {
         if (listFilter.isEmpty()) {
             Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_SHORT).show();
             if (adapter != null) {
-                adapter.clearList();
+                adapter.filterList(listFilter);
             }
         } else {
             adapter.filterList(listFilter);
@@ -237,7 +237,7 @@ public class LaporanCheckInFragment extends Fragment {
         if (listFilter.isEmpty()) {
             Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_SHORT).show();
             if (adapter != null) {
-                adapter.clearList();
+                adapter.filterList(listFilter);
             }
         } else {
             adapter.filterList(listFilter);
@@ -291,14 +291,14 @@ public class LaporanCheckInFragment extends Fragment {
                 return false;
             });
 
-            // An empty laporan means no report exists yet. Only the "Lihat Laporan" path starts
-            // for result 100, so only it leads to a reload.
+            // An empty laporan means no report exists yet. Both paths start for result 100, so
+            // the list reloads afterwards.
             if (model.getLaporan().isEmpty()) {
                 btnBuatLaporan.setText("Buat Laporan");
                 btnBuatLaporan.setOnClickListener(view1 -> {
                     Intent intent = new Intent(context, BuatLaporanActivity.class);
                     intent.putExtra("kode_kunjungan", model.getKode_kunjungan());
-                    startActivity(intent);
+                    startActivityForResult(intent, 100);
                 });
 
             } else {
