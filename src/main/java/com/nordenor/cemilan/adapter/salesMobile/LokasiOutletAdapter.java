@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordenor.cemilan.R;
@@ -25,9 +26,11 @@ public class LokasiOutletAdapter extends RecyclerView.Adapter<LokasiOutletAdapte
 
     List<LokasiOutletModel> lokasiOutletModelList;
     Context context;
-    public LokasiOutletAdapter(List<LokasiOutletModel> lokasiOutletModelList, Context context) {
+    Fragment fragment;
+    public LokasiOutletAdapter(List<LokasiOutletModel> lokasiOutletModelList, Context context, Fragment fragment) {
         this.lokasiOutletModelList = lokasiOutletModelList;
         this.context = context;
+        this.fragment = fragment;
     }
 
 
@@ -70,7 +73,7 @@ public class LokasiOutletAdapter extends RecyclerView.Adapter<LokasiOutletAdapte
             // The model travels under the key "data". putExtra only accepts it if
             // LokasiOutletModel is Serializable or Parcelable.
             intent.putExtra("data",model);
-            context.startActivity(intent);
+            fragment.startActivityForResult(intent, 100);
         });
     }
 

@@ -150,7 +150,7 @@ public class LokasiOutletFragment extends Fragment {
         if (listFilter.isEmpty()) {
             Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_SHORT).show();
             if (adapter != null) {
-                adapter.clearList();
+                adapter.filter(listFilter);
             }
         } else {
             adapter.filter(listFilter);
@@ -158,7 +158,7 @@ public class LokasiOutletFragment extends Fragment {
     }
 
     public void setRecyclerView() {
-        adapter = new LokasiOutletAdapter(arrayList, requireContext());
+        adapter = new LokasiOutletAdapter(arrayList, requireContext(), this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
