@@ -40,14 +40,15 @@ public abstract class BackendTest {
     public static void startBackend() throws IOException {
         if (server == null) {
             server = new Server(0);
-            System.setProperty("cemilan.api.url", server.url());
-            System.setProperty("cemilan.geocoder.url", server.url() + "nominatim/");
         }
     }
 
+    /** Each Robolectric sandbox (e.g. one for native graphics) has its server: the app talks to this test's. */
     @Before
     public void resetBackend() {
         server.reset();
+        System.setProperty("cemilan.api.url", server.url());
+        System.setProperty("cemilan.geocoder.url", server.url() + "nominatim/");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);

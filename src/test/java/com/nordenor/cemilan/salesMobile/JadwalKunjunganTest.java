@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -127,7 +125,6 @@ public class JadwalKunjunganTest extends SalesMobileTest {
         assertEquals("Tawarkan paket lebaran", Store.text(saved, "keterangan"));
 
         returnResult(started, form);
-        waitFor(() -> rows().size() == 1);
         assertEquals(List.of("Toko Makmur Jaya 15:30"), rows());
     }
 

@@ -89,7 +89,6 @@ public class LaporanCheckInTest extends SalesMobileTest {
 
         // Back on the list, which reloads: the visit now has its report to look at and change.
         returnResult(started, editor);
-        waitFor(() -> rows().size() == 2);
         detail = detail(1);
         assertEquals("Lihat Laporan", text(detail, R.id.buatLaporan));
         detail.findViewById(R.id.buatLaporan).performClick();

@@ -98,8 +98,7 @@ public class LokasiOutletTest extends SalesMobileTest {
         assertEquals("107.6187", Store.text(outlet, "longitude"));
         assertEquals("CB001", Store.text(outlet, "kode_cabang"));
         returnResult(started, form);
-        waitFor(() -> rows().size() == 5);
-        assertEquals("Toko Berkah", rows().get(4));
+        assertEquals(List.of("Toko Sari", "Warung Bu Ani", "Toko Makmur Jaya", "Kios Pak Dadang", "Toko Berkah"), rows());
     }
 
     @Test
@@ -125,7 +124,7 @@ public class LokasiOutletTest extends SalesMobileTest {
         assertEquals("Outlet Berhasil Diubah", ShadowToast.getTextOfLatestToast());
         assertEquals("06:00-20:00", Store.text(server.store.find("outlet", "kode_outlet", "OTL002"), "waktu_operasional"));
         returnResult(started, form);
-        waitFor(() -> rows().contains("Warung Bu Ani Jaya"));
+        assertEquals("Warung Bu Ani Jaya", rows().get(1));
 
         tapRow(screen.findViewById(R.id.recyclerLokasiOutlet), 3);
         started = shadowOf(menu).peekNextStartedActivity();
@@ -137,6 +136,6 @@ public class LokasiOutletTest extends SalesMobileTest {
         assertEquals("Outlet Berhasil Dihapus", ShadowToast.getTextOfLatestToast());
         assertNull(server.store.find("outlet", "kode_outlet", "OTL004"));
         returnResult(started, form);
-        waitFor(() -> rows().size() == 3);
+        assertEquals(List.of("Toko Sari", "Warung Bu Ani Jaya", "Toko Makmur Jaya"), rows());
     }
 }

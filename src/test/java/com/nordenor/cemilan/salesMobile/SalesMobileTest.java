@@ -76,10 +76,17 @@ abstract class SalesMobileTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Hands the result the started activity finished with back to the screen that started it. */
+    /** Waits until the progress dialog that the last step showed is gone: the backend's answer is on screen. */
+    static void waitForAnswer() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+    }
+
+    /** Hands the result the started activity finished with back to the screen that started it, which reloads. */
     void returnResult(Intent started, Activity finished) {
         assertTrue(finished.isFinishing());
         shadowOf(menu).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        waitForAnswer();
     }
 
     /** Types into the search of the screen's toolbar. */

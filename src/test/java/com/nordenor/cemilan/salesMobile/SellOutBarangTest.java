@@ -73,7 +73,7 @@ public class SellOutBarangTest extends SalesMobileTest {
         filter = filter();
         stok(filter, 2);
         filter.findViewById(R.id.lanjut).performClick();
-        waitFor(() -> items().size() == 1);
+        waitForAnswer();
         assertEquals(List.of("Keripik Pisang Manis 150 g 0"), items());
         tapRow(screen.findViewById(R.id.recyclerDBarang), 0);
         Intent detail = shadowOf(menu).getNextStartedActivity();
