@@ -143,11 +143,16 @@ public class DriverAbsenActivity extends AppCompatActivity {
     public void absen(String catatan) {
         String kode_surat_jalan = this.data.getKode_surat_jalan();
         String kehadiran = GetTime.getCurrentDateSql();
-        // Coordinates are read back from the views, so whatever they show is sent. After
-        // disableLocation that is "Tolong Nyalakan GPS" with an empty longitude, and before any
-        // fix it is the layout's initial text.
+        // Coordinates are read back from the views. The longitude stays blank until a fix
+        // arrives and disableLocation blanks it again (the latitude then shows "Tolong Nyalakan
+        // GPS"), so without a position nothing is sent and GPS is asked for.
         String latitude = tvLatitude.getText().toString();
         String longitude = tvLongitude.getText().toString();
+        if (Fungsi.validasi(longitude)) {
+            Toast.makeText(context, "Tolong Nyalakan GPS Dulu", Toast.LENGTH_SHORT).show();
+            locationProvider.startLocationUpdates();
+            return;
+        }
         String jam_masuk = GetTime.getCurrentHourWithoutSecond();
 
         Call<ResponseBody> absen = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).postAbsenDriver(

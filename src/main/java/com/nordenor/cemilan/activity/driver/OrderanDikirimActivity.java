@@ -70,6 +70,10 @@ public class OrderanDikirimActivity extends AppCompatActivity {
     int year = date.getYear();
     int month = date.getMonthValue();
     int day = date.getDayOfMonth();
+    /**
+     * The date the search looks in: today until a date is picked.
+     */
+    String tanggal = GetTime.getCurrentDateSql();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,10 +116,10 @@ public class OrderanDikirimActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Every keystroke starts a new load for today's date. Returning false lets the
-                // SearchView keep its default handling.
+                // Every keystroke starts a new load for the picked date (today if none).
+                // Returning false lets the SearchView keep its default handling.
                 String nw = newText.isEmpty() ? "" : newText;
-                getSuratJalanPenjualan(nw, GetTime.getCurrentDateSql());
+                getSuratJalanPenjualan(nw, tanggal);
                 return false;
             }
         });
@@ -126,7 +130,7 @@ public class OrderanDikirimActivity extends AppCompatActivity {
                 NumberFormat formatter = new DecimalFormat("00");
                 // Builds a zero-padded "yyyy-MM-dd" string. Picking 5 March 2024 gives month 2
                 // here and the string "2024-03-05".
-                String tanggal = formatter.format(years) + "-" + formatter.format(month + 1) + "-" + formatter.format(dayOfMonth);
+                tanggal = formatter.format(years) + "-" + formatter.format(month + 1) + "-" + formatter.format(dayOfMonth);
                 getSuratJalanPenjualan("", tanggal);
             }, year, month - 1, day);
             datePicker.show();
@@ -187,8 +191,8 @@ public class OrderanDikirimActivity extends AppCompatActivity {
 
     /**
      * Clears the shared list, then loads the sales notes. The purchase request starts from
-     * finally, so its rows are added after these, even when this parse fails. The progress dialog
-     * stays up between the two requests.
+     * finally, so its rows are added after these, even when this parse fails or the server answers
+     * an error. The progress dialog stays up between the two requests.
      */
     public void getSuratJalanPenjualan(String search, String tanggal) {
         arrayList.clear();
@@ -218,8 +222,8 @@ public class OrderanDikirimActivity extends AppCompatActivity {
                         setRecyclerViewList();
                         if (progressDialog.isShowing()) progressDialog.dismiss();
                     } finally {
-                        // Runs on both the success and the parse-error paths, but not after an
-                        // error response or a connection failure.
+                        // Runs on both the success and the parse-error paths. The error path
+                        // below chains it too; a connection failure does not.
                         getSuratJalanPembelian(search,tanggal);
                     }
                 } else {
@@ -231,7 +235,8 @@ public class OrderanDikirimActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         Fungsi.log(e);
                     } finally {
-                        if (progressDialog.isShowing()) progressDialog.dismiss();
+                        // No sales notes (or an error) still leaves the purchase notes to load.
+                        getSuratJalanPembelian(search,tanggal);
                     }
                 }
             }
@@ -286,6 +291,8 @@ public class OrderanDikirimActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         Fungsi.log(e);
                     } finally {
+                        // No purchase notes: the sales notes read before are shown alone.
+                        setRecyclerViewList();
                         if (progressDialog.isShowing()) progressDialog.dismiss();
                     }
                 }

@@ -71,6 +71,10 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
      */
     int month = date.getMonthValue();
     int day = date.getDayOfMonth();
+    /**
+     * The date the search looks in: today until a date is picked.
+     */
+    String tanggal = GetTime.getCurrentDateSql();
     SwipeRefreshLayout swipe;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,10 +116,10 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Every keystroke starts a new request limited to today's date, while refresh and
-                // first load pass no date at all.
+                // Every keystroke starts a new request limited to the picked date (today if
+                // none), while refresh and first load pass no date at all.
                 s = s.isEmpty() ? "" : s;
-                getSuratJalanPenjualan(s,GetTime.getCurrentDateSql());
+                getSuratJalanPenjualan(s,tanggal);
                 return false;
             }
         });
@@ -126,7 +130,8 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
                 // "2024-03-07".
                 DecimalFormat nf = new DecimalFormat("00");
                 // Choosing a date clears any search text.
-                getSuratJalanPenjualan("",nf.format(year)+"-"+nf.format(monthOfYear + 1)+"-"+nf.format(dayOfMonth));
+                tanggal = nf.format(year)+"-"+nf.format(monthOfYear + 1)+"-"+nf.format(dayOfMonth);
+                getSuratJalanPenjualan("",tanggal);
             },year,month - 1,day).show();
             return false;
         });
@@ -179,7 +184,7 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
 
     /**
      * Clears the list before the first request so the purchase results appended later start from
-     * empty. The purchase request is chained only when this one returns a successful HTTP status.
+     * empty. The purchase request is chained whenever this one gets an HTTP answer.
      */
     public void getSuratJalanPenjualan(String search, String tanggal) {
         arrayList.clear();
@@ -229,9 +234,9 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 Fungsi.log(e);
                             } finally {
-                                if (progressDialog.isShowing()) {
-                                    progressDialog.dismiss();
-                                }
+                                // No sales notes (or an error) still leaves the purchase notes
+                                // to load.
+                                getSuratJalanPembelian(search, tanggal);
                             }
                         }
                     }
@@ -273,8 +278,6 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
                                         arrayList.add(SuratJalanModel.fromJSON(array.getJSONObject(i)));
                                     }
                                     tvCheckData.setVisibility(View.GONE);
-                                    // The adapter is rebuilt only here on success, so sales
-                                    // results appear only together with purchase results.
                                     setRecyclerViewList();
                                 }
                             } catch (Exception e) {
@@ -295,6 +298,8 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 Fungsi.log(e);
                             } finally {
+                                // No purchase notes: the sales notes read before are shown alone.
+                                setRecyclerViewList();
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }

@@ -116,7 +116,8 @@ public class PengirimanActivity extends AppCompatActivity {
                 etNomorSuratJalan.setText(data.getNomor_surat_jalan());
                 etPengirim.setText(data.getNama_pegawai());
                 etAsal.setText(data.getNama_cabang());
-                etPelanggan.setText(data.getNama_pelanggan());
+                // A purchase note (no sales invoice) goes to its supplier.
+                etPelanggan.setText(data.getKode_invoice_penjualan().equals("null") ? data.getNama_pemasok() : data.getNama_pelanggan());
                 etTanggalPengiriman.setText(data.getTanggal());
                 etKenek.setText(data.getCo_nama_pegawai());
                 etAlamatAsal.setText(data.getAlamat_asal());

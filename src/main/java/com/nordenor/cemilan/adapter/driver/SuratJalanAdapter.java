@@ -65,7 +65,8 @@ public class SuratJalanAdapter extends RecyclerView.Adapter<SuratJalanAdapter.Vi
 
 		holder.tvCustomer.setText(data.getNomor_surat_jalan());
 		holder.tvAsal.setText(data.getNama_cabang());
-		holder.tvTujuan.setText(data.getNama_pelanggan());
+		// A purchase note (no sales invoice) goes to its supplier.
+		holder.tvTujuan.setText(data.getKode_invoice_penjualan().equals("null") ? data.getNama_pemasok() : data.getNama_pelanggan());
         if (context instanceof OrderanDikirimActivity)
         	holder.itemView.setOnClickListener(v -> ((OrderanDikirimActivity) context).dialogSuratJalan(data));
         if (context instanceof OrderanSelesaiActivity)
