@@ -168,6 +168,12 @@ public class DriverTest extends BackendTest {
         assertFalse(detail.findViewById(R.id.konfirmasiBarangSampe).isEnabled());
         assertEquals("Sudah Konfirmasi Barang Sampai", text(detail, R.id.konfirmasiBarangSampe));
         assertTrue(detail.findViewById(R.id.konfirmasiPembayaranFaktur).isEnabled());
+
+        pickDate(list, 2024, 6, 7);
+        waitForRows(list, List.of("SJ/2406/0005", "SJ/2406/0006"));
+        ((SearchView) ((MaterialToolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView())
+                .setQuery("garing", false);
+        waitForRows(list, List.of("SJ/2406/0006"));
     }
 
     @Test
