@@ -47,6 +47,9 @@ public class Server {
         Akun.register(this);
         Umum.register(this);
         Driver.register(this);
+        Chat.register(this);
+        Profil.register(this);
+        Keuangan.register(this);
         reset();
         http.start();
     }
