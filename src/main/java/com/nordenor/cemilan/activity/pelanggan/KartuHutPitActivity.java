@@ -79,7 +79,6 @@ public class KartuHutPitActivity extends AppCompatActivity {
         txDibayar = findViewById(R.id.tx_dibayar_hutpit);
         txSisa = findViewById(R.id.tx_sisa_hutpit);
         txTotal = findViewById(R.id.tx_total_hutpit);
-        txSisa = findViewById(R.id.sisa);
         tvdata = findViewById(R.id.data);
         fab = findViewById(R.id.fab_bayar_hutpit);
         recyclerView = findViewById(R.id.recyclerKartuHutPit);

@@ -401,14 +401,13 @@ public class PembayaranInvoiceActivity extends AppCompatActivity {
             uangDibayarkan = getIntent().getStringExtra("uangDibayarkan");
             catatan = getIntent().getStringExtra("catatan");
 
-            // Expects "metodePembayaran" whenever "totalSetelahDiskon" is present. A missing value
-            // makes equals throw.
-            if(metodePembayaran.equals("tunai")){
+            // A new invoice has no "metodePembayaran" yet; then neither button is checked.
+            if("tunai".equals(metodePembayaran)){
                 // setChecked fires the group listener, which shows or hides the credit section and
                 // sets metodePembayaran again.
                 rbTunai.setChecked(true);
             }
-            if(metodePembayaran.equals("kredit")){
+            if("kredit".equals(metodePembayaran)){
                 rbKredit.setChecked(true);
             }
             
@@ -464,7 +463,7 @@ public class PembayaranInvoiceActivity extends AppCompatActivity {
         String totalPembayaranApi = Fungsi.removeRp(etTotalPembayaran);
         String uangDibayarkanApi = Fungsi.removeRp(etUangDibayarkan);
         String saldoTerhutangApi = Fungsi.removeRp(etSaldoTerhutang);
-        String catatanNotaApi = Fungsi.removeRp(etCatatanNota);
+        String catatanNotaApi = Fungsi.etGetString(etCatatanNota);
 
         return new PostInvoicePenjualan(kodeInvoicePenjualan,kodePelangganAwal,noReferensi,kodeSo,GetTime.getFormatIndoDateTime(tanggalJam),
                 detail,"",metodePembayaran,spAturanPembayaran.getTag()==null?"":spAturanPembayaran.getTag().toString(),

@@ -346,8 +346,8 @@ public class PembayaranPenjualanActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                 }
 
-                // Only screens opened with an existing rule code try to show its label. If that
-                // code is not in the loaded page, getItemById returns null, the exception is
+                // Only screens opened with an existing rule code try to show its label and keep its
+                // code in the tag, which saving reads. If that code is not in the loaded page, getItemById returns null, the exception is
                 // swallowed, and the field keeps its text. Every reload, including those triggered
                 // by search, repeats this attempt.
                 if (getIntent().hasExtra("kodeAturanPembayaran")) {
@@ -355,6 +355,7 @@ public class PembayaranPenjualanActivity extends AppCompatActivity {
                         SpinnerApiModel item = getItemById(aturanPembayaranList, aturanPembayaran);
 
                         etAturanPembayaran.setText(item.getText());
+                        etAturanPembayaran.setTag(item.getId());
                     } catch (Exception ignored) {
 
                     }

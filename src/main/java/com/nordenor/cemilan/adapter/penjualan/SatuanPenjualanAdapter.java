@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordenor.cemilan.R;
+import com.nordenor.cemilan.activity.penjualan.InvoicePenjualanActivity;
 import com.nordenor.cemilan.activity.penjualan.PenjualanActivity;
 import com.nordenor.cemilan.fragment.pelanggan.InputOrderPenjualanFragment;
 import com.nordenor.cemilan.model.penjualan.SatuanPenjualanModel;
@@ -52,12 +53,15 @@ public class SatuanPenjualanAdapter extends RecyclerView.Adapter<SatuanPenjualan
         SatuanPenjualanModel model = arrayList.get(holder.getBindingAdapterPosition());
         holder.btnAdd.setText(model.getNama());
 
-        // When the host matches neither type below, the button is bound with its label but gets no
-        // click listener.
+        // When the host matches none of the types below, the button is bound with its label but
+        // gets no click listener.
         if (context instanceof PenjualanActivity) {
             holder.btnAdd.setOnClickListener(view -> {
                 ((PenjualanActivity) context).postOrderPenjualanDetail(barang_kode, model.getKode());
             });
+        }
+        if (context instanceof InvoicePenjualanActivity) {
+            holder.btnAdd.setOnClickListener(view -> ((InvoicePenjualanActivity) context).postInvoicePenjualanDetail(barang_kode, model.getKode()));
         }
 
         // This runs after the activity check. When both match, the fragment listener replaces the

@@ -407,7 +407,7 @@ public class InvoicePenjualanFragment extends Fragment {
                 intent.putExtra("kodeInvoicePenjualan", "");
             }
 
-            intent.putExtra("priceTag", priceTag);
+            intent.putExtra("pricetag", priceTag);
             // The customer code is read from the tag set by the picker or prefill. The visible
             // name is not sent.
             intent.putExtra("pelanggan", spPelanggan.getTag() != null ?spPelanggan.getTag().toString():"");
