@@ -1,0 +1,495 @@
+package com.nordenor.cemilan.penjualan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.andremion.counterfab.CounterFab;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonObject;
+import com.nordenor.cemilan.BackendTest;
+import com.nordenor.cemilan.MenuActivity;
+import com.nordenor.cemilan.R;
+import com.nordenor.cemilan.activity.driver.ListBarangPengirimanActivity;
+import com.nordenor.cemilan.activity.pelanggan.KartuHutPitActivity;
+import com.nordenor.cemilan.activity.penjualan.DataReturActivity;
+import com.nordenor.cemilan.activity.penjualan.DetailDataReturActivity;
+import com.nordenor.cemilan.activity.penjualan.InvoicePenjualanActivity;
+import com.nordenor.cemilan.activity.penjualan.ListTransaksiInvoiceActivity;
+import com.nordenor.cemilan.activity.penjualan.ListTransaksiPenjualanActivity;
+import com.nordenor.cemilan.activity.penjualan.PembayaranInvoiceActivity;
+import com.nordenor.cemilan.activity.penjualan.PembayaranPenjualanActivity;
+import com.nordenor.cemilan.activity.penjualan.PenjualanActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PenjualanTest extends BackendTest {
+
+    @Test
+    public void anOrderIsWrittenFromCustomerToPaymentAndListedWithItsTotal() {
+        MenuActivity menu = signIn("pemilik", "pemilik123");
+        View screen = openDrawerItem(menu, R.id.orderPenjualan).requireView();
+        waitFor(() -> rows(screen.findViewById(R.id.recycler)).size() == 3);
+        screen.findViewById(R.id.add).performClick();
+        AlertDialog form = dialog();
+        form.findViewById(R.id.lanjut).performClick();
+        assertEquals("Tolong Isi Semua Data", ShadowToast.getTextOfLatestToast());
+        tap(form.findViewById(R.id.pelanggan));
+        pick("Toko Makmur Jaya");
+        EditText nomor = form.findViewById(R.id.noPesanan);
+        tap(nomor);
+        waitFor(() -> nomor.getText().toString().equals("SO-00004"));
+        tap(form.findViewById(R.id.tanggal));
+        date(2024, 5, 7);
+        form.findViewById(R.id.lanjut).performClick();
+
+        PenjualanActivity barang = next(menu, PenjualanActivity.class);
+        RecyclerView grid = barang.findViewById(R.id.recyclerTransaksi);
+        CounterFab counter = barang.findViewById(R.id.counter_fab);
+        add(grid, "Keripik Singkong Balado 100 g", "Pak");
+        waitFor(() -> counter.getCount() == 1);
+        add(grid, "Kacang Atom Pedas 250 g", null);
+        add(grid, "Keripik Pisang Manis 150 g", null);
+        waitFor(() -> counter.getCount() == 3);
+        counter.performClick();
+
+        ListTransaksiPenjualanActivity cart = next(barang, ListTransaksiPenjualanActivity.class);
+        RecyclerView lines = cart.findViewById(R.id.recyclerListTransaksi);
+        waitFor(() -> rows(lines).size() == 3);
+        assertEquals("107500", text(cart, R.id.total));
+        row(lines, R.id.deskripsiBarang, "Kacang Atom Pedas 250 g").performClick();
+        AlertDialog edit = dialog();
+        edit.findViewById(R.id.tambah).performClick();
+        edit.findViewById(R.id.tambah).performClick();
+        edit.findViewById(R.id.ubahData).performClick();
+        waitFor(() -> text(cart, R.id.total).equals("132500"));
+        row(lines, R.id.deskripsiBarang, "Keripik Pisang Manis 150 g").performClick();
+        dialog().findViewById(R.id.hapusData).performClick();
+        confirm();
+        waitFor(() -> rows(lines).size() == 2);
+        assertEquals("4", text(cart, R.id.totalBarang));
+        assertEquals("122500", text(cart, R.id.total));
+        cart.findViewById(R.id.fab_listtransaksi).performClick();
+
+        PembayaranPenjualanActivity bayar = next(cart, PembayaranPenjualanActivity.class);
+        assertEquals("13475", text(bayar, R.id.totalPajak));
+        assertEquals("135975", text(bayar, R.id.totalPembayaran));
+        tap(bayar.findViewById(R.id.aturanPembayaran));
+        pick("2/10 Net 30");
+        waitFor(() -> text(bayar, R.id.hariJatuhTempo).equals("30"));
+        ((EditText) bayar.findViewById(R.id.biayaBiayaLain)).setText("5000");
+        ((EditText) bayar.findViewById(R.id.potonganTransaksi)).setText("975");
+        assertEquals("140000", text(bayar, R.id.totalPembayaran));
+        bayar.findViewById(R.id.simpan).performClick();
+        waitFor(bayar::isFinishing);
+
+        JsonObject order = server.store.find("order_penjualan", "no_referensi", "SO-00004");
+        String kode = order.get("kode_order_penjualan").getAsString();
+        assertEquals("PLG003", order.get("kode_pelanggan").getAsString());
+        assertEquals("AP002", order.get("kode_aturan_pembayaran").getAsString());
+        assertEquals("140000", order.get("total_pembayaran").getAsString());
+        assertTrue(order.get("tanggal").getAsString().startsWith("2024-05-07 "));
+        assertEquals(2, server.store.where("order_penjualan_detail", "kode_order_penjualan", kode).size());
+
+        MenuActivity again = next(bayar, MenuActivity.class);
+        View list = openDrawerItem(again, R.id.orderPenjualan).requireView();
+        View first = row(list.findViewById(R.id.recycler), R.id.noPesanan, "SO-00004");
+        assertEquals("Toko Makmur Jaya", text(first, R.id.pelanggan));
+        assertEquals("Rp 140.000", text(first, R.id.totalPembayaran));
+        list.findViewById(R.id.add).performClick();
+        EditText nextNumber = dialog().findViewById(R.id.noPesanan);
+        tap(nextNumber);
+        waitFor(() -> nextNumber.getText().toString().equals("SO-00005"));
+    }
+
+    @Test
+    public void editingAnOrderKeepsItsPaymentTermsAndTakesTheAddedLines() {
+        MenuActivity menu = signIn("pemilik", "pemilik123");
+        View screen = openDrawerItem(menu, R.id.orderPenjualan).requireView();
+        row(screen.findViewById(R.id.recycler), R.id.noPesanan, "SO-00003").performClick();
+        dialog().findViewById(R.id.btn_edit).performClick();
+        AlertDialog form = dialog();
+        assertEquals("Toko Sari", text(form.findViewById(R.id.pelanggan)));
+        assertFalse(form.findViewById(R.id.noPesanan).isEnabled());
+        form.findViewById(R.id.lanjut).performClick();
+
+        PenjualanActivity barang = next(menu, PenjualanActivity.class);
+        CounterFab counter = barang.findViewById(R.id.counter_fab);
+        waitFor(() -> counter.getCount() == 4);
+        add(barang.findViewById(R.id.recyclerTransaksi), "Keripik Pisang Manis 150 g", null);
+        waitFor(() -> counter.getCount() == 5);
+        counter.performClick();
+        ListTransaksiPenjualanActivity cart = next(barang, ListTransaksiPenjualanActivity.class);
+        waitFor(() -> rows(cart.findViewById(R.id.recyclerListTransaksi)).size() == 2);
+        cart.findViewById(R.id.fab_listtransaksi).performClick();
+
+        PembayaranPenjualanActivity bayar = next(cart, PembayaranPenjualanActivity.class);
+        waitFor(() -> text(bayar, R.id.aturanPembayaran).equals("Net 14"));
+        assertEquals("144", text(bayar, R.id.potonganTransaksi));
+        bayar.findViewById(R.id.simpan).performClick();
+        waitFor(bayar::isFinishing);
+        assertEquals("Order penjualan berhasil diubah", ShadowToast.getTextOfLatestToast());
+        JsonObject order = server.store.find("order_penjualan", "kode_order_penjualan", "OPJ00003");
+        assertEquals("AP003", order.get("kode_aturan_pembayaran").getAsString());
+        assertEquals("91100", order.get("total_pembayaran").getAsString());
+        assertEquals(2, server.store.where("order_penjualan_detail", "kode_order_penjualan", "OPJ00003").size());
+    }
+
+    @Test
+    public void theOrderListSearchesFiltersByRegionAndDayShowsItsEmptyLabelAndDeletes() {
+        MenuActivity menu = signIn("pemilik", "pemilik123");
+        View screen = openDrawerItem(menu, R.id.orderPenjualan).requireView();
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        waitFor(() -> rows(list).size() == 3);
+        search(menu, "garut");
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals("SO-00002", text(rows(list).get(0), R.id.noPesanan));
+        search(menu, "zzz");
+        waitFor(() -> screen.findViewById(R.id.data).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list).size());
+
+        filter(menu, "Bandung", 6);
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals("SO-00003", text(rows(list).get(0), R.id.noPesanan));
+        assertEquals(View.GONE, screen.findViewById(R.id.data).getVisibility());
+        filter(menu, "Garut", 0);
+        waitFor(() -> rows(list).size() == 1 && text(rows(list).get(0), R.id.noPesanan).equals("SO-00002"));
+
+        rows(list).get(0).performClick();
+        dialog().findViewById(R.id.btn_hapus).performClick();
+        confirm();
+        waitFor(() -> rows(list).size() == 2);
+        assertNull(server.store.find("order_penjualan", "kode_order_penjualan", "OPJ00002"));
+        assertEquals(0, server.store.where("order_penjualan_detail", "kode_order_penjualan", "OPJ00002").size());
+    }
+
+    @Test
+    public void anInvoiceIsMadeFromAnOrderAtTheCustomersPricesAndPaidInCash() {
+        MenuActivity menu = signIn("pemilik", "pemilik123");
+        View screen = openDrawerItem(menu, R.id.invoicePenjualan).requireView();
+        waitFor(() -> rows(screen.findViewById(R.id.recycler)).size() == 1);
+        screen.findViewById(R.id.add).performClick();
+        AlertDialog form = dialog();
+        tap(form.findViewById(R.id.noPesanan));
+        pick("SO-00002");
+        AlertDialog ask = dialog();
+        assertEquals("Buat Faktur Dari Order Penjualan SO-00002 ?", text(ask.findViewById(android.R.id.message)));
+        press(ask, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> text(form.findViewById(R.id.pelanggan)).equals("CV Agen Snack Garut"));
+        assertTrue(((CheckBox) form.findViewById(R.id.sesuikanHarga)).isChecked());
+        EditText faktur = form.findViewById(R.id.noFaktur);
+        tap(faktur);
+        waitFor(() -> faktur.getText().toString().equals("INV-00002"));
+        tap(form.findViewById(R.id.tanggal));
+        date(2024, 5, 8);
+        form.findViewById(R.id.lanjut).performClick();
+
+        InvoicePenjualanActivity barang = next(menu, InvoicePenjualanActivity.class);
+        RecyclerView grid = barang.findViewById(R.id.recyclerInvoice);
+        CounterFab counter = barang.findViewById(R.id.counter_fab);
+        assertEquals("7650", text(row(grid, R.id.namatrans, "Keripik Singkong Balado 100 g"), R.id.hargatrans));
+        waitFor(() -> counter.getCount() == 3);
+        add(grid, "Keripik Singkong Balado 100 g", "Pak");
+        waitFor(() -> counter.getCount() == 4);
+        counter.performClick();
+
+        ListTransaksiInvoiceActivity cart = next(barang, ListTransaksiInvoiceActivity.class);
+        RecyclerView lines = cart.findViewById(R.id.recyclerListTransaksi);
+        waitFor(() -> rows(lines).size() == 2);
+        assertEquals("625000", text(cart, R.id.total));
+        row(lines, R.id.deskripsiBarang, "Biskuit Kelapa 300 g").performClick();
+        AlertDialog edit = dialog();
+        assertEquals("3", text(edit.findViewById(R.id.dipesan)));
+        edit.findViewById(R.id.kurang).performClick();
+        edit.findViewById(R.id.ubahData).performClick();
+        waitFor(() -> text(cart, R.id.total).equals("445000"));
+        cart.findViewById(R.id.fab_listtransaksi).performClick();
+
+        PembayaranInvoiceActivity bayar = next(cart, PembayaranInvoiceActivity.class);
+        assertEquals(View.GONE, bayar.findViewById(R.id.linearKredit).getVisibility());
+        assertEquals("493950", text(bayar, R.id.totalPembayaran));
+        bayar.findViewById(R.id.tunai).performClick();
+        ((EditText) bayar.findViewById(R.id.uangDibayarkan)).setText("500000");
+        ((EditText) bayar.findViewById(R.id.catatanNota)).setText("Kirim sore, 2 dus");
+        bayar.findViewById(R.id.simpan).performClick();
+        waitFor(bayar::isFinishing);
+
+        JsonObject invoice = server.store.find("invoice_penjualan", "no_referensi", "INV-00002");
+        assertEquals("PLG004", invoice.get("kode_pelanggan").getAsString());
+        assertEquals("OPJ00002", invoice.get("kode_so").getAsString());
+        assertEquals("tunai", invoice.get("metode_pembayaran").getAsString());
+        assertEquals("Kirim sore, 2 dus", invoice.get("catatan").getAsString());
+        assertEquals("493950", invoice.get("total_pembayaran").getAsString());
+        assertEquals(2, server.store.where("invoice_penjualan_detail", "kode_invoice_penjualan",
+                invoice.get("kode_invoice_penjualan").getAsString()).size());
+
+        View list = openDrawerItem(next(bayar, MenuActivity.class), R.id.invoicePenjualan).requireView();
+        View first = row(list.findViewById(R.id.recycler), R.id.noFaktur, "INV-00002");
+        assertEquals("CV Agen Snack Garut", text(first, R.id.pelanggan));
+        assertEquals("SO-00002", text(first, R.id.noPesanan));
+    }
+
+    @Test
+    public void theInvoiceListSearchesAndDeletesAndAnInvoiceNeedsAnOrder() {
+        MenuActivity menu = signIn("pemilik", "pemilik123");
+        View screen = openDrawerItem(menu, R.id.invoicePenjualan).requireView();
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        waitFor(() -> rows(list).size() == 1);
+        search(menu, "zzz");
+        waitFor(() -> screen.findViewById(R.id.data).getVisibility() == View.VISIBLE);
+        search(menu, "sari");
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals("INV-00001", text(rows(list).get(0), R.id.noFaktur));
+
+        screen.findViewById(R.id.add).performClick();
+        AlertDialog form = dialog();
+        tap(form.findViewById(R.id.pelanggan));
+        pick("Toko Sari");
+        ((EditText) form.findViewById(R.id.noFaktur)).setText("INV-00009");
+        tap(form.findViewById(R.id.tanggal));
+        date(2024, 5, 9);
+        form.findViewById(R.id.lanjut).performClick();
+        assertEquals("Tolong Isi Semua Data", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        form.dismiss();
+
+        rows(list).get(0).performClick();
+        dialog().findViewById(R.id.btn_hapus).performClick();
+        confirm();
+        waitFor(() -> screen.findViewById(R.id.data).getVisibility() == View.VISIBLE);
+        assertEquals(0, server.store.table("invoice_penjualan").size());
+        assertEquals(0, server.store.table("invoice_penjualan_detail").size());
+    }
+
+    @Test
+    public void theReturnScreensListTheirSampleRowsAndTheirDeletesReachTheBackend() {
+        MenuActivity menu = signIn("pemilik", "pemilik123");
+        View screen = openDrawerItem(menu, R.id.returnPenjualan).requireView();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertEquals("PT CONTOH JAYA", text(row(list, R.id.noRetur, "SR1234"), R.id.pelanggan));
+        search(menu, "zzz");
+        assertEquals("Data Tidak Ada", ShadowToast.getTextOfLatestToast());
+        rows(list).get(0).performClick();
+        dialog().findViewById(R.id.btn_hapus).performClick();
+        confirm();
+        waitFor(() -> "Retur tidak ditemukan".equals(ShadowToast.getTextOfLatestToast()));
+
+        screen.findViewById(R.id.add).performClick();
+        AlertDialog add = dialog();
+        ((EditText) add.findViewById(R.id.noRetur)).setText("SR0002");
+        press(add, DialogInterface.BUTTON_POSITIVE);
+        DataReturActivity data = next(menu, DataReturActivity.class);
+        RecyclerView lines = data.findViewById(R.id.recyclerView);
+        row(lines, R.id.deskripsiBarang, "Salam Nuget 250gr").performClick();
+        dialog().findViewById(R.id.btn_edit).performClick();
+        DetailDataReturActivity detail = next(data, DetailDataReturActivity.class);
+        assertEquals("184000", text(detail, R.id.hargaJual));
+        assertEquals("736000", text(detail, R.id.totalPengembalian));
+        waitFor(() -> ((Spinner) detail.findViewById(R.id.satuan)).getCount() == 4
+                && ((Spinner) detail.findViewById(R.id.pajak)).getCount() == 3);
+
+        rows(lines).get(0).performClick();
+        dialog().findViewById(R.id.btn_hapus).performClick();
+        confirm();
+        waitFor(() -> "Barang retur tidak ditemukan".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCustomerSearchesReceivablesAndRecordsAndDeletesPayments() {
+        MenuActivity menu = signIn("tokosari", "sari123");
+        View screen = openDrawerItem(menu, R.id.hutangPelanggan).requireView();
+        RecyclerView list = screen.findViewById(R.id.recyclerHutangPelanggan);
+        waitFor(() -> rows(list).size() == 2);
+        search(menu, "999");
+        assertEquals("Data Tidak Ada", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(list).size());
+        search(menu, "2719");
+        assertEquals(1, rows(list).size());
+        ((Toolbar) menu.findViewById(R.id.toolbar_menu)).getMenu().performIdentifierAction(R.id.tanggal, 0);
+        date(2024, 5, 6);
+        assertEquals("80000", text(rows(list).get(0), R.id.tx_nominal));
+        search(menu, "");
+        row(list, R.id.tx_nominal, "271950").performClick();
+
+        KartuHutPitActivity kartu = next(menu, KartuHutPitActivity.class);
+        RecyclerView payments = kartu.findViewById(R.id.recyclerKartuHutPit);
+        waitFor(() -> rows(payments).size() == 1);
+        assertEquals("01-06-2024", text(kartu, R.id.tx_jatuh_tempo));
+        assertEquals("71950", text(kartu, R.id.tx_dibayar_hutpit));
+        assertEquals("200000", text(kartu, R.id.tx_sisa_hutpit));
+        pay(kartu, "250000");
+        assertEquals("Maaf, nominal melebihi sisa", ShadowToast.getTextOfLatestToast());
+        pay(kartu, "50.000");
+        waitFor(() -> rows(payments).size() == 2);
+        assertEquals("150000", text(kartu, R.id.tx_sisa_hutpit));
+        assertEquals("121950", text(kartu, R.id.tx_dibayar_hutpit));
+        assertEquals(2, server.store.where("list_piutang", "kode_piutang", "PIU00001").size());
+
+        row(payments, R.id.tx_nominal, "71950").performClick();
+        confirm();
+        waitFor(() -> rows(payments).size() == 1);
+        assertEquals("221950", text(kartu, R.id.tx_sisa_hutpit));
+        assertEquals("50000", server.store.find("list_piutang", "kode_piutang", "PIU00001").get("nilai").getAsString());
+    }
+
+    @Test
+    public void theOrderGoodsScreenShowsAnOrdersLinesAndCancelsTheOrder() {
+        signIn("tokosari", "sari123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListBarangPengirimanActivity.class)
+                .putExtra("orderList", "OPJ00003");
+        ListBarangPengirimanActivity goods = Robolectric.buildActivity(ListBarangPengirimanActivity.class, intent).setup().get();
+        RecyclerView lines = goods.findViewById(R.id.recyclerListBarang);
+        waitFor(() -> rows(lines).size() == 1);
+        assertEquals("4", text(goods, R.id.totalBarang));
+        assertEquals("72200", text(goods, R.id.total));
+        assertEquals("3800", text(goods, R.id.jumlahDiskon));
+        rows(lines).get(0).performClick();
+        AlertDialog view = dialog();
+        assertEquals("Pcs", text(view.findViewById(R.id.satuan)));
+        assertEquals("Gudang Utama (25)", text(view.findViewById(R.id.dariGudang)));
+        assertEquals("PPN 11% (11%)", text(view.findViewById(R.id.pajak)));
+        assertEquals(View.GONE, view.findViewById(R.id.ubahData).getVisibility());
+        view.dismiss();
+
+        goods.findViewById(R.id.batalkan).performClick();
+        confirm();
+        waitFor(goods::isFinishing);
+        assertNull(server.store.find("order_penjualan", "kode_order_penjualan", "OPJ00003"));
+        assertEquals(0, server.store.where("order_penjualan_detail", "kode_order_penjualan", "OPJ00003").size());
+    }
+
+    /** The last alert dialog still showing. */
+    private static AlertDialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    /** Presses the button of the dialog; the dialog answers through its handler. */
+    private static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirm() {
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Lifts a finger on the field's right end, where the pickers and the next-code icons answer. */
+    private static void tap(View field) {
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10000, 1, 0));
+    }
+
+    private static void pick(String text) {
+        row(dialog().findViewById(R.id.kodeAkun), R.id.text, text).performClick();
+    }
+
+    private static void date(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an item of the grid, then its unit button (null: the item's own unit). */
+    private static void add(RecyclerView grid, String item, String unit) {
+        row(grid, R.id.namatrans, item).performClick();
+        AlertDialog units = dialog();
+        if (unit == null) units.findViewById(R.id.deff).performClick();
+        else row(units.findViewById(R.id.recycler), R.id.button, unit).findViewById(R.id.button).performClick();
+        units.dismiss();
+    }
+
+    private static void search(MenuActivity menu, String query) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem item = ((Toolbar) menu.findViewById(R.id.toolbar_menu)).getMenu().findItem(R.id.search);
+        ((SearchView) item.getActionView()).setQuery(query, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The order list's filter sheet: a region, and a day of May 2024 unless 0. */
+    private static void filter(MenuActivity menu, String wilayah, int day) {
+        ((Toolbar) menu.findViewById(R.id.toolbar_menu)).getMenu().performIdentifierAction(R.id.filter, 0);
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        tap(sheet.findViewById(R.id.wilayah));
+        pick(wilayah);
+        if (day > 0) {
+            tap(sheet.findViewById(R.id.tanggal));
+            date(2024, 5, day);
+        }
+        sheet.findViewById(R.id.lanjut).performClick();
+    }
+
+    private static void pay(KartuHutPitActivity kartu, String nilai) {
+        kartu.findViewById(R.id.fab_bayar_hutpit).performClick();
+        AlertDialog form = dialog();
+        ((EditText) form.findViewById(R.id.edt_nilai)).setText(nilai);
+        press(form, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The rows a list shows, after a layout pass. */
+    private static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        if (list.getAdapter() == null) return rows;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null) rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    /** Waits for the row whose view shows the text. */
+    private static View row(RecyclerView list, int id, String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (View row : rows(list)) if (text.equals(text(row, id))) found[0] = row;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+}
