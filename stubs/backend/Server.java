@@ -50,6 +50,7 @@ public class Server {
         Chat.register(this);
         Profil.register(this);
         Keuangan.register(this);
+        Penjualan.register(this);
         reset();
         http.start();
     }
