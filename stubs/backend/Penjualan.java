@@ -117,14 +117,6 @@ public class Penjualan {
         // The lines of an order (kode_order_penjualan; "" for none) and the user's cart, with their totals.
         server.route("POST", "pelanggan/Riwayat_barang/get_barang_order_penjualan_tahap2",
                 r -> rincian(store, ORDER, keranjang(store, ORDER, r.get("kode_order_penjualan"), pengguna(r))));
-        server.route("POST", "pelanggan/Riwayat_barang/get_barang_order_penjualan_tahap1", r -> {
-            if (store.find("order_penjualan", "kode_order_penjualan", r.get("id")) == null) {
-                return Response.message(404, "Order penjualan tidak ditemukan");
-            }
-            JsonObject body = new JsonObject();
-            body.addProperty("message", "Data order penjualan ditemukan");
-            return new Response(200, body);
-        });
 
         // Invoices.
         server.route("POST", "penjualan/invoice_penjualan/invoice_penjualan_data", r -> {

@@ -80,7 +80,7 @@ public class Server {
     }
 
     void route(String method, String path, Handler handler) {
-        routes.put(method + " " + path, handler);
+        if (routes.put(method + " " + path, handler) != null) throw new IllegalStateException("twice: " + path);
     }
 
     /** A route that answers without a session (the login). */

@@ -276,7 +276,8 @@ public class ListBarangPengirimanActivity extends AppCompatActivity {
         loading.show();
         // Stage 1 of loading the order detail. On success it chains to stage 2, which fetches the
         // rows.
-        Call<ResponseBody> call = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getOrderPenjualanDetailTahap1(kodeOrder, "1");
+        String kode_pelanggan = getSharedPreferences("profil", MODE_PRIVATE).getString("kode_pelanggan", "null");
+        Call<ResponseBody> call = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getOrderPenjualanDetailTahap1(kode_pelanggan, kodeOrder);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
