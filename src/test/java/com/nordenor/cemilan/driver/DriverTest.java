@@ -36,13 +36,7 @@ import com.nordenor.cemilan.activity.driver.OrderanSelesaiActivity;
 import com.nordenor.cemilan.activity.driver.PengirimanActivity;
 import com.nordenor.cemilan.fragment.dashboard.DashboardFragment;
 import com.nordenor.cemilan.fragment.driver.OrderanFragment;
-import com.nordenor.cemilan.helper.ApiClient;
-import com.nordenor.cemilan.helper.ApiService;
-import com.nordenor.cemilan.helper.Fungsi;
-import com.nordenor.cemilan.model.penjualan.InvoicePenjualan.InvoicePenjualanDetailModel;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -177,7 +171,7 @@ public class DriverTest extends BackendTest {
     }
 
     @Test
-    public void aDeliveryShowsItsGoodsAndIsConfirmedArrivedWithThePositionAndPaidThenCompleted() throws Exception {
+    public void aDeliveryShowsItsGoodsAndIsConfirmedArrivedWithThePositionAndPaidThenCompleted() {
         gpsOff();
         OrderanDikirimActivity list = openList(R.id.dikirim, OrderanDikirimActivity.class);
         pickDate(list, 2024, 6, 10);
@@ -190,24 +184,12 @@ public class DriverTest extends BackendTest {
         assertEquals("Jl. Soekarno Hatta 120, Bandung", text(detail, R.id.alamatAsal));
         assertEquals("Jl. Braga 21, Bandung", text(detail, R.id.alamatPengiriman));
 
-        // The goods: the screen that opens, and the lines its stand-in route gives with the totals it sums.
+        // The goods: the screen that opens lists the note's lines with their totals.
         detail.findViewById(R.id.barangYangDikirim).performClick();
-        Intent goods = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ListBarangPengirimanActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("FJ-2406-0001", goods.getStringExtra("kodeInvoicePenjualan"));
-        assertEquals("null", goods.getStringExtra("kodeInvoicePembelian"));
-        ApiService api = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(detail));
-        JSONArray lines = new JSONObject(api.getBarangNomorSuratJalanPenjualan("FJ-2406-0001").execute().body().string())
-                .getJSONArray("data");
-        int jumlah = 0, total = 0, diskon = 0;
-        for (int i = 0; i < lines.length(); i++) {
-            InvoicePenjualanDetailModel line = InvoicePenjualanDetailModel.fromJSON(lines.getJSONObject(i));
-            jumlah += Integer.parseInt(line.getJumlah());
-            total += Integer.parseInt(line.getTotal_harga_jual_bersih());
-            diskon += Integer.parseInt(line.getTotal_diskon_nominal());
-        }
-        assertEquals("Keripik Singkong Balado 100 g", lines.getJSONObject(0).getString("deskripsi"));
-        assertEquals(List.of(36, 204000 + 135000, 15000), List.of(jumlah, total, diskon));
+        ListBarangPengirimanActivity goods = next(detail, ListBarangPengirimanActivity.class);
+        waitFor(() -> text(goods, R.id.totalBarang).equals("36"));
+        assertEquals("15000", text(goods, R.id.jumlahDiskon));
+        assertEquals(String.valueOf(204000 + 135000), text(goods, R.id.total));
 
         // Without a position the arrival is not sent: GPS is asked for.
         detail.findViewById(R.id.konfirmasiBarangSampe).performClick();
