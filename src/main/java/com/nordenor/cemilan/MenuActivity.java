@@ -41,6 +41,7 @@ import com.nordenor.cemilan.fragment.pelanggan.InputOrderPenjualanFragment;
 import com.nordenor.cemilan.fragment.pelanggan.RiwayatBarangFragment;
 import com.nordenor.cemilan.fragment.pembeliaan.InvoicePembelianFragment;
 import com.nordenor.cemilan.fragment.pembeliaan.OrderPembelianFragment;
+import com.nordenor.cemilan.fragment.pembeliaan.ReturPembelianFragment;
 import com.nordenor.cemilan.fragment.pembeliaan.UtangUsahaFragment;
 import com.nordenor.cemilan.fragment.pencatatanBank.PencatatanBebanFragment;
 import com.nordenor.cemilan.fragment.pencatatanBank.PencatatanGajiFragment;
@@ -554,6 +555,17 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
                 toolbar.setBackgroundColor(ContextCompat.getColor(this , R.color.colorPrimary));
                 toolbar.setTitleTextColor(ContextCompat.getColor(this , R.color.white));
                 selectedFragment = new UtangUsahaFragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment , selectedFragment).commit();
+                drawerL.closeDrawer(GravityCompat.START);
+                if (imageButton!=null) {
+                    imageButton.setVisibility(View.INVISIBLE);
+                }
+                return true;
+            case R.id.returnPembelian:
+                toolbar.setTitle(item.getTitle());
+                toolbar.setBackgroundColor(ContextCompat.getColor(this , R.color.colorPrimary));
+                toolbar.setTitleTextColor(ContextCompat.getColor(this , R.color.white));
+                selectedFragment = new ReturPembelianFragment();
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment , selectedFragment).commit();
                 drawerL.closeDrawer(GravityCompat.START);
                 if (imageButton!=null) {

@@ -52,7 +52,7 @@ public class PembelianAdapter extends RecyclerView.Adapter<PembelianAdapter.Hold
 		holder.txNama.setText(m.getAlias());
 		// String.valueOf makes sure the value is shown as text. A number passed to setText(int)
 		// would be read as a string resource id.
-		holder.txStok.setText(String.valueOf(m.getSistem_persediaan()));
+		holder.txStok.setText(String.valueOf(m.getStok()));
 
 	}
 

@@ -61,7 +61,6 @@ public class InvoicePembelianActivity extends AppCompatActivity {
         appbar.setNavigationOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
         fabAdd.setOnClickListener(v -> dialogTambahBarang());
 
-        // The fragment never sets its "pemasok" field, so that extra usually arrives null.
         Intent intent = getIntent();
         tvPemasok.setText(teks(intent.getStringExtra("pemasok")));
         tvNoFaktur.setText(teks(intent.getStringExtra("noFaktur")));

@@ -412,12 +412,17 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                transaksiModelList.clear();
                 if (response.isSuccessful()) {
                     try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
                             try {
                                 String string = responseBody.string();
                                 JSONObject jsonObject = new JSONObject(string);
+                                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    transaksiModelList.add(TransaksiModel.fromJSON(jsonArray.getJSONObject(i)));
+                                }
                             } catch (JSONException e) {
                                 Fungsi.log(e);
                             }
@@ -439,6 +444,7 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
                         Fungsi.log(e);
                     }
                 }
+                transaksiAdapter.notifyDataSetChanged();
 
             }
 

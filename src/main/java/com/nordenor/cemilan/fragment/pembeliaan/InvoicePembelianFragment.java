@@ -223,6 +223,7 @@ public class InvoicePembelianFragment extends Fragment {
     }
 
     public void setRecyclerViewInvoice() {
+        arrayList.clear();
         arrayList.add(new InvoicePembelianModel("00-00-0000", "1221", "2112", "PT Sumber Makmur", "1000000", "1000000", "1"));
 
         // The adapter gets arrayList itself, so later filterList calls start from the full list
@@ -252,7 +253,7 @@ public class InvoicePembelianFragment extends Fragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-
+                pemasok = keyPemasok.get(i);
             }
 
             @Override

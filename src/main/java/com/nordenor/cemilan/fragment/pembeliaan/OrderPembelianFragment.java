@@ -212,6 +212,7 @@ public class OrderPembelianFragment extends Fragment {
     }
 
     public void setRvOrderPembelian() {
+        arrayList.clear();
         arrayList.add(new OrderPembelianModel("12-02-2024", "12344321", "PT Sumber Makmur", "1000000"));
 
         adapter = new OrderPembelianAdapter(requireContext(), arrayList);
@@ -230,6 +231,7 @@ public class OrderPembelianFragment extends Fragment {
         etTanggal.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;
                 new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
