@@ -59,6 +59,7 @@ public class ListInputPenjualanActivity extends AppCompatActivity {
         listTransaksi = findViewById(R.id.recyclerListTransaksi);
         fab = findViewById(R.id.fab_listtransaksi);
         toolbar = findViewById(R.id.toolbar);
+        txTotal = findViewById(R.id.total);
 
         listTransaksi = findViewById(R.id.recyclerListTransaksi);
         fab.setOnClickListener(view -> {

@@ -294,9 +294,9 @@ public class OrderListActivity extends AppCompatActivity {
         });
 
         btnLanjut.setOnClickListener(view1 -> {
-            // A region must have been picked first so the field carries a tag. The date is sent
-            // exactly as the picker formatted it.
-            getOrderPenjualan("", etWilayah.getTag().toString(), etTanggal.getText().toString());
+            // No region picked leaves the field without a tag, which sends "" (any region). The
+            // date is sent exactly as the picker formatted it.
+            getOrderPenjualan("", etWilayah.getTag() == null ? "" : etWilayah.getTag().toString(), etTanggal.getText().toString());
             showDialog.dismiss();
         });
 

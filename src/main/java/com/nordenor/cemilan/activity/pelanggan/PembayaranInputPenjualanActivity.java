@@ -57,7 +57,8 @@ public class PembayaranInputPenjualanActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pembayaran_penjualan);
 
         this.toolbar = findViewById(R.id.toolbar);
-        this.spAturanPembayaran = findViewById(R.id.aturanPembayaran);
+        // The layout is the order payment screen's, whose aturanPembayaran is an EditText: no spinner then.
+        this.spAturanPembayaran = findViewById(R.id.aturanPembayaran) instanceof Spinner ? findViewById(R.id.aturanPembayaran) : null;
         this.etTotalSetelahDiskon = findViewById(R.id.totalSetelahDiskon);
         this.etTotalPajak = findViewById(R.id.totalPajak);
         this.etBiayaBiayaLain = findViewById(R.id.biayaBiayaLain);
