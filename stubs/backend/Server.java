@@ -52,6 +52,7 @@ public class Server {
         Keuangan.register(this);
         Penjualan.register(this);
         Pembelian.register(this);
+        Pelanggan.register(this);
         reset();
         http.start();
     }
