@@ -46,11 +46,15 @@ public class Server {
         http.setExecutor(Executors.newFixedThreadPool(4));
         Akun.register(this);
         Umum.register(this);
+        Driver.register(this);
         Chat.register(this);
         Profil.register(this);
         Keuangan.register(this);
         SalesMobile.register(this);
         Nominatim.register(this);
+        Penjualan.register(this);
+        Pembelian.register(this);
+        Pelanggan.register(this);
         reset();
         http.start();
     }
@@ -80,7 +84,7 @@ public class Server {
     }
 
     void route(String method, String path, Handler handler) {
-        routes.put(method + " " + path, handler);
+        if (routes.put(method + " " + path, handler) != null) throw new IllegalStateException("twice: " + path);
     }
 
     /** A route that answers without a session (the login). */
