@@ -50,11 +50,11 @@ public class Server {
         Chat.register(this);
         Profil.register(this);
         Keuangan.register(this);
-        SalesMobile.register(this);
-        Nominatim.register(this);
         Penjualan.register(this);
         Pembelian.register(this);
         Pelanggan.register(this);
+        SalesMobile.register(this);
+        Nominatim.register(this);
         reset();
         http.start();
     }
