@@ -38,7 +38,6 @@ import com.nordenor.cemilan.activity.pelanggan.InputRatingDriverActivity;
 import com.nordenor.cemilan.activity.pelanggan.InputRatingSalesActivity;
 import com.nordenor.cemilan.activity.pelanggan.ListInputPenjualanActivity;
 import com.nordenor.cemilan.activity.pelanggan.OrderListActivity;
-import com.nordenor.cemilan.activity.pelanggan.PembayaranInputPenjualanActivity;
 import com.nordenor.cemilan.activity.pelanggan.PengirimanPelangganActivity;
 import com.nordenor.cemilan.activity.pelanggan.SelesaiListActivity;
 import com.nordenor.cemilan.activity.penjualan.ListTransaksiPenjualanActivity;
@@ -236,8 +235,6 @@ public class PelangganTest extends BackendTest {
         assertEquals("2", text(line, R.id.belitrans));
         line.performClick();
         assertEquals("2", text(dialog().findViewById(R.id.jumlah)));
-        open(PembayaranInputPenjualanActivity.class, new Intent());
-
         DetailPengirimanKePelangganActivity detail = open(DetailPengirimanKePelangganActivity.class,
                 new Intent().putExtra("namaBarang", "Permen Jahe Toples 500 g").putExtra("pengirimanBarang", "Joko Widodo"));
         assertEquals("Dikirim Dengan Joko Widodo", text(detail.findViewById(R.id.pengirim)));

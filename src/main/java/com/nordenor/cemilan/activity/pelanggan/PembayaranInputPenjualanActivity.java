@@ -57,8 +57,7 @@ public class PembayaranInputPenjualanActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pembayaran_penjualan);
 
         this.toolbar = findViewById(R.id.toolbar);
-        // The layout is the order payment screen's, whose aturanPembayaran is an EditText: no spinner then.
-        this.spAturanPembayaran = findViewById(R.id.aturanPembayaran) instanceof Spinner ? findViewById(R.id.aturanPembayaran) : null;
+        this.spAturanPembayaran = findViewById(R.id.aturanPembayaran);
         this.etTotalSetelahDiskon = findViewById(R.id.totalSetelahDiskon);
         this.etTotalPajak = findViewById(R.id.totalPajak);
         this.etBiayaBiayaLain = findViewById(R.id.biayaBiayaLain);
