@@ -51,6 +51,7 @@ public class Server {
         Profil.register(this);
         Keuangan.register(this);
         Penjualan.register(this);
+        Logistik.register(this);
         reset();
         http.start();
     }

@@ -706,10 +706,10 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         if (allowedMenuIds.contains("List Orderan")) {
             menu.findItem(R.id.listOrderan).setVisible(true);
         }
-        // "Logistik" reveals only the kegiatan item; riwayatKegiatan is not turned on by any entry
-        // here.
+        // "Logistik" reveals the kegiatan item and its history, which reads the same logistik data.
         if (allowedMenuIds.contains("Logistik")) {
             menu.findItem(R.id.kegiatan).setVisible(true);
+            menu.findItem(R.id.riwayatKegiatan).setVisible(true);
         }
         if (allowedMenuIds.contains("Input Order Penjualan")) {
             menu.findItem(R.id.inputOrderPenjualan).setVisible(true);

@@ -35,7 +35,7 @@ public class MenuTest extends BackendTest {
         MenuActivity employee = signIn("budi", "budi123");
         waitFor(() -> !visibleDrawerItems(employee).isEmpty());
         assertEquals(List.of("Dashboard", "Jadwal Kunjungan", "Laporan Check In", "Lokasi Outlet", "Sell Out Barang",
-                "Kegiatan", "Absensi", "Catatan Kinerja", "Laporan Absensi", "Upload Vidio Kerja", "Logout"),
+                "Kegiatan", "Riwayat Kegiatan", "Absensi", "Catatan Kinerja", "Laporan Absensi", "Upload Vidio Kerja", "Logout"),
                 visibleDrawerItems(employee));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();

@@ -144,6 +144,8 @@ public class DetailKegiatanActivity extends AppCompatActivity {
                 // matters.
                 posisi = data.getPosisi();
                 tujuan = data.getTujuan();
+                spTujuan.setText(tujuan);
+                spTujuan.setTag(tujuan);
                 etTanggal.setText(GetTime.getFormatIndo(data.getTanggal()));
             }
         }
@@ -278,7 +280,7 @@ public class DetailKegiatanActivity extends AppCompatActivity {
         Call<ResponseBody> call;
         ApiService service = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         if(kode_kegiatan != null){
-            call = service.updateLogistikKegiatan(kode_kegiatan, kegiatan, posisi, spTujuan.getTag().toString(), tanggal, "0");
+            call = service.updateLogistikKegiatan(kode_kegiatan, kegiatan, posisi, spTujuan.getTag().toString(), tanggal, data.getStatus());
         }else{
             call = service.postLogistikKegiatan(kegiatan,posisi, spTujuan.getTag().toString(), tanggal, "0");
         }
