@@ -53,6 +53,7 @@ public class Server {
         Penjualan.register(this);
         Pembelian.register(this);
         Pelanggan.register(this);
+        Logistik.register(this);
         reset();
         http.start();
     }
