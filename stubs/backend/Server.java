@@ -55,6 +55,7 @@ public class Server {
         Pelanggan.register(this);
         SalesMobile.register(this);
         Nominatim.register(this);
+        Logistik.register(this);
         reset();
         http.start();
     }
