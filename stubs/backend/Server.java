@@ -53,9 +53,9 @@ public class Server {
         Penjualan.register(this);
         Pembelian.register(this);
         Pelanggan.register(this);
+        Logistik.register(this);
         SalesMobile.register(this);
         Nominatim.register(this);
-        Logistik.register(this);
         reset();
         http.start();
     }
