@@ -142,6 +142,7 @@ public class DriverTest extends BackendTest {
 
         // A date with sales notes only: the purchase side answers "data kosong" and the sales rows still show.
         search.setQuery("", false);
+        waitForRows(list, List.of("SJ/2406/0001", "SJ/2406/0002", "SJ/2406/0003"));
         pickDate(list, 2024, 6, 11);
         waitForRows(list, List.of("SJ/2406/0004"));
     }
