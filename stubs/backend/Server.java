@@ -46,6 +46,7 @@ public class Server {
         http.setExecutor(Executors.newFixedThreadPool(4));
         Akun.register(this);
         Umum.register(this);
+        PengaturanAkun.register(this);
         reset();
         http.start();
     }

@@ -355,8 +355,7 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
         spSpinnerGrosirBonus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // This field is also overwritten by setTextWidget with the server value. Whichever
-                // write came last is what getDataUpdate sends.
+                // setTextWidget also sets this field from the server value and selects it here.
                 grosirBonusHasExpired = valueGrosirBonus.get(position);
             }
 
@@ -377,7 +376,7 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
         int position = new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, valueDiskonProduk).getPosition(diskonProdukHasExpired); // value
 
         spSpinnerDiskonProduk.setAdapter(keyAdapter);
-        spSpinnerBonusDenganBarang.setSelection(position);
+        spSpinnerDiskonProduk.setSelection(position);
         spSpinnerDiskonProduk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -964,6 +963,10 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
             bonusBarangStatus = hargaJualPelanggan.getBonus_barang_status();
             etBerlakuSampaiBonusDenganBarang.setText(hargaJualPelanggan.getBonus_barang_expired());
             bonusBarangHasExpired = hargaJualPelanggan.getBonus_barang_hasexpired();
+            // The spinners, built before the data arrived, show the loaded choices.
+            spSpinnerGrosirBonus.setSelection(valueGrosirBonus.indexOf(grosirBonusHasExpired));
+            spSpinnerDiskonProduk.setSelection(valueDiskonProduk.indexOf(diskonProdukHasExpired));
+            spSpinnerBonusDenganBarang.setSelection(valueBonusDenganBarang.indexOf(bonusBarangHasExpired));
         }
     }
 
@@ -1006,13 +1009,9 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
                                 JSONObject jsonObject = data.getJSONObject(i);
                                 JSONObject hargaJualPelangganJson = data.getJSONObject(i).optJSONObject("harga_jual_pelanggan");
                                 barangList.add(BarangModel.fromJSONObject(jsonObject));
-                                // Every item goes into barangList, but only items with a
-                                // harga_jual_pelanggan object go into hargaJualPelangganList. The
-                                // two lists can differ in length, and their indexes do not line
-                                // up.
-                                if(hargaJualPelangganJson != null){
-                                    hargaJualPelangganList.add(HargaJualPelangganModel.fromJson(hargaJualPelangganJson));
-                                }
+                                // One entry per item, null where the item has no
+                                // harga_jual_pelanggan object, so both lists share their indexes.
+                                hargaJualPelangganList.add(hargaJualPelangganJson == null ? null : HargaJualPelangganModel.fromJson(hargaJualPelangganJson));
                             }
                             setRecycler();
                         }

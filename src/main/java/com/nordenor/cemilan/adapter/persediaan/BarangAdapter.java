@@ -206,9 +206,9 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.DBarangVie
 
             // Runs before the bounds check below, so position must be valid in barangModelList.
             pelangganChecked(holder, position);
-            // The price list is matched to the item list by index. Rows past its end open the
+            // The price list is matched to the item list by index. Rows without a price open the
             // dialog with a null price model.
-            if (position >= 0 && position < hargaJualPelangganList.size()) {
+            if (position >= 0 && position < hargaJualPelangganList.size() && hargaJualPelangganList.get(position) != null) {
                 HargaJualPelangganModel model = hargaJualPelangganList.get(position);
                 holder.etHarga.setText(model.getHarga_jual());
                 // Stores the row index on the checkbox for whoever reads its tag.

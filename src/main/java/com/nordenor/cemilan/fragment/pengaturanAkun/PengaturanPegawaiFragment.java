@@ -226,9 +226,11 @@ public class PengaturanPegawaiFragment extends Fragment {
                         try (ResponseBody responseBody = response.errorBody()) {
                             if (responseBody != null) {
                                 JSONObject resObj = new JSONObject(responseBody.string());
-                                // "data kosong" marks an empty result: it shows the no-data label
-                                // instead of a toast and leaves the list untouched.
+                                // "data kosong" marks an empty result: it empties the list and shows
+                                // the no-data label instead of a toast.
                                 if (resObj.getString("message").equals("data kosong")) {
+                                    pegawaiModels.clear();
+                                    if (adapter != null) adapter.notifyDataSetChanged();
                                     tvCheckData.setVisibility(View.VISIBLE);
                                 } else {
                                     Toast.makeText(context, resObj.getString("message"), Toast.LENGTH_SHORT).show();

@@ -1,7 +1,6 @@
 package com.nordenor.cemilan.fragment.pengaturanAkun;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -93,7 +92,7 @@ public class PengaturanPelangganFragment extends Fragment {
         fabTambah.setOnClickListener(v -> {
             Intent intent = new Intent(context, MainFragmentPelanggan.class);
             intent.putExtra("role", "1");
-            ((Activity) context).startActivityForResult(intent,100);
+            startActivityForResult(intent,100);
         });
 
         getPelanggan("");
@@ -184,14 +183,12 @@ public class PengaturanPelangganFragment extends Fragment {
                 Intent intent = new Intent(context, MainFragmentPelanggan.class);
                 intent.putExtra("data", data);
                 intent.putExtra("role", "2");
-                ((Activity) context).startActivityForResult(intent,100);
+                startActivityForResult(intent,100);
             });
 
             hargaJual.setOnClickListener(v -> {
                 Intent intent = new Intent(context, HargaJualPelangganActivity.class);
                 intent.putExtra("data", data);
-                // This is started through the fragment itself, so the result comes back to this
-                // fragment's onActivityResult.
                 startActivityForResult(intent,100);
             });
 
@@ -267,9 +264,11 @@ public class PengaturanPelangganFragment extends Fragment {
                         if (errorBody != null) {
                             JSONObject errorJson = new JSONObject(errorBody.string());
                             // The server reports an empty result as a non-success response with
-                            // this exact message. Only that case shows the empty-state text; any
-                            // other message is shown as a toast.
+                            // this exact message. Only that case empties the list and shows the
+                            // empty-state text; any other message is shown as a toast.
                             if(errorJson.getString("message").equals("data kosong")){
+                                pelangganModels.clear();
+                                if (pelangganAdapter != null) pelangganAdapter.notifyDataSetChanged();
                                 tvCheckData.setVisibility(View.VISIBLE);
                             } else {
                                 Toast.makeText(context, errorJson.getString("message"), Toast.LENGTH_SHORT).show();

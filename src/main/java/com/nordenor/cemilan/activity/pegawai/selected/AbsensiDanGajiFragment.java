@@ -141,6 +141,8 @@ public class AbsensiDanGajiFragment extends Fragment {
             data.etGajiPokok.setText(data.pegawaiModel.getGaji_pokok());
             data.periodeGajian = data.pegawaiModel.getPeriode_gajian();
             data.waktuGajian = data.pegawaiModel.getWaktu_gajian();
+            data.hariTertentu = data.pegawaiModel.getHari_tertentu();
+            data.tanggalTertentu = data.pegawaiModel.getTanggal_tertentu();
             data.etGajiLembur.setText(data.pegawaiModel.getGaji_lembur());
         }
     }

@@ -29,6 +29,9 @@ public class MainFragmentPegawai extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Each opening starts from empty shared state; a save or system Back leaves it behind.
+        DataSingletonPegawai.clearInstance();
+        data = DataSingletonPegawai.getInstance();
         setContentView(R.layout.fragment_main_pelanggan_pegawai);
         barangSelected = findViewById(R.id.barangSelected);
         tabLayout = findViewById(R.id.tabLayout);

@@ -41,6 +41,9 @@ public class MainFragmentPelanggan extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Each opening starts from empty shared state; a save finishes without clearing it.
+        DataSingletonPelanggan.clearInstance();
+        data = DataSingletonPelanggan.getInstance();
         setContentView(R.layout.fragment_main_pelanggan_pegawai);
         barangSelected = findViewById(R.id.barangSelected);
         tabLayout = findViewById(R.id.tabLayout);
@@ -67,10 +70,12 @@ public class MainFragmentPelanggan extends AppCompatActivity {
 
     public void setItemData() {
         Intent intent = getIntent();
-        // With a "data" extra the customer comes from the launching screen. Without it, the
-        // signed-in customer's own profile is fetched from the server first.
+        // With a "data" extra the customer comes from the launching screen. Role "1" (add) starts
+        // an empty form. Otherwise the signed-in customer's own profile is fetched first.
         if (intent.hasExtra("data")) {
             data.pelangganModel = intent.getParcelableExtra("data");
+            setAdapter();
+        } else if ("1".equals(intent.getStringExtra("role"))) {
             setAdapter();
         } else {
             getProfil();

@@ -1,0 +1,279 @@
+package com.nordenor.cemilan.akun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.gson.JsonObject;
+import com.nordenor.cemilan.BackendTest;
+import com.nordenor.cemilan.MenuActivity;
+import com.nordenor.cemilan.R;
+import com.nordenor.cemilan.activity.pelanggan.selected.MainFragmentPelanggan;
+import com.github.dhaval2404.imagepicker.ImagePicker;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store;
+
+public class PelangganTest extends BackendTest {
+    static List<String> rows(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> texts = new ArrayList<>();
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    static View row(RecyclerView list, int id, String text) {
+        int i = rows(list, id).indexOf(text);
+        assertTrue(text + " not in " + rows(list, id), i >= 0);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Opens a picker field and chooses the row with the text. */
+    static void pick(View field, String text) {
+        touch(field);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.kodeAkun);
+        waitFor(() -> rows(list, R.id.text).contains(text));
+        row(list, R.id.text, text).performClick();
+        waitFor(() -> true);
+    }
+
+    static void search(Activity activity, String text) {
+        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar_menu)).getMenu().findItem(R.id.search).getActionView();
+        search.setQuery(text, false);
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The page of the tab host at the position, shown. */
+    static View tab(AppCompatActivity form, int position) {
+        ViewPager2 pager = form.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(position, false);
+        waitFor(() -> page(form, position) != null);
+        return page(form, position);
+    }
+
+    private static View page(AppCompatActivity form, int position) {
+        Fragment page = form.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return page == null ? null : page.getView();
+    }
+
+    static void type(View page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The customer settings list of the owner, loaded. */
+    private static RecyclerView pelangganList(MenuActivity menu) {
+        View screen = openDrawerItem(menu, R.id.pengaturanPelanggan).requireView();
+        RecyclerView list = screen.findViewById(R.id.recyclerPengaturanPelanggan);
+        waitFor(() -> rows(list, R.id.tx_namaps).size() > 0);
+        return list;
+    }
+
+    /** Hands the closed form's result to the screen that started it. */
+    static void close(MenuActivity menu, Activity form) {
+        waitFor(form::isFinishing);
+        shadowOf(menu).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
+    }
+
+    /** Saves the four tabs of a new customer (the general tab filled by the caller). */
+    private static void saveNew(MainFragmentPelanggan form, String user, String password, String again) {
+        pick(tab(form, 1).findViewById(R.id.aturanPembayaran), "Net 14");
+        type(tab(form, 1), R.id.batasKreditPerFaktur, "2000000");
+        View masuk = tab(form, 2);
+        ((SwitchMaterial) masuk.findViewById(R.id.buatAkun)).setChecked(true);
+        type(masuk, R.id.namaPengguna, user);
+        type(masuk, R.id.kataSandi, password);
+        type(masuk, R.id.ulangiKataSandi, again);
+        View alamat = tab(form, 3);
+        pick(alamat.findViewById(R.id.kelompokWilayah), "Cimahi");
+        type(alamat, R.id.alamat, "Jl. Baros 4, Cimahi");
+        alamat.findViewById(R.id.btnUbah).performClick();
+    }
+
+    @Test
+    public void theOwnerListsSearchesAndDeletesCustomers() {
+        MenuActivity menu = signIn("pemilik", "pemilik123");
+        RecyclerView list = pelangganList(menu);
+        assertEquals(List.of("Toko Sari", "Warung Bu Ani", "Toko Makmur Jaya", "CV Agen Snack Garut"), rows(list, R.id.tx_namaps));
+        assertEquals("W", text(row(list, R.id.tx_namaps, "Warung Bu Ani"), R.id.tx_nickps));
+
+        search(menu, "makmur");
+        waitFor(() -> rows(list, R.id.tx_namaps).equals(List.of("Toko Makmur Jaya")));
+        search(menu, "zzz");
+        View empty = ((View) list.getParent().getParent()).findViewById(R.id.data);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(List.of(), rows(list, R.id.tx_namaps));
+        search(menu, "");
+        waitFor(() -> rows(list, R.id.tx_namaps).size() == 4);
+        assertEquals(View.GONE, empty.getVisibility());
+
+        row(list, R.id.tx_namaps, "Warung Bu Ani").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hapus).performClick();
+        confirm();
+        waitForToast("Data pelanggan berhasil dihapus");
+        waitFor(() -> rows(list, R.id.tx_namaps).size() == 3);
+        assertNull(server.store.find("pelanggan", "kode_pelanggan", "PLG002"));
+    }
+
+    @Test
+    public void theOwnerAddsACustomerWithPhotoAndAccountWhoCanThenSignIn() throws Exception {
+        MenuActivity menu = signIn("pemilik", "pemilik123");
+        RecyclerView list = pelangganList(menu);
+        ((View) list.getParent().getParent()).findViewById(R.id.tambah).performClick();
+        MainFragmentPelanggan form = next(menu, MainFragmentPelanggan.class);
+        View umum = tab(form, 0);
+        assertEquals("", text(umum, R.id.nama));
+        type(umum, R.id.idPelanggan, "C-005");
+        type(umum, R.id.nama, "Toko Berkah");
+        type(umum, R.id.kontakPerson, "Rina");
+        type(umum, R.id.hp, "081298760005");
+        pick(umum.findViewById(R.id.golonganPelanggan), "Grosir");
+        File foto = File.createTempFile("toko", ".png");
+        Files.write(foto.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        ImagePicker.resultUri = Uri.fromFile(foto);
+        umum.findViewById(R.id.potoProfil).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
+        waitFor(() -> true);
+        ImagePicker.resultUri = null;
+        saveNew(form, "tokoberkah", "berkah123", "berkah123");
+        waitForToast("Data pelanggan berhasil ditambahkan");
+
+        JsonObject pelanggan = server.store.find("pelanggan", "nama_pelanggan", "Toko Berkah");
+        assertEquals("C-005", Store.text(pelanggan, "pelanggan_kode"));
+        assertEquals("GPL002", Store.text(pelanggan, "kode_golongan_pelanggan"));
+        assertEquals("AP003", Store.text(pelanggan, "kode_aturan_pembayaran"));
+        assertEquals("2000000", Store.text(pelanggan, "batas_kredit_per_faktur"));
+        assertEquals("KW002", Store.text(pelanggan, "kode_kelompok_wilayah"));
+        assertEquals("Jl. Baros 4, Cimahi", Store.text(pelanggan, "alamat"));
+        assertTrue(Store.text(pelanggan, "foto").startsWith("{url}uploads/"));
+        close(menu, form);
+        waitFor(() -> rows(list, R.id.tx_namaps).contains("Toko Berkah"));
+
+        signIn("tokoberkah", "berkah123");
+        assertEquals("Toko Berkah", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("profil", Context.MODE_PRIVATE).getString("nama_pelanggan", ""));
+    }
+
+    @Test
+    public void theOwnerEditsACustomerAndTheNextAddStartsEmpty() {
+        MenuActivity menu = signIn("pemilik", "pemilik123");
+        RecyclerView list = pelangganList(menu);
+        row(list, R.id.tx_namaps, "Warung Bu Ani").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ubah).performClick();
+        MainFragmentPelanggan form = next(menu, MainFragmentPelanggan.class);
+        View umum = tab(form, 0);
+        assertEquals("Warung Bu Ani", text(umum, R.id.nama));
+        waitFor(() -> text(umum, R.id.golonganPelanggan).equals("Retail"));
+        type(umum, R.id.nama, "Warung Bu Ani Jaya");
+        assertEquals("3000000", text(tab(form, 1), R.id.batasKreditSeluruhFaktur));
+        View alamat = tab(form, 2);
+        waitFor(() -> text(alamat, R.id.kelompokWilayah).equals("Cimahi"));
+        type(alamat, R.id.catatan, "Buka jam 7");
+        alamat.findViewById(R.id.btnUbah).performClick();
+        waitForToast("Data pelanggan berhasil diperbarui");
+
+        JsonObject pelanggan = server.store.find("pelanggan", "kode_pelanggan", "PLG002");
+        assertEquals("Warung Bu Ani Jaya", Store.text(pelanggan, "nama_pelanggan"));
+        assertEquals("Buka jam 7", Store.text(pelanggan, "catatan"));
+        assertEquals("GPL001", Store.text(pelanggan, "kode_golongan_pelanggan"));
+        assertEquals("KW002", Store.text(pelanggan, "kode_kelompok_wilayah"));
+        close(menu, form);
+        waitFor(() -> rows(list, R.id.tx_namaps).contains("Warung Bu Ani Jaya"));
+
+        ((View) list.getParent().getParent()).findViewById(R.id.tambah).performClick();
+        MainFragmentPelanggan add = next(menu, MainFragmentPelanggan.class);
+        assertEquals(4, ((ViewPager2) add.findViewById(R.id.viewPager)).getAdapter().getItemCount());
+        assertEquals("", text(tab(add, 0), R.id.nama));
+    }
+
+    @Test
+    public void aNewCustomerNeedsANameAndMatchingPasswords() {
+        MenuActivity menu = signIn("pemilik", "pemilik123");
+        ((View) pelangganList(menu).getParent().getParent()).findViewById(R.id.tambah).performClick();
+        MainFragmentPelanggan form = next(menu, MainFragmentPelanggan.class);
+        tab(form, 0);
+        saveNew(form, "tokobaru", "baru123", "baru123");
+        waitForToast("Nama pelanggan wajib diisi");
+        type(tab(form, 0), R.id.nama, "Toko Baru");
+        saveNew(form, "tokobaru", "baru123", "baru321");
+        waitForToast("Konfirmasi kata sandi tidak sama");
+        assertNull(server.store.find("pelanggan", "nama_pelanggan", "Toko Baru"));
+        assertNull(server.store.find("pengguna", "nama_pengguna", "tokobaru"));
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void aCustomerEditsHisOwnProfileFromTheDashboard() {
+        MenuActivity menu = signIn("tokosari", "sari123");
+        menu.getSupportFragmentManager().findFragmentById(R.id.fragment).requireView()
+                .findViewById(R.id.editProfileButton).performClick();
+        MainFragmentPelanggan form = next(menu, MainFragmentPelanggan.class);
+        View umum = tab(form, 0);
+        assertEquals("Toko Sari", text(umum, R.id.nama));
+        assertEquals(3, ((ViewPager2) form.findViewById(R.id.viewPager)).getAdapter().getItemCount());
+        type(umum, R.id.hp, "081298760099");
+        tab(form, 1);
+        View alamat = tab(form, 2);
+        type(alamat, R.id.alamat, "Jl. Braga 25, Bandung");
+        alamat.findViewById(R.id.btnUbah).performClick();
+        waitForToast("Data pelanggan berhasil diperbarui");
+        waitFor(form::isFinishing);
+
+        JsonObject pelanggan = server.store.find("pelanggan", "kode_pelanggan", "PLG001");
+        assertEquals("081298760099", Store.text(pelanggan, "hp"));
+        assertEquals("Jl. Braga 25, Bandung", Store.text(pelanggan, "alamat"));
+        assertEquals("Toko Sari", Store.text(pelanggan, "nama_pelanggan"));
+        assertEquals("5000000", Store.text(pelanggan, "batas_kredit_per_faktur"));
+    }
+}

@@ -1,0 +1,305 @@
+/*
+ * Part of the backend stand-in (see Server): the account settings. Customers (pelanggan/akun: add, update and
+ * delete a profile with its photo and, on adding, a sign-in account), a customer's own selling prices per item
+ * (table harga_jual_pelanggan, one row per customer and item; its wholesale/bonus tiers and bonus items are kept
+ * in the row as the arrays "grosir_bonus" and "bonus_barang"), and the employees' writes (pegawai/akun: add with
+ * a sign-in account, update, delete). Works on the tables of Akun (pelanggan, pegawai, pengguna, hak_akses) and
+ * Umum (barang); seeds nothing (harga_jual_pelanggan is seeded by the stock module).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class PengaturanAkun {
+    static final String[] PELANGGAN = {"pelanggan_kode", "kode_golongan_pelanggan", "nama_pelanggan", "jenis",
+            "kontak_person", "jabatan", "telepon", "hp", "email", "website", "batas_kredit_per_faktur",
+            "batas_kredit_seluruh_faktur", "batas_faktur", "kode_aturan_pembayaran", "kode_kelompok_wilayah",
+            "kode_pos", "alamat", "catatan"};
+    static final String[] PEGAWAI = {"pegawai_kode", "kode_golongan_pegawai", "nama_pegawai", "jabatan",
+            "tanggal_awal_kerja", "telepon", "hp", "email", "kode_kelompok_wilayah", "kode_pos", "alamat", "catatan",
+            "tipe_waktu_kerja", "kode_waktu_kerja", "gaji_pokok", "periode_gajian", "waktu_gajian", "hari_tertentu",
+            "tanggal_tertentu", "gaji_lembur"};
+    /** The settings of a customer price as the app sends and reads them. */
+    static final String[] HARGA = {"harga_jual", "grosir_bonus_aktif", "grosir_bonus_status", "grosir_bonus_expired",
+            "grosir_bonus_hasexpired", "diskon_produk_aktif", "diskon_produk_status", "diskon_produk",
+            "diskon_produk_expired", "diskon_produk_hasexpired", "bonus_barang_aktif", "bonus_barang_status",
+            "bonus_barang_expired", "bonus_barang_hasexpired"};
+    static final String[] GROSIR = {"tipe", "dari", "sampai", "harga_satuan", "diskon", "harga_seluruh_dari",
+            "harga_seluruh_sampai"};
+
+    static void register(Server server) {
+        Store store = server.store;
+
+        server.route("POST", "pelanggan/akun/tambah_profil_pelanggan", r -> {
+            JsonObject o = r.object();
+            String salah = wajib(o, "nama_pelanggan", "Nama pelanggan");
+            if (salah == null) salah = cekAkun(store, o, false);
+            if (salah != null) return Response.message(400, salah);
+            JsonObject row = new JsonObject();
+            row.addProperty("kode_pelanggan", store.nextCode("pelanggan", "kode_pelanggan", "PLG", 3));
+            isi(server, r, o, row, PELANGGAN, true);
+            row.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
+            store.insert("pelanggan", "id_pelanggan", row);
+            JsonObject hakAkses = store.find("hak_akses", "nama_hak_akses", "Pelanggan");
+            o.addProperty("kode_hak_akses", hakAkses == null ? "" : Store.text(hakAkses, "kode_hak_akses"));
+            buatAkun(store, r, o, "kode_pelanggan", Store.text(row, "kode_pelanggan"));
+            return Response.data("Data pelanggan berhasil ditambahkan");
+        });
+
+        server.route("POST", "pelanggan/akun/memperbarui_profil_pelanggan", r -> {
+            JsonObject o = r.object();
+            JsonObject row = store.find("pelanggan", "kode_pelanggan", teks(o, "id"));
+            if (row == null) return Response.message(404, "Data pelanggan tidak ditemukan");
+            String salah = wajib(o, "nama_pelanggan", "Nama pelanggan");
+            if (salah != null) return Response.message(400, salah);
+            isi(server, r, o, row, PELANGGAN, false);
+            return Response.data("Data pelanggan berhasil diperbarui");
+        });
+
+        server.route("POST", "pelanggan/akun/hapus_profil_pelanggan", r -> {
+            if (!store.delete("pelanggan", "kode_pelanggan", r.get("id"))) {
+                return Response.message(404, "Data pelanggan tidak ditemukan");
+            }
+            store.delete("pengguna", "kode_pelanggan", r.get("id"));
+            store.delete("harga_jual_pelanggan", "kode_pelanggan", r.get("id"));
+            return Response.data("Data pelanggan berhasil dihapus");
+        });
+
+        server.route("POST", "pegawai/akun/tambah_profil_pegawai", r -> {
+            JsonObject o = r.object();
+            String salah = wajib(o, "nama_pegawai", "Nama pegawai");
+            if (salah == null) salah = cekAkun(store, o, true);
+            if (salah != null) return Response.message(400, salah);
+            JsonObject row = new JsonObject();
+            row.addProperty("kode_pegawai", store.nextCode("pegawai", "kode_pegawai", "PEG", 3));
+            isi(server, r, o, row, PEGAWAI, true);
+            row.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
+            store.insert("pegawai", "id_pegawai", row);
+            buatAkun(store, r, o, "kode_pegawai", Store.text(row, "kode_pegawai"));
+            return Response.data("Data pegawai berhasil ditambahkan");
+        });
+
+        // The form sends no account fields that it read (the sign-in account is only made when adding).
+        server.route("POST", "pegawai/akun/memperbarui_profil_pegawai", r -> {
+            JsonObject o = r.object();
+            JsonObject row = store.find("pegawai", "kode_pegawai", teks(o, "id"));
+            if (row == null) return Response.message(404, "Data pegawai tidak ditemukan");
+            String salah = wajib(o, "nama_pegawai", "Nama pegawai");
+            if (salah != null) return Response.message(400, salah);
+            isi(server, r, o, row, PEGAWAI, false);
+            return Response.data("Data pegawai berhasil diperbarui");
+        });
+
+        server.route("POST", "pegawai/akun/dapatkan_profil_pegawai_delete", r -> {
+            if (!store.delete("pegawai", "kode_pegawai", r.get("id"))) {
+                return Response.message(404, "Data pegawai tidak ditemukan");
+            }
+            store.delete("pengguna", "kode_pegawai", r.get("id"));
+            return Response.data("Data pegawai berhasil dihapus");
+        });
+
+        // The items with the customer's price of each (JSON null when the customer has none).
+        server.route("POST", "pelanggan/akun/dapatkan_harga_jual_pelanggan", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : store.where("barang", b -> Store.contains(b, r.get("search"), "barang_kode", "alias", "deskripsi"))) {
+                JsonObject barang = Umum.barang(store, row, "");
+                JsonObject harga = harga(store, r.get("kode_pelanggan"), Store.text(row, "kode_barang"));
+                JsonObject ringkas = harga == null ? null : harga.deepCopy();
+                if (ringkas != null) {
+                    ringkas.remove("grosir_bonus");
+                    ringkas.remove("bonus_barang");
+                }
+                barang.add("harga_jual_pelanggan", ringkas == null ? JsonNull.INSTANCE : ringkas);
+                rows.add(barang);
+            }
+            return Response.list(rows);
+        });
+
+        // One item's price rules for the customer; without a customer price, the item's own price and nothing active.
+        server.route("POST", "pelanggan/akun/dapatkan_harga_jual_pelanggan_data", r -> {
+            JsonObject pelanggan = store.find("pelanggan", "kode_pelanggan", r.get("id"));
+            JsonObject barang = store.find("barang", "kode_barang", r.get("kode_barang"));
+            if (pelanggan == null || barang == null) return Response.message(404, "Data tidak ditemukan");
+            JsonObject harga = harga(store, r.get("id"), r.get("kode_barang"));
+            JsonObject isi = new JsonObject();
+            isi.addProperty("harga_jual_satuan", Store.text(barang, "harga_jual"));
+            for (String key : HARGA) {
+                String bawaan = key.equals("harga_jual") ? Store.text(barang, "harga_jual")
+                        : key.endsWith("_aktif") || key.endsWith("_status") ? "N"
+                        : key.endsWith("_hasexpired") ? "sesuaikan" : key.equals("diskon_produk") ? "0" : "";
+                isi.addProperty(key, harga == null ? bawaan : Store.text(harga, key));
+            }
+            JsonObject data = pelanggan.deepCopy();
+            data.add("harga_jual_pelanggan", isi);
+            data.add("grosir_bonus", harga != null && harga.has("grosir_bonus") ? harga.get("grosir_bonus") : new JsonArray());
+            data.add("bonus_barang", harga != null && harga.has("bonus_barang") ? harga.get("bonus_barang") : new JsonArray());
+            return Response.data(data);
+        });
+
+        // The same settings, tiers and bonus items for every item ticked (kode_barang); the tiers and bonus items
+        // come as columns ({"dari": [...], ...}) and replace the ones stored.
+        server.route("POST", "pelanggan/akun/ubah_harga_jual_pelanggan", r -> {
+            String kodePelanggan = r.get("id");
+            if (store.find("pelanggan", "kode_pelanggan", kodePelanggan) == null) {
+                return Response.message(404, "Data pelanggan tidak ditemukan");
+            }
+            JsonElement kodeBarang = r.json.get("kode_barang");
+            if (kodeBarang == null || !kodeBarang.isJsonArray() || kodeBarang.getAsJsonArray().size() == 0) {
+                return Response.message(400, "Pilih barang terlebih dahulu");
+            }
+            if (r.get("harga_jual").isEmpty()) return Response.message(400, "Harga jual pelanggan wajib diisi");
+            for (JsonElement kode : kodeBarang.getAsJsonArray()) {
+                JsonObject row = harga(store, kodePelanggan, kode.getAsString());
+                if (row == null) {
+                    row = new JsonObject();
+                    row.addProperty("kode_harga_jual_pelanggan", store.nextCode("harga_jual_pelanggan", "kode_harga_jual_pelanggan", "HJP", 3));
+                    row.addProperty("kode_barang", kode.getAsString());
+                    row.addProperty("kode_pelanggan", kodePelanggan);
+                    store.insert("harga_jual_pelanggan", "id_harga_jual_pelanggan", row);
+                }
+                for (String key : HARGA) row.addProperty(key, key.endsWith("_expired") ? tanggal(r.get(key)) : r.get(key));
+                JsonObject kolom = objek(r.json, "grosir_bonus");
+                JsonArray grosir = new JsonArray();
+                for (int i = 0; i < jumlah(kolom, "tipe"); i++) {
+                    JsonObject tingkat = new JsonObject();
+                    tingkat.addProperty("id_grosir_bonus", String.valueOf(i + 1));
+                    tingkat.addProperty("kode_barang", kode.getAsString());
+                    for (String key : GROSIR) tingkat.addProperty(key, sel(kolom, key, i));
+                    tingkat.addProperty("added", sel(kolom, "added", i).isEmpty() ? sekarang() : sel(kolom, "added", i));
+                    grosir.add(tingkat);
+                }
+                row.add("grosir_bonus", grosir);
+                kolom = objek(r.json, "bonus_barang");
+                JsonArray bonus = new JsonArray();
+                for (int i = 0; i < jumlah(kolom, "kode_barang"); i++) {
+                    JsonObject baris = new JsonObject();
+                    baris.addProperty("id_bonus_barang", String.valueOf(i + 1));
+                    baris.addProperty("kode_harga_jual_pelanggan", Store.text(row, "kode_harga_jual_pelanggan"));
+                    baris.addProperty("kode_barang", kode.getAsString());
+                    baris.addProperty("dari", sel(kolom, "dari", i));
+                    baris.addProperty("sampai", sel(kolom, "sampai", i));
+                    baris.addProperty("kode_barang_bonus", sel(kolom, "kode_barang", i));
+                    bonus.add(baris);
+                }
+                row.add("bonus_barang", bonus);
+            }
+            return Response.data("Harga jual pelanggan berhasil disimpan");
+        });
+
+        server.route("POST", "pelanggan/akun/hapus_harga_jual_pelanggan", r -> {
+            boolean ada = store.table("harga_jual_pelanggan").removeIf(h -> r.get("id").equals(Store.text(h, "kode_harga_jual_pelanggan"))
+                    && r.get("kode_pelanggan").equals(Store.text(h, "kode_pelanggan")));
+            return ada ? Response.data("Harga jual pelanggan berhasil dihapus") : Response.message(404, "Data tidak ditemukan");
+        });
+
+        // The bonus item picker of the customer prices (the item form's discount tab asks the same; one module serves it).
+        if (!server.routes.containsKey("POST persediaan/barang/bonus_barang_spinner")) {
+            server.route("POST", "persediaan/barang/bonus_barang_spinner",
+                    r -> Umum.halaman(r, Umum.pilih(store.table("barang"), "kode_barang", "deskripsi")));
+        }
+    }
+
+    /** The customer's price row of an item, or null. */
+    static JsonObject harga(Store store, String kodePelanggan, String kodeBarang) {
+        List<JsonObject> rows = store.where("harga_jual_pelanggan", h -> kodePelanggan.equals(Store.text(h, "kode_pelanggan"))
+                && kodeBarang.equals(Store.text(h, "kode_barang")));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /**
+     * Copies the keys sent in the form's "object" into the row (a new row gets "" for those not sent), dates as
+     * yyyy-MM-dd; the photo is the file sent, else none when hapus_foto is "1".
+     */
+    static void isi(Server server, Request r, JsonObject o, JsonObject row, String[] keys, boolean baru) {
+        for (String key : keys) {
+            if (o.has(key) && !o.get(key).isJsonNull()) {
+                row.addProperty(key, key.startsWith("tanggal_awal") ? tanggal(teks(o, key)) : teks(o, key));
+            } else if (baru) {
+                row.addProperty(key, "");
+            }
+        }
+        Request.Part foto = r.file("foto");
+        if (foto != null) {
+            row.addProperty("foto", server.upload(foto));
+        } else if (baru || teks(o, "hapus_foto").equals("1")) {
+            row.addProperty("foto", "");
+        }
+    }
+
+    static String wajib(JsonObject o, String key, String nama) {
+        return teks(o, key).trim().isEmpty() ? nama + " wajib diisi" : null;
+    }
+
+    /** What is wrong with the sign-in account asked for (buat_akun "Y"), or null. */
+    static String cekAkun(Store store, JsonObject o, boolean hakAkses) {
+        if (!teks(o, "buat_akun").equals("Y")) return null;
+        if (teks(o, "nama_pengguna").trim().isEmpty()) return "Nama pengguna wajib diisi";
+        if (store.find("pengguna", "nama_pengguna", teks(o, "nama_pengguna")) != null) return "Nama pengguna sudah dipakai";
+        if (teks(o, "sandi").isEmpty()) return "Kata sandi wajib diisi";
+        if (!teks(o, "sandi").equals(teks(o, "konfirmasi_sandi"))) return "Konfirmasi kata sandi tidak sama";
+        if (hakAkses && teks(o, "kode_hak_akses").isEmpty()) return "Hak akses wajib dipilih";
+        return null;
+    }
+
+    /** The pengguna row of a new customer or employee, when a sign-in account was asked for. */
+    static void buatAkun(Store store, Request r, JsonObject o, String kodeKey, String kode) {
+        if (!teks(o, "buat_akun").equals("Y")) return;
+        JsonObject pengguna = new JsonObject();
+        pengguna.addProperty("kode_pengguna", store.nextCode("pengguna", "kode_pengguna", "PGN", 3));
+        pengguna.addProperty("nama_pengguna", teks(o, "nama_pengguna"));
+        pengguna.addProperty("sandi", teks(o, "sandi"));
+        pengguna.addProperty("kode_hak_akses", teks(o, "kode_hak_akses"));
+        pengguna.add("kode_pegawai", JsonNull.INSTANCE);
+        pengguna.add("kode_pelanggan", JsonNull.INSTANCE);
+        pengguna.addProperty(kodeKey, kode);
+        pengguna.addProperty("oleh", Store.text(r.user, "nama_pengguna"));
+        pengguna.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
+        pengguna.addProperty("added", sekarang());
+        pengguna.addProperty("updated", sekarang());
+        pengguna.addProperty("halaman_awal", "dashboard");
+        store.insert("pengguna", "id_pengguna", pengguna);
+    }
+
+    /** dd-MM-yyyy[ time] as yyyy-MM-dd[ time]; the zero date "00-00-0000 ..." as none. */
+    static String tanggal(String text) {
+        if (text.startsWith("00-00-0000") || text.startsWith("0000-00-00")) return "";
+        Matcher m = Pattern.compile("(\\d{2})-(\\d{2})-(\\d{4})(.*)").matcher(text);
+        return m.matches() ? m.group(3) + "-" + m.group(2) + "-" + m.group(1) + m.group(4) : text;
+    }
+
+    static String teks(JsonObject o, String key) {
+        return Store.text(o, key);
+    }
+
+    static JsonObject objek(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value != null && value.isJsonObject() ? value.getAsJsonObject() : new JsonObject();
+    }
+
+    static int jumlah(JsonObject kolom, String key) {
+        JsonElement value = kolom.get(key);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray().size() : 0;
+    }
+
+    /** Row i of a column, "" when absent or null. */
+    static String sel(JsonObject kolom, String key, int i) {
+        JsonElement value = kolom.get(key);
+        if (value == null || !value.isJsonArray() || i >= value.getAsJsonArray().size()) return "";
+        JsonElement item = value.getAsJsonArray().get(i);
+        return item.isJsonNull() ? "" : item.getAsString();
+    }
+
+    static String sekarang() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+}
