@@ -272,8 +272,8 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
     }
 
     /**
-     * Same watchers for HargaJualPelangganActivity. Each edit is written back to that activity's
-     * static list and then the derived fields are recalculated.
+     * Same watchers for HargaJualPelangganActivity. Each edit recalculates the derived fields and
+     * then writes the row back to that activity's static list.
      */
     public void addTextWatcherHargaJualPelanggan(int pos, DalamRentangViewHolder holder) {
         holder.tvDari.addTextChangedListener(new TextWatcher() {
@@ -289,12 +289,12 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
 
             @Override
             public void afterTextChanged(Editable editable) {
+                setDataHargaJualPelanggan(holder);
                 try {
                     setGrosirBonusListHargaJualPelanggan(pos, holder);
                 } catch (Exception e) {
 
                 }
-                setDataHargaJualPelanggan(holder);
             }
         });
 
@@ -311,12 +311,12 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
 
             @Override
             public void afterTextChanged(Editable editable) {
+                setDataHargaJualPelanggan(holder);
                 try {
                     setGrosirBonusListHargaJualPelanggan(pos, holder);
                 } catch (Exception e) {
 
                 }
-                setDataHargaJualPelanggan(holder);
             }
         });
 
@@ -333,12 +333,12 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
 
             @Override
             public void afterTextChanged(Editable editable) {
+                setDataHargaJualPelanggan(holder);
                 try {
                     setGrosirBonusListHargaJualPelanggan(pos, holder);
                 } catch (Exception e) {
 
                 }
-                setDataHargaJualPelanggan(holder);
             }
         });
     }
