@@ -46,6 +46,9 @@ public class Server {
         http.setExecutor(Executors.newFixedThreadPool(4));
         Akun.register(this);
         Umum.register(this);
+        Chat.register(this);
+        Profil.register(this);
+        Keuangan.register(this);
         PengaturanAkun.register(this);
         reset();
         http.start();
