@@ -1,14 +1,13 @@
 /*
  * Part of the backend stand-in (see Server): the account settings. Customers (pelanggan/akun: add, update and
  * delete a profile with its photo and, on adding, a sign-in account), a customer's own selling prices per item
- * (table harga_jual_pelanggan, one row per customer and item; its wholesale/bonus tiers and bonus items are kept
- * in the row as the arrays "grosir_bonus" and "bonus_barang"), and the employees' writes (pegawai/akun: add with
- * a sign-in account, update, delete). Works on the tables of Akun (pelanggan, pegawai, pengguna, hak_akses) and
- * Umum (barang); seeds nothing (harga_jual_pelanggan is seeded by the stock module).
+ * (harga_jual_pelanggan, one row per customer and item, with its wholesale/bonus tiers in grosir_bonus and its
+ * bonus items in bonus_barang, rows that carry the price's kode_harga_jual_pelanggan), and the employees' writes
+ * (pegawai/akun: add with a sign-in account, update, delete). Works on the tables of Akun (pelanggan, pegawai,
+ * pengguna, hak_akses) and Umum (barang); seeds nothing (the stock module seeds the price tables).
  */
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -71,6 +70,10 @@ public class PengaturanAkun {
                 return Response.message(404, "Data pelanggan tidak ditemukan");
             }
             store.delete("pengguna", "kode_pelanggan", r.get("id"));
+            for (JsonObject harga : store.where("harga_jual_pelanggan", "kode_pelanggan", r.get("id"))) {
+                store.delete("grosir_bonus", "kode_harga_jual_pelanggan", Store.text(harga, "kode_harga_jual_pelanggan"));
+                store.delete("bonus_barang", "kode_harga_jual_pelanggan", Store.text(harga, "kode_harga_jual_pelanggan"));
+            }
             store.delete("harga_jual_pelanggan", "kode_pelanggan", r.get("id"));
             return Response.data("Data pelanggan berhasil dihapus");
         });
@@ -114,12 +117,7 @@ public class PengaturanAkun {
             for (JsonObject row : store.where("barang", b -> Store.contains(b, r.get("search"), "barang_kode", "alias", "deskripsi"))) {
                 JsonObject barang = Umum.barang(store, row, "");
                 JsonObject harga = harga(store, r.get("kode_pelanggan"), Store.text(row, "kode_barang"));
-                JsonObject ringkas = harga == null ? null : harga.deepCopy();
-                if (ringkas != null) {
-                    ringkas.remove("grosir_bonus");
-                    ringkas.remove("bonus_barang");
-                }
-                barang.add("harga_jual_pelanggan", ringkas == null ? JsonNull.INSTANCE : ringkas);
+                barang.add("harga_jual_pelanggan", harga == null ? JsonNull.INSTANCE : harga);
                 rows.add(barang);
             }
             return Response.list(rows);
@@ -141,13 +139,14 @@ public class PengaturanAkun {
             }
             JsonObject data = pelanggan.deepCopy();
             data.add("harga_jual_pelanggan", isi);
-            data.add("grosir_bonus", harga != null && harga.has("grosir_bonus") ? harga.get("grosir_bonus") : new JsonArray());
-            data.add("bonus_barang", harga != null && harga.has("bonus_barang") ? harga.get("bonus_barang") : new JsonArray());
+            String kodeHarga = harga == null ? null : Store.text(harga, "kode_harga_jual_pelanggan");
+            data.add("grosir_bonus", Store.array(store.where("grosir_bonus", t -> Store.text(t, "kode_harga_jual_pelanggan").equals(kodeHarga))));
+            data.add("bonus_barang", Store.array(store.where("bonus_barang", t -> Store.text(t, "kode_harga_jual_pelanggan").equals(kodeHarga))));
             return Response.data(data);
         });
 
         // The same settings, tiers and bonus items for every item ticked (kode_barang); the tiers and bonus items
-        // come as columns ({"dari": [...], ...}) and replace the ones stored.
+        // come as columns ({"dari": [...], ...}) and replace the price's rows.
         server.route("POST", "pelanggan/akun/ubah_harga_jual_pelanggan", r -> {
             String kodePelanggan = r.get("id");
             if (store.find("pelanggan", "kode_pelanggan", kodePelanggan) == null) {
@@ -165,33 +164,31 @@ public class PengaturanAkun {
                     row.addProperty("kode_harga_jual_pelanggan", store.nextCode("harga_jual_pelanggan", "kode_harga_jual_pelanggan", "HJP", 3));
                     row.addProperty("kode_barang", kode.getAsString());
                     row.addProperty("kode_pelanggan", kodePelanggan);
+                    row.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
+                    row.addProperty("added", sekarang());
                     store.insert("harga_jual_pelanggan", "id_harga_jual_pelanggan", row);
                 }
                 for (String key : HARGA) row.addProperty(key, key.endsWith("_expired") ? tanggal(r.get(key)) : r.get(key));
+                row.addProperty("updated", sekarang());
+                String kodeHarga = Store.text(row, "kode_harga_jual_pelanggan");
+                store.delete("grosir_bonus", "kode_harga_jual_pelanggan", kodeHarga);
+                store.delete("bonus_barang", "kode_harga_jual_pelanggan", kodeHarga);
                 JsonObject kolom = objek(r.json, "grosir_bonus");
-                JsonArray grosir = new JsonArray();
                 for (int i = 0; i < jumlah(kolom, "tipe"); i++) {
-                    JsonObject tingkat = new JsonObject();
-                    tingkat.addProperty("id_grosir_bonus", String.valueOf(i + 1));
-                    tingkat.addProperty("kode_barang", kode.getAsString());
+                    JsonObject tingkat = baris(kode.getAsString(), kodeHarga, kolom, i);
                     for (String key : GROSIR) tingkat.addProperty(key, sel(kolom, key, i));
-                    tingkat.addProperty("added", sel(kolom, "added", i).isEmpty() ? sekarang() : sel(kolom, "added", i));
-                    grosir.add(tingkat);
+                    store.insert("grosir_bonus", "id_grosir_bonus", tingkat);
                 }
-                row.add("grosir_bonus", grosir);
                 kolom = objek(r.json, "bonus_barang");
-                JsonArray bonus = new JsonArray();
                 for (int i = 0; i < jumlah(kolom, "kode_barang"); i++) {
-                    JsonObject baris = new JsonObject();
-                    baris.addProperty("id_bonus_barang", String.valueOf(i + 1));
-                    baris.addProperty("kode_harga_jual_pelanggan", Store.text(row, "kode_harga_jual_pelanggan"));
-                    baris.addProperty("kode_barang", kode.getAsString());
-                    baris.addProperty("dari", sel(kolom, "dari", i));
-                    baris.addProperty("sampai", sel(kolom, "sampai", i));
-                    baris.addProperty("kode_barang_bonus", sel(kolom, "kode_barang", i));
-                    bonus.add(baris);
+                    JsonObject bonus = baris(kode.getAsString(), kodeHarga, kolom, i);
+                    bonus.addProperty("kode_barang_bonus", sel(kolom, "kode_barang", i));
+                    bonus.addProperty("dari", sel(kolom, "dari", i));
+                    bonus.addProperty("sampai", sel(kolom, "sampai", i));
+                    JsonObject barang = store.find("barang", "kode_barang", sel(kolom, "kode_barang", i));
+                    bonus.addProperty("deskripsi", barang == null ? "" : Store.text(barang, "deskripsi"));
+                    store.insert("bonus_barang", "id_bonus_barang", bonus);
                 }
-                row.add("bonus_barang", bonus);
             }
             return Response.data("Harga jual pelanggan berhasil disimpan");
         });
@@ -199,7 +196,10 @@ public class PengaturanAkun {
         server.route("POST", "pelanggan/akun/hapus_harga_jual_pelanggan", r -> {
             boolean ada = store.table("harga_jual_pelanggan").removeIf(h -> r.get("id").equals(Store.text(h, "kode_harga_jual_pelanggan"))
                     && r.get("kode_pelanggan").equals(Store.text(h, "kode_pelanggan")));
-            return ada ? Response.data("Harga jual pelanggan berhasil dihapus") : Response.message(404, "Data tidak ditemukan");
+            if (!ada) return Response.message(404, "Data tidak ditemukan");
+            store.delete("grosir_bonus", "kode_harga_jual_pelanggan", r.get("id"));
+            store.delete("bonus_barang", "kode_harga_jual_pelanggan", r.get("id"));
+            return Response.data("Harga jual pelanggan berhasil dihapus");
         });
 
         // The bonus item picker of the customer prices (the item form's discount tab asks the same; one module serves it).
@@ -207,6 +207,15 @@ public class PengaturanAkun {
             server.route("POST", "persediaan/barang/bonus_barang_spinner",
                     r -> Umum.halaman(r, Umum.pilih(store.table("barang"), "kode_barang", "deskripsi")));
         }
+    }
+
+    /** A tier or bonus item row of a customer price, with the "added" sent for row i (or now). */
+    static JsonObject baris(String kodeBarang, String kodeHarga, JsonObject kolom, int i) {
+        JsonObject row = new JsonObject();
+        row.addProperty("kode_barang", kodeBarang);
+        row.addProperty("kode_harga_jual_pelanggan", kodeHarga);
+        row.addProperty("added", sel(kolom, "added", i).isEmpty() ? sekarang() : sel(kolom, "added", i));
+        return row;
     }
 
     /** The customer's price row of an item, or null. */
@@ -218,7 +227,7 @@ public class PengaturanAkun {
 
     /**
      * Copies the keys sent in the form's "object" into the row (a new row gets "" for those not sent), dates as
-     * yyyy-MM-dd; the photo is the file sent, else none when hapus_foto is "1".
+     * yyyy-MM-dd; the photo is the file picked, else none when hapus_foto is "1".
      */
     static void isi(Server server, Request r, JsonObject o, JsonObject row, String[] keys, boolean baru) {
         for (String key : keys) {
@@ -228,8 +237,10 @@ public class PengaturanAkun {
                 row.addProperty(key, "");
             }
         }
+        // The employee form names the photo ("foto") only when one was picked, otherwise the file it sends is the
+        // current photo again; the customer form names none, so a file it sends is the photo.
         Request.Part foto = r.file("foto");
-        if (foto != null) {
+        if (foto != null && (keys == PELANGGAN || !teks(o, "foto").isEmpty())) {
             row.addProperty("foto", server.upload(foto));
         } else if (baru || teks(o, "hapus_foto").equals("1")) {
             row.addProperty("foto", "");

@@ -21,7 +21,6 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nordenor.cemilan.BackendTest;
 import com.nordenor.cemilan.MenuActivity;
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import backend.Store;
 
@@ -129,13 +129,13 @@ public class HargaJualPelangganTest extends BackendTest {
         assertEquals("nonaktifkan", Store.text(saved, "diskon_produk_hasexpired"));
         assertEquals("sesuaikan", Store.text(saved, "bonus_barang_hasexpired"));
         assertTrue(Store.text(saved, "diskon_produk_expired").startsWith("2026-06-30 "));
-        JsonArray grosir = saved.getAsJsonArray("grosir_bonus");
+        List<JsonObject> grosir = server.store.where("grosir_bonus", "kode_harga_jual_pelanggan", Store.text(saved, "kode_harga_jual_pelanggan"));
         assertEquals(Arrays.asList("samadengan", "10", "10", "100000"), Arrays.asList(field(grosir, 0, "tipe"),
                 field(grosir, 0, "dari"), field(grosir, 0, "sampai"), field(grosir, 0, "harga_seluruh_dari")));
         assertEquals(Arrays.asList("dalamrentang", "20", "50", "9500", "190000", "475000"), Arrays.asList(field(grosir, 1, "tipe"),
                 field(grosir, 1, "dari"), field(grosir, 1, "sampai"), field(grosir, 1, "harga_satuan"),
                 field(grosir, 1, "harga_seluruh_dari"), field(grosir, 1, "harga_seluruh_sampai")));
-        JsonArray bonusBarang = saved.getAsJsonArray("bonus_barang");
+        List<JsonObject> bonusBarang = server.store.where("bonus_barang", "kode_harga_jual_pelanggan", Store.text(saved, "kode_harga_jual_pelanggan"));
         assertEquals(Arrays.asList("BRG005", "24", "48"), Arrays.asList(field(bonusBarang, 0, "kode_barang_bonus"),
                 field(bonusBarang, 0, "dari"), field(bonusBarang, 0, "sampai")));
         close(menu, harga);
@@ -155,6 +155,7 @@ public class HargaJualPelangganTest extends BackendTest {
         waitForToast("Harga jual pelanggan berhasil dihapus");
         waitFor(() -> rows(again.findViewById(R.id.barang), R.id.harga).get(1).isEmpty());
         assertTrue(server.store.where("harga_jual_pelanggan", "kode_pelanggan", "PLG001").isEmpty());
+        assertTrue(server.store.where("grosir_bonus", "kode_harga_jual_pelanggan", Store.text(saved, "kode_harga_jual_pelanggan")).isEmpty());
     }
 
     @Test
@@ -169,7 +170,7 @@ public class HargaJualPelangganTest extends BackendTest {
         assertNull(server.store.where("harga_jual_pelanggan", "kode_pelanggan", "PLG001").stream().findFirst().orElse(null));
     }
 
-    private static String field(JsonArray rows, int i, String key) {
-        return Store.text(rows.get(i).getAsJsonObject(), key);
+    private static String field(List<JsonObject> rows, int i, String key) {
+        return Store.text(rows.get(i), key);
     }
 }
