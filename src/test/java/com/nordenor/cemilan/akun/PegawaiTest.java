@@ -162,10 +162,11 @@ public class PegawaiTest extends BackendTest {
         assertEquals("", text(umum2, R.id.nama));
         type(umum2, R.id.nama, "Dedi Kurnia");
         saveNew(second, null, null, null);
-        waitForToast("Data pegawai berhasil ditambahkan");
+        waitFor(second::isFinishing);
         assertEquals("", Store.text(server.store.find("pegawai", "nama_pegawai", "Dedi Kurnia"), "foto"));
         assertNull(server.store.find("pengguna", "kode_pegawai", Store.text(server.store.find("pegawai", "nama_pegawai", "Dedi Kurnia"), "kode_pegawai")));
 
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
         signIn("andi", "andi123");
         assertEquals("Andi Pratama", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("profil", Context.MODE_PRIVATE).getString("nama_pegawai", ""));

@@ -200,6 +200,7 @@ public class PelangganTest extends BackendTest {
         close(menu, form);
         waitFor(() -> rows(list, R.id.tx_namaps).contains("Toko Berkah"));
 
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
         signIn("tokoberkah", "berkah123");
         assertEquals("Toko Berkah", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("profil", Context.MODE_PRIVATE).getString("nama_pelanggan", ""));
