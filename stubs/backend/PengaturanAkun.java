@@ -92,7 +92,7 @@ public class PengaturanAkun {
             return Response.data("Data pegawai berhasil ditambahkan");
         });
 
-        // The form sends no account fields that it read (the sign-in account is only made when adding).
+        // The edit form has no account tab; the account fields it sends are left alone (an account is made on adding).
         server.route("POST", "pegawai/akun/memperbarui_profil_pegawai", r -> {
             JsonObject o = r.object();
             JsonObject row = store.find("pegawai", "kode_pegawai", teks(o, "id"));
@@ -202,7 +202,8 @@ public class PengaturanAkun {
             return Response.data("Harga jual pelanggan berhasil dihapus");
         });
 
-        // The bonus item picker of the customer prices (the item form's discount tab asks the same; one module serves it).
+        // The bonus item picker of the customer prices. The item form's discount tab asks the same: the stock module
+        // serves it too, and a route may be registered once, so it is registered here only when not yet there.
         if (!server.routes.containsKey("POST persediaan/barang/bonus_barang_spinner")) {
             server.route("POST", "persediaan/barang/bonus_barang_spinner",
                     r -> Umum.halaman(r, Umum.pilih(store.table("barang"), "kode_barang", "deskripsi")));
