@@ -132,6 +132,7 @@ public class PegawaiTest extends BackendTest {
         waitFor(() -> true);
         assertEquals("15-01-2024", text(umum, R.id.tanggalAwalKerja));
         File foto = File.createTempFile("andi", ".jpg");
+        foto.deleteOnExit();
         Files.write(foto.toPath(), new byte[]{1, 2, 3, 4});
         ImagePicker.resultUri = Uri.fromFile(foto);
         umum.findViewById(R.id.potoProfil).performClick();

@@ -180,6 +180,7 @@ public class PelangganTest extends BackendTest {
         type(umum, R.id.hp, "081298760005");
         pick(umum.findViewById(R.id.golonganPelanggan), "Grosir");
         File foto = File.createTempFile("toko", ".png");
+        foto.deleteOnExit();
         Files.write(foto.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         ImagePicker.resultUri = Uri.fromFile(foto);
         umum.findViewById(R.id.potoProfil).performClick();
