@@ -159,6 +159,7 @@ public class JadwalKunjunganTest extends SalesMobileTest {
         });
 
         File photo = new File(visit.getCacheDir(), "kamera.jpg");
+        photo.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
