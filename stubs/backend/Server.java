@@ -47,6 +47,17 @@ public class Server {
         Akun.register(this);
         Umum.register(this);
         Pegawai.register(this);
+        Driver.register(this);
+        Chat.register(this);
+        Profil.register(this);
+        Keuangan.register(this);
+        PengaturanAkun.register(this);
+        Penjualan.register(this);
+        Pembelian.register(this);
+        Pelanggan.register(this);
+        Logistik.register(this);
+        SalesMobile.register(this);
+        Nominatim.register(this);
         reset();
         http.start();
     }
@@ -76,7 +87,7 @@ public class Server {
     }
 
     void route(String method, String path, Handler handler) {
-        routes.put(method + " " + path, handler);
+        if (routes.put(method + " " + path, handler) != null) throw new IllegalStateException("twice: " + path);
     }
 
     /** A route that answers without a session (the login). */

@@ -41,6 +41,7 @@ import com.nordenor.cemilan.fragment.pelanggan.InputOrderPenjualanFragment;
 import com.nordenor.cemilan.fragment.pelanggan.RiwayatBarangFragment;
 import com.nordenor.cemilan.fragment.pembeliaan.InvoicePembelianFragment;
 import com.nordenor.cemilan.fragment.pembeliaan.OrderPembelianFragment;
+import com.nordenor.cemilan.fragment.pembeliaan.ReturPembelianFragment;
 import com.nordenor.cemilan.fragment.pembeliaan.UtangUsahaFragment;
 import com.nordenor.cemilan.fragment.pencatatanBank.PencatatanBebanFragment;
 import com.nordenor.cemilan.fragment.pencatatanBank.PencatatanGajiFragment;
@@ -560,6 +561,17 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
                     imageButton.setVisibility(View.INVISIBLE);
                 }
                 return true;
+            case R.id.returnPembelian:
+                toolbar.setTitle(item.getTitle());
+                toolbar.setBackgroundColor(ContextCompat.getColor(this , R.color.colorPrimary));
+                toolbar.setTitleTextColor(ContextCompat.getColor(this , R.color.white));
+                selectedFragment = new ReturPembelianFragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment , selectedFragment).commit();
+                drawerL.closeDrawer(GravityCompat.START);
+                if (imageButton!=null) {
+                    imageButton.setVisibility(View.INVISIBLE);
+                }
+                return true;
             case R.id.pencatatanGaji:
                 toolbar.setTitle(item.getTitle());
                 toolbar.setBackgroundColor(ContextCompat.getColor(this , R.color.colorPrimary));
@@ -706,10 +718,10 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         if (allowedMenuIds.contains("List Orderan")) {
             menu.findItem(R.id.listOrderan).setVisible(true);
         }
-        // "Logistik" reveals only the kegiatan item; riwayatKegiatan is not turned on by any entry
-        // here.
+        // "Logistik" reveals the kegiatan item and its history, which reads the same logistik data.
         if (allowedMenuIds.contains("Logistik")) {
             menu.findItem(R.id.kegiatan).setVisible(true);
+            menu.findItem(R.id.riwayatKegiatan).setVisible(true);
         }
         if (allowedMenuIds.contains("Input Order Penjualan")) {
             menu.findItem(R.id.inputOrderPenjualan).setVisible(true);

@@ -35,9 +35,10 @@ public class MenuTest extends BackendTest {
         MenuActivity employee = signIn("budi", "budi123");
         waitFor(() -> !visibleDrawerItems(employee).isEmpty());
         assertEquals(List.of("Dashboard", "Jadwal Kunjungan", "Laporan Check In", "Lokasi Outlet", "Sell Out Barang",
-                "Kegiatan", "Absensi", "Catatan Kinerja", "Laporan Absensi", "Upload Vidio Kerja", "Logout"),
+                "Kegiatan", "Riwayat Kegiatan", "Absensi", "Catatan Kinerja", "Laporan Absensi", "Upload Vidio Kerja", "Logout"),
                 visibleDrawerItems(employee));
 
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
         MenuActivity owner = signIn("pemilik", "pemilik123");
         waitFor(() -> !visibleDrawerItems(owner).isEmpty());
         assertTrue(visibleDrawerItems(owner).containsAll(List.of("Order Penjualan", "Pengaturan Pegawai", "Logout")));
