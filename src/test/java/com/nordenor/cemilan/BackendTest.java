@@ -47,7 +47,6 @@ public abstract class BackendTest {
     @Before
     public void resetBackend() {
         server.reset();
-        System.setProperty("cemilan.api.url", server.url()); // each sandbox (graphics mode) has its own stand-in
         System.setProperty("cemilan.api.url", server.url());
         System.setProperty("cemilan.geocoder.url", server.url() + "nominatim/");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

@@ -198,6 +198,11 @@ public class AbsensiTest extends LayarPegawai {
         kamera(wajah(BUDI, false));
         tunggu(() -> "Berhasil Absen Pulang Budi Santoso".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("1", "2"), kehadiranHariIni("PEG001"));
+
+        Fragment lagi = openDrawerItem((MenuActivity) absensi.getActivity(), R.id.absensi); // the group's report of today
+        RecyclerView laporan = lagi.getView().findViewById(R.id.absen);
+        tunggu(() -> laporan.getAdapter() != null && laporan.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("Masuk", "Pulang"), kolom(laporan, R.id.status));
     }
 
     @Test
