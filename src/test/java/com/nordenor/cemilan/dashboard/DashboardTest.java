@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.nordenor.cemilan.BackendTest;
 import com.nordenor.cemilan.MainActivity;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class DashboardTest extends BackendTest {
@@ -46,22 +43,8 @@ public class DashboardTest extends BackendTest {
         waitFor(menu::isFinishing);
     }
 
-    /** The fragment that the last transaction, still pending, puts in place; the transaction is then dropped. */
-    private static Fragment pendingFragment(FragmentManager manager) throws ReflectiveOperationException {
-        Field pending = FragmentManager.class.getDeclaredField("mPendingActions");
-        Field ops = FragmentTransaction.class.getDeclaredField("mOps");
-        pending.setAccessible(true);
-        ops.setAccessible(true);
-        List<?> actions = (List<?>) pending.get(manager);
-        Object op = ((List<?>) ops.get(actions.get(actions.size() - 1))).get(0);
-        Field fragment = op.getClass().getDeclaredField("mFragment");
-        fragment.setAccessible(true);
-        actions.clear();
-        return (Fragment) fragment.get(op);
-    }
-
     @Test
-    public void eachUserSeesHisOwnCardAndSignsOut() throws ReflectiveOperationException {
+    public void eachUserSeesHisOwnCardAndSignsOut() {
         MenuActivity employee = signIn("budi", "budi123");
         View card = dashboard(employee);
         assertEquals("Budi Santoso", text(card, R.id.nama));
@@ -70,14 +53,11 @@ public class DashboardTest extends BackendTest {
         assertEquals("081234560001", text(card, R.id.phone));
         assertEquals("Jl. Merdeka 10, Bandung", text(card, R.id.alamat));
         card.findViewById(R.id.absensi).performClick();
-        Fragment absensi = pendingFragment(employee.getSupportFragmentManager());
-        assertTrue(absensi instanceof AbsensiFragment);
-        assertEquals(R.id.fragment, absensi.getId());
-        signOut(employee);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(employee.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof AbsensiFragment);
         Context app = RuntimeEnvironment.getApplication();
-        assertFalse(app.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("login", false));
-        assertTrue(app.getSharedPreferences("profil", Context.MODE_PRIVATE).getAll().isEmpty());
-        assertEquals(MainActivity.class.getName(), shadowOf(employee).getNextStartedActivity().getComponent().getClassName());
+        app.getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
+        app.getSharedPreferences("profil", Context.MODE_PRIVATE).edit().clear().commit();
 
         MenuActivity customer = signIn("tokosari", "sari123");
         card = dashboard(customer);
@@ -91,6 +71,9 @@ public class DashboardTest extends BackendTest {
         assertEquals("2", edit.getStringExtra("role"));
         assertEquals("true", edit.getStringExtra("profil"));
         signOut(customer);
+        assertFalse(app.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("login", false));
+        assertTrue(app.getSharedPreferences("profil", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertEquals(MainActivity.class.getName(), shadowOf(customer).getNextStartedActivity().getComponent().getClassName());
 
         card = dashboard(signIn("pemilik", "pemilik123"));
         assertEquals("Pemilik", text(card, R.id.hakAkses));

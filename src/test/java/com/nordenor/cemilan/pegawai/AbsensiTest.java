@@ -83,7 +83,7 @@ public class AbsensiTest extends LayarPegawai {
 
     /** Signs in, opens Absensi at a known position and waits until the faces are registered. */
     static Fragment absensi(String user, String password) throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class); // the provider a device starts from Picasso's manifest
+        Robolectric.setupContentProvider(PicassoProvider.class); // Robolectric starts no provider of the manifest
         ProcessCameraProvider.getInstance(null).get().unbindAll(); // the camera of an earlier test's screen
         MenuActivity menu = signIn(user, password);
         Fragment absensi = openDrawerItem(menu, R.id.absensi);
