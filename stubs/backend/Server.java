@@ -46,6 +46,7 @@ public class Server {
         http.setExecutor(Executors.newFixedThreadPool(4));
         Akun.register(this);
         Umum.register(this);
+        Persediaan.register(this);
         reset();
         http.start();
     }

@@ -461,7 +461,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, keyDiskonProduk);
         int positionSpinner = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, valueDiskonProduk).getPosition(diskonProdukHasExpired);
         spSpinnerDiskonProduk.setAdapter(arrayAdapter);
-        spSpinnerBonusDenganBarang.setSelection(positionSpinner);
+        spSpinnerDiskonProduk.setSelection(positionSpinner);
         spSpinnerDiskonProduk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

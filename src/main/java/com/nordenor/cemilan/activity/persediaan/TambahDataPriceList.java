@@ -103,7 +103,7 @@ public class TambahDataPriceList extends AppCompatActivity {
             getKelompokBarang(1,"");
             // Items are reloaded only after a group has been chosen.
             if (!etKelompokBarang.getText().toString().isEmpty()) {
-                getPriceListBarang("","");
+                getPriceListBarang("", etKelompokBarang.getTag().toString());
             }
 
         });

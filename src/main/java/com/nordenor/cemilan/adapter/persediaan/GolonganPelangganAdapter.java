@@ -32,7 +32,7 @@ public class GolonganPelangganAdapter extends RecyclerView.Adapter<GolonganPelan
     ArrayList<DiskonPelangganModel> diskonPelangganList;
     /**
      * Tags of the switches that are currently on. It is rebuilt from allHolders on every switch
-     * toggle, and addHashmap reads it by adapter position when it creates a new entry.
+     * toggle.
      */
     ArrayList<String> keyDiskonPelanggan = new ArrayList<>();
     /**
@@ -102,10 +102,10 @@ public class GolonganPelangganAdapter extends RecyclerView.Adapter<GolonganPelan
         // That entry must already exist, or get(position) throws.
         setCheckedListener(holder,position);
 
-        // tambah item ke hashmap
+        // tambah item ke hashmap (only a group that is switched on has a discount)
         try {
             String key = holder.smGolongan.getTag().toString();
-            addHashmap(position, key);
+            if (holder.smGolongan.isChecked()) addHashmap(position, key);
         } catch (Exception ignored) {
 
         }
@@ -198,7 +198,7 @@ public class GolonganPelangganAdapter extends RecyclerView.Adapter<GolonganPelan
         GolonganPelangganModel model = arrayList.get(position);
 
         // jika diskon pelanggan sudah ada datanya maka update
-        if (position >= 0 && position < diskonPelangganList.size()) {
+        if (position >= 0 && position < diskonPelangganList.size() && diskonPelangganList.get(position) != null) {
             DiskonPelangganModel diskonPelanggan = diskonPelangganList.get(position);
             data.diskon_golongan.put(key, diskonPelanggan);
 
@@ -208,13 +208,15 @@ public class GolonganPelangganAdapter extends RecyclerView.Adapter<GolonganPelan
                     "Y",
                     null,
                     data.etKodeBarang.getText().toString(),
-                    keyDiskonPelanggan.get(position),
+                    key,
                     model.getDiskon(),
                     "N",
                     "N",
                     "N",
                     null);
-            diskonPelangganList.add(position, diskonPelangganModel);
+            // Groups before it without a discount hold null, so the entry sits at its group's position.
+            while (diskonPelangganList.size() <= position) diskonPelangganList.add(null);
+            diskonPelangganList.set(position, diskonPelangganModel);
 
             data.diskon_golongan.put(key, diskonPelangganModel);
         }

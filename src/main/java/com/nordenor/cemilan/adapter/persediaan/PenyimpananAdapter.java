@@ -115,6 +115,9 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
     public void getDataGudangSebelumnya(int position, ViewHolder holder) {
         SpinnerApiModel getGudang = new SpinnerApiModel(arrayList.get(position).getKode_gudang());
         SpinnerApiModel getDepartemen = new SpinnerApiModel(arrayList.get(position).getKode_departemen());
+        // The codes go into the tags first, where ubahPenyimpanan reads them when the texts change.
+        holder.spGudang.setTag(arrayList.get(position).getKode_gudang());
+        holder.spDepartemen.setTag(arrayList.get(position).getKode_departemen());
 
         try {
             int index = UbahPersediaanActivity.gudangList.indexOf(getGudang);

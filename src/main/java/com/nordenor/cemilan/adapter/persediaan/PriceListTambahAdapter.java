@@ -92,6 +92,20 @@ public class PriceListTambahAdapter extends RecyclerView.Adapter<PriceListTambah
                 model.setNama_satuan(holder.spSatuan.getText().toString());
             }
         });
+        holder.etHarga.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // The row the holder shows now: a rebind may give this holder another row.
+                int pos = holder.getBindingAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) arrayList.get(pos).setHarga(holder.etHarga.getText().toString());
+            }
+        });
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

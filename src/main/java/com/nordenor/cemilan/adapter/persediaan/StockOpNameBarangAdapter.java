@@ -172,6 +172,8 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
     public void getDataGudangSebelumnya(int pos, ViewHolder holder) {
         String kodeGudang = arrayList.get(pos).getKode_gudang();
         SpinnerApiModel pGudang = new SpinnerApiModel(kodeGudang);
+        // The code goes into the tag first, where ubahPenyimpanan reads it when the text changes.
+        holder.spGudang.setTag(kodeGudang);
         try {
             int iGudang = AddStockOpNameActivity.gudangList.indexOf(pGudang);
             holder.spGudang.setText(AddStockOpNameActivity.gudangList.get(iGudang).getText());

@@ -623,7 +623,7 @@ public class DiskonDanBonus extends Fragment {
                 data.etStokMinimal.getText().toString(),
                 "0",
                 data.etMaksimalPenjualan.getText().toString(),
-                data.etTelahDipesan.getText().toString(),
+                data.etAlokasiStok.getText().toString(),
                 data.etProyeksiPenjualan.getText().toString(),
                 data.dibeli,
                 data.disimpan,
@@ -886,10 +886,12 @@ public class DiskonDanBonus extends Fragment {
                     data.bonusBarangIsiList.clear();
 
                 data.bonusBarangIsiList.addAll(bonusBarangIsiList);
-                // The bonus row list is refreshed once data arrives, if its adapter already
-                // exists.
+                // The bonus rows (which show their item's name from this list) and the bonus item
+                // picker are refreshed once data arrives, if their adapters already exist.
                 if(data.bonusBarangAdapter != null)
                     data.bonusBarangAdapter.notifyDataSetChanged();
+                if(data.bonusbarangIsiAdapter != null)
+                    data.bonusbarangIsiAdapter.notifyDataSetChanged();
             }
 
             @Override

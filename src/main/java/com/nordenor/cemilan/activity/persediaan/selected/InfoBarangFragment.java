@@ -608,6 +608,7 @@ public class InfoBarangFragment extends Fragment {
             dataIsi.satuanKonversiListString.clear();
         }
         dataIsi.spSatuanLaporan.setText("");
+        dataIsi.satuanLaporan = "";
         // Hidden here; this method does not show it again.
         dataIsi.tvSatuanKonversiData.setVisibility(View.GONE);
         getSatuanLaporan(dataIsi.satuanDasar,1,null);
