@@ -86,7 +86,7 @@ public class Request {
             int split = section.indexOf("\r\n\r\n");
             if (split < 0) continue;
             String headers = section.substring(0, split);
-            String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceFirst("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             String filename = headers.contains("filename=\"")
                     ? headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1") : null;
             String content = section.substring(split + 4, Math.max(split + 4, section.length() - 2));
