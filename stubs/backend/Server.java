@@ -47,6 +47,11 @@ public class Server {
         Akun.register(this);
         Umum.register(this);
         Persediaan.register(this);
+        Driver.register(this);
+        Chat.register(this);
+        Profil.register(this);
+        Keuangan.register(this);
+        Penjualan.register(this);
         reset();
         http.start();
     }
@@ -76,7 +81,7 @@ public class Server {
     }
 
     void route(String method, String path, Handler handler) {
-        routes.put(method + " " + path, handler);
+        if (routes.put(method + " " + path, handler) != null) throw new IllegalStateException("twice: " + path);
     }
 
     /** A route that answers without a session (the login). */
