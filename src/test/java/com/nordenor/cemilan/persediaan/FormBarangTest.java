@@ -38,7 +38,11 @@ public class FormBarangTest extends Layar {
     }
 
     private static void choose(Activity activity, int field, String label) {
-        touch(activity.findViewById(field));
+        // A picker whose list is still loading only asks to wait: the user taps again.
+        waitFor(() -> {
+            touch(activity.findViewById(field));
+            return dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.kodeAkun) != null;
+        });
         pick(label);
         waitFor(() -> label.equals(((EditText) activity.findViewById(field)).getText().toString()));
     }
