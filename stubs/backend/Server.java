@@ -52,6 +52,8 @@ public class Server {
         Profil.register(this);
         Keuangan.register(this);
         Penjualan.register(this);
+        Pembelian.register(this);
+        Pelanggan.register(this);
         reset();
         http.start();
     }
