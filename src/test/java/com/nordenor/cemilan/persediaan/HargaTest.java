@@ -44,7 +44,7 @@ public class HargaTest extends Layar {
         RecyclerView pelanggan = rows(screen, R.id.pelanggan, 4);
         assertEquals("Toko Makmur Jaya(Grosir)", text(row(pelanggan, 2), R.id.namaPelanggan));
         assertEquals("8000", text(row(pelanggan, 2), R.id.harga));
-        assertEquals("Rp 8.500", text(screen, R.id.hargaJualSatuan));
+        waitFor(() -> "Rp 8.500".equals(text(screen, R.id.hargaJualSatuan)));
 
         // "Pilih" loads the customer's price and ticks the customer; a second customer is ticked too.
         click(row(pelanggan, 2));
