@@ -51,9 +51,11 @@ public class Server {
         Chat.register(this);
         Profil.register(this);
         Keuangan.register(this);
+        PengaturanAkun.register(this);
         Penjualan.register(this);
         Pembelian.register(this);
         Pelanggan.register(this);
+        Logistik.register(this);
         reset();
         http.start();
     }
