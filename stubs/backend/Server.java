@@ -47,6 +47,7 @@ public class Server {
         Akun.register(this);
         Umum.register(this);
         Persediaan.register(this);
+        Pegawai.register(this);
         Driver.register(this);
         Chat.register(this);
         Profil.register(this);
@@ -56,6 +57,8 @@ public class Server {
         Pembelian.register(this);
         Pelanggan.register(this);
         Logistik.register(this);
+        SalesMobile.register(this);
+        Nominatim.register(this);
         reset();
         http.start();
     }
@@ -105,6 +108,11 @@ public class Server {
         String name = UUID.randomUUID() + "-" + part.filename.replaceAll("[^A-Za-z0-9._-]", "_");
         uploads.put(name, part.bytes);
         return "{url}uploads/" + name;
+    }
+
+    /** Keeps a file as if it had been uploaded (tests put the employees' photos there) and gives its address. */
+    public String upload(String filename, byte[] bytes) {
+        return upload(new Request.Part(filename, bytes));
     }
 
     private void serve(HttpExchange exchange) throws IOException {
