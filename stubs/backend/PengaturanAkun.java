@@ -201,13 +201,6 @@ public class PengaturanAkun {
             store.delete("bonus_barang", "kode_harga_jual_pelanggan", r.get("id"));
             return Response.data("Harga jual pelanggan berhasil dihapus");
         });
-
-        // The bonus item picker of the customer prices. The item form's discount tab asks the same: the stock module
-        // serves it too, and a route may be registered once, so it is registered here only when not yet there.
-        if (!server.routes.containsKey("POST persediaan/barang/bonus_barang_spinner")) {
-            server.route("POST", "persediaan/barang/bonus_barang_spinner",
-                    r -> Umum.halaman(r, Umum.pilih(store.table("barang"), "kode_barang", "deskripsi")));
-        }
     }
 
     /** A tier or bonus item row of a customer price, with the "added" sent for row i (or now). */
