@@ -1,14 +1,5 @@
 package com.nordenor.cemilan.akun;
 
-import static com.nordenor.cemilan.akun.PelangganTest.close;
-import static com.nordenor.cemilan.akun.PelangganTest.confirm;
-import static com.nordenor.cemilan.akun.PelangganTest.pick;
-import static com.nordenor.cemilan.akun.PelangganTest.row;
-import static com.nordenor.cemilan.akun.PelangganTest.rows;
-import static com.nordenor.cemilan.akun.PelangganTest.text;
-import static com.nordenor.cemilan.akun.PelangganTest.touch;
-import static com.nordenor.cemilan.akun.PelangganTest.type;
-import static com.nordenor.cemilan.akun.PelangganTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +36,7 @@ public class HargaJualPelangganTest extends BackendTest {
         HargaJualPelangganActivity harga = next(menu, HargaJualPelangganActivity.class);
         // All rows are laid out at once here, more than the pool keeps by default.
         ((RecyclerView) harga.findViewById(R.id.barang)).getRecycledViewPool().setMaxRecycledViews(0, 10);
-        waitFor(() -> rows(harga.findViewById(R.id.barang), R.id.namaPelanggan).size() == 6);
+        waitFor(() -> texts(harga.findViewById(R.id.barang), R.id.namaPelanggan).size() == 6);
         return harga;
     }
 
@@ -56,7 +47,7 @@ public class HargaJualPelangganTest extends BackendTest {
     }
 
     private static void date(View field, int year, int month, int day) {
-        touch(field);
+        tap(field);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -80,7 +71,7 @@ public class HargaJualPelangganTest extends BackendTest {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         View screen = openDrawerItem(menu, R.id.pengaturanPelanggan).requireView();
         RecyclerView pelanggan = screen.findViewById(R.id.recyclerPengaturanPelanggan);
-        waitFor(() -> rows(pelanggan, R.id.tx_namaps).size() == 4);
+        waitFor(() -> texts(pelanggan, R.id.tx_namaps).size() == 4);
         HargaJualPelangganActivity harga = open(menu, pelanggan);
 
         View dialog = item(harga, KACANG);
@@ -116,7 +107,7 @@ public class HargaJualPelangganTest extends BackendTest {
         pick(bonus.findViewById(R.id.spinner), "Keripik Pisang Manis 150 g");
         type(bonus, R.id.jumlah, "24");
         type(bonus, R.id.jumlah2, "48");
-        rows(harga.findViewById(R.id.barang), R.id.namaPelanggan);
+        texts(harga.findViewById(R.id.barang), R.id.namaPelanggan);
         harga.findViewById(R.id.simpan).performClick();
         waitForToast("Harga jual pelanggan berhasil disimpan");
 
@@ -138,10 +129,10 @@ public class HargaJualPelangganTest extends BackendTest {
         List<JsonObject> bonusBarang = server.store.where("bonus_barang", "kode_harga_jual_pelanggan", Store.text(saved, "kode_harga_jual_pelanggan"));
         assertEquals(Arrays.asList("BRG005", "24", "48"), Arrays.asList(field(bonusBarang, 0, "kode_barang_bonus"),
                 field(bonusBarang, 0, "dari"), field(bonusBarang, 0, "sampai")));
-        close(menu, harga);
+        returnResult(menu, harga);
 
         HargaJualPelangganActivity again = open(menu, pelanggan);
-        assertEquals(Arrays.asList("", "11000", "", "", "", ""), rows(again.findViewById(R.id.barang), R.id.harga));
+        assertEquals(Arrays.asList("", "11000", "", "", "", ""), texts(again.findViewById(R.id.barang), R.id.harga));
         View reopen = item(again, KACANG);
         assertEquals(View.VISIBLE, reopen.findViewById(R.id.hapus).getVisibility());
         reopen.findViewById(R.id.pilih).performClick();
@@ -153,7 +144,7 @@ public class HargaJualPelangganTest extends BackendTest {
         item(again, KACANG).findViewById(R.id.hapus).performClick();
         confirm();
         waitForToast("Harga jual pelanggan berhasil dihapus");
-        waitFor(() -> rows(again.findViewById(R.id.barang), R.id.harga).get(1).isEmpty());
+        waitFor(() -> texts(again.findViewById(R.id.barang), R.id.harga).get(1).isEmpty());
         assertTrue(server.store.where("harga_jual_pelanggan", "kode_pelanggan", "PLG001").isEmpty());
         assertTrue(server.store.where("grosir_bonus", "kode_harga_jual_pelanggan", Store.text(saved, "kode_harga_jual_pelanggan")).isEmpty());
     }
@@ -162,7 +153,7 @@ public class HargaJualPelangganTest extends BackendTest {
     public void savingNeedsAPickedItem() {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         RecyclerView pelanggan = openDrawerItem(menu, R.id.pengaturanPelanggan).requireView().findViewById(R.id.recyclerPengaturanPelanggan);
-        waitFor(() -> rows(pelanggan, R.id.tx_namaps).size() == 4);
+        waitFor(() -> texts(pelanggan, R.id.tx_namaps).size() == 4);
         HargaJualPelangganActivity harga = open(menu, pelanggan);
         type(harga.getWindow().getDecorView(), R.id.hargaJualPelanggan, "9000");
         harga.findViewById(R.id.simpan).performClick();

@@ -1,16 +1,5 @@
 package com.nordenor.cemilan.akun;
 
-import static com.nordenor.cemilan.akun.PelangganTest.close;
-import static com.nordenor.cemilan.akun.PelangganTest.confirm;
-import static com.nordenor.cemilan.akun.PelangganTest.pick;
-import static com.nordenor.cemilan.akun.PelangganTest.row;
-import static com.nordenor.cemilan.akun.PelangganTest.rows;
-import static com.nordenor.cemilan.akun.PelangganTest.search;
-import static com.nordenor.cemilan.akun.PelangganTest.tab;
-import static com.nordenor.cemilan.akun.PelangganTest.text;
-import static com.nordenor.cemilan.akun.PelangganTest.touch;
-import static com.nordenor.cemilan.akun.PelangganTest.type;
-import static com.nordenor.cemilan.akun.PelangganTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +39,7 @@ public class PegawaiTest extends BackendTest {
     private static RecyclerView pegawaiList(MenuActivity menu) {
         View screen = openDrawerItem(menu, R.id.pengaturanPegawai).requireView();
         RecyclerView list = screen.findViewById(R.id.recyclerPengaturanPegawai);
-        waitFor(() -> rows(list, R.id.tx_namaps).size() > 0);
+        waitFor(() -> texts(list, R.id.tx_namaps).size() > 0);
         return list;
     }
 
@@ -95,21 +84,21 @@ public class PegawaiTest extends BackendTest {
     public void theOwnerListsSearchesAndDeletesEmployees() {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         RecyclerView list = pegawaiList(menu);
-        assertEquals(java.util.List.of("Budi Santoso", "Joko Widodo", "Siti Rahmawati"), rows(list, R.id.tx_namaps));
-        search(menu, "siti");
-        waitFor(() -> rows(list, R.id.tx_namaps).equals(java.util.List.of("Siti Rahmawati")));
-        search(menu, "zzz");
+        assertEquals(java.util.List.of("Budi Santoso", "Joko Widodo", "Siti Rahmawati"), texts(list, R.id.tx_namaps));
+        search(toolbar(menu), "siti");
+        waitFor(() -> texts(list, R.id.tx_namaps).equals(java.util.List.of("Siti Rahmawati")));
+        search(toolbar(menu), "zzz");
         View empty = ((View) list.getParent().getParent()).findViewById(R.id.data);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
-        search(menu, "");
-        waitFor(() -> rows(list, R.id.tx_namaps).size() == 3);
+        search(toolbar(menu), "");
+        waitFor(() -> texts(list, R.id.tx_namaps).size() == 3);
 
         row(list, R.id.tx_namaps, "Joko Widodo").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_hapus).performClick();
         confirm();
         waitForToast("Data pegawai berhasil dihapus");
-        waitFor(() -> rows(list, R.id.tx_namaps).size() == 2);
+        waitFor(() -> texts(list, R.id.tx_namaps).size() == 2);
         assertNull(server.store.find("pegawai", "kode_pegawai", "PEG002"));
         assertNull(server.store.find("pengguna", "nama_pengguna", "joko"));
     }
@@ -125,7 +114,7 @@ public class PegawaiTest extends BackendTest {
         type(umum, R.id.jabatan, "Sales");
         type(umum, R.id.hp, "081234560004");
         pick(umum.findViewById(R.id.golonganPegawai), "Gudang");
-        touch(umum.findViewById(R.id.tanggalAwalKerja));
+        tap(umum.findViewById(R.id.tanggalAwalKerja));
         DatePickerDialog tanggal = (DatePickerDialog) ShadowDialog.getLatestDialog();
         tanggal.updateDate(2024, 0, 15);
         tanggal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -155,8 +144,8 @@ public class PegawaiTest extends BackendTest {
         assertEquals("20000", Store.text(andi, "gaji_lembur"));
         assertTrue(Store.text(andi, "foto").startsWith("{url}uploads/"));
         assertEquals("HA002", Store.text(server.store.find("pengguna", "nama_pengguna", "andi"), "kode_hak_akses"));
-        close(menu, form);
-        waitFor(() -> rows(list, R.id.tx_namaps).contains("Andi Pratama"));
+        returnResult(menu, form);
+        waitFor(() -> texts(list, R.id.tx_namaps).contains("Andi Pratama"));
 
         MainFragmentPegawai second = add(menu, list);
         View umum2 = tab(second, 0);
@@ -201,8 +190,8 @@ public class PegawaiTest extends BackendTest {
         assertEquals("6", Store.text(siti, "hari_tertentu"));
         assertEquals("WK002", Store.text(siti, "kode_waktu_kerja"));
         assertEquals("2800000", Store.text(siti, "gaji_pokok"));
-        close(menu, form);
-        waitFor(() -> rows(list, R.id.tx_notelpps).contains("02155509"));
+        returnResult(menu, form);
+        waitFor(() -> texts(list, R.id.tx_notelpps).contains("02155509"));
     }
 
     @Test

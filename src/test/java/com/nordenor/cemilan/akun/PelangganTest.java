@@ -45,85 +45,12 @@ import java.util.List;
 import backend.Store;
 
 public class PelangganTest extends BackendTest {
-    static List<String> rows(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> texts = new ArrayList<>();
-        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-        for (int i = 0; i < count; i++) {
-            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    static View row(RecyclerView list, int id, String text) {
-        int i = rows(list, id).indexOf(text);
-        assertTrue(text + " not in " + rows(list, id), i >= 0);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    /** Opens a picker field and chooses the row with the text. */
-    static void pick(View field, String text) {
-        touch(field);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.kodeAkun);
-        waitFor(() -> rows(list, R.id.text).contains(text));
-        row(list, R.id.text, text).performClick();
-        waitFor(() -> true);
-    }
-
-    static void search(Activity activity, String text) {
-        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar_menu)).getMenu().findItem(R.id.search).getActionView();
-        search.setQuery(text, false);
-    }
-
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The page of the tab host at the position, shown. */
-    static View tab(AppCompatActivity form, int position) {
-        ViewPager2 pager = form.findViewById(R.id.viewPager);
-        waitFor(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(position, false);
-        waitFor(() -> page(form, position) != null);
-        return page(form, position);
-    }
-
-    private static View page(AppCompatActivity form, int position) {
-        Fragment page = form.getSupportFragmentManager().findFragmentByTag("f" + position);
-        return page == null ? null : page.getView();
-    }
-
-    static void type(View page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
-    }
-
-    static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     /** The customer settings list of the owner, loaded. */
     private static RecyclerView pelangganList(MenuActivity menu) {
         View screen = openDrawerItem(menu, R.id.pengaturanPelanggan).requireView();
         RecyclerView list = screen.findViewById(R.id.recyclerPengaturanPelanggan);
-        waitFor(() -> rows(list, R.id.tx_namaps).size() > 0);
+        waitFor(() -> texts(list, R.id.tx_namaps).size() > 0);
         return list;
-    }
-
-    /** Hands the closed form's result to the screen that started it. */
-    static void close(MenuActivity menu, Activity form) {
-        waitFor(form::isFinishing);
-        shadowOf(menu).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
     }
 
     /** Saves the four tabs of a new customer (the general tab filled by the caller). */
@@ -145,24 +72,24 @@ public class PelangganTest extends BackendTest {
     public void theOwnerListsSearchesAndDeletesCustomers() {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         RecyclerView list = pelangganList(menu);
-        assertEquals(List.of("Toko Sari", "Warung Bu Ani", "Toko Makmur Jaya", "CV Agen Snack Garut"), rows(list, R.id.tx_namaps));
+        assertEquals(List.of("Toko Sari", "Warung Bu Ani", "Toko Makmur Jaya", "CV Agen Snack Garut"), texts(list, R.id.tx_namaps));
         assertEquals("W", text(row(list, R.id.tx_namaps, "Warung Bu Ani"), R.id.tx_nickps));
 
-        search(menu, "makmur");
-        waitFor(() -> rows(list, R.id.tx_namaps).equals(List.of("Toko Makmur Jaya")));
-        search(menu, "zzz");
+        search(toolbar(menu), "makmur");
+        waitFor(() -> texts(list, R.id.tx_namaps).equals(List.of("Toko Makmur Jaya")));
+        search(toolbar(menu), "zzz");
         View empty = ((View) list.getParent().getParent()).findViewById(R.id.data);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(List.of(), rows(list, R.id.tx_namaps));
-        search(menu, "");
-        waitFor(() -> rows(list, R.id.tx_namaps).size() == 4);
+        assertEquals(List.of(), texts(list, R.id.tx_namaps));
+        search(toolbar(menu), "");
+        waitFor(() -> texts(list, R.id.tx_namaps).size() == 4);
         assertEquals(View.GONE, empty.getVisibility());
 
         row(list, R.id.tx_namaps, "Warung Bu Ani").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.hapus).performClick();
         confirm();
         waitForToast("Data pelanggan berhasil dihapus");
-        waitFor(() -> rows(list, R.id.tx_namaps).size() == 3);
+        waitFor(() -> texts(list, R.id.tx_namaps).size() == 3);
         assertNull(server.store.find("pelanggan", "kode_pelanggan", "PLG002"));
     }
 
@@ -198,8 +125,8 @@ public class PelangganTest extends BackendTest {
         assertEquals("KW002", Store.text(pelanggan, "kode_kelompok_wilayah"));
         assertEquals("Jl. Baros 4, Cimahi", Store.text(pelanggan, "alamat"));
         assertTrue(Store.text(pelanggan, "foto").startsWith("{url}uploads/"));
-        close(menu, form);
-        waitFor(() -> rows(list, R.id.tx_namaps).contains("Toko Berkah"));
+        returnResult(menu, form);
+        waitFor(() -> texts(list, R.id.tx_namaps).contains("Toko Berkah"));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
         signIn("tokoberkah", "berkah123");
@@ -230,8 +157,8 @@ public class PelangganTest extends BackendTest {
         assertEquals("Buka jam 7", Store.text(pelanggan, "catatan"));
         assertEquals("GPL001", Store.text(pelanggan, "kode_golongan_pelanggan"));
         assertEquals("KW002", Store.text(pelanggan, "kode_kelompok_wilayah"));
-        close(menu, form);
-        waitFor(() -> rows(list, R.id.tx_namaps).contains("Warung Bu Ani Jaya"));
+        returnResult(menu, form);
+        waitFor(() -> texts(list, R.id.tx_namaps).contains("Warung Bu Ani Jaya"));
 
         ((View) list.getParent().getParent()).findViewById(R.id.tambah).performClick();
         MainFragmentPelanggan add = next(menu, MainFragmentPelanggan.class);

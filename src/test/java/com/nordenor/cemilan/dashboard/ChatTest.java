@@ -55,23 +55,10 @@ public class ChatTest extends BackendTest {
         return texts;
     }
 
-    private static View row(RecyclerView list, int position) {
-        rows(list, R.id.nama);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void search(Activity activity, int toolbarId, String text) {
         waitFor(() -> ((Toolbar) activity.findViewById(toolbarId)).getMenu().findItem(R.id.search) != null);
         SearchView search = (SearchView) ((Toolbar) activity.findViewById(toolbarId)).getMenu().findItem(R.id.search).getActionView();
         search.setQuery(text, false);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void send(ChatLayoutActivity chat, String text) {

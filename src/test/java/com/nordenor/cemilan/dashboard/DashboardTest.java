@@ -32,10 +32,6 @@ public class DashboardTest extends BackendTest {
         return menu.getSupportFragmentManager().findFragmentById(R.id.fragment).requireView();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Signs out through the dashboard's card and its confirmation. */
     private static void signOut(MenuActivity menu) {
         dashboard(menu).findViewById(R.id.logoutButton).performClick();

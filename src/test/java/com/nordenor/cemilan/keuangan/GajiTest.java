@@ -66,7 +66,7 @@ public class GajiTest extends KeuanganTest {
     private static void simpan(Activity proses, String referensi) {
         tap(proses.findViewById(R.id.noReferensi));
         waitFor(() -> text(proses, R.id.noReferensi).equals(referensi));
-        pickDate(proses.findViewById(R.id.tanggalGajian), 2025, 0, 31);
+        pickDate(proses.findViewById(R.id.tanggalGajian), 2025, 1, 31);
         pick(proses.findViewById(R.id.akun), "1-1100 Kas");
         proses.findViewById(R.id.simpan).performClick();
         waitFor(proses::isFinishing);
@@ -116,7 +116,7 @@ public class GajiTest extends KeuanganTest {
         ProsesPenggajianActivity proses = proses(list, "Budi Santoso");
         assertEquals(List.of("KASBON"), rows(proses.findViewById(R.id.recyclerPotongan), R.id.jenis));
 
-        periode(proses, 2025, 0, 10);
+        periode(proses, 2025, 1, 10);
         assertEquals(List.of("Jan 2025"), rows(proses.findViewById(R.id.recyclerPeriodeGajian), R.id.tanggal));
         assertEquals("Rp 3.000.000", text(proses, R.id.gajiBersih));
         proses.findViewById(R.id.tambahPenerimaan).performClick();
@@ -146,8 +146,8 @@ public class GajiTest extends KeuanganTest {
     @Test
     public void netPayCountsTheCheckedPeriodsAndTheEditedBasePayAndIsNeverBelowZero() {
         ProsesPenggajianActivity proses = proses(next(open(R.id.pencatatanGaji, R.id.gaji), ListGajiActivity.class), "Budi Santoso");
-        periode(proses, 2025, 1, 1);
         periode(proses, 2025, 2, 1);
+        periode(proses, 2025, 3, 1);
         assertEquals(" x 2", text(proses, R.id.jumlahPeriode));
         assertEquals("Rp 6.500.000", text(proses, R.id.gajiBersih));
         RecyclerView periods = proses.findViewById(R.id.recyclerPeriodeGajian);
@@ -165,7 +165,7 @@ public class GajiTest extends KeuanganTest {
 
         tap(proses.findViewById(R.id.noReferensi));
         waitFor(() -> text(proses, R.id.noReferensi).equals("GJ-00002"));
-        pickDate(proses.findViewById(R.id.tanggalGajian), 2025, 2, 31);
+        pickDate(proses.findViewById(R.id.tanggalGajian), 2025, 3, 31);
         proses.findViewById(R.id.simpan).performClick();
         waitFor(() -> "Akun harus dipilih".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(proses.isFinishing());
@@ -179,7 +179,7 @@ public class GajiTest extends KeuanganTest {
     @Test
     public void aWeeklyPeriodEndsOnThePayDayOfTheSchedule() {
         ProsesPenggajianActivity proses = proses(next(open(R.id.pencatatanGaji, R.id.gaji), ListGajiActivity.class), "Siti Rahmawati");
-        periode(proses, 2025, 0, 15);
+        periode(proses, 2025, 1, 15);
         assertEquals(List.of("Sab 18 Jan 2025"), rows(proses.findViewById(R.id.recyclerPeriodeGajian), R.id.tanggal));
         assertEquals("Rp 2.550.000", text(proses, R.id.gajiBersih));
         simpan(proses, "GJ-00002");

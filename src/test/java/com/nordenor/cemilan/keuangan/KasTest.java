@@ -32,7 +32,7 @@ public class KasTest extends KeuanganTest {
     private static void isi(Activity form, String referensi, String keterangan, String nominal, String akun) {
         tap(form.findViewById(R.id.id_referensi));
         waitFor(() -> text(form, R.id.id_referensi).equals(referensi));
-        pickDate(form.findViewById(R.id.tanggal), 2025, 1, 3);
+        pickDate(form.findViewById(R.id.tanggal), 2025, 2, 3);
         ((EditText) form.findViewById(R.id.keterangan)).setText(keterangan);
         ((EditText) form.findViewById(R.id.nominal)).setText(nominal);
         pick(form.findViewById(R.id.akun), akun);

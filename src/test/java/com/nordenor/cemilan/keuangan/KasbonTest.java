@@ -29,7 +29,7 @@ public class KasbonTest extends KeuanganTest {
         list.findViewById(R.id.tambahListKasbon).performClick();
         ProsesKasbonActivity form = next(list, ProsesKasbonActivity.class);
         pick(form.findViewById(R.id.pegawai), "Joko Widodo");
-        pickDate(form.findViewById(R.id.tanggal), 2025, 1, 20);
+        pickDate(form.findViewById(R.id.tanggal), 2025, 2, 20);
         ((EditText) form.findViewById(R.id.nominal)).setText("Rp 150.000");
         ((EditText) form.findViewById(R.id.keterangan)).setText("Servis rem motor");
         form.findViewById(R.id.simpan).performClick();

@@ -32,30 +32,6 @@ abstract class KeuanganTest extends BackendTest {
         return menu;
     }
 
-    /** A finger lifted at the right edge of the view, where a field's icon sits. */
-    static void tap(View view) {
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getRight() - 1, 1, 0);
-        view.dispatchTouchEvent(up);
-        up.recycle();
-    }
-
-    /** Taps the field and picks the date (month from 0) in the date picker it opens. */
-    static void pickDate(View field, int year, int month, int day) {
-        tap(field);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the field and picks the row with the text in the picker dialog it opens. */
-    static void pick(View field, String text) {
-        tap(field);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.kodeAkun);
-        waitFor(() -> rows(list, R.id.text).contains(text));
-        list.getChildAt(rows(list, R.id.text).indexOf(text)).performClick();
-    }
-
     /** The text of the view with the id in each row shown by the list. */
     static List<String> rows(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -72,19 +48,6 @@ abstract class KeuanganTest extends BackendTest {
     /** Taps the list's row whose view with the id shows the text. */
     static void tapRow(RecyclerView list, int id, String text) {
         list.getChildAt(rows(list, id).indexOf(text)).performClick();
-    }
-
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Hands the form's result back to the list that started it, as the system does when the form closes. */

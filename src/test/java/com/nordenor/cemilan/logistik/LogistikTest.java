@@ -80,10 +80,6 @@ public class LogistikTest extends BackendTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     /** Taps the field, searches the picker it opens and picks the row with the text. */
     private static void pick(View field, String search, String text) {
         tap(field);
@@ -92,15 +88,6 @@ public class LogistikTest extends BackendTest {
         RecyclerView list = picker.findViewById(R.id.kodeAkun);
         waitFor(() -> rows(list, R.id.text).contains(text));
         list.getChildAt(rows(list, R.id.text).indexOf(text)).performClick();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Saves the form and hands its result back to the list, as the system does when the form closes. */

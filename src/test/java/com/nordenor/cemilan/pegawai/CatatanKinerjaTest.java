@@ -31,10 +31,6 @@ import java.util.List;
 /** Performance notes (CatatanKinerjaFragment and the screens it opens) and the employees' evaluation. */
 public class CatatanKinerjaTest extends LayarPegawai {
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void aNoteIsAddedWithTheTargetAndIndicatorPickersAndScoredAgainstTheTarget() {
         MenuActivity menu = signIn("budi", "budi123");

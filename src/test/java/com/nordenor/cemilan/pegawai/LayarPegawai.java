@@ -105,10 +105,6 @@ abstract class LayarPegawai extends BackendTest {
         }
     }
 
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Presses a button of the latest dialog and lets its listener run. */
     static void tekan(Dialog dialog, int button) {
         ((AlertDialog) dialog).getButton(button).performClick();

@@ -42,10 +42,6 @@ import java.util.List;
 /** Work-video groups (VideoKerjaFragment, DetailGFormActivity) and their videos (VidioKerjaActivity and on). */
 public class VideoKerjaTest extends LayarPegawai {
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static void isi(Activity layar, int id, String text) {
         ((EditText) layar.findViewById(id)).setText(text);
     }

@@ -67,7 +67,7 @@ public class PelangganTest extends BackendTest {
         search(toolbar(menu), "kacang");
         waitFor(() -> rows(grid).size() == 2);
         toolbar(menu).getMenu().performIdentifierAction(R.id.filter, 0);
-        AlertDialog filter = dialog();
+        AlertDialog filter = alert();
         tap(filter.findViewById(R.id.kelompokBarang));
         pick("Keripik");
         filter.findViewById(R.id.lanjut).performClick();
@@ -234,7 +234,7 @@ public class PelangganTest extends BackendTest {
         View line = rows(lines.findViewById(R.id.recyclerListTransaksi)).get(0);
         assertEquals("2", text(line, R.id.belitrans));
         line.performClick();
-        assertEquals("2", text(dialog().findViewById(R.id.jumlah)));
+        assertEquals("2", text(alert().findViewById(R.id.jumlah)));
         DetailPengirimanKePelangganActivity detail = open(DetailPengirimanKePelangganActivity.class,
                 new Intent().putExtra("namaBarang", "Permen Jahe Toples 500 g").putExtra("pengirimanBarang", "Joko Widodo"));
         assertEquals("Dikirim Dengan Joko Widodo", text(detail.findViewById(R.id.pengirim)));
@@ -251,17 +251,6 @@ public class PelangganTest extends BackendTest {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
-    private static Toolbar toolbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.findViewById(activity instanceof MenuActivity ? R.id.toolbar_menu : R.id.toolbar);
-    }
-
-    private static void search(Toolbar toolbar, String query) {
-        MenuItem item = toolbar.getMenu().findItem(R.id.search);
-        ((SearchView) item.getActionView()).setQuery(query, false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Hands the barcode scanner's answer back to the order screen: the code read, or null when cancelled. */
     private static void scan(MenuActivity menu, String code) {
         toolbar(menu).getMenu().performIdentifierAction(R.id.barcode, 0);
@@ -275,7 +264,7 @@ public class PelangganTest extends BackendTest {
     /** The order list's filter: a region (null: none) and a day of May 2024 (0: none). */
     private static void filter(OrderListActivity orders, String wilayah, int day) {
         toolbar(orders).getMenu().performIdentifierAction(R.id.filter, 0);
-        AlertDialog sheet = dialog();
+        AlertDialog sheet = alert();
         if (wilayah != null) {
             tap(sheet.findViewById(R.id.wilayah));
             pick(wilayah);
@@ -289,25 +278,15 @@ public class PelangganTest extends BackendTest {
 
     private static AlertDialog ratingDialog(PengirimanPelangganActivity note) {
         note.findViewById(R.id.beriRating).performClick();
-        AlertDialog choice = dialog();
+        AlertDialog choice = alert();
         assertEquals(View.GONE, choice.findViewById(R.id.beriRatingSales).getVisibility());
         choice.findViewById(R.id.beriRatingDriver).performClick();
-        return dialog();
+        return alert();
     }
 
     private static void submit(AlertDialog rating) {
         press(rating, DialogInterface.BUTTON_POSITIVE);
-        press(dialog(), DialogInterface.BUTTON_POSITIVE);
-    }
-
-    /** The last alert dialog still showing. */
-    private static AlertDialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
-        }
-        throw new AssertionError("no dialog");
+        press(alert(), DialogInterface.BUTTON_POSITIVE);
     }
 
     private static void press(AlertDialog dialog, int which) {
@@ -315,43 +294,13 @@ public class PelangganTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lifts a finger on the field's right end, where the pickers and the next-code icon answer. */
-    private static void tap(View field) {
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10000, 1, 0));
-    }
-
-    private static void pick(String text) {
-        row(dialog().findViewById(R.id.kodeAkun), R.id.text, text).performClick();
-    }
-
-    private static void date(int year, int month, int day) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps an item of the grid, then its unit button (null: the item's own unit). */
     private static void add(RecyclerView grid, String item, String unit) {
         row(grid, R.id.namatrans, item).performClick();
-        AlertDialog units = dialog();
+        AlertDialog units = alert();
         if (unit == null) units.findViewById(R.id.deff).performClick();
         else row(units.findViewById(R.id.recycler), R.id.button, unit).findViewById(R.id.button).performClick();
         units.dismiss();
-    }
-
-    /** The rows a list shows, after a layout pass. */
-    private static List<View> rows(RecyclerView list) {
-        List<View> rows = new ArrayList<>();
-        if (list.getAdapter() == null) return rows;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null) rows.add(holder.itemView);
-        }
-        return rows;
     }
 
     private static List<String> texts(RecyclerView list, int id) {
@@ -360,21 +309,4 @@ public class PelangganTest extends BackendTest {
         return texts;
     }
 
-    /** Waits for the row whose view shows the text. */
-    private static View row(RecyclerView list, int id, String text) {
-        View[] found = new View[1];
-        waitFor(() -> {
-            for (View row : rows(list)) if (text.equals(text(row, id))) found[0] = row;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static String text(View root, int id) {
-        return text(root.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 }

@@ -65,7 +65,7 @@ public class PembelianTest extends BackendTest {
         assertEquals(1, rows(list).size());
 
         screen.findViewById(R.id.add).performClick();
-        AlertDialog form = dialog();
+        AlertDialog form = alert();
         Spinner pemasok = form.findViewById(R.id.pemasok);
         waitFor(() -> pemasok.getCount() == 4);
         assertEquals("Pilih Pemasok", pemasok.getItemAtPosition(0));
@@ -90,7 +90,7 @@ public class PembelianTest extends BackendTest {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         View screen = openDrawerItem(menu, R.id.orderPembelian).requireView();
         screen.findViewById(R.id.add).performClick();
-        dialog().findViewById(R.id.lanjut).performClick();
+        alert().findViewById(R.id.lanjut).performClick();
         PembelianActivity picker = next(menu, PembelianActivity.class);
         RecyclerView grid = picker.findViewById(R.id.recyclerTransaksi);
         CounterFab cart = picker.findViewById(R.id.counter_fab);
@@ -131,7 +131,7 @@ public class PembelianTest extends BackendTest {
         assertEquals("2112", text(row, R.id.noPermintaan));
 
         screen.findViewById(R.id.add).performClick();
-        AlertDialog form = dialog();
+        AlertDialog form = alert();
         Spinner pemasok = form.findViewById(R.id.pemasok);
         waitFor(() -> pemasok.getCount() == 3);
         select(pemasok, "PT Manis Jaya");
@@ -180,7 +180,7 @@ public class PembelianTest extends BackendTest {
     /** The purchase grid's filter dialog: a group and a warehouse by their names, then "Filter". */
     private static void filter(PembelianActivity picker, String kelompok, String gudang) {
         picker.findViewById(R.id.filter).performClick();
-        AlertDialog form = dialog();
+        AlertDialog form = alert();
         Spinner spKelompok = form.findViewById(R.id.kelompokBarang);
         Spinner spGudang = form.findViewById(R.id.gudang);
         waitFor(() -> spKelompok.getCount() == 6 && spGudang.getCount() == 5);
@@ -192,7 +192,7 @@ public class PembelianTest extends BackendTest {
 
     private static void line(InvoicePembelianActivity invoice, String nama, String jumlah, String harga) {
         invoice.findViewById(R.id.add).performClick();
-        AlertDialog form = dialog();
+        AlertDialog form = alert();
         ((EditText) form.findViewById(R.id.namaBarang)).setText(nama);
         ((EditText) form.findViewById(R.id.jumlah)).setText(jumlah);
         ((EditText) form.findViewById(R.id.harga)).setText(harga);
@@ -200,33 +200,8 @@ public class PembelianTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void select(Spinner spinner, String text) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (text.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(text, spinner.getSelectedItem());
-    }
-
-    /** The last alert dialog still showing. */
-    private static AlertDialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
-        }
-        throw new AssertionError("no dialog");
-    }
-
     private static void touch(View field, int action) {
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
-    }
-
-    private static void date(int year, int month, int day) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tanggal(MenuActivity menu, int year, int month, int day) {
@@ -241,30 +216,10 @@ public class PembelianTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The rows a list shows, after a layout pass. */
-    private static List<View> rows(RecyclerView list) {
-        List<View> rows = new ArrayList<>();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null) rows.add(holder.itemView);
-        }
-        return rows;
-    }
-
     /** The grid cell showing the item's name. */
     private static View row(RecyclerView grid, String nama) {
         for (View row : rows(grid)) if (nama.equals(text(row, R.id.namatrans))) return row;
         throw new AssertionError("no row " + nama);
     }
 
-    private static String text(View root, int id) {
-        return text(root.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 }

@@ -58,7 +58,7 @@ public class PenjualanTest extends BackendTest {
         View screen = openDrawerItem(menu, R.id.orderPenjualan).requireView();
         waitFor(() -> rows(screen.findViewById(R.id.recycler)).size() == 3);
         screen.findViewById(R.id.add).performClick();
-        AlertDialog form = dialog();
+        AlertDialog form = alert();
         form.findViewById(R.id.lanjut).performClick();
         assertEquals("Tolong Isi Semua Data", ShadowToast.getTextOfLatestToast());
         tap(form.findViewById(R.id.pelanggan));
@@ -85,13 +85,13 @@ public class PenjualanTest extends BackendTest {
         waitFor(() -> rows(lines).size() == 3);
         assertEquals("107500", text(cart, R.id.total));
         row(lines, R.id.deskripsiBarang, "Kacang Atom Pedas 250 g").performClick();
-        AlertDialog edit = dialog();
+        AlertDialog edit = alert();
         edit.findViewById(R.id.tambah).performClick();
         edit.findViewById(R.id.tambah).performClick();
         edit.findViewById(R.id.ubahData).performClick();
         waitFor(() -> text(cart, R.id.total).equals("132500"));
         row(lines, R.id.deskripsiBarang, "Keripik Pisang Manis 150 g").performClick();
-        dialog().findViewById(R.id.hapusData).performClick();
+        alert().findViewById(R.id.hapusData).performClick();
         confirm();
         waitFor(() -> rows(lines).size() == 2);
         assertEquals("4", text(cart, R.id.totalBarang));
@@ -124,7 +124,7 @@ public class PenjualanTest extends BackendTest {
         assertEquals("Toko Makmur Jaya", text(first, R.id.pelanggan));
         assertEquals("Rp 140.000", text(first, R.id.totalPembayaran));
         list.findViewById(R.id.add).performClick();
-        EditText nextNumber = dialog().findViewById(R.id.noPesanan);
+        EditText nextNumber = alert().findViewById(R.id.noPesanan);
         tap(nextNumber);
         waitFor(() -> nextNumber.getText().toString().equals("SO-00005"));
     }
@@ -134,8 +134,8 @@ public class PenjualanTest extends BackendTest {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         View screen = openDrawerItem(menu, R.id.orderPenjualan).requireView();
         row(screen.findViewById(R.id.recycler), R.id.noPesanan, "SO-00003").performClick();
-        dialog().findViewById(R.id.btn_edit).performClick();
-        AlertDialog form = dialog();
+        alert().findViewById(R.id.btn_edit).performClick();
+        AlertDialog form = alert();
         assertEquals("Toko Sari", text(form.findViewById(R.id.pelanggan)));
         assertFalse(form.findViewById(R.id.noPesanan).isEnabled());
         form.findViewById(R.id.lanjut).performClick();
@@ -183,7 +183,7 @@ public class PenjualanTest extends BackendTest {
         waitFor(() -> rows(list).size() == 1 && text(rows(list).get(0), R.id.noPesanan).equals("SO-00002"));
 
         rows(list).get(0).performClick();
-        dialog().findViewById(R.id.btn_hapus).performClick();
+        alert().findViewById(R.id.btn_hapus).performClick();
         confirm();
         waitFor(() -> rows(list).size() == 2);
         assertNull(server.store.find("order_penjualan", "kode_order_penjualan", "OPJ00002"));
@@ -196,10 +196,10 @@ public class PenjualanTest extends BackendTest {
         View screen = openDrawerItem(menu, R.id.invoicePenjualan).requireView();
         waitFor(() -> rows(screen.findViewById(R.id.recycler)).size() == 1);
         screen.findViewById(R.id.add).performClick();
-        AlertDialog form = dialog();
+        AlertDialog form = alert();
         tap(form.findViewById(R.id.noPesanan));
         pick("SO-00002");
-        AlertDialog ask = dialog();
+        AlertDialog ask = alert();
         assertEquals("Buat Faktur Dari Order Penjualan SO-00002 ?", text(ask.findViewById(android.R.id.message)));
         press(ask, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> text(form.findViewById(R.id.pelanggan)).equals("CV Agen Snack Garut"));
@@ -225,7 +225,7 @@ public class PenjualanTest extends BackendTest {
         waitFor(() -> rows(lines).size() == 2);
         assertEquals("625000", text(cart, R.id.total));
         row(lines, R.id.deskripsiBarang, "Biskuit Kelapa 300 g").performClick();
-        AlertDialog edit = dialog();
+        AlertDialog edit = alert();
         assertEquals("3", text(edit.findViewById(R.id.dipesan)));
         edit.findViewById(R.id.kurang).performClick();
         edit.findViewById(R.id.ubahData).performClick();
@@ -269,7 +269,7 @@ public class PenjualanTest extends BackendTest {
         assertEquals("INV-00001", text(rows(list).get(0), R.id.noFaktur));
 
         screen.findViewById(R.id.add).performClick();
-        AlertDialog form = dialog();
+        AlertDialog form = alert();
         tap(form.findViewById(R.id.pelanggan));
         pick("Toko Sari");
         ((EditText) form.findViewById(R.id.noFaktur)).setText("INV-00009");
@@ -281,7 +281,7 @@ public class PenjualanTest extends BackendTest {
         form.dismiss();
 
         rows(list).get(0).performClick();
-        dialog().findViewById(R.id.btn_hapus).performClick();
+        alert().findViewById(R.id.btn_hapus).performClick();
         confirm();
         waitFor(() -> screen.findViewById(R.id.data).getVisibility() == View.VISIBLE);
         assertEquals(0, server.store.table("invoice_penjualan").size());
@@ -297,18 +297,18 @@ public class PenjualanTest extends BackendTest {
         search(menu, "zzz");
         assertEquals("Data Tidak Ada", ShadowToast.getTextOfLatestToast());
         rows(list).get(0).performClick();
-        dialog().findViewById(R.id.btn_hapus).performClick();
+        alert().findViewById(R.id.btn_hapus).performClick();
         confirm();
         waitFor(() -> "Retur tidak ditemukan".equals(ShadowToast.getTextOfLatestToast()));
 
         screen.findViewById(R.id.add).performClick();
-        AlertDialog add = dialog();
+        AlertDialog add = alert();
         ((EditText) add.findViewById(R.id.noRetur)).setText("SR0002");
         press(add, DialogInterface.BUTTON_POSITIVE);
         DataReturActivity data = next(menu, DataReturActivity.class);
         RecyclerView lines = data.findViewById(R.id.recyclerView);
         row(lines, R.id.deskripsiBarang, "Salam Nuget 250gr").performClick();
-        dialog().findViewById(R.id.btn_edit).performClick();
+        alert().findViewById(R.id.btn_edit).performClick();
         DetailDataReturActivity detail = next(data, DetailDataReturActivity.class);
         assertEquals("184000", text(detail, R.id.hargaJual));
         assertEquals("736000", text(detail, R.id.totalPengembalian));
@@ -316,7 +316,7 @@ public class PenjualanTest extends BackendTest {
                 && ((Spinner) detail.findViewById(R.id.pajak)).getCount() == 3);
 
         rows(lines).get(0).performClick();
-        dialog().findViewById(R.id.btn_hapus).performClick();
+        alert().findViewById(R.id.btn_hapus).performClick();
         confirm();
         waitFor(() -> "Barang retur tidak ditemukan".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -371,7 +371,7 @@ public class PenjualanTest extends BackendTest {
         assertEquals("72200", text(goods, R.id.total));
         assertEquals("3800", text(goods, R.id.jumlahDiskon));
         rows(lines).get(0).performClick();
-        AlertDialog view = dialog();
+        AlertDialog view = alert();
         assertEquals("Pcs", text(view.findViewById(R.id.satuan)));
         assertEquals("Gudang Utama (25)", text(view.findViewById(R.id.dariGudang)));
         assertEquals("PPN 11% (11%)", text(view.findViewById(R.id.pajak)));
@@ -385,46 +385,16 @@ public class PenjualanTest extends BackendTest {
         assertEquals(0, server.store.where("order_penjualan_detail", "kode_order_penjualan", "OPJ00003").size());
     }
 
-    /** The last alert dialog still showing. */
-    private static AlertDialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
-        }
-        throw new AssertionError("no dialog");
-    }
-
     /** Presses the button of the dialog; the dialog answers through its handler. */
     private static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void confirm() {
-        press(dialog(), DialogInterface.BUTTON_POSITIVE);
-    }
-
-    /** Lifts a finger on the field's right end, where the pickers and the next-code icons answer. */
-    private static void tap(View field) {
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10000, 1, 0));
-    }
-
-    private static void pick(String text) {
-        row(dialog().findViewById(R.id.kodeAkun), R.id.text, text).performClick();
-    }
-
-    private static void date(int year, int month, int day) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps an item of the grid, then its unit button (null: the item's own unit). */
     private static void add(RecyclerView grid, String item, String unit) {
         row(grid, R.id.namatrans, item).performClick();
-        AlertDialog units = dialog();
+        AlertDialog units = alert();
         if (unit == null) units.findViewById(R.id.deff).performClick();
         else row(units.findViewById(R.id.recycler), R.id.button, unit).findViewById(R.id.button).performClick();
         units.dismiss();
@@ -452,44 +422,9 @@ public class PenjualanTest extends BackendTest {
 
     private static void pay(KartuHutPitActivity kartu, String nilai) {
         kartu.findViewById(R.id.fab_bayar_hutpit).performClick();
-        AlertDialog form = dialog();
+        AlertDialog form = alert();
         ((EditText) form.findViewById(R.id.edt_nilai)).setText(nilai);
         press(form, DialogInterface.BUTTON_POSITIVE);
     }
 
-    /** The rows a list shows, after a layout pass. */
-    private static List<View> rows(RecyclerView list) {
-        List<View> rows = new ArrayList<>();
-        if (list.getAdapter() == null) return rows;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null) rows.add(holder.itemView);
-        }
-        return rows;
-    }
-
-    /** Waits for the row whose view shows the text. */
-    private static View row(RecyclerView list, int id, String text) {
-        View[] found = new View[1];
-        waitFor(() -> {
-            for (View row : rows(list)) if (text.equals(text(row, id))) found[0] = row;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static String text(View root, int id) {
-        return text(root.findViewById(id));
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 }

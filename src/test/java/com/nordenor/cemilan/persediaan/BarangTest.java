@@ -19,29 +19,29 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nordenor.cemilan.BackendTest;
 import com.nordenor.cemilan.MenuActivity;
 import com.nordenor.cemilan.R;
 import com.nordenor.cemilan.activity.persediaan.UbahPersediaanActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-public class BarangTest extends Layar {
+public class BarangTest extends BackendTest {
     @Test
     public void theItemGridSearchesAndFiltersWithThePickers() {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         View root = openDrawerItem(menu, R.id.barang).requireView();
         Toolbar toolbar = menu.findViewById(R.id.toolbar_menu);
-        RecyclerView rv = rows(root, R.id.recyclerDBarang, 6);
+        RecyclerView rv = list(root, R.id.recyclerDBarang, 6);
         assertEquals("Keripik Singkong Balado 100 g", text(row(rv, 0), R.id.namatrans));
         assertEquals("160", text(row(rv, 0), R.id.stoktrans));
 
         search(toolbar, "kacang");
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals("Kacang Atom Pedas 250 g", text(row(rows(root, R.id.recyclerDBarang, 2), 0), R.id.namatrans));
+        assertEquals("Kacang Atom Pedas 250 g", text(row(list(root, R.id.recyclerDBarang, 2), 0), R.id.namatrans));
         search(toolbar, "zzz");
         waitFor(() -> root.findViewById(R.id.data).getVisibility() == View.VISIBLE);
         assertEquals("Data Kosong", text(root, R.id.data));
@@ -49,9 +49,9 @@ public class BarangTest extends Layar {
         toolbar.getMenu().performIdentifierAction(R.id.filter, 0);
         Dialog filter = dialog();
         EditText gudang = filter.findViewById(R.id.gudang);
-        touch(gudang);
+        tap(gudang);
         // The picker shows the warehouses once (its page 2 is empty), narrows on search and keeps the code in the tag.
-        RecyclerView picker = rows(dialog().getWindow().getDecorView(), R.id.kodeAkun, 4);
+        RecyclerView picker = list(dialog().getWindow().getDecorView(), R.id.kodeAkun, 4);
         waitFor(() -> picker.getAdapter().getItemCount() == 4);
         ((androidx.appcompat.widget.SearchView) dialog().findViewById(R.id.search)).setQuery("cimahi", false);
         waitFor(() -> picker.getAdapter().getItemCount() == 1);
@@ -61,7 +61,7 @@ public class BarangTest extends Layar {
         ((Spinner) filter.findViewById(R.id.stok)).setSelection(1);
         click(filter.findViewById(R.id.lanjut));
         waitFor(() -> rv.getAdapter().getItemCount() == 2 && root.findViewById(R.id.data).getVisibility() == View.GONE);
-        RecyclerView filtered = rows(root, R.id.recyclerDBarang, 2);
+        RecyclerView filtered = list(root, R.id.recyclerDBarang, 2);
         assertEquals("Keripik Singkong Balado 100 g", text(row(filtered, 0), R.id.namatrans));
         assertEquals("40", text(row(filtered, 0), R.id.stoktrans));
         assertEquals("Kacang Bawang Gurih 200 g", text(row(filtered, 1), R.id.namatrans));
@@ -71,13 +71,13 @@ public class BarangTest extends Layar {
     public void theItemMenuShowsHistorySetsTheAllocationAndDeletes() {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         View root = openDrawerItem(menu, R.id.barang).requireView();
-        RecyclerView rv = rows(root, R.id.recyclerDBarang, 6);
+        RecyclerView rv = list(root, R.id.recyclerDBarang, 6);
 
         click(row(rv, 1));
         click(dialog().findViewById(R.id.riwayatPersediaan));
         Dialog riwayat = dialog();
         assertEquals("Riwayat Persediaan (Kacang Atom Pedas 250 g)", text(riwayat.findViewById(android.R.id.content), R.id.judul));
-        RecyclerView history = rows(riwayat.getWindow().getDecorView(), R.id.recycler, 2);
+        RecyclerView history = list(riwayat.getWindow().getDecorView(), R.id.recycler, 2);
         assertEquals("Stock opname SOP001", text(row(history, 1), R.id.keterangan));
         assertEquals("2", text(row(history, 1), R.id.keluar));
         assertEquals("80", text(row(history, 1), R.id.tersedia));
@@ -88,12 +88,12 @@ public class BarangTest extends Layar {
         assertEquals("Alokasi Stok (Kacang Atom Pedas 250 g)", text(alokasi.findViewById(android.R.id.content), R.id.deskripsi));
         ((EditText) alokasi.findViewById(R.id.alokasiStok)).setText("50");
         click(alokasi.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> "Alokasi stok berhasil disimpan".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Alokasi stok berhasil disimpan");
         assertEquals("50", Store.text(server.store.find("barang", "kode_barang", "BRG002"), "alokasi_stok"));
 
         click(row(rv, 5));
         click(dialog().findViewById(R.id.hapusData));
-        click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        confirm();
         waitFor(() -> rv.getAdapter().getItemCount() == 5);
         assertNull(server.store.find("barang", "kode_barang", "BRG006"));
         assertTrue(server.store.where("stok", "kode_barang", "BRG006").isEmpty());
@@ -103,12 +103,12 @@ public class BarangTest extends Layar {
     public void aStockChangeIsSavedAndTheGridShowsTheNewStock() {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         View root = openDrawerItem(menu, R.id.barang).requireView();
-        RecyclerView rv = rows(root, R.id.recyclerDBarang, 6);
+        RecyclerView rv = list(root, R.id.recyclerDBarang, 6);
         click(row(rv, 0));
         click(dialog().findViewById(R.id.ubahPersediaan));
         Intent started = shadowOf(menu).peekNextStartedActivity();
         UbahPersediaanActivity ubah = next(menu, UbahPersediaanActivity.class);
-        RecyclerView kolom = rows(ubah.findViewById(android.R.id.content), R.id.kolom, 2);
+        RecyclerView kolom = list(ubah.findViewById(android.R.id.content), R.id.kolom, 2);
         assertEquals("Penyimpanan (160)", text(ubah.findViewById(android.R.id.content), R.id.penyimpananJudul));
         assertEquals("120", text(row(kolom, 0), R.id.kuantitasUnit));
         assertEquals("960000", text(ubah.findViewById(android.R.id.content), R.id.total));
@@ -119,13 +119,13 @@ public class BarangTest extends Layar {
         assertEquals("840000", text(ubah.findViewById(android.R.id.content), R.id.total));
         click(ubah.findViewById(R.id.simpan));
         waitFor(ubah::isFinishing);
-        assertEquals("Persediaan berhasil diubah", ShadowToast.getTextOfLatestToast());
+        assertEquals("Persediaan berhasil diubah", toast());
 
         JsonObject gudangUtama = server.store.table("stok").stream().filter(s -> "BRG001".equals(Store.text(s, "kode_barang"))
                 && "GD001".equals(Store.text(s, "kode_gudang"))).findFirst().get();
         assertEquals("100", Store.text(gudangUtama, "jumlah"));
         assertEquals("140", Store.text(server.store.find("stok_harga", "kode_barang", "BRG001"), "jumlah"));
         shadowOf(menu).receiveResult(started, Activity.RESULT_OK, null);
-        waitFor(() -> "140".equals(text(row(rows(root, R.id.recyclerDBarang, 6), 0), R.id.stoktrans)));
+        waitFor(() -> "140".equals(text(row(list(root, R.id.recyclerDBarang, 6), 0), R.id.stoktrans)));
     }
 }

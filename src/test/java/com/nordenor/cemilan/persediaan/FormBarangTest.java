@@ -11,36 +11,26 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.gson.JsonObject;
+import com.nordenor.cemilan.BackendTest;
 import com.nordenor.cemilan.MenuActivity;
 import com.nordenor.cemilan.R;
 import com.nordenor.cemilan.activity.persediaan.selected.MainFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import backend.Store;
 
-public class FormBarangTest extends Layar {
-    private static void tab(MainFragment form, int position) {
-        ((ViewPager2) form.findViewById(R.id.viewPager)).setCurrentItem(position, false);
-        waitFor(() -> true);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
+public class FormBarangTest extends BackendTest {
     private static void choose(Activity activity, int field, String label) {
         // A picker whose list is still loading only asks to wait: the user taps again.
         waitFor(() -> {
-            touch(activity.findViewById(field));
+            tap(activity.findViewById(field));
             return dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.kodeAkun) != null;
         });
         pick(label);
@@ -55,7 +45,7 @@ public class FormBarangTest extends Layar {
     public void anItemIsAddedWithPhotoUnitsPricesDiscountsAndBonus() throws Exception {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         View root = openDrawerItem(menu, R.id.barang).requireView();
-        rows(root, R.id.recyclerDBarang, 6);
+        list(root, R.id.recyclerDBarang, 6);
         click(root.findViewById(R.id.fab_dbarang));
         MainFragment form = next(menu, MainFragment.class);
         waitFor(() -> form.findViewById(R.id.kodeBarang) != null);
@@ -71,7 +61,7 @@ public class FormBarangTest extends Layar {
         choose(form, R.id.spKelompokBarang, "Keripik");
         choose(form, R.id.satuanDasar, "Pcs");
         choose(form, R.id.satuanLaporan, "Box");
-        RecyclerView konversi = rows(form.findViewById(android.R.id.content), R.id.satuanKonversi, 3);
+        RecyclerView konversi = list(form.findViewById(android.R.id.content), R.id.satuanKonversi, 3);
         click(row(konversi, 1));
         assertEquals("Box (12 Pcs)", ((CheckBox) row(konversi, 1)).getText().toString());
         choose(form, R.id.spGudang, "Gudang Utama");
@@ -94,30 +84,30 @@ public class FormBarangTest extends Layar {
         tab(form, 4);
 
         // The discount of the second customer group alone.
-        RecyclerView golongan = rows(form.findViewById(android.R.id.content), R.id.golonganPelanggan, 3);
+        RecyclerView golongan = list(form.findViewById(android.R.id.content), R.id.golonganPelanggan, 3);
         click(row(golongan, 1).findViewById(R.id.golongan));
         assertEquals("5% (Rp 450)", text(row(golongan, 1), R.id.diskon));
         click(form.findViewById(R.id.grosirBonus));
         click(form.findViewById(R.id.tambahSamaDengan));
-        View tier = row(rows(form.findViewById(android.R.id.content), R.id.recyclerSamaDengan, 1), 0);
+        View tier = row(list(form.findViewById(android.R.id.content), R.id.recyclerSamaDengan, 1), 0);
         ((EditText) tier.findViewById(R.id.dari)).setText("10");
         ((EditText) tier.findViewById(R.id.hargaSeluruhDari)).setText("85000");
         click(form.findViewById(R.id.bonusBarang));
         click(form.findViewById(R.id.tambahBonusBarang));
-        View bonus = row(rows(form.findViewById(android.R.id.content), R.id.recyclerBonusBarang, 1), 0);
+        View bonus = row(list(form.findViewById(android.R.id.content), R.id.recyclerBonusBarang, 1), 0);
         ((EditText) bonus.findViewById(R.id.jumlah)).setText("24");
         ((EditText) bonus.findViewById(R.id.jumlah2)).setText("1");
-        touch(bonus.findViewById(R.id.spinner));
+        tap(bonus.findViewById(R.id.spinner));
         // The picker follows the search.
         ((androidx.appcompat.widget.SearchView) dialog().findViewById(R.id.search)).setQuery("permen", false);
         RecyclerView picker = dialog().findViewById(R.id.kodeAkun);
         waitFor(() -> picker.getAdapter().getItemCount() == 1);
-        assertEquals("Permen Jahe Toples 500 g", text(row(rows(dialog().getWindow().getDecorView(), R.id.kodeAkun, 1), 0), R.id.text));
+        assertEquals("Permen Jahe Toples 500 g", text(row(list(dialog().getWindow().getDecorView(), R.id.kodeAkun, 1), 0), R.id.text));
         pick("Permen Jahe Toples 500 g");
 
         click(form.findViewById(R.id.btn_simpan_dbarangs));
         waitFor(form::isFinishing);
-        assertEquals("Barang berhasil ditambahkan", ShadowToast.getTextOfLatestToast());
+        assertEquals("Barang berhasil ditambahkan", toast());
         JsonObject barang = barang("K-003");
         String kode = Store.text(barang, "kode_barang");
         assertEquals("Keripik Tempe Original 150 g", Store.text(barang, "deskripsi"));
@@ -142,13 +132,13 @@ public class FormBarangTest extends Layar {
     public void anItemOpensWithItsDataAndIsEdited() {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         View root = openDrawerItem(menu, R.id.barang).requireView();
-        click(row(rows(root, R.id.recyclerDBarang, 6), 0));
+        click(row(list(root, R.id.recyclerDBarang, 6), 0));
         click(dialog().findViewById(R.id.ubahData));
         MainFragment form = next(menu, MainFragment.class);
         waitFor(() -> "Box".equals(((EditText) form.findViewById(R.id.satuanLaporan)).getText().toString())
                 && "Keripik".equals(((EditText) form.findViewById(R.id.spKelompokBarang)).getText().toString()));
         assertEquals("K-001", ((EditText) form.findViewById(R.id.kodeBarang)).getText().toString());
-        RecyclerView konversi = rows(form.findViewById(android.R.id.content), R.id.satuanKonversi, 3);
+        RecyclerView konversi = list(form.findViewById(android.R.id.content), R.id.satuanKonversi, 3);
         assertTrue(((CheckBox) row(konversi, 2)).isChecked());
         // Another base unit leaves no report unit of the old one.
         choose(form, R.id.satuanDasar, "Pak");
@@ -162,12 +152,12 @@ public class FormBarangTest extends Layar {
         tab(form, 3);
         type(form, R.id.jualSatuan, "9000");
         tab(form, 4);
-        RecyclerView golongan = rows(form.findViewById(android.R.id.content), R.id.golonganPelanggan, 3);
+        RecyclerView golongan = list(form.findViewById(android.R.id.content), R.id.golonganPelanggan, 3);
         assertTrue(((CompoundButton) row(golongan, 1).findViewById(R.id.golongan)).isChecked());
         assertEquals(View.VISIBLE, row(golongan, 1).findViewById(R.id.data).getVisibility());
         click(form.findViewById(R.id.btn_simpan_dbarangs));
         waitFor(form::isFinishing);
-        assertEquals("Barang berhasil diubah", ShadowToast.getTextOfLatestToast());
+        assertEquals("Barang berhasil diubah", toast());
 
         JsonObject barang = barang("K-001");
         assertEquals("7 9000 STN002 ", String.join(" ", Store.text(barang, "alokasi_stok"), Store.text(barang, "harga_jual"),

@@ -34,10 +34,6 @@ public class LokasiOutletTest extends SalesMobileTest {
         return rows(screen.findViewById(R.id.recyclerLokasiOutlet), R.id.namaCustomer);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void pickTime(Activity activity, int id, int hour, int minute) {
         touch(activity.findViewById(id));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();

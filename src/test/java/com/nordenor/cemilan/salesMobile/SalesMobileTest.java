@@ -35,14 +35,6 @@ abstract class SalesMobileTest extends BackendTest {
         screen = openDrawerItem(menu, drawerItem).requireView();
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     /** The texts of the list's rows, each row's views joined by spaces. */
     static List<String> rows(RecyclerView list, int... ids) {
         laidOut(list);
@@ -68,12 +60,6 @@ abstract class SalesMobileTest extends BackendTest {
     /** A finger lifted on the view, which opens the pickers of these screens. */
     static void touch(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    /** The dialog's positive button; its answer reaches the listener through the main looper. */
-    static void ok(Dialog dialog) {
-        dialog.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the progress dialog that the last step showed is gone: the backend's answer is on screen. */
