@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,9 +20,7 @@ import com.nordenor.cemilan.activity.dashboard.ListChatKontakActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
@@ -42,25 +35,6 @@ public class ChatTest extends BackendTest {
         return list[0];
     }
 
-    /** The texts of the given view in each row of the list, after a layout pass. */
-    private static List<String> rows(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<String> texts = new ArrayList<>();
-        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-        for (int i = 0; i < count; i++) {
-            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static void search(Activity activity, int toolbarId, String text) {
-        waitFor(() -> ((Toolbar) activity.findViewById(toolbarId)).getMenu().findItem(R.id.search) != null);
-        SearchView search = (SearchView) ((Toolbar) activity.findViewById(toolbarId)).getMenu().findItem(R.id.search).getActionView();
-        search.setQuery(text, false);
-    }
-
     private static void send(ChatLayoutActivity chat, String text) {
         // The rows hold a "pesan" too: the field is the one beside the send button.
         ((EditText) ((View) chat.findViewById(R.id.kirim).getParent()).findViewById(R.id.pesan)).setText(text);
@@ -73,23 +47,23 @@ public class ChatTest extends BackendTest {
         MenuActivity menu = signIn("budi", "budi123");
         View screen = chatList(menu);
         RecyclerView list = screen.findViewById(R.id.recycler);
-        assertEquals(List.of("Siti Rahmawati", "Toko Sari"), rows(list, R.id.nama));
-        assertEquals(List.of("Masih 40 karton, Pak.", "Siap Bu, saya jadwalkan kunjungan hari Rabu."), rows(list, R.id.pesan));
-        assertEquals("07-05-2024", rows(list, R.id.tanggal).get(0));
+        assertEquals(List.of("Siti Rahmawati", "Toko Sari"), texts(list, R.id.nama));
+        assertEquals(List.of("Masih 40 karton, Pak.", "Siap Bu, saya jadwalkan kunjungan hari Rabu."), texts(list, R.id.pesan));
+        assertEquals("07-05-2024", texts(list, R.id.tanggal).get(0));
 
-        search(menu, R.id.toolbar_menu, "sari");
-        waitFor(() -> rows(list, R.id.nama).equals(List.of("Toko Sari")));
-        search(menu, R.id.toolbar_menu, "zzz");
+        search(toolbar(menu), "sari");
+        waitFor(() -> texts(list, R.id.nama).equals(List.of("Toko Sari")));
+        search(toolbar(menu), "zzz");
         waitFor(() -> screen.findViewById(R.id.data).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
-        search(menu, R.id.toolbar_menu, "");
-        waitFor(() -> rows(list, R.id.nama).size() == 2);
+        search(toolbar(menu), "");
+        waitFor(() -> texts(list, R.id.nama).size() == 2);
 
         row(list, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.hapus).performClick();
         confirm();
         waitForToast("Percakapan berhasil dihapus");
-        waitFor(() -> rows(list, R.id.nama).equals(List.of("Toko Sari")));
+        waitFor(() -> texts(list, R.id.nama).equals(List.of("Toko Sari")));
         assertTrue(server.store.where("chat", "chat_group", "CG00002").isEmpty());
     }
 
@@ -99,11 +73,11 @@ public class ChatTest extends BackendTest {
         chatList(menu).findViewById(R.id.buatPercakapanBaru).performClick();
         ListChatKontakActivity kontak = next(menu, ListChatKontakActivity.class);
         RecyclerView list = kontak.findViewById(R.id.recycler);
-        waitFor(() -> rows(list, R.id.nama).size() == 7);
-        assertEquals(List.of("Budi Santoso", "Joko Widodo", "Siti Rahmawati", "Toko Sari"), rows(list, R.id.nama).subList(0, 4));
+        waitFor(() -> texts(list, R.id.nama).size() == 7);
+        assertEquals(List.of("Budi Santoso", "Joko Widodo", "Siti Rahmawati", "Toko Sari"), texts(list, R.id.nama).subList(0, 4));
 
-        search(kontak, R.id.toolbar, "warung");
-        waitFor(() -> rows(list, R.id.nama).equals(List.of("Warung Bu Ani")));
+        search(toolbar(kontak), "warung");
+        waitFor(() -> texts(list, R.id.nama).equals(List.of("Warung Bu Ani")));
         row(list, 0).performClick();
         ChatLayoutActivity chat = next(kontak, ChatLayoutActivity.class);
         assertEquals("Warung Bu Ani", ((Toolbar) chat.findViewById(R.id.toolbar)).getTitle().toString());
@@ -111,7 +85,7 @@ public class ChatTest extends BackendTest {
 
         send(chat, "Bu Ani, ada promo keripik minggu ini.");
         RecyclerView messages = chat.findViewById(R.id.listChat);
-        waitFor(() -> rows(messages, R.id.pesan).equals(List.of("Bu Ani, ada promo keripik minggu ini.")));
+        waitFor(() -> texts(messages, R.id.pesan).equals(List.of("Bu Ani, ada promo keripik minggu ini.")));
         JsonObject stored = server.store.find("chat", "pesan", "Bu Ani, ada promo keripik minggu ini.");
         assertEquals("CG00004", Store.text(stored, "chat_group"));
         assertEquals("Budi Santoso", Store.text(stored, "pengguna"));
@@ -125,12 +99,12 @@ public class ChatTest extends BackendTest {
         ListChatKontakActivity kontak = next(menu, ListChatKontakActivity.class);
         RecyclerView list = kontak.findViewById(R.id.recycler);
         View empty = kontak.findViewById(R.id.checkData);
-        waitFor(() -> rows(list, R.id.nama).size() == 7);
+        waitFor(() -> texts(list, R.id.nama).size() == 7);
 
-        search(kontak, R.id.toolbar, "siti");
-        waitFor(() -> rows(list, R.id.nama).equals(List.of("Siti Rahmawati")));
+        search(toolbar(kontak), "siti");
+        waitFor(() -> texts(list, R.id.nama).equals(List.of("Siti Rahmawati")));
         assertEquals(View.GONE, empty.getVisibility());
-        search(kontak, R.id.toolbar, "zzz");
+        search(toolbar(kontak), "zzz");
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
     }
@@ -144,19 +118,19 @@ public class ChatTest extends BackendTest {
         ChatLayoutActivity chat = next(menu, ChatLayoutActivity.class);
         assertEquals("Toko Sari", ((Toolbar) chat.findViewById(R.id.toolbar)).getTitle().toString());
         RecyclerView messages = chat.findViewById(R.id.listChat);
-        waitFor(() -> rows(messages, R.id.pesan).size() == 3);
-        assertEquals(List.of("Budi Santoso", "Toko Sari", "Budi Santoso"), rows(messages, R.id.nama));
-        assertTrue(rows(messages, R.id.tanggal).get(0).matches("\\d\\d:\\d\\d:\\d\\d"));
+        waitFor(() -> texts(messages, R.id.pesan).size() == 3);
+        assertEquals(List.of("Budi Santoso", "Toko Sari", "Budi Santoso"), texts(messages, R.id.nama));
+        assertTrue(texts(messages, R.id.tanggal).get(0).matches("\\d\\d:\\d\\d:\\d\\d"));
 
         send(chat, "Besok pagi barang saya antar.");
-        waitFor(() -> rows(messages, R.id.pesan).size() == 4);
-        assertEquals("Besok pagi barang saya antar.", rows(messages, R.id.pesan).get(3));
+        waitFor(() -> texts(messages, R.id.pesan).size() == 4);
+        assertEquals("Besok pagi barang saya antar.", texts(messages, R.id.pesan).get(3));
         assertEquals(4, server.store.where("chat", "chat_group", "CG00001").size());
 
         row(messages, 0).performClick();
         confirm();
         waitForToast("Pesan berhasil dihapus");
-        waitFor(() -> rows(messages, R.id.pesan).size() == 3);
+        waitFor(() -> texts(messages, R.id.pesan).size() == 3);
         assertNull(server.store.find("chat", "id", "1"));
     }
 
@@ -164,11 +138,11 @@ public class ChatTest extends BackendTest {
     public void aCustomersOwnMessagesAreDrawnAsSent() {
         MenuActivity menu = signIn("tokosari", "sari123");
         RecyclerView list = chatList(menu).findViewById(R.id.recycler);
-        assertEquals(List.of("Joko Widodo", "Budi Santoso"), rows(list, R.id.nama));
+        assertEquals(List.of("Joko Widodo", "Budi Santoso"), texts(list, R.id.nama));
         row(list, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.chat).performClick();
         RecyclerView messages = next(menu, ChatLayoutActivity.class).findViewById(R.id.listChat);
-        waitFor(() -> rows(messages, R.id.nama).equals(List.of("Budi Santoso", "Toko Sari", "Budi Santoso")));
+        waitFor(() -> texts(messages, R.id.nama).equals(List.of("Budi Santoso", "Toko Sari", "Budi Santoso")));
         // Her own message is drawn on the right, the others on the left.
         int left = row(messages, 0).findViewById(R.id.table).getLeft();
         assertTrue(row(messages, 1).findViewById(R.id.table).getLeft() > left);

@@ -13,9 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.gson.JsonObject;
@@ -48,20 +46,6 @@ public class ProfilTest extends BackendTest {
         menu.getSupportFragmentManager().findFragmentById(R.id.fragment).requireView()
                 .findViewById(R.id.editProfileButton).performClick();
         return next(menu, MainFragmentProfil.class);
-    }
-
-    /** The view of a tab, once the profile has loaded and the tab is shown. */
-    private static View tab(MainFragmentProfil profil, int position) {
-        ViewPager2 pager = profil.findViewById(R.id.viewPager);
-        waitFor(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(position, false);
-        Fragment[] page = new Fragment[1];
-        waitFor(() -> {
-            layout(pager);
-            page[0] = profil.getSupportFragmentManager().findFragmentByTag("f" + position);
-            return page[0] != null && page[0].getView() != null;
-        });
-        return page[0].getView();
     }
 
     private static void layout(View view) {

@@ -40,8 +40,8 @@ public class GajiTest extends KeuanganTest {
         list.findViewById(R.id.add).performClick();
         PilihPegawaiActivity pilih = next(list, PilihPegawaiActivity.class);
         RecyclerView rows = pilih.findViewById(R.id.recyclerPilihPegawai);
-        waitFor(() -> rows(rows, R.id.namaPegawai).contains(pegawai));
-        tapRow(rows, R.id.namaPegawai, pegawai);
+        waitFor(() -> texts(rows, R.id.namaPegawai).contains(pegawai));
+        click(row(rows, R.id.namaPegawai, pegawai));
         ShadowDialog.getLatestDialog().findViewById(R.id.proses).performClick();
         Parcel parcel = Parcel.obtain();
         shadowOf(pilih).getNextStartedActivity().writeToParcel(parcel, 0);
@@ -88,10 +88,10 @@ public class GajiTest extends KeuanganTest {
         MenuActivity menu = open(R.id.pencatatanGaji, R.id.gaji);
         ListGajiActivity list = next(menu, ListGajiActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerGaji);
-        waitFor(() -> rows(rows, R.id.noReferensi).equals(List.of("GJ-00001")));
-        assertEquals(List.of("Joko Widodo"), rows(rows, R.id.nama));
+        waitFor(() -> texts(rows, R.id.noReferensi).equals(List.of("GJ-00001")));
+        assertEquals(List.of("Joko Widodo"), texts(rows, R.id.nama));
 
-        tapRow(rows, R.id.noReferensi, "GJ-00001");
+        click(row(rows, R.id.noReferensi, "GJ-00001"));
         Dialog pilihan = ShadowDialog.getLatestDialog();
         pilihan.findViewById(R.id.detail).performClick();
         Dialog detail = ShadowDialog.getLatestDialog();
@@ -114,10 +114,10 @@ public class GajiTest extends KeuanganTest {
         MenuActivity menu = open(R.id.pencatatanGaji, R.id.gaji);
         ListGajiActivity list = next(menu, ListGajiActivity.class);
         ProsesPenggajianActivity proses = proses(list, "Budi Santoso");
-        assertEquals(List.of("KASBON"), rows(proses.findViewById(R.id.recyclerPotongan), R.id.jenis));
+        assertEquals(List.of("KASBON"), texts(proses.findViewById(R.id.recyclerPotongan), R.id.jenis));
 
         periode(proses, 2025, 1, 10);
-        assertEquals(List.of("Jan 2025"), rows(proses.findViewById(R.id.recyclerPeriodeGajian), R.id.tanggal));
+        assertEquals(List.of("Jan 2025"), texts(proses.findViewById(R.id.recyclerPeriodeGajian), R.id.tanggal));
         assertEquals("Rp 3.000.000", text(proses, R.id.gajiBersih));
         proses.findViewById(R.id.tambahPenerimaan).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,7 +140,7 @@ public class GajiTest extends KeuanganTest {
 
         menu.getSupportFragmentManager().findFragmentById(R.id.fragment).requireView().findViewById(R.id.gaji).performClick();
         RecyclerView rows = next(menu, ListGajiActivity.class).findViewById(R.id.recyclerGaji);
-        waitFor(() -> rows(rows, R.id.nama).equals(List.of("Joko Widodo", "Budi Santoso")));
+        waitFor(() -> texts(rows, R.id.nama).equals(List.of("Joko Widodo", "Budi Santoso")));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class GajiTest extends KeuanganTest {
         assertEquals(" x 2", text(proses, R.id.jumlahPeriode));
         assertEquals("Rp 6.500.000", text(proses, R.id.gajiBersih));
         RecyclerView periods = proses.findViewById(R.id.recyclerPeriodeGajian);
-        rows(periods, R.id.tanggal);
+        texts(periods, R.id.tanggal);
         periods.getChildAt(1).findViewById(R.id.pilihPeriode).performClick();
         assertEquals("Rp 3.000.000", text(proses, R.id.gajiBersih));
 
@@ -180,7 +180,7 @@ public class GajiTest extends KeuanganTest {
     public void aWeeklyPeriodEndsOnThePayDayOfTheSchedule() {
         ProsesPenggajianActivity proses = proses(next(open(R.id.pencatatanGaji, R.id.gaji), ListGajiActivity.class), "Siti Rahmawati");
         periode(proses, 2025, 1, 15);
-        assertEquals(List.of("Sab 18 Jan 2025"), rows(proses.findViewById(R.id.recyclerPeriodeGajian), R.id.tanggal));
+        assertEquals(List.of("Sab 18 Jan 2025"), texts(proses.findViewById(R.id.recyclerPeriodeGajian), R.id.tanggal));
         assertEquals("Rp 2.550.000", text(proses, R.id.gajiBersih));
         simpan(proses, "GJ-00002");
         assertEquals("18-01-2025", server.store.find("penggajian_periode", "kode_penggajian",
@@ -195,6 +195,6 @@ public class GajiTest extends KeuanganTest {
                 .putParcelableArrayListExtra("potongan", new ArrayList<>());
         ProsesPenggajianActivity proses = Robolectric.buildActivity(ProsesPenggajianActivity.class, intent).setup().get();
         waitFor(() -> text(proses, R.id.pegawai).equals("Budi Santoso"));
-        assertEquals(List.of("LEMBUR"), rows(proses.findViewById(R.id.recyclerPenerimaan), R.id.jenis));
+        assertEquals(List.of("LEMBUR"), texts(proses.findViewById(R.id.recyclerPenerimaan), R.id.jenis));
     }
 }

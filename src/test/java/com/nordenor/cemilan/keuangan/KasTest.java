@@ -49,7 +49,7 @@ public class KasTest extends KeuanganTest {
         MenuActivity menu = open(R.id.pencatatanBeban, R.id.kasMasuk);
         KasMasukActivity list = next(menu, KasMasukActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerKasMasuk);
-        waitFor(() -> rows(rows, R.id.idReferensi).equals(List.of("KM-00001", "KM-00002")));
+        waitFor(() -> texts(rows, R.id.idReferensi).equals(List.of("KM-00001", "KM-00002")));
 
         list.findViewById(R.id.fab_kas_masuk).performClick();
         TambahKasMasukActivity form = next(list, TambahKasMasukActivity.class);
@@ -64,10 +64,10 @@ public class KasTest extends KeuanganTest {
         assertEquals("kredit", jurnal.get("tipe").getAsString());
         assertEquals("4-1000", jurnal.get("kode_akun").getAsString());
         assertEquals("DP004", jurnal.get("kode_departemen").getAsString());
-        returnTo(list, form);
-        waitFor(() -> rows(rows, R.id.idReferensi).contains("KM-00003"));
+        returnResult(list, form);
+        waitFor(() -> texts(rows, R.id.idReferensi).contains("KM-00003"));
 
-        tapRow(rows, R.id.idReferensi, "KM-00003");
+        click(row(rows, R.id.idReferensi, "KM-00003"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
         TambahKasMasukActivity edit = next(list, TambahKasMasukActivity.class);
         assertEquals("Penjualan", text(edit, R.id.akun));
@@ -75,13 +75,13 @@ public class KasTest extends KeuanganTest {
         simpan(edit);
         assertEquals("1300000", server.store.find("kas", "referensi", "KM-00003").get("nominal").getAsString());
         assertEquals("1300000", server.store.find("jurnal", "no_referensi", "KM-00003").get("nominal").getAsString());
-        returnTo(list, edit);
-        waitFor(() -> rows(rows, R.id.nominal).contains("1300000"));
+        returnResult(list, edit);
+        waitFor(() -> texts(rows, R.id.nominal).contains("1300000"));
 
-        tapRow(rows, R.id.idReferensi, "KM-00003");
+        click(row(rows, R.id.idReferensi, "KM-00003"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_hapus).performClick();
         confirm();
-        waitFor(() -> rows(rows, R.id.idReferensi).equals(List.of("KM-00001", "KM-00002")));
+        waitFor(() -> texts(rows, R.id.idReferensi).equals(List.of("KM-00001", "KM-00002")));
         assertNull(server.store.find("kas", "referensi", "KM-00003"));
         assertNull(server.store.find("jurnal", "no_referensi", "KM-00003"));
     }
@@ -91,7 +91,7 @@ public class KasTest extends KeuanganTest {
         MenuActivity menu = open(R.id.pencatatanBeban, R.id.kasKeluar);
         KasKeluarActivity list = next(menu, KasKeluarActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerKasKeluar);
-        waitFor(() -> rows(rows, R.id.idReferensi).equals(List.of("KK-00001", "KK-00002")));
+        waitFor(() -> texts(rows, R.id.idReferensi).equals(List.of("KK-00001", "KK-00002")));
 
         list.findViewById(R.id.fab_kas_keluar).performClick();
         TambahKasKeluarActivity form = next(list, TambahKasKeluarActivity.class);
@@ -99,22 +99,22 @@ public class KasTest extends KeuanganTest {
         simpan(form);
         assertEquals("keluar", server.store.find("kas", "referensi", "KK-00003").get("tipe").getAsString());
         assertEquals("debit", server.store.find("jurnal", "no_referensi", "KK-00003").get("tipe").getAsString());
-        returnTo(list, form);
-        waitFor(() -> rows(rows, R.id.idReferensi).contains("KK-00003"));
+        returnResult(list, form);
+        waitFor(() -> texts(rows, R.id.idReferensi).contains("KK-00003"));
 
-        tapRow(rows, R.id.idReferensi, "KK-00003");
+        click(row(rows, R.id.idReferensi, "KK-00003"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
         TambahKasKeluarActivity edit = next(list, TambahKasKeluarActivity.class);
         ((EditText) edit.findViewById(R.id.keterangan)).setText("Beli plastik kemasan 500 lembar");
         simpan(edit);
         assertEquals("Beli plastik kemasan 500 lembar", server.store.find("jurnal", "no_referensi", "KK-00003").get("keterangan").getAsString());
-        returnTo(list, edit);
+        returnResult(list, edit);
 
-        waitFor(() -> rows(rows, R.id.keterangan).contains("Beli plastik kemasan 500 lembar"));
-        tapRow(rows, R.id.idReferensi, "KK-00003");
+        waitFor(() -> texts(rows, R.id.keterangan).contains("Beli plastik kemasan 500 lembar"));
+        click(row(rows, R.id.idReferensi, "KK-00003"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_hapus).performClick();
         confirm();
-        waitFor(() -> !rows(rows, R.id.idReferensi).contains("KK-00003"));
+        waitFor(() -> !texts(rows, R.id.idReferensi).contains("KK-00003"));
         assertNull(server.store.find("kas", "referensi", "KK-00003"));
     }
 
@@ -123,9 +123,9 @@ public class KasTest extends KeuanganTest {
         MenuActivity menu = open(R.id.pencatatanBeban, R.id.jurnal);
         JurnalActivity jurnal = next(menu, JurnalActivity.class);
         RecyclerView rows = jurnal.findViewById(R.id.recycler);
-        waitFor(() -> rows(rows, R.id.noReferensi).size() == 4);
-        assertEquals(List.of("KM-00001", "KK-00001", "KM-00002", "KK-00002"), rows(rows, R.id.noReferensi));
-        assertEquals("Penjualan Kanvas", rows(rows, R.id.departemen).get(0));
+        waitFor(() -> texts(rows, R.id.noReferensi).size() == 4);
+        assertEquals(List.of("KM-00001", "KK-00001", "KM-00002", "KK-00002"), texts(rows, R.id.noReferensi));
+        assertEquals("Penjualan Kanvas", texts(rows, R.id.departemen).get(0));
         EditText masuk = rows.getChildAt(0).findViewById(R.id.debitKredit);
         EditText keluar = rows.getChildAt(1).findViewById(R.id.debitKredit);
         assertEquals("2750000", masuk.getText().toString());
@@ -134,6 +134,6 @@ public class KasTest extends KeuanganTest {
 
         MaterialToolbar toolbar = jurnal.findViewById(R.id.toolbar_kas_keluar);
         ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("singkong", false);
-        waitFor(() -> rows(rows, R.id.noReferensi).equals(List.of("KK-00001")));
+        waitFor(() -> texts(rows, R.id.noReferensi).equals(List.of("KK-00001")));
     }
 }

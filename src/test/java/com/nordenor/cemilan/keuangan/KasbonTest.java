@@ -23,8 +23,8 @@ public class KasbonTest extends KeuanganTest {
     public void cashAdvancesAreListedAddedEditedAndDeleted() {
         ListKasbonActivity list = next(open(R.id.pencatatanGaji, R.id.kasbon), ListKasbonActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerListKasbon);
-        waitFor(() -> rows(rows, R.id.namaPegawai).equals(List.of("Joko Widodo", "Budi Santoso", "Siti Rahmawati")));
-        assertEquals("12-01-2025", rows(rows, R.id.tanggal).get(1));
+        waitFor(() -> texts(rows, R.id.namaPegawai).equals(List.of("Joko Widodo", "Budi Santoso", "Siti Rahmawati")));
+        assertEquals("12-01-2025", texts(rows, R.id.tanggal).get(1));
 
         list.findViewById(R.id.tambahListKasbon).performClick();
         ProsesKasbonActivity form = next(list, ProsesKasbonActivity.class);
@@ -39,10 +39,10 @@ public class KasbonTest extends KeuanganTest {
         assertEquals("PEG002", kasbon.get("kode_pegawai").getAsString());
         assertEquals("2025-02-20", kasbon.get("tanggal").getAsString());
         assertEquals("150000", kasbon.get("nominal").getAsString());
-        returnTo(list, form);
-        waitFor(() -> rows(rows, R.id.keterangan).contains("Servis rem motor"));
+        returnResult(list, form);
+        waitFor(() -> texts(rows, R.id.keterangan).contains("Servis rem motor"));
 
-        tapRow(rows, R.id.keterangan, "Servis rem motor");
+        click(row(rows, R.id.keterangan, "Servis rem motor"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
         ProsesKasbonActivity edit = next(list, ProsesKasbonActivity.class);
         assertEquals("20-02-2025", text(edit, R.id.tanggal));
@@ -52,13 +52,13 @@ public class KasbonTest extends KeuanganTest {
         kasbon = server.store.find("kasbon", "kode_kasbon", "KSB004");
         assertEquals("175000", kasbon.get("nominal").getAsString());
         assertEquals("2025-02-20", kasbon.get("tanggal").getAsString());
-        returnTo(list, edit);
-        waitFor(() -> rows(rows, R.id.nominal).contains("175000"));
+        returnResult(list, edit);
+        waitFor(() -> texts(rows, R.id.nominal).contains("175000"));
 
-        tapRow(rows, R.id.keterangan, "Servis rem motor");
+        click(row(rows, R.id.keterangan, "Servis rem motor"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_hapus).performClick();
         confirm();
-        waitFor(() -> rows(rows, R.id.keterangan).size() == 3);
+        waitFor(() -> texts(rows, R.id.keterangan).size() == 3);
         assertNull(server.store.find("kasbon", "kode_kasbon", "KSB004"));
     }
 }

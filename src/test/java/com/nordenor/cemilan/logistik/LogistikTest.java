@@ -12,15 +12,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -59,24 +55,13 @@ public class LogistikTest extends BackendTest {
         menu = signIn("budi", "budi123");
         KegiatanFragment fragment = (KegiatanFragment) openDrawerItem(menu, R.id.kegiatan);
         RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
-        waitFor(() -> !rows(list, R.id.tujuan).isEmpty());
+        waitFor(() -> !texts(list, R.id.tujuan).isEmpty());
         return list;
-    }
-
-    private static List<String> rows(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
     }
 
     /** Taps the row with the destination and gives the dialog it opens. */
     private static Dialog openRow(RecyclerView list, String tujuan) {
-        list.getChildAt(rows(list, R.id.tujuan).indexOf(tujuan)).performClick();
+        list.getChildAt(texts(list, R.id.tujuan).indexOf(tujuan)).performClick();
         return ShadowDialog.getLatestDialog();
     }
 
@@ -86,8 +71,8 @@ public class LogistikTest extends BackendTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ((SearchView) picker.findViewById(R.id.search)).setQuery(search, false);
         RecyclerView list = picker.findViewById(R.id.kodeAkun);
-        waitFor(() -> rows(list, R.id.text).contains(text));
-        list.getChildAt(rows(list, R.id.text).indexOf(text)).performClick();
+        waitFor(() -> texts(list, R.id.text).contains(text));
+        list.getChildAt(texts(list, R.id.text).indexOf(text)).performClick();
     }
 
     /** Saves the form and hands its result back to the list, as the system does when the form closes. */
@@ -122,11 +107,11 @@ public class LogistikTest extends BackendTest {
     @Test
     public void theEmployeesOwnActivitiesListNewestFirstAndANewOneIsAdded() {
         RecyclerView list = openActivities();
-        assertEquals(List.of("Gudang Cimahi", "Pasar Caringin"), rows(list, R.id.tujuan));
-        assertEquals(List.of("Proses", "Selesai"), rows(list, R.id.status));
-        assertEquals(List.of("Pengambilan", "Pengiriman"), rows(list, R.id.kegiatan));
-        assertEquals(List.of("12-06-2024", "10-06-2024"), rows(list, R.id.tanggal));
-        assertEquals("Budi Santoso", rows(list, R.id.pegawai).get(0));
+        assertEquals(List.of("Gudang Cimahi", "Pasar Caringin"), texts(list, R.id.tujuan));
+        assertEquals(List.of("Proses", "Selesai"), texts(list, R.id.status));
+        assertEquals(List.of("Pengambilan", "Pengiriman"), texts(list, R.id.kegiatan));
+        assertEquals(List.of("12-06-2024", "10-06-2024"), texts(list, R.id.tanggal));
+        assertEquals("Budi Santoso", texts(list, R.id.pegawai).get(0));
 
         menu.getSupportFragmentManager().findFragmentById(R.id.fragment).requireView().findViewById(R.id.tambah).performClick();
         DetailKegiatanActivity form = next(menu, DetailKegiatanActivity.class);
@@ -144,7 +129,7 @@ public class LogistikTest extends BackendTest {
         assertEquals(List.of("PEG001", "Retur", "helper", "Agen Garut", "2024-06-20", "0"), List.of(Store.text(baru, "kode_pegawai"),
                 Store.text(baru, "kegiatan"), Store.text(baru, "posisi"), Store.text(baru, "tujuan"), Store.text(baru, "tanggal"),
                 Store.text(baru, "status")));
-        waitFor(() -> rows(list, R.id.tujuan).equals(List.of("Agen Garut", "Gudang Cimahi", "Pasar Caringin")));
+        waitFor(() -> texts(list, R.id.tujuan).equals(List.of("Agen Garut", "Gudang Cimahi", "Pasar Caringin")));
     }
 
     @Test
@@ -165,8 +150,8 @@ public class LogistikTest extends BackendTest {
         JsonObject row = kegiatan("LK0001");
         assertEquals(List.of("driver", "Pasar Caringin", "2024-06-10", "1"), List.of(Store.text(row, "posisi"),
                 Store.text(row, "tujuan"), Store.text(row, "tanggal"), Store.text(row, "status")));
-        waitFor(() -> rows(list, R.id.posisi).equals(List.of("driver", "driver")));
-        assertEquals(List.of("Proses", "Selesai"), rows(list, R.id.status));
+        waitFor(() -> texts(list, R.id.posisi).equals(List.of("driver", "driver")));
+        assertEquals(List.of("Proses", "Selesai"), texts(list, R.id.status));
     }
 
     @Test
@@ -174,7 +159,7 @@ public class LogistikTest extends BackendTest {
         RecyclerView list = openActivities();
         openRow(list, "Gudang Cimahi").findViewById(R.id.selesai).performClick();
         confirm();
-        waitFor(() -> rows(list, R.id.status).equals(List.of("Selesai", "Selesai")));
+        waitFor(() -> texts(list, R.id.status).equals(List.of("Selesai", "Selesai")));
         assertEquals("Kegiatan Pengambilan ke Gudang Cimahi selesai", ShadowToast.getTextOfLatestToast());
         assertEquals("1", Store.text(kegiatan("LK0003"), "status"));
 
@@ -182,7 +167,7 @@ public class LogistikTest extends BackendTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.selesai).getVisibility());
         dialog.findViewById(R.id.btn_hapus).performClick();
         confirm();
-        waitFor(() -> rows(list, R.id.tujuan).equals(List.of("Pasar Caringin")));
+        waitFor(() -> texts(list, R.id.tujuan).equals(List.of("Pasar Caringin")));
         assertEquals("Kegiatan berhasil dihapus", ShadowToast.getTextOfLatestToast());
         assertNull(kegiatan("LK0003"));
         assertTrue(kehadiran("LK0003", "masuk").isEmpty());
@@ -233,7 +218,7 @@ public class LogistikTest extends BackendTest {
         // The shops for a pick-up only.
         tap(proof.findViewById(R.id.toko));
         RecyclerView shops = ShadowDialog.getLatestDialog().findViewById(R.id.kodeAkun);
-        waitFor(() -> rows(shops, R.id.text).equals(List.of("PT Sumber Rasa", "CV Kacang Garing")));
+        waitFor(() -> texts(shops, R.id.text).equals(List.of("PT Sumber Rasa", "CV Kacang Garing")));
         shops.getChildAt(1).performClick();
         assertEquals("CV Kacang Garing", text(proof, R.id.toko));
         proof.findViewById(R.id.simpan).performClick();
@@ -258,8 +243,8 @@ public class LogistikTest extends BackendTest {
     public void theHistoryIsTheSignedInEmployeesTimelineNewestFirst() {
         menu = signIn("budi", "budi123");
         RecyclerView list = openDrawerItem(menu, R.id.riwayatKegiatan).requireView().findViewById(R.id.recyclerView);
-        waitFor(() -> rows(list, R.id.tujuan).equals(List.of("Gudang Cimahi", "Pasar Caringin")));
-        assertEquals(List.of("12-06-2024", "10-06-2024"), rows(list, R.id.tanggal));
-        assertEquals(List.of("Pengambilan", "Pengiriman"), rows(list, R.id.kegiatan));
+        waitFor(() -> texts(list, R.id.tujuan).equals(List.of("Gudang Cimahi", "Pasar Caringin")));
+        assertEquals(List.of("12-06-2024", "10-06-2024"), texts(list, R.id.tanggal));
+        assertEquals(List.of("Pengambilan", "Pengiriman"), texts(list, R.id.kegiatan));
     }
 }

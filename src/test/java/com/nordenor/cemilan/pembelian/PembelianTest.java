@@ -5,19 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class PembelianTest extends BackendTest {
 
@@ -54,7 +48,7 @@ public class PembelianTest extends BackendTest {
         assertEquals("PT Sumber Makmur", text(row, R.id.pemasok));
         assertEquals("12344321", text(row, R.id.noPermintaan));
         assertEquals("Rp 1.000.000", text(row, R.id.totalPembayaran));
-        search(menu, "kacang");
+        search(toolbar(menu), "kacang");
         assertEquals("Data Tidak Ada", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(list).size());
         ShadowToast.reset();
@@ -207,13 +201,6 @@ public class PembelianTest extends BackendTest {
     private static void tanggal(MenuActivity menu, int year, int month, int day) {
         ((Toolbar) menu.findViewById(R.id.toolbar_menu)).getMenu().performIdentifierAction(R.id.tanggal, 0);
         date(year, month, day);
-    }
-
-    private static void search(MenuActivity menu, String query) {
-        shadowOf(Looper.getMainLooper()).idle();
-        MenuItem item = ((Toolbar) menu.findViewById(R.id.toolbar_menu)).getMenu().findItem(R.id.search);
-        ((SearchView) item.getActionView()).setQuery(query, false);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The grid cell showing the item's name. */

@@ -6,21 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,9 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class PenjualanTest extends BackendTest {
 
@@ -168,10 +159,10 @@ public class PenjualanTest extends BackendTest {
         View screen = openDrawerItem(menu, R.id.orderPenjualan).requireView();
         RecyclerView list = screen.findViewById(R.id.recycler);
         waitFor(() -> rows(list).size() == 3);
-        search(menu, "garut");
+        search(toolbar(menu), "garut");
         waitFor(() -> rows(list).size() == 1);
         assertEquals("SO-00002", text(rows(list).get(0), R.id.noPesanan));
-        search(menu, "zzz");
+        search(toolbar(menu), "zzz");
         waitFor(() -> screen.findViewById(R.id.data).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list).size());
 
@@ -262,9 +253,9 @@ public class PenjualanTest extends BackendTest {
         View screen = openDrawerItem(menu, R.id.invoicePenjualan).requireView();
         RecyclerView list = screen.findViewById(R.id.recycler);
         waitFor(() -> rows(list).size() == 1);
-        search(menu, "zzz");
+        search(toolbar(menu), "zzz");
         waitFor(() -> screen.findViewById(R.id.data).getVisibility() == View.VISIBLE);
-        search(menu, "sari");
+        search(toolbar(menu), "sari");
         waitFor(() -> rows(list).size() == 1);
         assertEquals("INV-00001", text(rows(list).get(0), R.id.noFaktur));
 
@@ -294,7 +285,7 @@ public class PenjualanTest extends BackendTest {
         View screen = openDrawerItem(menu, R.id.returnPenjualan).requireView();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertEquals("PT CONTOH JAYA", text(row(list, R.id.noRetur, "SR1234"), R.id.pelanggan));
-        search(menu, "zzz");
+        search(toolbar(menu), "zzz");
         assertEquals("Data Tidak Ada", ShadowToast.getTextOfLatestToast());
         rows(list).get(0).performClick();
         alert().findViewById(R.id.btn_hapus).performClick();
@@ -327,15 +318,15 @@ public class PenjualanTest extends BackendTest {
         View screen = openDrawerItem(menu, R.id.hutangPelanggan).requireView();
         RecyclerView list = screen.findViewById(R.id.recyclerHutangPelanggan);
         waitFor(() -> rows(list).size() == 2);
-        search(menu, "999");
+        search(toolbar(menu), "999");
         assertEquals("Data Tidak Ada", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(list).size());
-        search(menu, "2719");
+        search(toolbar(menu), "2719");
         assertEquals(1, rows(list).size());
         ((Toolbar) menu.findViewById(R.id.toolbar_menu)).getMenu().performIdentifierAction(R.id.tanggal, 0);
         date(2024, 5, 6);
         assertEquals("80000", text(rows(list).get(0), R.id.tx_nominal));
-        search(menu, "");
+        search(toolbar(menu), "");
         row(list, R.id.tx_nominal, "271950").performClick();
 
         KartuHutPitActivity kartu = next(menu, KartuHutPitActivity.class);
@@ -398,13 +389,6 @@ public class PenjualanTest extends BackendTest {
         if (unit == null) units.findViewById(R.id.deff).performClick();
         else row(units.findViewById(R.id.recycler), R.id.button, unit).findViewById(R.id.button).performClick();
         units.dismiss();
-    }
-
-    private static void search(MenuActivity menu, String query) {
-        shadowOf(Looper.getMainLooper()).idle();
-        MenuItem item = ((Toolbar) menu.findViewById(R.id.toolbar_menu)).getMenu().findItem(R.id.search);
-        ((SearchView) item.getActionView()).setQuery(query, false);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The order list's filter sheet: a region, and a day of May 2024 unless 0. */

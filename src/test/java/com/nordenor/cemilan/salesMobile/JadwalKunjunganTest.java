@@ -48,12 +48,12 @@ import java.util.List;
 
 public class JadwalKunjunganTest extends SalesMobileTest {
     private List<String> rows() {
-        return rows(screen.findViewById(R.id.daftarCheckIn), R.id.lokasiOutlet, R.id.jam);
+        return texts(screen.findViewById(R.id.daftarCheckIn), R.id.lokasiOutlet, R.id.jam);
     }
 
     /** Taps the schedule's row and gives the dialog it opens. */
     private Dialog visitDialog(int row) {
-        tapRow(screen.findViewById(R.id.daftarCheckIn), row);
+        click(row(screen.findViewById(R.id.daftarCheckIn), row));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -95,20 +95,20 @@ public class JadwalKunjunganTest extends SalesMobileTest {
         form.findViewById(R.id.simpan).performClick();
         assertEquals("Tolong Isi Semua Data", ShadowToast.getTextOfLatestToast());
 
-        touch(form.findViewById(R.id.outlet));
+        tap(form.findViewById(R.id.outlet));
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView outlets = picker.findViewById(R.id.kodeAkun);
         waitFor(() -> outlets.getAdapter().getItemCount() == 4);
         ((SearchView) picker.findViewById(R.id.search)).setQuery("makmur", false);
         waitFor(() -> outlets.getAdapter().getItemCount() == 1);
-        tapRow(outlets, 0);
+        click(row(outlets, 0));
         EditText outlet = form.findViewById(R.id.outlet);
         assertEquals("Toko Makmur Jaya", outlet.getText().toString());
         assertEquals("OTL003", outlet.getTag());
 
-        touch(form.findViewById(R.id.tanggal_kunjungan));
+        tap(form.findViewById(R.id.tanggal_kunjungan));
         ok(ShadowDialog.getLatestDialog());
-        touch(form.findViewById(R.id.jam_kunjungan));
+        tap(form.findViewById(R.id.jam_kunjungan));
         TimePickerDialog jam = (TimePickerDialog) ShadowDialog.getLatestDialog();
         jam.updateTime(15, 30);
         ok(jam);

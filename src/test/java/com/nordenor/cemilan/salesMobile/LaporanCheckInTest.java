@@ -25,11 +25,11 @@ import java.util.List;
 
 public class LaporanCheckInTest extends SalesMobileTest {
     private List<String> rows() {
-        return rows(screen.findViewById(R.id.daftarCheckIn), R.id.namaCustomer, R.id.dariJam, R.id.sampeJam);
+        return texts(screen.findViewById(R.id.daftarCheckIn), R.id.namaCustomer, R.id.dariJam, R.id.sampeJam);
     }
 
     private Dialog detail(int row) {
-        tapRow(screen.findViewById(R.id.daftarCheckIn), row);
+        click(row(screen.findViewById(R.id.daftarCheckIn), row));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -66,7 +66,7 @@ public class LaporanCheckInTest extends SalesMobileTest {
         assertEquals("02-06-2025", text(detail, R.id.tanggal));
         assertEquals("Jl. Kopo 150, Bandung", text(detail, R.id.alamat));
         assertEquals("Tagih faktur INV bulan Mei", text(detail, R.id.catatan));
-        touch(detail.findViewById(R.id.alamat));
+        tap(detail.findViewById(R.id.alamat));
         Intent map = shadowOf(menu).getNextStartedActivity();
         assertEquals(GoogleMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("-6.9450", map.getStringExtra("latitude"));

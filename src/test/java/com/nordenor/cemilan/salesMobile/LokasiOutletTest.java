@@ -13,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.nordenor.cemilan.R;
 import com.nordenor.cemilan.activity.GoogleMapActivity;
@@ -31,11 +30,11 @@ import java.util.List;
 
 public class LokasiOutletTest extends SalesMobileTest {
     private List<String> rows() {
-        return rows(screen.findViewById(R.id.recyclerLokasiOutlet), R.id.namaCustomer);
+        return texts(screen.findViewById(R.id.recyclerLokasiOutlet), R.id.namaCustomer);
     }
 
     private static void pickTime(Activity activity, int id, int hour, int minute) {
-        touch(activity.findViewById(id));
+        tap(activity.findViewById(id));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         ok(picker);
@@ -108,7 +107,7 @@ public class LokasiOutletTest extends SalesMobileTest {
         assertEquals(List.of("Toko Sari", "Toko Makmur Jaya"), rows());
         search("");
 
-        tapRow(screen.findViewById(R.id.recyclerLokasiOutlet), 1);
+        click(row(screen.findViewById(R.id.recyclerLokasiOutlet), 1));
         Intent started = shadowOf(menu).peekNextStartedActivity();
         DetailTokoActivity form = next(menu, DetailTokoActivity.class);
         assertEquals("Warung Bu Ani", text(form.findViewById(R.id.namaOutlet), R.id.namaOutlet));
@@ -122,7 +121,7 @@ public class LokasiOutletTest extends SalesMobileTest {
         returnResult(started, form);
         assertEquals("Warung Bu Ani Jaya", rows().get(1));
 
-        tapRow(screen.findViewById(R.id.recyclerLokasiOutlet), 3);
+        click(row(screen.findViewById(R.id.recyclerLokasiOutlet), 3));
         started = shadowOf(menu).peekNextStartedActivity();
         form = next(menu, DetailTokoActivity.class);
         assertEquals("Kios Pak Dadang", text(form.findViewById(R.id.namaOutlet), R.id.namaOutlet));

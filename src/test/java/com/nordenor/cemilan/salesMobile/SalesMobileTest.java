@@ -7,23 +7,16 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordenor.cemilan.BackendTest;
 import com.nordenor.cemilan.MenuActivity;
 import com.nordenor.cemilan.R;
 
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The sales visit screens as budi, the salesman, reaches them from the drawer, and what their tests share. */
 abstract class SalesMobileTest extends BackendTest {
@@ -33,33 +26,6 @@ abstract class SalesMobileTest extends BackendTest {
     void open(int drawerItem) {
         menu = signIn("budi", "budi123");
         screen = openDrawerItem(menu, drawerItem).requireView();
-    }
-
-    /** The texts of the list's rows, each row's views joined by spaces. */
-    static List<String> rows(RecyclerView list, int... ids) {
-        laidOut(list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            for (int id : ids) row.append(row.length() == 0 ? "" : " ").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
-            rows.add(row.toString());
-        }
-        return rows;
-    }
-
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    static void tapRow(RecyclerView list, int row) {
-        laidOut(list).findViewHolderForAdapterPosition(row).itemView.performClick();
-    }
-
-    /** A finger lifted on the view, which opens the pickers of these screens. */
-    static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     /** Waits until the progress dialog that the last step showed is gone: the backend's answer is on screen. */

@@ -21,15 +21,15 @@ import java.util.List;
 
 public class SellOutBarangTest extends SalesMobileTest {
     private List<String> items() {
-        return rows(screen.findViewById(R.id.recyclerDBarang), R.id.namatrans, R.id.stoktrans);
+        return texts(screen.findViewById(R.id.recyclerDBarang), R.id.namatrans, R.id.stoktrans);
     }
 
     /** Opens the picker of the filter's field and picks the row with that text. */
     private static void pick(Dialog filter, int field, String text) {
-        touch(filter.findViewById(field));
+        tap(filter.findViewById(field));
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.kodeAkun);
-        waitFor(() -> rows(list, R.id.text).contains(text));
-        tapRow(list, rows(list, R.id.text).indexOf(text));
+        waitFor(() -> texts(list, R.id.text).contains(text));
+        click(row(list, texts(list, R.id.text).indexOf(text)));
     }
 
     /** The filter's stock choice: 0 none, 1 in stock, 2 out of stock, 3 at the minimum, 4 at the minimum or out. */
@@ -75,7 +75,7 @@ public class SellOutBarangTest extends SalesMobileTest {
         filter.findViewById(R.id.lanjut).performClick();
         waitForAnswer();
         assertEquals(List.of("Keripik Pisang Manis 150 g 0"), items());
-        tapRow(screen.findViewById(R.id.recyclerDBarang), 0);
+        click(row(screen.findViewById(R.id.recyclerDBarang), 0));
         Intent detail = shadowOf(menu).getNextStartedActivity();
         assertEquals(com.nordenor.cemilan.activity.persediaan.selected.MainFragment.class.getName(), detail.getComponent().getClassName());
         assertEquals("BRG005", ((BarangModel) detail.getParcelableExtra("barangModel")).getKode_barang());
