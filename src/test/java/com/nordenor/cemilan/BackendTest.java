@@ -214,10 +214,11 @@ public abstract class BackendTest {
         return rows;
     }
 
-    /** The texts of the views with the ids in each row of the list, joined by spaces. */
+    /** The texts of the views with the ids in each row of the list that has the first, joined by spaces. */
     protected static List<String> texts(RecyclerView list, int... ids) {
         List<String> texts = new ArrayList<>();
         for (View row : rows(list)) {
+            if (row.findViewById(ids[0]) == null) continue;
             StringJoiner joined = new StringJoiner(" ");
             for (int id : ids) joined.add(text(row, id));
             texts.add(joined.toString());
@@ -237,7 +238,7 @@ public abstract class BackendTest {
     protected static View row(RecyclerView list, int id, String text) {
         View[] found = new View[1];
         waitFor(() -> {
-            for (View row : rows(list)) if (text.equals(text(row, id))) found[0] = row;
+            for (View row : rows(list)) if (row.findViewById(id) != null && text.equals(text(row, id))) found[0] = row;
             return found[0] != null;
         });
         return found[0];

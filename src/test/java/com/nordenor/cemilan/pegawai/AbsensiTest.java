@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -92,7 +91,7 @@ public class AbsensiTest extends LayarPegawai {
         lokasi.setLongitude(107.6098);
         lokasi.setTime(System.currentTimeMillis());
         shadowOf(menu.getSystemService(LocationManager.class)).simulateLocation(lokasi);
-        tunggu(() -> selesai(menu) && teks(absensi.getView(), R.id.latitude).equals("-6.9147"));
+        tunggu(() -> selesai(menu) && text(absensi.getView(), R.id.latitude).equals("-6.9147"));
         return absensi;
     }
 
@@ -120,13 +119,13 @@ public class AbsensiTest extends LayarPegawai {
         foto("PEG001", BUDI);
         Fragment absensi = absensi("budi", "budi123");
         absensi.getView().findViewById(R.id.masuk).performClick();
-        ya();
+        confirm();
         View scan = dialog().findViewById(R.id.previewView).getRootView();
-        assertEquals("masuk", teks(scan, R.id.jenisAbsen));
+        assertEquals("masuk", text(scan, R.id.jenisAbsen));
 
         kamera(wajah(BUDI, true));
-        assertEquals("Budi Santoso", teks(scan, R.id.textView));
-        assertEquals("Silahkan Berkedip", teks(scan, R.id.textView2));
+        assertEquals("Budi Santoso", text(scan, R.id.textView));
+        assertEquals("Silahkan Berkedip", text(scan, R.id.textView2));
         assertEquals(List.of(), kehadiranHariIni("PEG001"));
 
         tungguBatasAbsen();
@@ -140,8 +139,8 @@ public class AbsensiTest extends LayarPegawai {
         Fragment lagi = openDrawerItem((MenuActivity) absensi.getActivity(), R.id.absensi);
         RecyclerView laporan = lagi.getView().findViewById(R.id.absen);
         tunggu(() -> laporan.getAdapter() != null && laporan.getAdapter().getItemCount() == 1);
-        assertEquals(List.of("Masuk"), kolom(laporan, R.id.status));
-        assertEquals(List.of(HARI_INI), kolom(laporan, R.id.tanggal));
+        assertEquals(List.of("Masuk"), texts(laporan, R.id.status));
+        assertEquals(List.of(HARI_INI), texts(laporan, R.id.tanggal));
     }
 
     @Test
@@ -149,15 +148,15 @@ public class AbsensiTest extends LayarPegawai {
         foto("PEG001", BUDI);
         Fragment absensi = absensi("budi", "budi123");
         absensi.getView().findViewById(R.id.pulang).performClick();
-        ya();
+        confirm();
         View scan = dialog().findViewById(R.id.previewView).getRootView();
 
         kamera(wajah(0, false));                       // an empty frame: no face
         kamera(wajah(JOKO, false));                    // someone else blinking
         kamera(wajah(lebihTerang(BUDI, 14), false));   // 14 levels off: beyond the 0.8 distance
-        assertEquals("Wajah Tidak Terdeteksi", teks(scan, R.id.textView));
+        assertEquals("Wajah Tidak Terdeteksi", text(scan, R.id.textView));
         kamera(wajah(lebihTerang(BUDI, 3), true));     // 3 levels off: still the registered face
-        assertEquals("Budi Santoso", teks(scan, R.id.textView));
+        assertEquals("Budi Santoso", text(scan, R.id.textView));
         tunggu(() -> true);
         assertEquals(List.of(), kehadiranHariIni("PEG001"));
         assertEquals(List.of(), kehadiranHariIni("PEG002"));
@@ -170,7 +169,7 @@ public class AbsensiTest extends LayarPegawai {
         assertEquals(View.GONE, absensi.getView().findViewById(R.id.izinKehadiran).getVisibility());
 
         absensi.getView().findViewById(R.id.masuk).performClick();
-        ya();
+        confirm();
         View kode = dialog().findViewById(R.id.idPegawai).getRootView();
         ((EditText) kode.findViewById(R.id.password)).setText("salah");
         kode.findViewById(R.id.lanjut).performClick();
@@ -178,14 +177,14 @@ public class AbsensiTest extends LayarPegawai {
         ((EditText) kode.findViewById(R.id.password)).setText("joko123");
         kode.findViewById(R.id.lanjut).performClick();
         ((EditText) kode.findViewById(R.id.idPegawai)).setText("P-001");
-        ya();
+        confirm();
         tungguBatasAbsen();
         kamera(wajah(BUDI, false));
         tunggu(() -> "Berhasil Absen Masuk Budi Santoso".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("PGN004", server.store.find("kehadiran", "tanggal", HARI_INI).get("kode_pengguna").getAsString());
 
         absensi.getView().findViewById(R.id.pulang).performClick();
-        ya();
+        confirm();
         kode = dialog().findViewById(R.id.idPegawai).getRootView();
         ((EditText) kode.findViewById(R.id.password)).setText("joko123");
         kode.findViewById(R.id.lanjut).performClick();
@@ -193,7 +192,7 @@ public class AbsensiTest extends LayarPegawai {
         ShadowActivity.IntentForResult qr = shadowOf(absensi.getActivity()).getNextStartedActivityForResult(); // the scanner
         shadowOf(absensi.getActivity()).receiveResult(qr.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "P-001"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("pulang", teks(dialog().findViewById(R.id.previewView).getRootView(), R.id.jenisAbsen));
+        assertEquals("pulang", text(dialog().findViewById(R.id.previewView).getRootView(), R.id.jenisAbsen));
         tungguBatasAbsen();
         kamera(wajah(BUDI, false));
         tunggu(() -> "Berhasil Absen Pulang Budi Santoso".equals(ShadowToast.getTextOfLatestToast()));
@@ -202,7 +201,7 @@ public class AbsensiTest extends LayarPegawai {
         Fragment lagi = openDrawerItem((MenuActivity) absensi.getActivity(), R.id.absensi); // the group's report of today
         RecyclerView laporan = lagi.getView().findViewById(R.id.absen);
         tunggu(() -> laporan.getAdapter() != null && laporan.getAdapter().getItemCount() == 2);
-        assertEquals(List.of("Masuk", "Pulang"), kolom(laporan, R.id.status));
+        assertEquals(List.of("Masuk", "Pulang"), texts(laporan, R.id.status));
     }
 
     @Test
@@ -219,18 +218,18 @@ public class AbsensiTest extends LayarPegawai {
         assertEquals(View.VISIBLE, izin.getVisibility());
         izin.performClick();
         View form = dialog().findViewById(R.id.dari).getRootView();
-        ya();
+        confirm();
         tunggu(() -> "Tanggal dan jenis izin harus diisi".equals(ShadowToast.getTextOfLatestToast()));
 
         izin.performClick();
         Dialog isian = dialog();
         form = isian.findViewById(R.id.dari).getRootView();
-        pilihTanggal(form.findViewById(R.id.dari), 2024, 7, 8);
-        pilihTanggal(form.findViewById(R.id.sampai), 2024, 7, 9);
+        pickDate(form.findViewById(R.id.dari), 2024, 7, 8);
+        pickDate(form.findViewById(R.id.sampai), 2024, 7, 9);
         ((Spinner) form.findViewById(R.id.keterangan)).setSelection(2, false);
         ((EditText) form.findViewById(R.id.keteranganLainnya)).setText("Demam");
         tunggu(() -> true);
-        tekan(isian, DialogInterface.BUTTON_POSITIVE);
+        ok(isian);
         tunggu(() -> "Izin berhasil diajukan".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject izinBaru = server.store.find("izin_kehadiran", "kode_pegawai", "PEG001");
         assertEquals("2024-07-08 2024-07-09 2 Demam", izinBaru.get("dari").getAsString() + " " + izinBaru.get("sampai").getAsString()

@@ -42,21 +42,21 @@ public class CatatanKinerjaTest extends LayarPegawai {
         CatatanKinerjaFullActivity semua = next(menu, CatatanKinerjaFullActivity.class);
         RecyclerView daftar = semua.findViewById(R.id.recyclerPenilaianKinerja);
         tunggu(() -> daftar.getAdapter() != null);
-        assertEquals(List.of("2024-06-14", "2024-05-24", "2024-05-10"), kolom(daftar, R.id.tanggal));
-        assertEquals(List.of("Toko dikunjungi", "Toko dikunjungi", "Order penjualan"), kolom(daftar, R.id.namaIndikatorKerja));
+        assertEquals(List.of("2024-06-14", "2024-05-24", "2024-05-10"), texts(daftar, R.id.tanggal));
+        assertEquals(List.of("Toko dikunjungi", "Toko dikunjungi", "Order penjualan"), texts(daftar, R.id.namaIndikatorKerja));
 
         semua.findViewById(R.id.add).performClick();
         DetailCatatanKinerjaActivity detail = next(semua, DetailCatatanKinerjaActivity.class);
         LocalDate hariIni = LocalDate.now();
-        pilihTanggal(detail.findViewById(R.id.tanggal), hariIni.getYear(), hariIni.getMonthValue(), hariIni.getDayOfMonth());
-        sentuh(detail.findViewById(R.id.sasaranKegiatan));
+        pickDate(detail.findViewById(R.id.tanggal), hariIni.getYear(), hariIni.getMonthValue(), hariIni.getDayOfMonth());
+        tap(detail.findViewById(R.id.sasaranKegiatan));
         RecyclerView sasaran = dialog().findViewById(R.id.kodeAkun);
-        tunggu(() -> kolom(sasaran, R.id.text).equals(List.of("Penjualan", "Kunjungan Toko")));
-        pilih(sasaran, R.id.text, "Penjualan");
-        sentuh(detail.findViewById(R.id.indikatorKerja));
+        tunggu(() -> texts(sasaran, R.id.text).equals(List.of("Penjualan", "Kunjungan Toko")));
+        click(row(sasaran, R.id.text, "Penjualan"));
+        tap(detail.findViewById(R.id.indikatorKerja));
         RecyclerView indikator = dialog().findViewById(R.id.kodeAkun);
-        tunggu(() -> kolom(indikator, R.id.text).equals(List.of("Order penjualan", "Toko baru")));
-        pilih(indikator, R.id.text, "Toko baru"); // target 4
+        tunggu(() -> texts(indikator, R.id.text).equals(List.of("Order penjualan", "Toko baru")));
+        click(row(indikator, R.id.text, "Toko baru")); // target 4
         tungguJawaban();
         ((EditText) detail.findViewById(R.id.uraianKegiatan)).setText("Dua toko baru di Cimahi, satu di Lembang");
         ((EditText) detail.findViewById(R.id.volume)).setText("3");
@@ -71,7 +71,7 @@ public class CatatanKinerjaTest extends LayarPegawai {
         shadowOf(menu).receiveResult(semua.getIntent(), Activity.RESULT_CANCELED, null);
         RecyclerView bulanIni = catatan.getView().findViewById(R.id.recycler);
         tunggu(() -> kosong.getVisibility() == View.GONE);
-        assertEquals(List.of("Toko baru"), kolom(bulanIni, R.id.namaIndikatorKerja));
+        assertEquals(List.of("Toko baru"), texts(bulanIni, R.id.namaIndikatorKerja));
     }
 
     @Test
@@ -88,13 +88,13 @@ public class CatatanKinerjaTest extends LayarPegawai {
         for (int i = 0; i < tahun.getCount(); i++) if ("2024".equals(tahun.getItemAtPosition(i))) tahun.setSelection(i, false);
         RecyclerView daftar = bulanan.findViewById(R.id.recycler);
         tunggu(() -> daftar.getAdapter() != null && daftar.getAdapter().getItemCount() == 2);
-        assertEquals(List.of("2024-05-24", "2024-05-10"), kolom(daftar, R.id.tanggal));
+        assertEquals(List.of("2024-05-24", "2024-05-10"), texts(daftar, R.id.tanggal));
 
-        baris(daftar, 1).performClick();
+        row(daftar, 1).performClick();
         dialog().findViewById(R.id.btn_edit).performClick();
         DetailCatatanKinerjaActivity detail = next(bulanan, DetailCatatanKinerjaActivity.class);
-        assertEquals("Order penjualan", teks(detail.getWindow().getDecorView(), R.id.indikatorKerja));
-        assertEquals("15", teks(detail.getWindow().getDecorView(), R.id.volume));
+        assertEquals("Order penjualan", text(detail.getWindow().getDecorView(), R.id.indikatorKerja));
+        assertEquals("15", text(detail.getWindow().getDecorView(), R.id.volume));
         tungguJawaban(); // target 20
         ((Spinner) detail.findViewById(R.id.status)).setSelection(3, false);
         ((EditText) detail.findViewById(R.id.volume)).setText("18");
@@ -107,15 +107,15 @@ public class CatatanKinerjaTest extends LayarPegawai {
         RecyclerView.Adapter<?> sebelum = daftar.getAdapter();
         shadowOf(bulanan).receiveResult(detail.getIntent(), Activity.RESULT_CANCELED, null);
         tunggu(() -> daftar.getAdapter() != sebelum);
-        assertEquals(List.of("hadir", "izin"), kolom(daftar, R.id.status));
+        assertEquals(List.of("hadir", "izin"), texts(daftar, R.id.status));
 
-        baris(daftar, 0).performClick();
+        row(daftar, 0).performClick();
         dialog().findViewById(R.id.btn_hapus).performClick();
         RecyclerView.Adapter<?> sebelumHapus = daftar.getAdapter();
-        ya();
+        confirm();
         tunggu(() -> daftar.getAdapter() != sebelumHapus);
         assertEquals("Catatan kinerja berhasil dihapus", toast());
-        assertEquals(List.of("2024-05-10"), kolom(daftar, R.id.tanggal));
+        assertEquals(List.of("2024-05-10"), texts(daftar, R.id.tanggal));
         assertNull(server.store.find("catatan_kinerja_pegawai", "kode_catatan_kinerja_pegawai", "CKP004"));
         kembali(bulanan);
         assertTrue(bulanan.isFinishing());
@@ -127,13 +127,13 @@ public class CatatanKinerjaTest extends LayarPegawai {
         Fragment catatan = openDrawerItem(menu, R.id.catatanKinerja);
         RecyclerView pegawai = catatan.getView().findViewById(R.id.recyclerPenilaianKinerja);
         tunggu(() -> pegawai.getAdapter() != null);
-        assertEquals(List.of("Joko Widodo", "Siti Rahmawati"), kolom(pegawai, R.id.namaPegawai));
+        assertEquals(List.of("Joko Widodo", "Siti Rahmawati"), texts(pegawai, R.id.namaPegawai));
 
-        pilih(pegawai, R.id.namaPegawai, "Joko Widodo");
+        click(row(pegawai, R.id.namaPegawai, "Joko Widodo"));
         View penilaian = next(menu, DetailPenilaianActivity.class).getWindow().getDecorView();
-        assertEquals("Joko Widodo", teks(penilaian, R.id.namaPegawai));
-        assertEquals("Driver", teks(penilaian, R.id.divisi));
-        assertEquals(GetTime.setMontKey().get(LocalDate.now().getMonthValue()) + " " + LocalDate.now().getYear(), teks(penilaian, R.id.bulanPenilaian));
-        assertEquals("0", teks(penilaian, R.id.nilaiPrestasi));
+        assertEquals("Joko Widodo", text(penilaian, R.id.namaPegawai));
+        assertEquals("Driver", text(penilaian, R.id.divisi));
+        assertEquals(GetTime.setMontKey().get(LocalDate.now().getMonthValue()) + " " + LocalDate.now().getYear(), text(penilaian, R.id.bulanPenilaian));
+        assertEquals("0", text(penilaian, R.id.nilaiPrestasi));
     }
 }

@@ -37,12 +37,12 @@ public class LaporanAbsensiTest extends LayarPegawai {
 
         bulan(layar, 5, "2024");
         tunggu(() -> kosong.getVisibility() == View.GONE);
-        assertEquals(List.of("Masuk", "Istirahat 1", "Istirahat 1 Selesai", "Pulang"), kolom(daftar, R.id.status));
-        assertEquals(List.of("07:55:10", "12:01:32", "12:58:04", "17:02:45"), kolom(daftar, R.id.jam));
-        assertEquals("2024-05-06", kolom(daftar, R.id.tanggal).get(0));
+        assertEquals(List.of("Masuk", "Istirahat 1", "Istirahat 1 Selesai", "Pulang"), texts(daftar, R.id.status));
+        assertEquals(List.of("07:55:10", "12:01:32", "12:58:04", "17:02:45"), texts(daftar, R.id.jam));
+        assertEquals("2024-05-06", texts(daftar, R.id.tanggal).get(0));
 
         bulan(layar, 7, "2024");
         tunggu(() -> kosong.getVisibility() == View.VISIBLE);
-        assertEquals(List.of(), kolom(daftar, R.id.status));
+        assertEquals(List.of(), texts(daftar, R.id.status));
     }
 }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.gson.JsonObject;
 import com.nordenor.cemilan.MenuActivity;
+import com.nordenor.cemilan.BackendTest;
 import com.nordenor.cemilan.R;
 import com.nordenor.cemilan.activity.pegawai.DetailGFormActivity;
 import com.nordenor.cemilan.activity.pegawai.DetailVidioActivity;
@@ -55,7 +56,7 @@ public class VideoKerjaTest extends LayarPegawai {
 
     /** Opens the videos of a group from its row. */
     private static VidioKerjaActivity daftarVidio(MenuActivity menu, Fragment vidio, String judulGrup) {
-        pilih(vidio.getView().findViewById(R.id.recyclerViewLink), R.id.judul, judulGrup);
+        click(row(vidio.getView().findViewById(R.id.recyclerViewLink), R.id.judul, judulGrup));
         dialog().findViewById(R.id.vidio).performClick();
         VidioKerjaActivity daftar = next(menu, VidioKerjaActivity.class);
         tunggu(() -> ((RecyclerView) daftar.findViewById(R.id.recyclerViewVidio)).getAdapter() != null);
@@ -63,7 +64,7 @@ public class VideoKerjaTest extends LayarPegawai {
     }
 
     private static List<String> judul(Activity daftar) {
-        return kolom(daftar.findViewById(R.id.recyclerViewVidio), R.id.tvJudulVideo);
+        return texts(daftar.findViewById(R.id.recyclerViewVidio), R.id.tvJudulVideo);
     }
 
     /** Waits until the list was loaded again (a new adapter). */
@@ -78,9 +79,9 @@ public class VideoKerjaTest extends LayarPegawai {
         MenuActivity menu = signIn("budi", "budi123");
         Fragment vidio = grup(menu);
         RecyclerView grup = vidio.getView().findViewById(R.id.recyclerViewLink);
-        assertEquals(List.of("Display Produk di Toko", "Laporan Kunjungan Harian"), kolom(grup, R.id.judul));
+        assertEquals(List.of("Display Produk di Toko", "Laporan Kunjungan Harian"), texts(grup, R.id.judul));
         tungguJawaban();
-        assertEquals(List.of("Rak Makmur Jaya", "Belum ada vidio"), kolom(grup, R.id.judulVidio));
+        assertEquals(List.of("Rak Makmur Jaya", "Belum ada vidio"), texts(grup, R.id.judulVidio));
 
         vidio.getView().findViewById(R.id.add).performClick();
         DetailGFormActivity baru = next(menu, DetailGFormActivity.class);
@@ -93,22 +94,22 @@ public class VideoKerjaTest extends LayarPegawai {
         tunggu(() -> "Grup vidio berhasil ditambahkan".equals(toast()));
         assertEquals(Activity.RESULT_OK, shadowOf(baru).getResultCode());
         dimuatUlang(grup, () -> shadowOf(menu).receiveResult(baru.getIntent(), Activity.RESULT_OK, null));
-        assertEquals(List.of("Display Produk di Toko", "Laporan Kunjungan Harian", "Promo Akhir Tahun"), kolom(grup, R.id.judul));
+        assertEquals(List.of("Display Produk di Toko", "Laporan Kunjungan Harian", "Promo Akhir Tahun"), texts(grup, R.id.judul));
 
-        pilih(grup, R.id.judul, "Promo Akhir Tahun");
+        click(row(grup, R.id.judul, "Promo Akhir Tahun"));
         dialog().findViewById(R.id.ubah).performClick();
         DetailGFormActivity ubah = next(menu, DetailGFormActivity.class);
-        assertEquals("https://forms.gle/PromoAkhirTahun", teks(ubah.getWindow().getDecorView(), R.id.link));
+        assertEquals("https://forms.gle/PromoAkhirTahun", text(ubah.getWindow().getDecorView(), R.id.link));
         isi(ubah, R.id.judul, "Promo Lebaran");
         ubah.findViewById(R.id.tambah).performClick();
         tunggu(() -> "Grup vidio berhasil diubah".equals(toast()));
         assertEquals("Promo Lebaran", server.store.find("gform", "kode_gform", "GF003").get("judul").getAsString());
 
-        pilih(grup, R.id.judul, "Laporan Kunjungan Harian");
+        click(row(grup, R.id.judul, "Laporan Kunjungan Harian"));
         dialog().findViewById(R.id.hapus).performClick();
-        dimuatUlang(grup, LayarPegawai::ya);
+        dimuatUlang(grup, BackendTest::confirm);
         assertEquals("Grup vidio berhasil dihapus", toast());
-        assertEquals(List.of("Display Produk di Toko", "Promo Lebaran"), kolom(grup, R.id.judul));
+        assertEquals(List.of("Display Produk di Toko", "Promo Lebaran"), texts(grup, R.id.judul));
         assertNull(server.store.find("gform", "kode_gform", "GF002"));
     }
 
@@ -118,28 +119,28 @@ public class VideoKerjaTest extends LayarPegawai {
         VidioKerjaActivity daftar = daftarVidio(menu, grup(menu), "Display Produk di Toko");
         RecyclerView list = daftar.findViewById(R.id.recyclerViewVidio);
         assertEquals(List.of("Rak Makmur Jaya", "Rak Toko Sari"), judul(daftar));
-        assertEquals(List.of("17-05-2024", "03-05-2024"), kolom(list, R.id.tvTanggalUpload));
+        assertEquals(List.of("17-05-2024", "03-05-2024"), texts(list, R.id.tvTanggalUpload));
 
         Toolbar toolbar = daftar.findViewById(R.id.toolbar);
         dimuatUlang(list, () -> ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("sari", false));
         assertEquals(List.of("Rak Toko Sari"), judul(daftar));
         toolbar.getMenu().performIdentifierAction(R.id.tanggal, 0);
-        dimuatUlang(list, () -> isiTanggal(2024, 5, 17));
+        dimuatUlang(list, () -> date(2024, 5, 17));
         assertEquals(List.of("Rak Makmur Jaya"), judul(daftar));
 
-        baris(list, 0).performClick();
+        row(list, 0).performClick();
         dialog().findViewById(R.id.ubah).performClick();
         DetailVidioActivity ubah = next(daftar, DetailVidioActivity.class);
-        assertEquals("Ubah", teks(ubah.getWindow().getDecorView(), R.id.tambah));
+        assertEquals("Ubah", text(ubah.getWindow().getDecorView(), R.id.tambah));
         isi(ubah, R.id.judul, "Rak Makmur Jaya (snack baru)");
         ubah.findViewById(R.id.tambah).performClick();
         tunggu(() -> "Vidio berhasil diubah".equals(toast()));
         dimuatUlang(list, () -> shadowOf(daftar).receiveResult(ubah.getIntent(), Activity.RESULT_OK, null));
         assertEquals(List.of("Rak Makmur Jaya (snack baru)", "Rak Toko Sari"), judul(daftar));
 
-        baris(list, 1).performClick();
+        row(list, 1).performClick();
         dialog().findViewById(R.id.hapus).performClick();
-        dimuatUlang(list, LayarPegawai::ya);
+        dimuatUlang(list, BackendTest::confirm);
         assertEquals("Vidio berhasil dihapus", toast());
         assertEquals(List.of("Rak Makmur Jaya (snack baru)"), judul(daftar));
         assertNull(server.store.find("vidio", "kode_vidio", "VD001"));
@@ -172,7 +173,7 @@ public class VideoKerjaTest extends LayarPegawai {
         dimuatUlang(daftar.findViewById(R.id.recyclerViewVidio), () -> shadowOf(daftar).receiveResult(baru.getIntent(), Activity.RESULT_OK, null));
         assertEquals(List.of("Rak Warung Bu Ani", "Rak Makmur Jaya", "Rak Toko Sari"), judul(daftar));
 
-        baris(daftar.findViewById(R.id.recyclerViewVidio), 0).performClick();
+        row(daftar.findViewById(R.id.recyclerViewVidio), 0).performClick();
         dialog().findViewById(R.id.putar).performClick();
         Intent putar = shadowOf(daftar).getNextStartedActivity();
         assertEquals(link, putar.getStringExtra("link"));
