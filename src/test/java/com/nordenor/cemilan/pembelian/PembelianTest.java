@@ -5,19 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class PembelianTest extends BackendTest {
 
@@ -54,7 +48,7 @@ public class PembelianTest extends BackendTest {
         assertEquals("PT Sumber Makmur", text(row, R.id.pemasok));
         assertEquals("12344321", text(row, R.id.noPermintaan));
         assertEquals("Rp 1.000.000", text(row, R.id.totalPembayaran));
-        search(menu, "kacang");
+        search(toolbar(menu), "kacang");
         assertEquals("Data Tidak Ada", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(list).size());
         ShadowToast.reset();
@@ -65,7 +59,7 @@ public class PembelianTest extends BackendTest {
         assertEquals(1, rows(list).size());
 
         screen.findViewById(R.id.add).performClick();
-        AlertDialog form = dialog();
+        AlertDialog form = alert();
         Spinner pemasok = form.findViewById(R.id.pemasok);
         waitFor(() -> pemasok.getCount() == 4);
         assertEquals("Pilih Pemasok", pemasok.getItemAtPosition(0));
@@ -90,7 +84,7 @@ public class PembelianTest extends BackendTest {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         View screen = openDrawerItem(menu, R.id.orderPembelian).requireView();
         screen.findViewById(R.id.add).performClick();
-        dialog().findViewById(R.id.lanjut).performClick();
+        alert().findViewById(R.id.lanjut).performClick();
         PembelianActivity picker = next(menu, PembelianActivity.class);
         RecyclerView grid = picker.findViewById(R.id.recyclerTransaksi);
         CounterFab cart = picker.findViewById(R.id.counter_fab);
@@ -131,7 +125,7 @@ public class PembelianTest extends BackendTest {
         assertEquals("2112", text(row, R.id.noPermintaan));
 
         screen.findViewById(R.id.add).performClick();
-        AlertDialog form = dialog();
+        AlertDialog form = alert();
         Spinner pemasok = form.findViewById(R.id.pemasok);
         waitFor(() -> pemasok.getCount() == 3);
         select(pemasok, "PT Manis Jaya");
@@ -180,7 +174,7 @@ public class PembelianTest extends BackendTest {
     /** The purchase grid's filter dialog: a group and a warehouse by their names, then "Filter". */
     private static void filter(PembelianActivity picker, String kelompok, String gudang) {
         picker.findViewById(R.id.filter).performClick();
-        AlertDialog form = dialog();
+        AlertDialog form = alert();
         Spinner spKelompok = form.findViewById(R.id.kelompokBarang);
         Spinner spGudang = form.findViewById(R.id.gudang);
         waitFor(() -> spKelompok.getCount() == 6 && spGudang.getCount() == 5);
@@ -192,7 +186,7 @@ public class PembelianTest extends BackendTest {
 
     private static void line(InvoicePembelianActivity invoice, String nama, String jumlah, String harga) {
         invoice.findViewById(R.id.add).performClick();
-        AlertDialog form = dialog();
+        AlertDialog form = alert();
         ((EditText) form.findViewById(R.id.namaBarang)).setText(nama);
         ((EditText) form.findViewById(R.id.jumlah)).setText(jumlah);
         ((EditText) form.findViewById(R.id.harga)).setText(harga);
@@ -200,58 +194,13 @@ public class PembelianTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void select(Spinner spinner, String text) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (text.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(text, spinner.getSelectedItem());
-    }
-
-    /** The last alert dialog still showing. */
-    private static AlertDialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
-        }
-        throw new AssertionError("no dialog");
-    }
-
     private static void touch(View field, int action) {
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
-    }
-
-    private static void date(int year, int month, int day) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tanggal(MenuActivity menu, int year, int month, int day) {
         ((Toolbar) menu.findViewById(R.id.toolbar_menu)).getMenu().performIdentifierAction(R.id.tanggal, 0);
         date(year, month, day);
-    }
-
-    private static void search(MenuActivity menu, String query) {
-        shadowOf(Looper.getMainLooper()).idle();
-        MenuItem item = ((Toolbar) menu.findViewById(R.id.toolbar_menu)).getMenu().findItem(R.id.search);
-        ((SearchView) item.getActionView()).setQuery(query, false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The rows a list shows, after a layout pass. */
-    private static List<View> rows(RecyclerView list) {
-        List<View> rows = new ArrayList<>();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null) rows.add(holder.itemView);
-        }
-        return rows;
     }
 
     /** The grid cell showing the item's name. */
@@ -260,11 +209,4 @@ public class PembelianTest extends BackendTest {
         throw new AssertionError("no row " + nama);
     }
 
-    private static String text(View root, int id) {
-        return text(root.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 }
