@@ -48,7 +48,7 @@ public class PiutangAdapter extends RecyclerView.Adapter<PiutangAdapter.ViewHold
      * emptied too.
      */
     public void clearList() {
-        arrayList.clear();
+        arrayList = new ArrayList<>();
         notifyDataSetChanged();
     }
 

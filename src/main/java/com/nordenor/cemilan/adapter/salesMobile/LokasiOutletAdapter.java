@@ -47,7 +47,7 @@ public class LokasiOutletAdapter extends RecyclerView.Adapter<LokasiOutletAdapte
      * Clears in place, which also empties the caller's list object.
      */
     public void clearList() {
-        lokasiOutletModelList.clear();
+        lokasiOutletModelList = new ArrayList<>();
         notifyDataSetChanged();
     }
 

@@ -48,7 +48,7 @@ public class TransaksiRuteAdapter extends RecyclerView.Adapter<TransaksiRuteAdap
      * Clears in place, so the caller's list object is emptied as well.
      */
     public void clearList() {
-        list.clear();
+        list = new ArrayList<>();
         notifyDataSetChanged();
     }
 

@@ -187,7 +187,7 @@ public class HutangPelangganFragmen extends Fragment {
         if (filterList.isEmpty()) {
             Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_SHORT).show();
             // The adapter only exists after the first successful load.
-            if (adapter != null) adapter.filterList(filterList);
+            if (adapter != null) adapter.clearList();
         } else {
             adapter.filterList(filterList);
         }
@@ -208,7 +208,7 @@ public class HutangPelangganFragmen extends Fragment {
 
         if (filterList.isEmpty()) {
             Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_SHORT).show();
-            if (adapter != null) adapter.filterList(filterList);
+            if (adapter != null) adapter.clearList();
         } else {
             adapter.filterList(filterList);
         }

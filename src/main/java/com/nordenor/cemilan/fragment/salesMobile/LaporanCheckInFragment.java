@@ -215,7 +215,7 @@ public class LaporanCheckInFragment extends Fragment {
         if (listFilter.isEmpty()) {
             Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_SHORT).show();
             if (adapter != null) {
-                adapter.filterList(listFilter);
+                adapter.clearList();
             }
         } else {
             adapter.filterList(listFilter);
@@ -237,7 +237,7 @@ public class LaporanCheckInFragment extends Fragment {
         if (listFilter.isEmpty()) {
             Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_SHORT).show();
             if (adapter != null) {
-                adapter.filterList(listFilter);
+                adapter.clearList();
             }
         } else {
             adapter.filterList(listFilter);

@@ -150,7 +150,7 @@ public class LokasiOutletFragment extends Fragment {
         if (listFilter.isEmpty()) {
             Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_SHORT).show();
             if (adapter != null) {
-                adapter.filter(listFilter);
+                adapter.clearList();
             }
         } else {
             adapter.filter(listFilter);
