@@ -91,7 +91,8 @@ public class OrderanDikirimActivity extends AppCompatActivity {
         // refresh always reloads today's date with no search text.
         swipe.setOnRefreshListener(() -> {
             swipe.setRefreshing(false);
-            getSuratJalanPenjualan("", GetTime.getCurrentDateSql());
+            tanggal = GetTime.getCurrentDateSql();
+            getSuratJalanPenjualan("", tanggal);
         });
 
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
