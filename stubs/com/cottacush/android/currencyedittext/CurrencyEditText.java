@@ -2,8 +2,8 @@
 // shows whatever is typed or set as a rupiah amount, "Rp " followed by the digits grouped by
 // thousands with '.' (typing or setting "1500000" shows "Rp 1.500.000"). Every character that is
 // not a digit is dropped, so amounts are whole numbers; leading zeros are dropped; no digits
-// leaves the field empty. getNumericValue reads the amount back. The library's currency symbol,
-// locale and decimal places attributes are not supported.
+// leaves the field empty. The library's currency symbol, locale and decimal places attributes are
+// not supported.
 package com.cottacush.android.currencyedittext;
 
 import android.content.Context;
@@ -46,12 +46,6 @@ public class CurrencyEditText extends TextInputEditText {
                 }
             }
         });
-    }
-
-    /** The amount shown, 0 when the field is empty. */
-    public double getNumericValue() {
-        String digits = getText() == null ? "" : getText().toString().replaceAll("[^0-9]", "");
-        return digits.isEmpty() ? 0 : Double.parseDouble(digits);
     }
 
     private static String format(String text) {

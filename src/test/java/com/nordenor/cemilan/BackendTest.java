@@ -35,6 +35,7 @@ import com.nordenor.cemilan.helper.ApiClient;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -79,6 +80,12 @@ public abstract class BackendTest {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+    }
+
+    /** The answers still under way are handled within this test, so that none lands in the next one's setup. */
+    @After
+    public void finishRequests() {
+        waitForAnswers();
     }
 
     /** Runs the main looper, where the backend's answers arrive, until the condition holds. */

@@ -25,14 +25,10 @@ import java.util.List;
 public class TransaksiAdapter extends RecyclerView.Adapter<TransaksiAdapter.ViewHolder> {
     List<TransaksiModel> transaksiModelList;
     Context context;
-    int mode;
-    Fragment fragment;
 
     public TransaksiAdapter(List<TransaksiModel> transaksiModelList, Context context, int mode, Fragment fragment) {
         this.transaksiModelList = transaksiModelList;
         this.context = context;
-        this.mode = mode;
-        this.fragment = fragment;
     }
 
     @NonNull

@@ -180,31 +180,27 @@ public class ProsesStockOpnameActivity extends AppCompatActivity {
         EditText stokDiGudang = view.findViewById(R.id.stokDiGudang);
         EditText stokDiSistem = view.findViewById(R.id.stokDiSistem);
         EditText hasil = view.findViewById(R.id.hasil);
-        if (nomer != null && kodeBarang != null && alias != null && deskripsi != null && kodeSatuan != null
-                && departemen != null && kodeGudang != null && tanggalKadaluarsa != null && kodeLotSerial != null
-                && stokDiGudang != null && stokDiSistem != null && hasil != null) {
-            nomer.setText(barang.getNomer());
-            kodeBarang.setText(barang.getBarang_kode());
-            alias.setText(barang.getAlias());
-            deskripsi.setText(barang.getDeskripsi());
-            kodeSatuan.setText(barang.getSatuan_kode());
-            departemen.setText(barang.getDepartemen_kode());
-            kodeGudang.setText(barang.getGudang_kode());
-            tanggalKadaluarsa.setText(barang.getKadaluarsa());
-            kodeLotSerial.setText(barang.getSerial());
-            stokDiGudang.setText(barang.getJumlah());
-            stokDiSistem.setText(barang.getStok());
-            String selisih = barang.getHasil();
-            try {
-                int result = Integer.parseInt(selisih);
-                selisih = result > 0 ? "+" + result : String.valueOf(result);
-            } catch (Exception e) {
-                Fungsi.log(e);
-            }
-            hasil.setText(selisih);
-            AlertDialog dialog = dialogBuilder.create();
-            dialog.show();
+        nomer.setText(barang.getNomer());
+        kodeBarang.setText(barang.getBarang_kode());
+        alias.setText(barang.getAlias());
+        deskripsi.setText(barang.getDeskripsi());
+        kodeSatuan.setText(barang.getSatuan_kode());
+        departemen.setText(barang.getDepartemen_kode());
+        kodeGudang.setText(barang.getGudang_kode());
+        tanggalKadaluarsa.setText(barang.getKadaluarsa());
+        kodeLotSerial.setText(barang.getSerial());
+        stokDiGudang.setText(barang.getJumlah());
+        stokDiSistem.setText(barang.getStok());
+        String selisih = barang.getHasil();
+        try {
+            int result = Integer.parseInt(selisih);
+            selisih = result > 0 ? "+" + result : String.valueOf(result);
+        } catch (Exception e) {
+            Fungsi.log(e);
         }
+        hasil.setText(selisih);
+        AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
     }
 
     /**

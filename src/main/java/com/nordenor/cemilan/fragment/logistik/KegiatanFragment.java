@@ -34,6 +34,7 @@ import com.nordenor.cemilan.activity.logistik.DetailKegiatanActivity;
 import com.nordenor.cemilan.adapter.logistik.LogistikKegiatanAdapter;
 import com.nordenor.cemilan.helper.ApiClient;
 import com.nordenor.cemilan.helper.ApiService;
+import com.nordenor.cemilan.helper.FileUtils;
 import com.nordenor.cemilan.helper.Fungsi;
 import com.nordenor.cemilan.helper.GetTime;
 import com.nordenor.cemilan.helper.LocationProvider;
@@ -46,8 +47,7 @@ import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import java.io.File;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -198,10 +198,6 @@ public class KegiatanFragment extends Fragment {
         Button btnMasuk = view.findViewById(R.id.btn_masuk);
         Button btnPulang = view.findViewById(R.id.btn_pulang);
         Button btnFoto = view.findViewById(R.id.btn_foto);
-        if (btnEdit == null || btnSelesai == null || btnHapus == null || btnMasuk == null
-                || btnPulang == null || btnFoto == null) {
-            return;
-        }
         Dialog dialog = builder.create();
 
         // A finished activity ("status" other than "0") cannot be finished again.
@@ -443,9 +439,6 @@ public class KegiatanFragment extends Fragment {
         EditText etKeterangan = view.findViewById(R.id.ket);
         ImageView foto = view.findViewById(R.id.foto);
         Button btnSimpan = view.findViewById(R.id.simpan);
-        if (toko == null || etKeterangan == null || foto == null || btnSimpan == null) {
-            return;
-        }
         Dialog dialog = builder.create();
         etToko = toko;
         ivFoto = foto;
@@ -480,19 +473,9 @@ public class KegiatanFragment extends Fragment {
         if (uri == null || ivFoto == null) {
             return;
         }
-        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while (inputStream != null && (len = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, len);
-            }
-            RequestBody requestFile = RequestBody.create(outputStream.toByteArray(), MediaType.parse("image/*"));
-            gambar = MultipartBody.Part.createFormData("gambar", Fungsi.getFileName(context, uri), requestFile);
-            Glide.with(this).load(uri).error(R.drawable.ic_picture).into(ivFoto);
-        } catch (Exception e) {
-            Fungsi.log(e);
-        }
+        File file = new File(FileUtils.getPath(context, uri));
+        gambar = MultipartBody.Part.createFormData("gambar", Fungsi.getFileName(context, uri), RequestBody.create(MediaType.parse("image/*"), file));
+        Glide.with(this).load(uri).error(R.drawable.ic_picture).into(ivFoto);
     }
 
     public void postFotoBukti(String kodeKegiatan, String kodeToko, String keterangan, Dialog dialog) {

@@ -130,10 +130,6 @@ public class VideoKerjaFragment extends Fragment {
         Button btnPutar = view.findViewById(R.id.putar);
         Button btnUbah = view.findViewById(R.id.ubah);
         Button btnHapus = view.findViewById(R.id.hapus);
-        if (tvJudul == null || btnLink == null || btnVidio == null || btnPutar == null
-                || btnUbah == null || btnHapus == null) {
-            return;
-        }
         Dialog dialog = builder.create();
         tvJudul.setText(formGroup.getJudul());
 
