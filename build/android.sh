@@ -49,7 +49,7 @@ defined=$(
       sed -E 's#<(string-array|integer-array)#<array#; s#<([a-z-]+) name="([^"]+)"#\1 \2#'
     grep -rhoE '<item (type="[a-z]+" name="[^"]+"|name="[^"]+" type="[a-z]+")' "$T/res" "$T/aar-res" |
       sed -E 's#<item type="([a-z]+)" name="([^"]+)"#\1 \2#; s#<item name="([^"]+)" type="([a-z]+)"#\2 \1#'
-  } | sed -E 's/^(drawable|mipmap|layout|menu|xml|anim|raw|font|color) /\1 /; s/\./_/g' | sort -u)
+  } | sed -E 's/\./_/g' | sort -u)
 {
   echo '<?xml version="1.0" encoding="utf-8"?>'
   echo '<resources>'
