@@ -39,10 +39,16 @@ public class Akun {
             return Response.data(data);
         });
 
-        server.route("POST", "pegawai/akun/dapatkan_profil_pegawai", r -> one(store, "pegawai", "kode_pegawai", r.get("id")));
-        server.route("POST", "pegawai/akun/pegawai_where", r -> one(store, "pegawai", "kode_pegawai", r.get("id")));
+        // The employee as Umum's employee answers give him, with the names of his group, region and user.
+        server.route("POST", "pegawai/akun/dapatkan_profil_pegawai", r -> pegawai(store, r.get("id")));
+        server.route("POST", "pegawai/akun/pegawai_where", r -> pegawai(store, r.get("id")));
         server.route("POST", "pelanggan/akun/dapatkan_profil_pelanggan",
                 r -> one(store, "pelanggan", "kode_pelanggan", r.get("kode_pelanggan")));
+    }
+
+    static Response pegawai(Store store, String kode) {
+        JsonObject row = store.find("pegawai", "kode_pegawai", kode);
+        return row == null ? Response.message(404, "data kosong") : Response.data(Umum.pegawai(store, row));
     }
 
     static Response one(Store store, String table, String key, String value) {

@@ -57,8 +57,6 @@ public class Profil {
             JsonObject lain = store.find("pengguna", "nama_pengguna", nama);
             if (lain != null && lain != pengguna) return Response.message(400, "Nama pengguna sudah dipakai");
             pengguna.addProperty("nama_pengguna", nama);
-            JsonObject pegawai = pegawai(store, r);
-            if (pegawai != null) pegawai.addProperty("nama_pengguna", nama);
             return Response.data("Nama pengguna berhasil diubah");
         });
 

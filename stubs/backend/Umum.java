@@ -167,20 +167,25 @@ public class Umum {
                 && (kodeGudang.isEmpty() || kodeGudang.equals(Store.text(s, "kode_gudang"))));
     }
 
-    /** The employees matching the search, with the names of their group, region, work time and user, and next payday. */
+    /** The employees matching the search, each as pegawai(store, row) gives it. */
     static List<JsonObject> pegawai(Store store, String search) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : store.where("pegawai", p -> Store.contains(p, search, "nama_pegawai", "pegawai_kode", "jabatan"))) {
-            JsonObject pegawai = row.deepCopy();
-            pegawai.add("nama_golongan_pegawai", nama(store, "golongan_pegawai", row, "kode_golongan_pegawai", "nama_golongan_pegawai"));
-            pegawai.add("nama_kelompok_wilayah", nama(store, "kelompok_wilayah", row, "kode_kelompok_wilayah", "nama_kelompok_wilayah"));
-            pegawai.add("nama_waktu_kerja", nama(store, "waktu_kerja", row, "kode_waktu_kerja", "nama_waktu_kerja"));
-            pegawai.add("nama_pengguna", nama(store, "pengguna", row, "kode_pegawai", "nama_pengguna"));
-            String berikutnya = berikutnya(row);
-            pegawai.add("berikutnya", berikutnya == null ? JsonNull.INSTANCE : new JsonPrimitive(berikutnya));
-            rows.add(pegawai);
+            rows.add(pegawai(store, row));
         }
         return rows;
+    }
+
+    /** A copy of the employee with the names of his group, region, work time and user, and his next payday. */
+    static JsonObject pegawai(Store store, JsonObject row) {
+        JsonObject pegawai = row.deepCopy();
+        pegawai.add("nama_golongan_pegawai", nama(store, "golongan_pegawai", row, "kode_golongan_pegawai", "nama_golongan_pegawai"));
+        pegawai.add("nama_kelompok_wilayah", nama(store, "kelompok_wilayah", row, "kode_kelompok_wilayah", "nama_kelompok_wilayah"));
+        pegawai.add("nama_waktu_kerja", nama(store, "waktu_kerja", row, "kode_waktu_kerja", "nama_waktu_kerja"));
+        pegawai.add("nama_pengguna", nama(store, "pengguna", row, "kode_pegawai", "nama_pengguna"));
+        String berikutnya = berikutnya(row);
+        pegawai.add("berikutnya", berikutnya == null ? JsonNull.INSTANCE : new JsonPrimitive(berikutnya));
+        return pegawai;
     }
 
     /** The next payday from today by waktu_gajian: 1 daily, 2 Sundays, 3 weekday hari_tertentu (1 = Monday), 4 month end, 5 day tanggal_tertentu. */
