@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class Server {
@@ -36,8 +37,8 @@ public class Server {
     final Map<String, Handler> routes = new HashMap<>();
     final Set<String> open = new HashSet<>();
     final List<String> seeds = new ArrayList<>();
-    final Map<String, JsonObject> tokens = new HashMap<>();
-    final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     final HttpServer http;
 
     public Server(int port) throws IOException {
