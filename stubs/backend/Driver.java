@@ -10,10 +10,7 @@
  */
 package backend;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.Comparator;
 import java.util.List;
@@ -80,7 +77,7 @@ public class Driver {
                 .stream().sorted(Comparator.comparing((JsonObject k) -> Store.text(k, "tanggal") + " " + Store.text(k, "jam")).reversed())
                 .map(k -> {
                     JsonObject row = k.deepCopy();
-                    row.add("nama_pegawai", nama(store, "pegawai", "kode_pegawai", k.get("kode_pegawai"), "nama_pegawai"));
+                    row.add("nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(k, "kode_pegawai"), "nama_pegawai"));
                     return row;
                 }).collect(Collectors.toList())));
 
@@ -107,14 +104,14 @@ public class Driver {
                 .stream().map(s -> {
                     JsonObject row = s.deepCopy();
                     row.addProperty("id", Store.text(s, "id_surat_jalan"));
-                    row.add("nama_pegawai", nama(store, "pegawai", "kode_pegawai", s.get("kode_pegawai"), "nama_pegawai"));
-                    row.add("co_nama_pegawai", nama(store, "pegawai", "kode_pegawai", s.get("kode_co_pegawai"), "nama_pegawai"));
-                    row.add("nama_pelanggan", nama(store, "pelanggan", "kode_pelanggan", s.get("kode_pelanggan"), "nama_pelanggan"));
-                    row.add("nama_pemasok", nama(store, "pemasok", "kode_pemasok", s.get("kode_pemasok"), "nama_pemasok"));
-                    row.add("alamat_asal", nama(store, "gudang", "kode_gudang", s.get("kode_gudang"), "alamat"));
+                    row.add("nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(s, "kode_pegawai"), "nama_pegawai"));
+                    row.add("co_nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(s, "kode_co_pegawai"), "nama_pegawai"));
+                    row.add("nama_pelanggan", Umum.nama(store, "pelanggan", "kode_pelanggan", Store.text(s, "kode_pelanggan"), "nama_pelanggan"));
+                    row.add("nama_pemasok", Umum.nama(store, "pemasok", "kode_pemasok", Store.text(s, "kode_pemasok"), "nama_pemasok"));
+                    row.add("alamat_asal", Umum.nama(store, "gudang", "kode_gudang", Store.text(s, "kode_gudang"), "alamat"));
                     row.add("alamat_tujuan", Store.text(s, "kode_pelanggan").isEmpty()
-                            ? nama(store, "pemasok", "kode_pemasok", s.get("kode_pemasok"), "alamat")
-                            : nama(store, "pelanggan", "kode_pelanggan", s.get("kode_pelanggan"), "alamat"));
+                            ? Umum.nama(store, "pemasok", "kode_pemasok", Store.text(s, "kode_pemasok"), "alamat")
+                            : Umum.nama(store, "pelanggan", "kode_pelanggan", Store.text(s, "kode_pelanggan"), "alamat"));
                     return row;
                 })
                 .filter(s -> Store.contains(s, r.get("search"), "nomor_surat_jalan", "nama_pelanggan", "nama_pemasok", "alamat_tujuan"))
@@ -141,7 +138,7 @@ public class Driver {
                     row.addProperty("kode_invoice_penjualan_detail", Store.text(b, "id_surat_jalan_barang"));
                     row.addProperty("barang_kode", Store.text(barang, "barang_kode"));
                     row.addProperty("deskripsi", Store.text(barang, "deskripsi"));
-                    row.add("nama_satuan", nama(store, "satuan", "kode_satuan", b.get("kode_satuan"), "nama_satuan"));
+                    row.add("nama_satuan", Umum.nama(store, "satuan", "kode_satuan", Store.text(b, "kode_satuan"), "nama_satuan"));
                     row.addProperty("harga_jual_asli", String.valueOf(harga));
                     row.addProperty("diskon_nominal", String.valueOf(diskon));
                     row.addProperty("harga_jual_bersih", String.valueOf(harga - diskon));
@@ -153,11 +150,5 @@ public class Driver {
                     row.addProperty("total_pajak_nominal", String.valueOf(jumlah * pajakNominal));
                     return row;
                 }).collect(Collectors.toList());
-    }
-
-    /** A column of the row whose key holds the code, or JSON null when there is no code or no such row. */
-    static JsonElement nama(Store store, String table, String key, JsonElement kode, String column) {
-        JsonObject row = kode == null || kode.isJsonNull() ? null : store.find(table, key, kode.getAsString());
-        return row == null ? JsonNull.INSTANCE : new JsonPrimitive(Store.text(row, column));
     }
 }

@@ -14,15 +14,10 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class Keuangan {
@@ -33,7 +28,7 @@ public class Keuangan {
         kas(server, "kas_keluar", "keluar");
 
         server.route("POST", "pencatatan_dan_bank/jurnal/jurnal_data", r -> Response.list(store.table("jurnal").stream()
-                .map(j -> dengan(j, "nama_departemen", nama(store, "departemen", j, "kode_departemen", "nama_departemen")))
+                .map(j -> dengan(j, "nama_departemen", Umum.nama(store, "departemen", "kode_departemen", Store.text(j, "kode_departemen"), "nama_departemen")))
                 .filter(j -> Store.contains(j, r.get("search"), "no_referensi", "keterangan", "nama_departemen"))
                 .collect(Collectors.toList())));
 
@@ -69,8 +64,8 @@ public class Keuangan {
         Store store = server.store;
         String path = "pencatatan_dan_bank/" + jenis + "/" + jenis;
         server.route("POST", path + "_data", r -> Response.list(store.where("kas", "tipe", tipe).stream()
-                .map(k -> dengan(dengan(k, "nama_akun", nama(store, "akun", k, "kode_akun", "nama_akun")),
-                        "nama_departemen", nama(store, "departemen", k, "kode_departemen", "nama_departemen")))
+                .map(k -> dengan(dengan(k, "nama_akun", Umum.nama(store, "akun", "kode_akun", Store.text(k, "kode_akun"), "nama_akun")),
+                        "nama_departemen", Umum.nama(store, "departemen", "kode_departemen", Store.text(k, "kode_departemen"), "nama_departemen")))
                 .filter(k -> Store.contains(k, r.get("search"), "referensi", "keterangan", "nama_akun", "nama_departemen"))
                 .collect(Collectors.toList())));
         server.route("POST", path, r -> simpanKas(store, r, new JsonObject(), tipe));
@@ -93,10 +88,10 @@ public class Keuangan {
         boolean baru = kas.size() == 0;
         if (baru) {
             kas.addProperty("kode_kas", store.nextCode("kas", "kode_kas", "KAS", 3));
-            kas.addProperty("added", sekarang());
+            kas.addProperty("added", Umum.sekarang());
         }
         kas.addProperty("referensi", r.get("referensi"));
-        kas.addProperty("tanggal", tanggal(r.get("tanggal")));
+        kas.addProperty("tanggal", Umum.tanggal(r.get("tanggal").trim()));
         kas.addProperty("keterangan", r.get("keterangan"));
         kas.addProperty("nominal", String.valueOf(rupiah(r.get("nominal"))));
         kas.addProperty("tipe", tipe);
@@ -104,7 +99,7 @@ public class Keuangan {
         kas.addProperty("kode_departemen", r.get("kode_departemen"));
         kas.addProperty("kode_pengguna", Store.text(r.user, "kode_pengguna"));
         kas.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-        kas.addProperty("updated", sekarang());
+        kas.addProperty("updated", Umum.sekarang());
         if (baru) store.insert("kas", "id_kas", kas);
 
         JsonObject jurnal = store.find("jurnal", "kode_kas", Store.text(kas, "kode_kas"));
@@ -112,7 +107,7 @@ public class Keuangan {
             jurnal = new JsonObject();
             jurnal.addProperty("kode_jurnal", store.nextCode("jurnal", "kode_jurnal", "JRN", 3));
             jurnal.addProperty("kode_kas", Store.text(kas, "kode_kas"));
-            jurnal.addProperty("added", sekarang());
+            jurnal.addProperty("added", Umum.sekarang());
             store.insert("jurnal", "id_jurnal", jurnal);
         }
         jurnal.addProperty("tanggal", Store.text(kas, "tanggal"));
@@ -123,7 +118,7 @@ public class Keuangan {
         jurnal.addProperty("nominal", Store.text(kas, "nominal"));
         jurnal.addProperty("tipe", tipe.equals("masuk") ? "kredit" : "debit");
         jurnal.addProperty("kode_pengguna", Store.text(kas, "kode_pengguna"));
-        jurnal.addProperty("updated", sekarang());
+        jurnal.addProperty("updated", Umum.sekarang());
         return Response.data(baru ? "Data kas berhasil disimpan" : "Data kas berhasil diubah");
     }
 
@@ -132,14 +127,14 @@ public class Keuangan {
         boolean baru = kasbon.size() == 0;
         if (baru) {
             kasbon.addProperty("kode_kasbon", store.nextCode("kasbon", "kode_kasbon", "KSB", 3));
-            kasbon.addProperty("added", sekarang());
+            kasbon.addProperty("added", Umum.sekarang());
         }
         kasbon.addProperty("kode_pegawai", r.get("kode_pegawai"));
-        kasbon.addProperty("tanggal", tanggal(r.get("tanggal")));
+        kasbon.addProperty("tanggal", Umum.tanggal(r.get("tanggal").trim()));
         kasbon.addProperty("nominal", String.valueOf(rupiah(r.get("nominal"))));
         kasbon.addProperty("keterangan", r.get("keterangan"));
         kasbon.addProperty("kode_pengguna", Store.text(r.user, "kode_pengguna"));
-        kasbon.addProperty("updated", sekarang());
+        kasbon.addProperty("updated", Umum.sekarang());
         if (baru) store.insert("kasbon", "id_kasbon", kasbon);
         return Response.data(baru ? "Kasbon berhasil disimpan" : "Kasbon berhasil diubah");
     }
@@ -178,12 +173,12 @@ public class Keuangan {
                 "tanggal_tertentu", "catatan", "kode_akun"}) {
             gaji.addProperty(key, r.get(key));
         }
-        gaji.addProperty("tanggal", tanggal(r.get("tanggal")));
+        gaji.addProperty("tanggal", Umum.tanggal(r.get("tanggal").trim()));
         gaji.addProperty("gaji_diterima", String.valueOf(Math.max(0, gajiPokok * dibayar.size() + lain - potongan)));
         gaji.addProperty("kode_pengguna", Store.text(r.user, "kode_pengguna"));
         gaji.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-        gaji.addProperty("added", sekarang());
-        gaji.addProperty("updated", sekarang());
+        gaji.addProperty("added", Umum.sekarang());
+        gaji.addProperty("updated", Umum.sekarang());
         store.insert("penggajian", "id_penggajian", gaji);
         for (JsonObject p : dibayar) {
             JsonObject row = new JsonObject();
@@ -228,7 +223,7 @@ public class Keuangan {
     private static JsonObject pegawai(Store store, JsonObject row) {
         JsonObject copy = row.deepCopy();
         for (String key : new String[]{"id_pegawai", "nama_pegawai", "pegawai_kode", "jabatan"}) {
-            copy.add(key, nama(store, "pegawai", row, "kode_pegawai", key));
+            copy.add(key, Umum.nama(store, "pegawai", "kode_pegawai", Store.text(row, "kode_pegawai"), key));
         }
         return copy;
     }
@@ -239,24 +234,9 @@ public class Keuangan {
         return copy;
     }
 
-    private static JsonElement nama(Store store, String table, JsonObject row, String key, String namaKey) {
-        JsonObject found = store.find(table, key, Store.text(row, key));
-        return found == null || !found.has(namaKey) ? JsonNull.INSTANCE : found.get(namaKey);
-    }
-
-    /** yyyy-MM-dd (followed by the time when one is sent) from the dd-MM-yyyy the forms send; other text as it is. */
-    static String tanggal(String text) {
-        Matcher m = Pattern.compile("(\\d{2})-(\\d{2})-(\\d{4})(.*)").matcher(text.trim());
-        return m.matches() ? m.group(3) + "-" + m.group(2) + "-" + m.group(1) + m.group(4) : text.trim();
-    }
-
     /** The whole rupiah in a text such as "Rp 1.500.000" or "1500000"; 0 when it has no digits. */
     static long rupiah(String text) {
         String digits = text.replaceAll("[^0-9]", "");
         return digits.isEmpty() ? 0 : Long.parseLong(digits);
-    }
-
-    private static String sekarang() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

@@ -26,12 +26,12 @@ public class Logistik {
 
         // Filtered by employee and code when sent, newest first, with the employee's name.
         server.route("POST", "logistik/logistik_kegiatan/index_get", r -> Response.list(store.table("logistik_kegiatan").stream()
-                .filter(k -> sama(r, k, "kode_pegawai") && sama(r, k, "kode_kegiatan"))
+                .filter(k -> Umum.sama(r, k, "kode_pegawai") && Umum.sama(r, k, "kode_kegiatan"))
                 .map(k -> {
                     JsonObject row = k.deepCopy();
                     row.addProperty("id", Store.text(k, "id_kegiatan"));
-                    row.add("id_pegawai", Driver.nama(store, "pegawai", "kode_pegawai", k.get("kode_pegawai"), "id_pegawai"));
-                    row.add("nama_pegawai", Driver.nama(store, "pegawai", "kode_pegawai", k.get("kode_pegawai"), "nama_pegawai"));
+                    row.add("id_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(k, "kode_pegawai"), "id_pegawai"));
+                    row.add("nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(k, "kode_pegawai"), "nama_pegawai"));
                     return row;
                 })
                 .filter(k -> Store.contains(k, r.get("search[value]"), "kegiatan", "posisi", "tujuan", "nama_pegawai"))
@@ -70,7 +70,7 @@ public class Logistik {
         server.route("POST", "logistik/logistik_tujuan/index_get_select2",
                 r -> Umum.halaman(r, Umum.pilih(store.table("logistik_tujuan"), "nama_tujuan", "nama_tujuan")));
         server.route("POST", "logistik/logistik_toko/index_get_select2",
-                r -> Umum.halaman(r, Umum.pilih(store.where("logistik_toko", t -> sama(r, t, "kegiatan")), "kode_toko", "nama_toko")));
+                r -> Umum.halaman(r, Umum.pilih(store.where("logistik_toko", t -> Umum.sama(r, t, "kegiatan")), "kode_toko", "nama_toko")));
 
         // The app sends the activity's code in kode_kehadiran_logistik; a record's own code is matched too.
         server.route("POST", "logistik/kehadiran_logistik/index_get", r -> {
@@ -80,7 +80,7 @@ public class Logistik {
                     .stream().map(k -> {
                         JsonObject row = k.deepCopy();
                         row.addProperty("id", Store.text(k, "id_kehadiran_logistik"));
-                        row.add("id_pegawai", Driver.nama(store, "pegawai", "kode_pegawai", k.get("kode_pegawai"), "id_pegawai"));
+                        row.add("id_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(k, "kode_pegawai"), "id_pegawai"));
                         return row;
                     })
                     .filter(k -> Store.contains(k, r.get("search[value]"), "jenis", "waktu"))
@@ -100,7 +100,7 @@ public class Logistik {
             row.addProperty("kode_kehadiran_logistik", store.nextCode("kehadiran_logistik", "kode_kehadiran_logistik", "KHL", 4));
             row.addProperty("kode_kegiatan", kode);
             row.add("kode_pegawai", r.user.get("kode_pegawai"));
-            row.addProperty("waktu", Keuangan.tanggal(r.get("tanggal")) + " " + r.get("waktu"));
+            row.addProperty("waktu", Umum.tanggal(r.get("tanggal").trim()) + " " + r.get("waktu"));
             row.addProperty("latitude", r.get("latitude"));
             row.addProperty("longitude", r.get("longitude"));
             row.addProperty("jenis", jenis);
@@ -141,15 +141,10 @@ public class Logistik {
         row.addProperty("kegiatan", r.get("kegiatan"));
         row.addProperty("posisi", r.get("posisi"));
         row.addProperty("tujuan", r.get("tujuan"));
-        row.addProperty("tanggal", Keuangan.tanggal(r.get("tanggal")));
+        row.addProperty("tanggal", Umum.tanggal(r.get("tanggal").trim()));
         row.addProperty("status", r.get("status").isEmpty() ? "0" : r.get("status"));
         if (!row.has("id_kegiatan")) store.insert("logistik_kegiatan", "id_kegiatan", row);
         return Response.data(pesan);
-    }
-
-    /** True when the field was not sent or matches the row. */
-    static boolean sama(Request r, JsonObject row, String key) {
-        return r.get(key).isEmpty() || r.get(key).equals(Store.text(row, key));
     }
 
     static boolean lokasiKosong(Request r) {

@@ -13,8 +13,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
@@ -51,8 +49,8 @@ public class Pegawai {
             row.addProperty("latitude", r.get("latitude"));
             row.addProperty("longitude", r.get("longitude"));
             row.addProperty("kode_pengguna", r.get("kode_pengguna").isEmpty() ? Store.text(r.user, "kode_pengguna") : r.get("kode_pengguna"));
-            row.addProperty("added", sekarang());
-            row.addProperty("updated", sekarang());
+            row.addProperty("added", Umum.sekarang());
+            row.addProperty("updated", Umum.sekarang());
             store.insert("kehadiran", "id_kehadiran", row);
             return Response.data("Berhasil Absen " + STATUS[status]);
         });
@@ -75,7 +73,7 @@ public class Pegawai {
             row.addProperty("keterangan", r.get("keterangan"));
             row.addProperty("status", "0");
             row.addProperty("kode_pengguna", r.get("kode_pengguna").isEmpty() ? Store.text(r.user, "kode_pengguna") : r.get("kode_pengguna"));
-            row.addProperty("added", sekarang());
+            row.addProperty("added", Umum.sekarang());
             store.insert("izin_kehadiran", "id_izin_kehadiran", row);
             return Response.data("Izin berhasil diajukan");
         });
@@ -101,7 +99,7 @@ public class Pegawai {
             isiCatatan(row, r);
             row.addProperty("oleh", Store.text(r.user, "nama_pengguna"));
             row.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-            row.addProperty("added", sekarang());
+            row.addProperty("added", Umum.sekarang());
             store.insert("catatan_kinerja_pegawai", "id", row);
             return Response.data("Catatan kinerja berhasil ditambahkan");
         });
@@ -138,7 +136,7 @@ public class Pegawai {
             isiGform(row, r);
             row.addProperty("is_active", "1");
             row.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-            row.addProperty("created", sekarang());
+            row.addProperty("created", Umum.sekarang());
             store.insert("gform", "id", row);
             return Response.message(200, "Grup vidio berhasil ditambahkan");
         });
@@ -170,14 +168,14 @@ public class Pegawai {
             JsonObject row = new JsonObject();
             row.addProperty("kode_vidio", store.nextCode("vidio", "kode_vidio", "VD", 3));
             isiVidio(server, row, r);
-            row.addProperty("tanggal_upload", sekarang());
+            row.addProperty("tanggal_upload", Umum.sekarang());
             row.addProperty("durasi", "");
             row.addProperty("tag", "");
             row.addProperty("status", "1");
             row.addProperty("is_active", "1");
             row.addProperty("view", "0");
             row.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-            row.addProperty("created", sekarang());
+            row.addProperty("created", Umum.sekarang());
             store.insert("vidio", "id", row);
             return Response.message(200, "Vidio berhasil diupload");
         });
@@ -197,19 +195,17 @@ public class Pegawai {
         List<JsonObject> rows = store.where("kehadiran", filter).stream()
                 .sorted(Comparator.comparing(k -> Store.text(k, "waktu"))).map(k -> {
                     JsonObject row = k.deepCopy();
-                    JsonObject pegawai = store.find("pegawai", "kode_pegawai", Store.text(k, "kode_pegawai"));
-                    JsonObject pengguna = store.find("pengguna", "kode_pengguna", Store.text(k, "kode_pengguna"));
-                    row.addProperty("id_pegawai", pegawai == null ? "" : Store.text(pegawai, "id_pegawai"));
-                    row.addProperty("nama_pegawai", pegawai == null ? "" : Store.text(pegawai, "nama_pegawai"));
-                    row.addProperty("nama_pengguna", pengguna == null ? "" : Store.text(pengguna, "nama_pengguna"));
+                    String pegawai = Store.text(k, "kode_pegawai");
+                    row.addProperty("id_pegawai", Store.text(Umum.nama(store, "pegawai", "kode_pegawai", pegawai, "id_pegawai")));
+                    row.addProperty("nama_pegawai", Store.text(Umum.nama(store, "pegawai", "kode_pegawai", pegawai, "nama_pegawai")));
+                    row.addProperty("nama_pengguna", Store.text(Umum.nama(store, "pengguna", "kode_pengguna", Store.text(k, "kode_pengguna"), "nama_pengguna")));
                     return row;
                 }).filter(k -> Store.contains(k, r.get("search"), "nama_pegawai", "tanggal")).collect(Collectors.toList());
         return Response.list(rows);
     }
 
     private static String golongan(Store store, JsonObject kehadiran) {
-        JsonObject pegawai = store.find("pegawai", "kode_pegawai", Store.text(kehadiran, "kode_pegawai"));
-        return pegawai == null ? "" : Store.text(pegawai, "kode_golongan_pegawai");
+        return Store.text(Umum.nama(store, "pegawai", "kode_pegawai", Store.text(kehadiran, "kode_pegawai"), "kode_golongan_pegawai"));
     }
 
     /** The employee's notes that match, newest first, with the names of the employee, target and indicator. */
@@ -217,13 +213,12 @@ public class Pegawai {
         List<JsonObject> rows = store.where("catatan_kinerja_pegawai", c -> Store.text(c, "kode_pegawai").equals(r.get("kode_pegawai")) && filter.test(c))
                 .stream().sorted(Comparator.comparing((JsonObject c) -> Store.text(c, "tanggal")).reversed()).map(c -> {
                     JsonObject row = c.deepCopy();
-                    JsonObject pegawai = store.find("pegawai", "kode_pegawai", Store.text(c, "kode_pegawai"));
-                    JsonObject sasaran = store.find("sasaran_kegiatan", "kode_sasaran_kegiatan", Store.text(c, "kode_sasaran_kegiatan"));
-                    JsonObject indikator = store.find("indikator_kerja", "kode_indikator_kerja", Store.text(c, "kode_indikator_kerja"));
-                    row.addProperty("nama_pegawai", pegawai == null ? "" : Store.text(pegawai, "nama_pegawai"));
-                    row.addProperty("nama_sasaran_kegiatan", sasaran == null ? "" : Store.text(sasaran, "nama_sasaran_kegiatan"));
-                    row.addProperty("nama_indikator", indikator == null ? "" : Store.text(indikator, "nama_indikator"));
-                    row.addProperty("satuan", indikator == null ? "" : Store.text(indikator, "satuan"));
+                    String indikator = Store.text(c, "kode_indikator_kerja");
+                    row.addProperty("nama_pegawai", Store.text(Umum.nama(store, "pegawai", "kode_pegawai", Store.text(c, "kode_pegawai"), "nama_pegawai")));
+                    row.addProperty("nama_sasaran_kegiatan", Store.text(Umum.nama(store, "sasaran_kegiatan", "kode_sasaran_kegiatan",
+                            Store.text(c, "kode_sasaran_kegiatan"), "nama_sasaran_kegiatan")));
+                    row.addProperty("nama_indikator", Store.text(Umum.nama(store, "indikator_kerja", "kode_indikator_kerja", indikator, "nama_indikator")));
+                    row.addProperty("satuan", Store.text(Umum.nama(store, "indikator_kerja", "kode_indikator_kerja", indikator, "satuan")));
                     return row;
                 }).filter(c -> Store.contains(c, r.get("search"), "uraian_kegiatan", "nama_indikator", "nama_sasaran_kegiatan"))
                 .collect(Collectors.toList());
@@ -246,12 +241,12 @@ public class Pegawai {
             row.addProperty(key, r.get(key));
         }
         row.addProperty("tanggal", tanggal(r.get("tanggal")));
-        row.addProperty("updated", sekarang());
+        row.addProperty("updated", Umum.sekarang());
     }
 
     private static void isiGform(JsonObject row, Request r) {
         for (String key : new String[]{"link", "judul", "deskripsi", "kategori"}) row.addProperty(key, r.get(key));
-        row.addProperty("updated", sekarang());
+        row.addProperty("updated", Umum.sekarang());
     }
 
     /** The text parts, and the file when one is sent: it is kept and served, and its address is the link. */
@@ -262,7 +257,7 @@ public class Pegawai {
             row.addProperty("nama_file", file.filename);
             row.addProperty("link", server.upload(file));
         }
-        row.addProperty("updated", sekarang());
+        row.addProperty("updated", Umum.sekarang());
     }
 
     private static List<JsonObject> vidio(Store store, String kodeGform) {
@@ -270,15 +265,10 @@ public class Pegawai {
                 .sorted(Comparator.comparing((JsonObject v) -> Store.text(v, "tanggal_upload")).reversed()).collect(Collectors.toList());
     }
 
-    /** yyyy-MM-dd of a date sent as dd-MM-yyyy or yyyy-MM-dd; "" when it is neither. */
+    /** yyyy-MM-dd of a date sent as dd-MM-yyyy or yyyy-MM-dd (the time left out); "" when it is neither. */
     static String tanggal(String text) {
-        if (text.matches("\\d{2}-\\d{2}-\\d{4}.*")) return text.substring(6, 10) + "-" + text.substring(3, 5) + "-" + text.substring(0, 2);
-        if (text.matches("\\d{4}-\\d{2}-\\d{2}.*")) return text.substring(0, 10);
-        return "";
-    }
-
-    private static String sekarang() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        String tanggal = Umum.tanggal(text);
+        return tanggal.matches("\\d{4}-\\d{2}-\\d{2}.*") ? tanggal.substring(0, 10) : "";
     }
 
     private static int angka(String text) {

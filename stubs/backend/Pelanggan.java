@@ -79,7 +79,7 @@ public class Pelanggan {
             rating.addProperty("rating_score", r.get("rating_score"));
             rating.addProperty("deskripsi", r.get("deskripsi"));
             rating.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-            rating.addProperty("added", Penjualan.sekarang());
+            rating.addProperty("added", Umum.sekarang());
             store.insert("rating", "id_rating", rating);
             return Response.data("Rating berhasil disimpan");
         });
@@ -118,11 +118,11 @@ public class Pelanggan {
                 .stream().map(s -> {
                     JsonObject row = s.deepCopy();
                     row.addProperty("id", Store.text(s, "id_surat_jalan"));
-                    row.add("nama_pegawai", Driver.nama(store, "pegawai", "kode_pegawai", s.get("kode_pegawai"), "nama_pegawai"));
-                    row.add("co_nama_pegawai", Driver.nama(store, "pegawai", "kode_pegawai", s.get("kode_co_pegawai"), "nama_pegawai"));
-                    row.add("nama_pelanggan", Driver.nama(store, "pelanggan", "kode_pelanggan", s.get("kode_pelanggan"), "nama_pelanggan"));
-                    row.add("alamat_asal", Driver.nama(store, "gudang", "kode_gudang", s.get("kode_gudang"), "alamat"));
-                    row.add("alamat_tujuan", Driver.nama(store, "pelanggan", "kode_pelanggan", s.get("kode_pelanggan"), "alamat"));
+                    row.add("nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(s, "kode_pegawai"), "nama_pegawai"));
+                    row.add("co_nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(s, "kode_co_pegawai"), "nama_pegawai"));
+                    row.add("nama_pelanggan", Umum.nama(store, "pelanggan", "kode_pelanggan", Store.text(s, "kode_pelanggan"), "nama_pelanggan"));
+                    row.add("alamat_asal", Umum.nama(store, "gudang", "kode_gudang", Store.text(s, "kode_gudang"), "alamat"));
+                    row.add("alamat_tujuan", Umum.nama(store, "pelanggan", "kode_pelanggan", Store.text(s, "kode_pelanggan"), "alamat"));
                     return row;
                 })
                 .filter(s -> Store.contains(s, r.get("search"), "nomor_surat_jalan", "nama_pegawai", "nama_cabang"))

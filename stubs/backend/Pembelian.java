@@ -20,9 +20,9 @@ public class Pembelian {
             String gudang = r.get("gudang");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject row : store.table("barang")) {
-                if (!sama(r, "kelompok_barang", row, "kode_kelompok_barang") || !sama(r, "kelompok1", row, "kode_kelompok1")
-                        || !sama(r, "kelompok2", row, "kode_kelompok2") || !sama(r, "kelompok3", row, "kode_kelompok3")
-                        || !sama(r, "kelompok4", row, "kode_kelompok4")
+                if (!Umum.sama(r, "kelompok_barang", row, "kode_kelompok_barang") || !Umum.sama(r, "kelompok1", row, "kode_kelompok1")
+                        || !Umum.sama(r, "kelompok2", row, "kode_kelompok2") || !Umum.sama(r, "kelompok3", row, "kode_kelompok3")
+                        || !Umum.sama(r, "kelompok4", row, "kode_kelompok4")
                         || !gudang.isEmpty() && !gudang.equals(Store.text(row, "kode_gudang"))
                         && Umum.stok(store, Store.text(row, "kode_barang"), gudang).isEmpty()) {
                     continue;
@@ -31,9 +31,5 @@ public class Pembelian {
             }
             return Response.list(rows);
         });
-    }
-
-    private static boolean sama(Request r, String field, JsonObject row, String key) {
-        return r.get(field).isEmpty() || r.get(field).equals(Store.text(row, key));
     }
 }

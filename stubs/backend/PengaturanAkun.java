@@ -12,12 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class PengaturanAkun {
     static final String[] PELANGGAN = {"pelanggan_kode", "kode_golongan_pelanggan", "nama_pelanggan", "jenis",
@@ -57,7 +53,7 @@ public class PengaturanAkun {
 
         server.route("POST", "pelanggan/akun/memperbarui_profil_pelanggan", r -> {
             JsonObject o = r.object();
-            JsonObject row = store.find("pelanggan", "kode_pelanggan", teks(o, "id"));
+            JsonObject row = store.find("pelanggan", "kode_pelanggan", Store.text(o, "id"));
             if (row == null) return Response.message(404, "Data pelanggan tidak ditemukan");
             String salah = wajib(o, "nama_pelanggan", "Nama pelanggan");
             if (salah != null) return Response.message(400, salah);
@@ -95,7 +91,7 @@ public class PengaturanAkun {
         // The edit form has no account tab; the account fields it sends are left alone (an account is made on adding).
         server.route("POST", "pegawai/akun/memperbarui_profil_pegawai", r -> {
             JsonObject o = r.object();
-            JsonObject row = store.find("pegawai", "kode_pegawai", teks(o, "id"));
+            JsonObject row = store.find("pegawai", "kode_pegawai", Store.text(o, "id"));
             if (row == null) return Response.message(404, "Data pegawai tidak ditemukan");
             String salah = wajib(o, "nama_pegawai", "Nama pegawai");
             if (salah != null) return Response.message(400, salah);
@@ -165,11 +161,11 @@ public class PengaturanAkun {
                     row.addProperty("kode_barang", kode.getAsString());
                     row.addProperty("kode_pelanggan", kodePelanggan);
                     row.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-                    row.addProperty("added", sekarang());
+                    row.addProperty("added", Umum.sekarang());
                     store.insert("harga_jual_pelanggan", "id_harga_jual_pelanggan", row);
                 }
                 for (String key : HARGA) row.addProperty(key, key.endsWith("_expired") ? tanggal(r.get(key)) : r.get(key));
-                row.addProperty("updated", sekarang());
+                row.addProperty("updated", Umum.sekarang());
                 String kodeHarga = Store.text(row, "kode_harga_jual_pelanggan");
                 store.delete("grosir_bonus", "kode_harga_jual_pelanggan", kodeHarga);
                 store.delete("bonus_barang", "kode_harga_jual_pelanggan", kodeHarga);
@@ -208,7 +204,7 @@ public class PengaturanAkun {
         JsonObject row = new JsonObject();
         row.addProperty("kode_barang", kodeBarang);
         row.addProperty("kode_harga_jual_pelanggan", kodeHarga);
-        row.addProperty("added", sel(kolom, "added", i).isEmpty() ? sekarang() : sel(kolom, "added", i));
+        row.addProperty("added", sel(kolom, "added", i).isEmpty() ? Umum.sekarang() : sel(kolom, "added", i));
         return row;
     }
 
@@ -226,7 +222,7 @@ public class PengaturanAkun {
     static void isi(Server server, Request r, JsonObject o, JsonObject row, String[] keys, boolean baru) {
         for (String key : keys) {
             if (o.has(key) && !o.get(key).isJsonNull()) {
-                row.addProperty(key, key.startsWith("tanggal_awal") ? tanggal(teks(o, key)) : teks(o, key));
+                row.addProperty(key, key.startsWith("tanggal_awal") ? tanggal(Store.text(o, key)) : Store.text(o, key));
             } else if (baru) {
                 row.addProperty(key, "");
             }
@@ -234,56 +230,50 @@ public class PengaturanAkun {
         // The employee form names the photo ("foto") only when one was picked, otherwise the file it sends is the
         // current photo again; the customer form names none, so a file it sends is the photo.
         Request.Part foto = r.file("foto");
-        if (foto != null && (keys == PELANGGAN || !teks(o, "foto").isEmpty())) {
+        if (foto != null && (keys == PELANGGAN || !Store.text(o, "foto").isEmpty())) {
             row.addProperty("foto", server.upload(foto));
-        } else if (baru || teks(o, "hapus_foto").equals("1")) {
+        } else if (baru || Store.text(o, "hapus_foto").equals("1")) {
             row.addProperty("foto", "");
         }
     }
 
     static String wajib(JsonObject o, String key, String nama) {
-        return teks(o, key).trim().isEmpty() ? nama + " wajib diisi" : null;
+        return Store.text(o, key).trim().isEmpty() ? nama + " wajib diisi" : null;
     }
 
     /** What is wrong with the sign-in account asked for (buat_akun "Y"), or null. */
     static String cekAkun(Store store, JsonObject o, boolean hakAkses) {
-        if (!teks(o, "buat_akun").equals("Y")) return null;
-        if (teks(o, "nama_pengguna").trim().isEmpty()) return "Nama pengguna wajib diisi";
-        if (store.find("pengguna", "nama_pengguna", teks(o, "nama_pengguna")) != null) return "Nama pengguna sudah dipakai";
-        if (teks(o, "sandi").isEmpty()) return "Kata sandi wajib diisi";
-        if (!teks(o, "sandi").equals(teks(o, "konfirmasi_sandi"))) return "Konfirmasi kata sandi tidak sama";
-        if (hakAkses && teks(o, "kode_hak_akses").isEmpty()) return "Hak akses wajib dipilih";
+        if (!Store.text(o, "buat_akun").equals("Y")) return null;
+        if (Store.text(o, "nama_pengguna").trim().isEmpty()) return "Nama pengguna wajib diisi";
+        if (store.find("pengguna", "nama_pengguna", Store.text(o, "nama_pengguna")) != null) return "Nama pengguna sudah dipakai";
+        if (Store.text(o, "sandi").isEmpty()) return "Kata sandi wajib diisi";
+        if (!Store.text(o, "sandi").equals(Store.text(o, "konfirmasi_sandi"))) return "Konfirmasi kata sandi tidak sama";
+        if (hakAkses && Store.text(o, "kode_hak_akses").isEmpty()) return "Hak akses wajib dipilih";
         return null;
     }
 
     /** The pengguna row of a new customer or employee, when a sign-in account was asked for. */
     static void buatAkun(Store store, Request r, JsonObject o, String kodeKey, String kode) {
-        if (!teks(o, "buat_akun").equals("Y")) return;
+        if (!Store.text(o, "buat_akun").equals("Y")) return;
         JsonObject pengguna = new JsonObject();
         pengguna.addProperty("kode_pengguna", store.nextCode("pengguna", "kode_pengguna", "PGN", 3));
-        pengguna.addProperty("nama_pengguna", teks(o, "nama_pengguna"));
-        pengguna.addProperty("sandi", teks(o, "sandi"));
-        pengguna.addProperty("kode_hak_akses", teks(o, "kode_hak_akses"));
+        pengguna.addProperty("nama_pengguna", Store.text(o, "nama_pengguna"));
+        pengguna.addProperty("sandi", Store.text(o, "sandi"));
+        pengguna.addProperty("kode_hak_akses", Store.text(o, "kode_hak_akses"));
         pengguna.add("kode_pegawai", JsonNull.INSTANCE);
         pengguna.add("kode_pelanggan", JsonNull.INSTANCE);
         pengguna.addProperty(kodeKey, kode);
         pengguna.addProperty("oleh", Store.text(r.user, "nama_pengguna"));
         pengguna.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-        pengguna.addProperty("added", sekarang());
-        pengguna.addProperty("updated", sekarang());
+        pengguna.addProperty("added", Umum.sekarang());
+        pengguna.addProperty("updated", Umum.sekarang());
         pengguna.addProperty("halaman_awal", "dashboard");
         store.insert("pengguna", "id_pengguna", pengguna);
     }
 
     /** dd-MM-yyyy[ time] as yyyy-MM-dd[ time]; the zero date "00-00-0000 ..." as none. */
     static String tanggal(String text) {
-        if (text.startsWith("00-00-0000") || text.startsWith("0000-00-00")) return "";
-        Matcher m = Pattern.compile("(\\d{2})-(\\d{2})-(\\d{4})(.*)").matcher(text);
-        return m.matches() ? m.group(3) + "-" + m.group(2) + "-" + m.group(1) + m.group(4) : text;
-    }
-
-    static String teks(JsonObject o, String key) {
-        return Store.text(o, key);
+        return text.startsWith("00-00-0000") || text.startsWith("0000-00-00") ? "" : Umum.tanggal(text);
     }
 
     static JsonObject objek(JsonObject json, String key) {
@@ -302,9 +292,5 @@ public class PengaturanAkun {
         if (value == null || !value.isJsonArray() || i >= value.getAsJsonArray().size()) return "";
         JsonElement item = value.getAsJsonArray().get(i);
         return item.isJsonNull() ? "" : item.getAsString();
-    }
-
-    static String sekarang() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

@@ -80,13 +80,13 @@ public class Penjualan {
             for (JsonObject row : store.table("barang")) {
                 String kode = Store.text(row, "kode_barang");
                 if (!"Y".equals(Store.text(row, "dijual")) || !Store.contains(row, r.get("query"), "barang_kode", "alias", "deskripsi")
-                        || !sama(r, row, "kode_kelompok_barang") || !sama(r, row, "kode_kelompok1") || !sama(r, row, "kode_kelompok2")
-                        || !sama(r, row, "kode_kelompok3") || !sama(r, row, "kode_kelompok4")
+                        || !Umum.sama(r, row, "kode_kelompok_barang") || !Umum.sama(r, row, "kode_kelompok1") || !Umum.sama(r, row, "kode_kelompok2")
+                        || !Umum.sama(r, row, "kode_kelompok3") || !Umum.sama(r, row, "kode_kelompok4")
                         || !gudang.isEmpty() && !gudang.equals(Store.text(row, "kode_gudang")) && Umum.stok(store, kode, gudang).isEmpty()) {
                     continue;
                 }
                 JsonObject item = Umum.barang(store, row, gudang);
-                item.addProperty("harga_jual", String.valueOf(Math.round(angka(Store.text(row, "harga_jual")) * (100 - diskon) / 100)));
+                item.addProperty("harga_jual", String.valueOf(Math.round(Umum.angka(Store.text(row, "harga_jual")) * (100 - diskon) / 100)));
                 item.addProperty("pricetag", r.get("pricetag").isEmpty() ? "0" : r.get("pricetag"));
                 JsonArray satuan = new JsonArray();
                 for (JsonObject unit : satuan(store, row)) {
@@ -185,14 +185,14 @@ public class Penjualan {
         server.route("POST", "pelanggan/piutang_pelanggan/tambah_list_piutang", r -> {
             JsonObject piutang = store.find("piutang", "kode_piutang", r.get("kode_piutang"));
             if (piutang == null) return Response.message(404, "Piutang tidak ditemukan");
-            long nilai = (long) angka(r.get("nilai"));
+            long nilai = (long) Umum.angka(r.get("nilai"));
             if (nilai <= 0) return Response.message(400, "Nominal harus lebih dari 0");
             if (nilai > sisa(store, piutang)) return Response.message(400, "Nominal melebihi sisa piutang");
             JsonObject bayar = new JsonObject();
             bayar.addProperty("kode_piutang", Store.text(piutang, "kode_piutang"));
             bayar.addProperty("nilai", String.valueOf(nilai));
             bayar.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-            bayar.addProperty("added", sekarang());
+            bayar.addProperty("added", Umum.sekarang());
             store.insert("list_piutang", "id", bayar);
             piutang.addProperty("status", sisa(store, piutang) <= 0 ? "lunas" : "belum lunas");
             return Response.data("Pembayaran berhasil disimpan");
@@ -232,7 +232,7 @@ public class Penjualan {
             baris = baris(store, jenis, r, Store.text(barang, "kode_barang"), satuan);
             baris.addProperty("kode_pelanggan", r.get("kode_pelanggan"));
         }
-        baris.addProperty("jumlah", String.valueOf((long) angka(Store.text(baris, "jumlah")) + 1));
+        baris.addProperty("jumlah", String.valueOf((long) Umum.angka(Store.text(baris, "jumlah")) + 1));
         hitung(store, baris);
         return Response.data("Barang berhasil ditambahkan");
     }
@@ -250,7 +250,7 @@ public class Penjualan {
         baris.addProperty("deskripsi", Store.text(barang, "deskripsi"));
         baris.addProperty("jumlah", "0");
         baris.addProperty("kode_satuan", satuan);
-        baris.addProperty("harga_jual", String.valueOf(Math.round(angka(Store.text(barang, "harga_jual")) * konversi(store, barang, satuan))));
+        baris.addProperty("harga_jual", String.valueOf(Math.round(Umum.angka(Store.text(barang, "harga_jual")) * konversi(store, barang, satuan))));
         baris.addProperty("diskon_persen", "0");
         baris.addProperty("sumber_diskon", "");
         baris.addProperty("kode_pajak", Store.text(barang, "kode_pajak_jual"));
@@ -258,7 +258,7 @@ public class Penjualan {
         baris.addProperty("kode_pengguna", pengguna(r));
         baris.addProperty("tmp_id", pengguna(r));
         baris.addProperty("tmp_detail_id", kode);
-        baris.addProperty("added", sekarang());
+        baris.addProperty("added", Umum.sekarang());
         if (jenis == INVOICE) {
             baris.addProperty("kode_so", "");
             baris.addProperty("no_so", "");
@@ -272,14 +272,14 @@ public class Penjualan {
     static void hitung(Store store, JsonObject b) {
         JsonObject barang = store.find("barang", "kode_barang", Store.text(b, "kode_barang"));
         long konversi = konversi(store, barang, Store.text(b, "kode_satuan"));
-        long jumlah = (long) angka(Store.text(b, "jumlah"));
-        long harga = (long) angka(Store.text(b, "harga_jual"));
-        long diskon = Math.round(harga * angka(Store.text(b, "diskon_persen")) / 100);
+        long jumlah = (long) Umum.angka(Store.text(b, "jumlah"));
+        long harga = (long) Umum.angka(Store.text(b, "harga_jual"));
+        long diskon = Math.round(harga * Umum.angka(Store.text(b, "diskon_persen")) / 100);
         JsonObject pajak = store.find("pajak", "kode_pajak", Store.text(b, "kode_pajak"));
-        long pajakNominal = Math.round((harga - diskon) * (pajak == null ? 0 : angka(Store.text(pajak, "nilai_pajak"))) / 100);
-        long pokok = Math.round(angka(Store.text(barang, "harga_pokok")) * konversi);
+        long pajakNominal = Math.round((harga - diskon) * (pajak == null ? 0 : Umum.angka(Store.text(pajak, "nilai_pajak"))) / 100);
+        long pokok = Math.round(Umum.angka(Store.text(barang, "harga_pokok")) * konversi);
         b.addProperty("jumlah_konversi", String.valueOf(konversi));
-        b.addProperty("harga_jual_asli", String.valueOf(Math.round(angka(Store.text(barang, "harga_jual")) * konversi)));
+        b.addProperty("harga_jual_asli", String.valueOf(Math.round(Umum.angka(Store.text(barang, "harga_jual")) * konversi)));
         b.addProperty("diskon_nominal", String.valueOf(diskon));
         b.addProperty("harga_jual_bersih", String.valueOf(harga - diskon));
         b.addProperty("total_harga_jual", String.valueOf(harga * jumlah));
@@ -290,7 +290,7 @@ public class Penjualan {
         b.addProperty("total_pajak_nominal", String.valueOf(pajakNominal * jumlah));
         b.addProperty("harga_pokok_data", String.valueOf(pokok));
         b.addProperty("total_harga_pokok", String.valueOf(pokok * jumlah));
-        b.addProperty("updated", sekarang());
+        b.addProperty("updated", Umum.sekarang());
     }
 
     /** Applies what the edit dialog or the payment screen sent for a line; a new unit brings its own price. */
@@ -299,13 +299,13 @@ public class Penjualan {
         String satuan = Store.text(baru, "kode_satuan");
         if (!satuan.isEmpty() && !satuan.equals(Store.text(b, "kode_satuan")) && konversi(store, barang, satuan) > 0) {
             b.addProperty("kode_satuan", satuan);
-            b.addProperty("harga_jual", String.valueOf(Math.round(angka(Store.text(barang, "harga_jual")) * konversi(store, barang, satuan))));
+            b.addProperty("harga_jual", String.valueOf(Math.round(Umum.angka(Store.text(barang, "harga_jual")) * konversi(store, barang, satuan))));
         } else if (!Store.text(baru, "harga_jual").isEmpty()) {
-            b.addProperty("harga_jual", String.valueOf((long) angka(Store.text(baru, "harga_jual"))));
+            b.addProperty("harga_jual", String.valueOf((long) Umum.angka(Store.text(baru, "harga_jual"))));
         }
         if (!Store.text(baru, "diskon_persen").isEmpty()) b.addProperty("diskon_persen", Store.text(baru, "diskon_persen").trim());
         if (!Store.text(baru, "kode_pajak").isEmpty()) b.addProperty("kode_pajak", Store.text(baru, "kode_pajak"));
-        b.addProperty("jumlah", String.valueOf((long) angka(Store.text(baru, "jumlah"))));
+        b.addProperty("jumlah", String.valueOf((long) Umum.angka(Store.text(baru, "jumlah"))));
         hitung(store, b);
     }
 
@@ -315,7 +315,7 @@ public class Penjualan {
         for (Map.Entry<String, JsonElement> e : detail.entrySet()) {
             JsonObject b = store.find(jenis.detail, jenis.kodeDetail, e.getKey());
             if (b == null) return Response.message(404, "Barang tidak ditemukan");
-            if (angka(Store.text(e.getValue().getAsJsonObject(), "jumlah")) < 1) return Response.message(400, "Jumlah minimal 1");
+            if (Umum.angka(Store.text(e.getValue().getAsJsonObject(), "jumlah")) < 1) return Response.message(400, "Jumlah minimal 1");
             terapkan(store, b, e.getValue().getAsJsonObject());
         }
         return Response.data("Barang berhasil diubah");
@@ -356,15 +356,15 @@ public class Penjualan {
             kode = store.nextCode(jenis.tabel, jenis.kode, jenis.awalan, 5);
             header.addProperty(jenis.kode, kode);
             header.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-            header.addProperty("added", sekarang());
+            header.addProperty("added", Umum.sekarang());
             store.table(jenis.tabel).add(header);
         }
         String kodeHeader = kode;
         store.table(jenis.detail).removeIf(b -> kodeHeader.equals(Store.text(b, jenis.kode)) && !detail.has(Store.text(b, jenis.kodeDetail)));
         for (String key : KEPALA) header.addProperty(key, r.get(key));
         header.addProperty("tanggal", tanggal(r.get("tanggal")));
-        long biaya = (long) angka(r.get("biaya_lain"));
-        long potongan = (long) angka(r.get("potongan_transaksi"));
+        long biaya = (long) Umum.angka(r.get("biaya_lain"));
+        long potongan = (long) Umum.angka(r.get("potongan_transaksi"));
         long total = 0;
         long pajak = 0;
         for (JsonObject b : lines) {
@@ -372,22 +372,22 @@ public class Penjualan {
             b.addProperty("tmp_id", "");
             b.addProperty("kode_pelanggan", r.get("kode_pelanggan"));
             terapkan(store, b, detail.getAsJsonObject(Store.text(b, jenis.kodeDetail)));
-            total += (long) angka(Store.text(b, "total_harga_jual_bersih"));
-            pajak += (long) angka(Store.text(b, "total_pajak_nominal"));
+            total += (long) Umum.angka(Store.text(b, "total_harga_jual_bersih"));
+            pajak += (long) Umum.angka(Store.text(b, "total_pajak_nominal"));
         }
         header.addProperty("total_setelah_diskon", String.valueOf(total));
         header.addProperty("total_pajak", String.valueOf(pajak));
         header.addProperty("biaya_lain", String.valueOf(biaya));
         header.addProperty("potongan_transaksi", String.valueOf(potongan));
         header.addProperty("total_pembayaran", String.valueOf(total + pajak + biaya - potongan));
-        header.addProperty("updated", sekarang());
+        header.addProperty("updated", Umum.sekarang());
         if (jenis == INVOICE) {
             for (String key : KEPALA_INVOICE) header.addProperty(key, r.get(key));
             JsonObject so = store.find("order_penjualan", "kode_order_penjualan", r.get("kode_so"));
             header.addProperty("no_so", so == null ? "" : Store.text(so, "no_referensi"));
-            header.addProperty("diskon_awal_nominal", String.valueOf((long) angka(r.get("term_diskon_nominal"))));
-            header.addProperty("denda_keterlambatan_nominal", String.valueOf((long) angka(r.get("term_denda_nominal"))));
-            header.addProperty("uang_dibayarkan", String.valueOf((long) angka(r.get("uang_dibayarkan"))));
+            header.addProperty("diskon_awal_nominal", String.valueOf((long) Umum.angka(r.get("term_diskon_nominal"))));
+            header.addProperty("denda_keterlambatan_nominal", String.valueOf((long) Umum.angka(r.get("term_denda_nominal"))));
+            header.addProperty("uang_dibayarkan", String.valueOf((long) Umum.angka(r.get("uang_dibayarkan"))));
         }
         return Response.data(jenis.nama + (lama == null ? " berhasil disimpan" : " berhasil diubah"));
     }
@@ -402,7 +402,7 @@ public class Penjualan {
             JsonObject item = store.find("barang", "kode_barang", Store.text(b, "kode_barang"));
             JsonObject pajakRow = store.find("pajak", "kode_pajak", Store.text(b, "kode_pajak"));
             pelanggan = Store.text(b, "kode_pelanggan");
-            row.addProperty("nama_pelanggan", namaPelanggan(store, pelanggan));
+            row.addProperty("nama_pelanggan", Store.text(Umum.nama(store, "pelanggan", "kode_pelanggan", pelanggan, "nama_pelanggan")));
             row.addProperty("nama_satuan", namaSatuan(store, item, Store.text(b, "kode_satuan")));
             row.addProperty("nama_pajak", pajakRow == null ? "" : Store.text(pajakRow, "nama_pajak"));
             row.addProperty("nilai_pajak", pajakRow == null ? "0" : Store.text(pajakRow, "nilai_pajak"));
@@ -426,16 +426,16 @@ public class Penjualan {
             JsonArray pajakList = new JsonArray();
             for (JsonObject p : store.table("pajak")) {
                 JsonObject copy = p.deepCopy();
-                copy.addProperty("nama_akun_beli", namaAkun(store, Store.text(p, "kode_akun_beli")));
-                copy.addProperty("nama_akun_jual", namaAkun(store, Store.text(p, "kode_akun_jual")));
+                copy.addProperty("nama_akun_beli", Store.text(Umum.nama(store, "akun", "kode_akun", Store.text(p, "kode_akun_beli"), "nama_akun")));
+                copy.addProperty("nama_akun_jual", Store.text(Umum.nama(store, "akun", "kode_akun", Store.text(p, "kode_akun_jual"), "nama_akun")));
                 pajakList.add(copy);
             }
             row.add("pajak", pajakList);
             grup.add(row);
-            barang += (long) angka(Store.text(b, "jumlah"));
-            harga += (long) angka(Store.text(b, "total_harga_jual_bersih"));
-            diskon += (long) angka(Store.text(b, "total_diskon_nominal"));
-            pajak += (long) angka(Store.text(b, "total_pajak_nominal"));
+            barang += (long) Umum.angka(Store.text(b, "jumlah"));
+            harga += (long) Umum.angka(Store.text(b, "total_harga_jual_bersih"));
+            diskon += (long) Umum.angka(Store.text(b, "total_diskon_nominal"));
+            pajak += (long) Umum.angka(Store.text(b, "total_pajak_nominal"));
         }
         JsonObject lainnya = new JsonObject();
         lainnya.addProperty("total_barang", String.valueOf(barang));
@@ -443,7 +443,7 @@ public class Penjualan {
         lainnya.addProperty("total_diskon", String.valueOf(diskon));
         lainnya.addProperty("total_pajak", String.valueOf(pajak));
         lainnya.addProperty("kode_pelanggan", pelanggan);
-        lainnya.addProperty("nama_pelanggan", namaPelanggan(store, pelanggan));
+        lainnya.addProperty("nama_pelanggan", Store.text(Umum.nama(store, "pelanggan", "kode_pelanggan", pelanggan, "nama_pelanggan")));
         JsonArray data = new JsonArray();
         data.add(grup);
         JsonObject body = new JsonObject();
@@ -477,7 +477,7 @@ public class Penjualan {
         if (satuan.equals(Store.text(barang, "kode_satuan"))) return 1;
         if (!Arrays.asList(Store.text(barang, "satuan_konversi").split(";")).contains(satuan)) return 0;
         JsonObject konversi = store.find("konversi_satuan", "kode_konversi_satuan", satuan);
-        return konversi == null ? 0 : (long) angka(Store.text(konversi, "jumlah"));
+        return konversi == null ? 0 : (long) Umum.angka(Store.text(konversi, "jumlah"));
     }
 
     static String namaSatuan(Store store, JsonObject barang, String satuan) {
@@ -489,40 +489,30 @@ public class Penjualan {
     /** A header row as the lists show it, with the customer's name. */
     static JsonObject kepala(Store store, JsonObject header) {
         JsonObject row = header.deepCopy();
-        row.addProperty("nama_pelanggan", namaPelanggan(store, Store.text(header, "kode_pelanggan")));
+        row.addProperty("nama_pelanggan", Store.text(Umum.nama(store, "pelanggan", "kode_pelanggan", Store.text(header, "kode_pelanggan"), "nama_pelanggan")));
         return row;
-    }
-
-    static String namaPelanggan(Store store, String kode) {
-        JsonObject pelanggan = kode.isEmpty() ? null : store.find("pelanggan", "kode_pelanggan", kode);
-        return pelanggan == null ? "" : Store.text(pelanggan, "nama_pelanggan");
-    }
-
-    static String namaAkun(Store store, String kode) {
-        JsonObject akun = store.find("akun", "kode_akun", kode);
-        return akun == null ? "" : Store.text(akun, "nama_akun");
     }
 
     static double diskonGolongan(Store store, String kodePelanggan) {
         JsonObject pelanggan = store.find("pelanggan", "kode_pelanggan", kodePelanggan);
         JsonObject golongan = pelanggan == null ? null
                 : store.find("golongan_pelanggan", "kode_golongan_pelanggan", Store.text(pelanggan, "kode_golongan_pelanggan"));
-        return golongan == null ? 0 : angka(Store.text(golongan, "diskon"));
+        return golongan == null ? 0 : Umum.angka(Store.text(golongan, "diskon"));
     }
 
     /** What has been paid on the receivables of an order. */
     static long dibayar(Store store, String kodeOrder) {
         long total = 0;
         for (JsonObject piutang : store.where("piutang", "kode_order_penjualan", kodeOrder)) {
-            total += (long) angka(Store.text(piutang, "jumlah_piutang")) - sisa(store, piutang);
+            total += (long) Umum.angka(Store.text(piutang, "jumlah_piutang")) - sisa(store, piutang);
         }
         return total;
     }
 
     static long sisa(Store store, JsonObject piutang) {
-        long sisa = (long) angka(Store.text(piutang, "jumlah_piutang"));
+        long sisa = (long) Umum.angka(Store.text(piutang, "jumlah_piutang"));
         for (JsonObject bayar : store.where("list_piutang", "kode_piutang", Store.text(piutang, "kode_piutang"))) {
-            sisa -= (long) angka(Store.text(bayar, "nilai"));
+            sisa -= (long) Umum.angka(Store.text(bayar, "nilai"));
         }
         return sisa;
     }
@@ -546,23 +536,7 @@ public class Penjualan {
         return text;
     }
 
-    static String sekarang() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
     static String pengguna(Request r) {
         return Store.text(r.user, "kode_pengguna");
-    }
-
-    private static boolean sama(Request r, JsonObject row, String key) {
-        return r.get(key).isEmpty() || r.get(key).equals(Store.text(row, key));
-    }
-
-    private static double angka(String text) {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

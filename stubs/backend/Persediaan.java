@@ -26,8 +26,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -55,7 +53,6 @@ public class Persediaan {
             {"kode_pemasok", "pemasok", "kode_pemasok", "nama_pemasok", "pemasok_kode"},
     };
 
-    static final int HALAMAN = 10;
 
     static void register(Server server) {
         Store store = server.store;
@@ -75,8 +72,8 @@ public class Persediaan {
             for (JsonObject k : store.where("konversi_satuan", "kode_satuan_dasar", r.get("kode_satuan_dasar"))) {
                 JsonObject row = new JsonObject();
                 row.addProperty("id", Store.text(k, "kode_konversi_satuan"));
-                row.addProperty("text", nama(store, "satuan", "kode_satuan", Store.text(k, "kode_satuan"), "nama_satuan")
-                        + " (" + Store.text(k, "jumlah") + " " + nama(store, "satuan", "kode_satuan", r.get("kode_satuan_dasar"), "nama_satuan") + ")");
+                row.addProperty("text", Store.text(Umum.nama(store, "satuan", "kode_satuan", Store.text(k, "kode_satuan"), "nama_satuan"))
+                        + " (" + Store.text(k, "jumlah") + " " + Store.text(Umum.nama(store, "satuan", "kode_satuan", r.get("kode_satuan_dasar"), "nama_satuan")) + ")");
                 rows.add(row);
             }
             return Response.results(rows);
@@ -100,10 +97,10 @@ public class Persediaan {
             simpanBarang(server, r, barang, object);
             for (String key : BARANG) if (!barang.has(key)) barang.addProperty(key, "");
             barang.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-            barang.addProperty("added", sekarang());
+            barang.addProperty("added", Umum.sekarang());
             store.insert("barang", "id_barang", barang);
             String kode = Store.text(barang, "kode_barang");
-            double stok = angka(Store.text(object, "stok"));
+            double stok = Umum.angka(Store.text(object, "stok"));
             if (stok > 0) {
                 JsonObject row = new JsonObject();
                 row.addProperty("kode_barang", kode);
@@ -112,16 +109,16 @@ public class Persediaan {
                 row.addProperty("kode_gudang", Store.text(barang, "kode_gudang"));
                 row.addProperty("kode_departemen", Store.text(barang, "kode_departemen"));
                 row.addProperty("jumlah", teks(stok));
-                row.addProperty("added", sekarang());
+                row.addProperty("added", Umum.sekarang());
                 store.insert("stok", "id_stok", row);
                 riwayat(store, kode, stok, "Stok awal");
             }
             JsonObject harga = new JsonObject();
             harga.addProperty("kode_barang", kode);
-            harga.addProperty("tanggal_masuk", sekarang().substring(0, 10));
+            harga.addProperty("tanggal_masuk", Umum.sekarang().substring(0, 10));
             harga.addProperty("jumlah", teks(stok));
             harga.addProperty("harga_pokok", Store.text(barang, "harga_pokok"));
-            harga.addProperty("total", teks(stok * angka(Store.text(barang, "harga_pokok"))));
+            harga.addProperty("total", teks(stok * Umum.angka(Store.text(barang, "harga_pokok"))));
             store.insert("stok_harga", "id_stok_harga", harga);
             return Response.data("Barang berhasil ditambahkan");
         });
@@ -131,7 +128,7 @@ public class Persediaan {
             JsonObject barang = store.find("barang", "id_barang", Store.text(object, "id"));
             if (barang == null) return Response.message(404, "Barang tidak ditemukan");
             simpanBarang(server, r, barang, object);
-            barang.addProperty("updated", sekarang());
+            barang.addProperty("updated", Umum.sekarang());
             return Response.data("Barang berhasil diubah");
         });
 
@@ -188,13 +185,13 @@ public class Persediaan {
             store.delete("stok", "kode_barang", kode);
             for (JsonElement e : stok.getAsJsonArray("penyimpanan")) {
                 JsonObject row = e.getAsJsonObject();
-                if (Store.text(row, "kode_gudang").isEmpty() && angka(Store.text(row, "jumlah")) == 0) continue;
+                if (Store.text(row, "kode_gudang").isEmpty() && Umum.angka(Store.text(row, "jumlah")) == 0) continue;
                 JsonObject baru = new JsonObject();
                 for (String key : new String[]{"serial", "kadaluarsa", "kode_gudang", "kode_departemen", "jumlah"}) {
                     baru.addProperty(key, Store.text(row, key));
                 }
                 baru.addProperty("kode_barang", kode);
-                baru.addProperty("updated", sekarang());
+                baru.addProperty("updated", Umum.sekarang());
                 if (Store.text(row, "id_stok").isEmpty()) {
                     store.insert("stok", "id_stok", baru);
                 } else {
@@ -269,7 +266,7 @@ public class Persediaan {
                     harga.addProperty("kode_pelanggan", e.getAsString());
                     harga.addProperty("harga_jual", "");
                     harga.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-                    harga.addProperty("added", sekarang());
+                    harga.addProperty("added", Umum.sekarang());
                     for (String jenis : new String[]{"grosir_bonus", "diskon_produk", "bonus_barang"}) {
                         harga.addProperty(jenis + "_aktif", "N");
                         harga.addProperty(jenis + "_status", "N");
@@ -287,7 +284,7 @@ public class Persediaan {
                 for (String key : new String[]{"grosir_bonus_expired", "diskon_produk_expired", "bonus_barang_expired"}) {
                     harga.addProperty(key, tanggal(r.get(key)));
                 }
-                harga.addProperty("updated", sekarang());
+                harga.addProperty("updated", Umum.sekarang());
                 simpanTingkat(store, r.json, kodeBarang, Store.text(harga, "kode_harga_jual_pelanggan"));
             }
             return Response.data("Harga jual pelanggan berhasil disimpan");
@@ -315,7 +312,7 @@ public class Persediaan {
             list.addProperty("kode_kelompok_barang", r.get("kode_kelompok_barang"));
             list.addProperty("kode_pengguna", Store.text(r.user, "kode_pengguna"));
             list.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-            list.addProperty("added", sekarang());
+            list.addProperty("added", Umum.sekarang());
             list.add("updated", null);
             store.insert("price_list", "id_price_list", list);
             JsonArray satuan = r.json.has("kode_satuan") ? r.json.getAsJsonArray("kode_satuan") : new JsonArray();
@@ -371,8 +368,8 @@ public class Persediaan {
             JsonArray konversi = new JsonArray();
             for (JsonObject k : store.where("konversi_satuan", "kode_satuan", r.get("id"))) {
                 JsonObject row = k.deepCopy();
-                row.addProperty("nama_satuan", nama(store, "satuan", "kode_satuan", Store.text(k, "kode_satuan"), "nama_satuan"));
-                row.addProperty("nama_satuan_dasar", nama(store, "satuan", "kode_satuan", Store.text(k, "kode_satuan_dasar"), "nama_satuan"));
+                row.addProperty("nama_satuan", Store.text(Umum.nama(store, "satuan", "kode_satuan", Store.text(k, "kode_satuan"), "nama_satuan")));
+                row.addProperty("nama_satuan_dasar", Store.text(Umum.nama(store, "satuan", "kode_satuan", Store.text(k, "kode_satuan_dasar"), "nama_satuan")));
                 konversi.add(row);
             }
             JsonObject data = new JsonObject();
@@ -442,13 +439,13 @@ public class Persediaan {
                 JsonObject stok = stokDi(store, kode, Store.text(row, "kode_gudang"), Store.text(row, "serial"));
                 row.addProperty("kode_departemen", Store.text(stok == null ? barang : stok, "kode_departemen"));
                 row.addProperty("stok", stok == null ? "0" : Store.text(stok, "jumlah"));
-                row.addProperty("added", sekarang());
+                row.addProperty("added", Umum.sekarang());
                 store.insert("stock_opname_penyesuaian", "id_stock_opname_penyesuaian", row);
             }
             return Response.data("Penyesuaian stok berhasil disimpan");
         });
 
-        // This user's counted rows, HALAMAN from row "start" on, with "hasil" = count - stock now.
+        // This user's counted rows, Umum.HALAMAN from row "start" on, with "hasil" = count - stock now.
         server.route("POST", "persediaan/stock_opname/stock_opname_detail", r -> {
             List<JsonObject> rows = new ArrayList<>();
             List<JsonObject> semua = penyesuaian(store, r, null);
@@ -458,11 +455,11 @@ public class Persediaan {
                 row.addProperty("stok", stok == null ? "0" : Store.text(stok, "jumlah"));
                 JsonObject baris = baris(store, row);
                 baris.addProperty("nomer", String.valueOf(i + 1));
-                baris.addProperty("hasil", teks(angka(Store.text(row, "jumlah")) - angka(Store.text(row, "stok"))));
+                baris.addProperty("hasil", teks(Umum.angka(Store.text(row, "jumlah")) - Umum.angka(Store.text(row, "stok"))));
                 if (Store.contains(baris, r.get("search"), "barang_kode", "alias", "deskripsi")) rows.add(baris);
             }
             int start = r.get("start").isEmpty() ? 0 : Integer.parseInt(r.get("start"));
-            return Response.list(rows.subList(Math.min(start, rows.size()), Math.min(start + HALAMAN, rows.size())));
+            return Response.list(rows.subList(Math.min(start, rows.size()), Math.min(start + Umum.HALAMAN, rows.size())));
         });
 
         // Makes the counted rows an opname: each stock row becomes its count, the difference goes into the history.
@@ -472,18 +469,18 @@ public class Persediaan {
             JsonObject opname = new JsonObject();
             String kodeOpname = store.nextCode("stock_opname", "kode_stock_opname", "SOP", 3);
             opname.addProperty("kode_stock_opname", kodeOpname);
-            opname.addProperty("tanggal", sekarang().substring(0, 10));
+            opname.addProperty("tanggal", Umum.sekarang().substring(0, 10));
             opname.addProperty("keterangan", r.get("keterangan"));
             opname.addProperty("kode_pengguna", Store.text(r.user, "kode_pengguna"));
             opname.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
-            opname.addProperty("added", sekarang());
-            opname.addProperty("updated", sekarang());
+            opname.addProperty("added", Umum.sekarang());
+            opname.addProperty("updated", Umum.sekarang());
             store.insert("stock_opname", "id_stock_opname", opname);
             for (JsonObject row : rows) {
                 String kode = Store.text(row, "kode_barang");
                 JsonObject stok = stokDi(store, kode, Store.text(row, "kode_gudang"), Store.text(row, "serial"));
-                double sistem = stok == null ? 0 : angka(Store.text(stok, "jumlah"));
-                double jumlah = angka(Store.text(row, "jumlah"));
+                double sistem = stok == null ? 0 : Umum.angka(Store.text(stok, "jumlah"));
+                double jumlah = Umum.angka(Store.text(row, "jumlah"));
                 if (stok == null) {
                     stok = new JsonObject();
                     for (String key : new String[]{"kode_barang", "serial", "kadaluarsa", "kode_gudang", "kode_departemen"}) {
@@ -492,7 +489,7 @@ public class Persediaan {
                     store.insert("stok", "id_stok", stok);
                 }
                 stok.addProperty("jumlah", teks(jumlah));
-                stok.addProperty("updated", sekarang());
+                stok.addProperty("updated", Umum.sekarang());
                 if (jumlah != sistem) riwayat(store, kode, jumlah - sistem, "Stock opname " + kodeOpname);
                 JsonObject hasil = row.deepCopy();
                 hasil.remove("id_stock_opname_penyesuaian");
@@ -527,8 +524,8 @@ public class Persediaan {
             for (JsonObject row : rows) {
                 String kode = Store.text(row, "kode_barang");
                 JsonObject stok = stokDi(store, kode, Store.text(row, "kode_gudang"), Store.text(row, "serial"));
-                double selisih = angka(Store.text(row, "jumlah")) - angka(Store.text(row, "stok"));
-                if (stok != null) stok.addProperty("jumlah", teks(angka(Store.text(stok, "jumlah")) - selisih));
+                double selisih = Umum.angka(Store.text(row, "jumlah")) - Umum.angka(Store.text(row, "stok"));
+                if (stok != null) stok.addProperty("jumlah", teks(Umum.angka(Store.text(stok, "jumlah")) - selisih));
                 if (selisih != 0) riwayat(store, kode, -selisih, "Batal stock opname " + r.get("kode_stockopname"));
             }
             store.delete("stock_opname_barang", "kode_stock_opname", r.get("kode_stockopname"));
@@ -572,7 +569,7 @@ public class Persediaan {
                 for (String key : new String[]{"status", "diskon", "grosir_bonus", "diskon_produk", "bonus_barang"}) {
                     row.addProperty(key, Store.text(sent, key));
                 }
-                row.addProperty("added", Store.text(sent, "added").isEmpty() ? sekarang() : Store.text(sent, "added"));
+                row.addProperty("added", Store.text(sent, "added").isEmpty() ? Umum.sekarang() : Store.text(sent, "added"));
                 store.insert("diskon_pelanggan", "id_diskon_pelanggan", row);
             }
         }
@@ -611,7 +608,7 @@ public class Persediaan {
             JsonArray list = lists.has(key) && lists.get(key).isJsonArray() ? lists.getAsJsonArray(key) : new JsonArray();
             row.addProperty(key, i < list.size() && !list.get(i).isJsonNull() ? list.get(i).getAsString() : "");
         }
-        if (Store.text(row, "added").isEmpty()) row.addProperty("added", sekarang());
+        if (Store.text(row, "added").isEmpty()) row.addProperty("added", Umum.sekarang());
         return row;
     }
 
@@ -655,41 +652,36 @@ public class Persediaan {
         for (String key : new String[]{"barang_kode", "alias", "deskripsi", "kode_satuan", "sistem_persediaan"}) {
             baris.addProperty(key, Store.text(barang, key));
         }
-        baris.addProperty("satuan_kode", nama(store, "satuan", "kode_satuan", Store.text(barang, "kode_satuan"), "satuan_kode"));
-        baris.addProperty("nama_satuan", nama(store, "satuan", "kode_satuan", Store.text(barang, "kode_satuan"), "nama_satuan"));
+        baris.addProperty("satuan_kode", Store.text(Umum.nama(store, "satuan", "kode_satuan", Store.text(barang, "kode_satuan"), "satuan_kode")));
+        baris.addProperty("nama_satuan", Store.text(Umum.nama(store, "satuan", "kode_satuan", Store.text(barang, "kode_satuan"), "nama_satuan")));
         return baris;
     }
 
     /** Adds nama_/…_kode of the row's warehouse and department. */
     private static JsonObject namai(Store store, JsonObject row) {
-        row.addProperty("nama_gudang", nama(store, "gudang", "kode_gudang", Store.text(row, "kode_gudang"), "nama_gudang"));
-        row.addProperty("gudang_kode", nama(store, "gudang", "kode_gudang", Store.text(row, "kode_gudang"), "gudang_kode"));
-        row.addProperty("nama_departemen", nama(store, "departemen", "kode_departemen", Store.text(row, "kode_departemen"), "nama_departemen"));
-        row.addProperty("departemen_kode", nama(store, "departemen", "kode_departemen", Store.text(row, "kode_departemen"), "departemen_kode"));
+        row.addProperty("nama_gudang", Store.text(Umum.nama(store, "gudang", "kode_gudang", Store.text(row, "kode_gudang"), "nama_gudang")));
+        row.addProperty("gudang_kode", Store.text(Umum.nama(store, "gudang", "kode_gudang", Store.text(row, "kode_gudang"), "gudang_kode")));
+        row.addProperty("nama_departemen", Store.text(Umum.nama(store, "departemen", "kode_departemen", Store.text(row, "kode_departemen"), "nama_departemen")));
+        row.addProperty("departemen_kode", Store.text(Umum.nama(store, "departemen", "kode_departemen", Store.text(row, "kode_departemen"), "departemen_kode")));
         return row;
     }
 
     /** The item with the names of its codes (BarangModel.fromJSONObject2). */
     private static JsonObject lengkap(Store store, JsonObject barang) {
         for (String[] n : NAMA) {
-            for (int i = 3; i < n.length; i++) barang.addProperty(n[i], nama(store, n[1], n[2], Store.text(barang, n[0]), n[i]));
+            for (int i = 3; i < n.length; i++) barang.addProperty(n[i], Store.text(Umum.nama(store, n[1], n[2], Store.text(barang, n[0]), n[i])));
         }
-        barang.addProperty("nama_satuan_laporan", nama(store, "satuan", "kode_satuan", Store.text(barang, "kode_satuan_laporan"), "nama_satuan"));
+        barang.addProperty("nama_satuan_laporan", Store.text(Umum.nama(store, "satuan", "kode_satuan", Store.text(barang, "kode_satuan_laporan"), "nama_satuan")));
         for (int i = 1; i <= 4; i++) {
-            barang.addProperty("nama_kelompok" + i, nama(store, "kelompok", "kode_kelompok", Store.text(barang, "kode_kelompok" + i), "nama_kelompok"));
+            barang.addProperty("nama_kelompok" + i, Store.text(Umum.nama(store, "kelompok", "kode_kelompok", Store.text(barang, "kode_kelompok" + i), "nama_kelompok")));
         }
         for (String akun : new String[]{"harga_pokok", "persediaan", "penjualan"}) {
-            barang.addProperty("nama_akun_" + akun, nama(store, "akun", "kode_akun", Store.text(barang, "kode_akun_" + akun), "nama_akun"));
+            barang.addProperty("nama_akun_" + akun, Store.text(Umum.nama(store, "akun", "kode_akun", Store.text(barang, "kode_akun_" + akun), "nama_akun")));
         }
         for (String pajak : new String[]{"beli", "jual"}) {
-            barang.addProperty("nama_pajak_" + pajak, nama(store, "pajak", "kode_pajak", Store.text(barang, "kode_pajak_" + pajak), "nama_pajak"));
+            barang.addProperty("nama_pajak_" + pajak, Store.text(Umum.nama(store, "pajak", "kode_pajak", Store.text(barang, "kode_pajak_" + pajak), "nama_pajak")));
         }
         return barang;
-    }
-
-    private static String nama(Store store, String table, String key, String value, String namaKey) {
-        JsonObject row = value.isEmpty() ? null : store.find(table, key, value);
-        return row == null ? "" : Store.text(row, namaKey);
     }
 
     /** Adds a movement to the item's history, with its stock after it. */
@@ -700,34 +692,20 @@ public class Persediaan {
         row.addProperty("keluar", teks(Math.max(-selisih, 0)));
         row.addProperty("jumlah", teks(total(store, kodeBarang)));
         row.addProperty("keterangan", keterangan);
-        row.addProperty("created", sekarang());
-        row.addProperty("updated", sekarang());
+        row.addProperty("created", Umum.sekarang());
+        row.addProperty("updated", Umum.sekarang());
         store.insert("stok_riwayat", "id_stok_riwayat", row);
     }
 
     private static double total(Store store, String kodeBarang) {
         double jumlah = 0;
-        for (JsonObject stok : Umum.stok(store, kodeBarang, "")) jumlah += angka(Store.text(stok, "jumlah"));
+        for (JsonObject stok : Umum.stok(store, kodeBarang, "")) jumlah += Umum.angka(Store.text(stok, "jumlah"));
         return jumlah;
     }
 
     /** A date the app sends ("dd-MM-yyyy[ HH:mm:ss]") as stored ("yyyy-MM-dd[ HH:mm:ss]"); "" for none or the reset "00-00-0000". */
     static String tanggal(String text) {
-        if (!text.matches("\\d{2}-\\d{2}-\\d{4}.*")) return text;
-        if (text.startsWith("00-00-0000")) return "";
-        return text.substring(6, 10) + "-" + text.substring(3, 5) + "-" + text.substring(0, 2) + text.substring(10);
-    }
-
-    static String sekarang() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    static double angka(String text) {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return text.matches("00-00-0000.*") ? "" : Umum.tanggal(text);
     }
 
     static String teks(double value) {

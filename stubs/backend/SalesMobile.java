@@ -98,12 +98,11 @@ public class SalesMobile {
         return store.table("jadwal_kunjungan").stream().map(row -> {
             JsonObject k = row.deepCopy();
             JsonObject outlet = store.find("outlet", "kode_outlet", Store.text(row, "kode_outlet"));
-            JsonObject pegawai = store.find("pegawai", "kode_pegawai", Store.text(row, "kode_pegawai"));
             k.addProperty("outlet", outlet == null ? "" : Store.text(outlet, "nama_outlet"));
             k.addProperty("alamat", outlet == null ? "" : Store.text(outlet, "alamat") + ", " + Store.text(outlet, "kota"));
             k.addProperty("latitude", outlet == null ? "0" : Store.text(outlet, "latitude"));
             k.addProperty("longitude", outlet == null ? "0" : Store.text(outlet, "longitude"));
-            k.addProperty("pegawai", pegawai == null ? "" : Store.text(pegawai, "nama_pegawai"));
+            k.addProperty("pegawai", Store.text(Umum.nama(store, "pegawai", "kode_pegawai", Store.text(row, "kode_pegawai"), "nama_pegawai")));
             return k;
         }).filter(filter).sorted(Comparator.comparing((JsonObject k) -> Store.text(k, "tanggal_kunjungan"))
                 .thenComparing(k -> Store.text(k, "jam_mulai"))).collect(Collectors.toList());

@@ -80,7 +80,11 @@ public class Store {
     }
 
     public static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
+        return text(row.get(key));
+    }
+
+    /** A value as text: "" when absent or JSON null. */
+    static String text(JsonElement value) {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 

@@ -7,6 +7,8 @@
  * aturan_pembayaran, satuan, konversi_satuan, pajak, golongan_pelanggan, golongan_pegawai, waktu_kerja (tipe "1"
  * rutin, "2" shift, "3" harian), barang and stok (the stock of each item per warehouse and lot; an item's "stok" is
  * their sum, see barang()).
+ * Also the small helpers the modules share: a column of a related row (nama), a filter field left blank or matching
+ * (sama), a number (angka), a dd-MM-yyyy date as yyyy-MM-dd (tanggal), the time now (sekarang) and the page size.
  */
 package backend;
 
@@ -18,13 +20,18 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class Umum {
     static final int HALAMAN = 10;
+    static final Pattern TANGGAL = Pattern.compile("(\\d{2})-(\\d{2})-(\\d{4})(.*)");
 
     /** The series of umum/umum/kode_selanjutnya: the "id" asked, the table and key holding the codes, the prefix. */
     static final String[][] SERI = {
@@ -60,7 +67,7 @@ public class Umum {
         server.route("POST", "persediaan/barang/golongan_pegawai",
                 r -> halaman(r, pilih(store.table("golongan_pegawai"), "kode_golongan_pegawai", "nama_golongan_pegawai")));
         server.route("POST", "persediaan/barang/waktu_kerja", r -> halaman(r, pilih(store.where("waktu_kerja",
-                w -> r.get("tipe_waktu_kerja").isEmpty() || r.get("tipe_waktu_kerja").equals(Store.text(w, "tipe"))),
+                w -> sama(r, "tipe_waktu_kerja", w, "tipe")),
                 "kode_waktu_kerja", "nama_waktu_kerja")));
         server.route("POST", "umum/umum/hak_akses",
                 r -> halaman(r, pilih(store.table("hak_akses"), "kode_hak_akses", "nama_hak_akses")));
@@ -179,10 +186,10 @@ public class Umum {
     /** A copy of the employee with the names of his group, region, work time and user, and his next payday. */
     static JsonObject pegawai(Store store, JsonObject row) {
         JsonObject pegawai = row.deepCopy();
-        pegawai.add("nama_golongan_pegawai", nama(store, "golongan_pegawai", row, "kode_golongan_pegawai", "nama_golongan_pegawai"));
-        pegawai.add("nama_kelompok_wilayah", nama(store, "kelompok_wilayah", row, "kode_kelompok_wilayah", "nama_kelompok_wilayah"));
-        pegawai.add("nama_waktu_kerja", nama(store, "waktu_kerja", row, "kode_waktu_kerja", "nama_waktu_kerja"));
-        pegawai.add("nama_pengguna", nama(store, "pengguna", row, "kode_pegawai", "nama_pengguna"));
+        pegawai.add("nama_golongan_pegawai", nama(store, "golongan_pegawai", "kode_golongan_pegawai", Store.text(row, "kode_golongan_pegawai"), "nama_golongan_pegawai"));
+        pegawai.add("nama_kelompok_wilayah", nama(store, "kelompok_wilayah", "kode_kelompok_wilayah", Store.text(row, "kode_kelompok_wilayah"), "nama_kelompok_wilayah"));
+        pegawai.add("nama_waktu_kerja", nama(store, "waktu_kerja", "kode_waktu_kerja", Store.text(row, "kode_waktu_kerja"), "nama_waktu_kerja"));
+        pegawai.add("nama_pengguna", nama(store, "pengguna", "kode_pegawai", Store.text(row, "kode_pegawai"), "nama_pengguna"));
         String berikutnya = berikutnya(row);
         pegawai.add("berikutnya", berikutnya == null ? JsonNull.INSTANCE : new JsonPrimitive(berikutnya));
         return pegawai;
@@ -254,20 +261,42 @@ public class Umum {
         return detail;
     }
 
-    private static JsonElement nama(Store store, String table, JsonObject row, String key, String namaKey) {
-        JsonObject found = Store.text(row, key).isEmpty() ? null : store.find(table, key, Store.text(row, key));
-        return found == null ? JsonNull.INSTANCE : found.get(namaKey);
+    /**
+     * The column of the row of table whose key holds value: JSON null when value is blank, no row holds it or the row
+     * lacks the column (Store.text of it is "" then). A blank value looks nothing up, as Store.where would match the
+     * rows missing the key.
+     */
+    static JsonElement nama(Store store, String table, String key, String value, String column) {
+        JsonObject row = value.isEmpty() ? null : store.find(table, key, value);
+        JsonElement nama = row == null ? null : row.get(column);
+        return nama == null ? JsonNull.INSTANCE : nama;
     }
 
-    private static boolean sama(Request r, JsonObject row, String key) {
-        return r.get(key).isEmpty() || r.get(key).equals(Store.text(row, key));
+    /** True when the request's field is blank (any) or matches the row's key. */
+    static boolean sama(Request r, String field, JsonObject row, String key) {
+        return r.get(field).isEmpty() || r.get(field).equals(Store.text(row, key));
     }
 
-    private static double angka(String text) {
+    static boolean sama(Request r, JsonObject row, String key) {
+        return sama(r, key, row, key);
+    }
+
+    /** The number in the text, 0 when it is none. */
+    static double angka(String text) {
         try {
             return Double.parseDouble(text);
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** yyyy-MM-dd (followed by the rest, such as the time) from the dd-MM-yyyy the forms send; other text as it is. */
+    static String tanggal(String text) {
+        Matcher m = TANGGAL.matcher(text);
+        return m.matches() ? m.group(3) + "-" + m.group(2) + "-" + m.group(1) + m.group(4) : text;
+    }
+
+    static String sekarang() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }
