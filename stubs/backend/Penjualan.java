@@ -397,6 +397,14 @@ public class Penjualan {
         JsonArray grup = new JsonArray();
         long barang = 0, harga = 0, diskon = 0, pajak = 0;
         String pelanggan = "";
+        // Every line carries all the taxes, with the names of their accounts.
+        JsonArray pajakList = new JsonArray();
+        for (JsonObject p : store.table("pajak")) {
+            JsonObject copy = p.deepCopy();
+            copy.addProperty("nama_akun_beli", Store.text(Umum.nama(store, "akun", "kode_akun", Store.text(p, "kode_akun_beli"), "nama_akun")));
+            copy.addProperty("nama_akun_jual", Store.text(Umum.nama(store, "akun", "kode_akun", Store.text(p, "kode_akun_jual"), "nama_akun")));
+            pajakList.add(copy);
+        }
         for (JsonObject b : lines) {
             JsonObject row = b.deepCopy();
             JsonObject item = store.find("barang", "kode_barang", Store.text(b, "kode_barang"));
@@ -423,13 +431,6 @@ public class Penjualan {
                 gudang.add(g);
             }
             row.add("gudang", gudang);
-            JsonArray pajakList = new JsonArray();
-            for (JsonObject p : store.table("pajak")) {
-                JsonObject copy = p.deepCopy();
-                copy.addProperty("nama_akun_beli", Store.text(Umum.nama(store, "akun", "kode_akun", Store.text(p, "kode_akun_beli"), "nama_akun")));
-                copy.addProperty("nama_akun_jual", Store.text(Umum.nama(store, "akun", "kode_akun", Store.text(p, "kode_akun_jual"), "nama_akun")));
-                pajakList.add(copy);
-            }
             row.add("pajak", pajakList);
             grup.add(row);
             barang += (long) Umum.angka(Store.text(b, "jumlah"));
