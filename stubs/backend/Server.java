@@ -6,7 +6,7 @@
  * memory and seeded from seed/*.json beside these files. Each module's endpoints live in a class of their own,
  * registered below. Uploaded files are kept in memory and served under uploads/; "{url}" in any answer becomes
  * this server's address.
- * Start it alone with: mvn -q exec:java -Dexec.mainClass=backend.Server -Dexec.args=8080
+ * Start it alone (port 8080) with: mvn -q compile exec:java -Dexec.mainClass=backend.Server
  */
 package backend;
 
