@@ -261,6 +261,15 @@ public abstract class BackendTest {
         return list;
     }
 
+    /** Taps an item of the order grid, then its unit button (null: the item's own unit). */
+    protected static void addItem(RecyclerView grid, String item, String unit) {
+        row(grid, R.id.namatrans, item).performClick();
+        AlertDialog units = alert();
+        if (unit == null) units.findViewById(R.id.deff).performClick();
+        else row(units.findViewById(R.id.recycler), R.id.button, unit).findViewById(R.id.button).performClick();
+        units.dismiss();
+    }
+
     /** The dialog shown last. */
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -65,9 +64,9 @@ public class PelangganTest extends BackendTest {
         waitFor(() -> rows(grid).size() == 2 && text(rows(grid).get(1), R.id.namatrans).equals("Keripik Pisang Manis 150 g"));
         filter.dismiss();
 
-        add(grid, "Keripik Singkong Balado 100 g", "Pak");
+        addItem(grid, "Keripik Singkong Balado 100 g", "Pak");
         waitFor(() -> counter.getCount() == 1);
-        add(grid, "Keripik Pisang Manis 150 g", null);
+        addItem(grid, "Keripik Pisang Manis 150 g", null);
         waitFor(() -> counter.getCount() == 2);
         scan(menu, "X-999");
         waitFor(() -> "Barang tidak ditemukan".equals(ShadowToast.getTextOfLatestToast()));
@@ -276,22 +275,8 @@ public class PelangganTest extends BackendTest {
     }
 
     private static void submit(AlertDialog rating) {
-        press(rating, DialogInterface.BUTTON_POSITIVE);
-        press(alert(), DialogInterface.BUTTON_POSITIVE);
-    }
-
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps an item of the grid, then its unit button (null: the item's own unit). */
-    private static void add(RecyclerView grid, String item, String unit) {
-        row(grid, R.id.namatrans, item).performClick();
-        AlertDialog units = alert();
-        if (unit == null) units.findViewById(R.id.deff).performClick();
-        else row(units.findViewById(R.id.recycler), R.id.button, unit).findViewById(R.id.button).performClick();
-        units.dismiss();
+        ok(rating);
+        ok(alert());
     }
 
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -64,10 +62,10 @@ public class PenjualanTest extends BackendTest {
         PenjualanActivity barang = next(menu, PenjualanActivity.class);
         RecyclerView grid = barang.findViewById(R.id.recyclerTransaksi);
         CounterFab counter = barang.findViewById(R.id.counter_fab);
-        add(grid, "Keripik Singkong Balado 100 g", "Pak");
+        addItem(grid, "Keripik Singkong Balado 100 g", "Pak");
         waitFor(() -> counter.getCount() == 1);
-        add(grid, "Kacang Atom Pedas 250 g", null);
-        add(grid, "Keripik Pisang Manis 150 g", null);
+        addItem(grid, "Kacang Atom Pedas 250 g", null);
+        addItem(grid, "Keripik Pisang Manis 150 g", null);
         waitFor(() -> counter.getCount() == 3);
         counter.performClick();
 
@@ -134,7 +132,7 @@ public class PenjualanTest extends BackendTest {
         PenjualanActivity barang = next(menu, PenjualanActivity.class);
         CounterFab counter = barang.findViewById(R.id.counter_fab);
         waitFor(() -> counter.getCount() == 4);
-        add(barang.findViewById(R.id.recyclerTransaksi), "Keripik Pisang Manis 150 g", null);
+        addItem(barang.findViewById(R.id.recyclerTransaksi), "Keripik Pisang Manis 150 g", null);
         waitFor(() -> counter.getCount() == 5);
         counter.performClick();
         ListTransaksiPenjualanActivity cart = next(barang, ListTransaksiPenjualanActivity.class);
@@ -192,7 +190,7 @@ public class PenjualanTest extends BackendTest {
         pick("SO-00002");
         AlertDialog ask = alert();
         assertEquals("Buat Faktur Dari Order Penjualan SO-00002 ?", text(ask.findViewById(android.R.id.message)));
-        press(ask, DialogInterface.BUTTON_POSITIVE);
+        ok(ask);
         waitFor(() -> text(form.findViewById(R.id.pelanggan)).equals("CV Agen Snack Garut"));
         assertTrue(((CheckBox) form.findViewById(R.id.sesuikanHarga)).isChecked());
         EditText faktur = form.findViewById(R.id.noFaktur);
@@ -207,7 +205,7 @@ public class PenjualanTest extends BackendTest {
         CounterFab counter = barang.findViewById(R.id.counter_fab);
         assertEquals("7650", text(row(grid, R.id.namatrans, "Keripik Singkong Balado 100 g"), R.id.hargatrans));
         waitFor(() -> counter.getCount() == 3);
-        add(grid, "Keripik Singkong Balado 100 g", "Pak");
+        addItem(grid, "Keripik Singkong Balado 100 g", "Pak");
         waitFor(() -> counter.getCount() == 4);
         counter.performClick();
 
@@ -295,7 +293,7 @@ public class PenjualanTest extends BackendTest {
         screen.findViewById(R.id.add).performClick();
         AlertDialog add = alert();
         ((EditText) add.findViewById(R.id.noRetur)).setText("SR0002");
-        press(add, DialogInterface.BUTTON_POSITIVE);
+        ok(add);
         DataReturActivity data = next(menu, DataReturActivity.class);
         RecyclerView lines = data.findViewById(R.id.recyclerView);
         row(lines, R.id.deskripsiBarang, "Salam Nuget 250gr").performClick();
@@ -376,21 +374,6 @@ public class PenjualanTest extends BackendTest {
         assertEquals(0, server.store.where("order_penjualan_detail", "kode_order_penjualan", "OPJ00003").size());
     }
 
-    /** Presses the button of the dialog; the dialog answers through its handler. */
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps an item of the grid, then its unit button (null: the item's own unit). */
-    private static void add(RecyclerView grid, String item, String unit) {
-        row(grid, R.id.namatrans, item).performClick();
-        AlertDialog units = alert();
-        if (unit == null) units.findViewById(R.id.deff).performClick();
-        else row(units.findViewById(R.id.recycler), R.id.button, unit).findViewById(R.id.button).performClick();
-        units.dismiss();
-    }
-
     /** The order list's filter sheet: a region, and a day of May 2024 unless 0. */
     private static void filter(MenuActivity menu, String wilayah, int day) {
         ((Toolbar) menu.findViewById(R.id.toolbar_menu)).getMenu().performIdentifierAction(R.id.filter, 0);
@@ -408,7 +391,7 @@ public class PenjualanTest extends BackendTest {
         kartu.findViewById(R.id.fab_bayar_hutpit).performClick();
         AlertDialog form = alert();
         ((EditText) form.findViewById(R.id.edt_nilai)).setText(nilai);
-        press(form, DialogInterface.BUTTON_POSITIVE);
+        ok(form);
     }
 
 }
