@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.android.material.navigation.NavigationView;
 import com.nordenor.cemilan.helper.ApiClient;
 
@@ -46,8 +48,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringJoiner;
@@ -268,6 +272,22 @@ public abstract class BackendTest {
         if (unit == null) units.findViewById(R.id.deff).performClick();
         else row(units.findViewById(R.id.recycler), R.id.button, unit).findViewById(R.id.button).performClick();
         units.dismiss();
+    }
+
+    /** Chooses a new photo file with the content through the button's photo dialog, as the image picker hands it back. */
+    protected static File choosePhoto(View button, String prefix, String suffix, byte... content) {
+        try {
+            File photo = File.createTempFile(prefix, suffix);
+            photo.deleteOnExit();
+            Files.write(photo.toPath(), content);
+            ImagePicker.resultUri = Uri.fromFile(photo);
+            click(button);
+            click(dialog().findViewById(R.id.btn_edit));
+            ImagePicker.resultUri = null;
+            return photo;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The dialog shown last. */

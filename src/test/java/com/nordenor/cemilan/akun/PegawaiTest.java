@@ -8,13 +8,11 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.gson.JsonObject;
 import com.nordenor.cemilan.BackendTest;
@@ -29,9 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import backend.Store;
 
@@ -120,14 +115,7 @@ public class PegawaiTest extends BackendTest {
         tanggal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
         assertEquals("15-01-2024", text(umum, R.id.tanggalAwalKerja));
-        File foto = File.createTempFile("andi", ".jpg");
-        foto.deleteOnExit();
-        Files.write(foto.toPath(), new byte[]{1, 2, 3, 4});
-        ImagePicker.resultUri = Uri.fromFile(foto);
-        umum.findViewById(R.id.potoProfil).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
-        waitFor(() -> true);
-        ImagePicker.resultUri = null;
+        choosePhoto(umum.findViewById(R.id.potoProfil), "andi", ".jpg", (byte) 1, (byte) 2, (byte) 3, (byte) 4);
         saveNew(form, "andi", "andi123", "andi123");
         waitForToast("Data pegawai berhasil ditambahkan");
 

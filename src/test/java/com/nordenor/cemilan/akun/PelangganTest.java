@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,14 +16,11 @@ import com.nordenor.cemilan.BackendTest;
 import com.nordenor.cemilan.MenuActivity;
 import com.nordenor.cemilan.R;
 import com.nordenor.cemilan.activity.pelanggan.selected.MainFragmentPelanggan;
-import com.github.dhaval2404.imagepicker.ImagePicker;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import backend.Store;
@@ -91,14 +87,7 @@ public class PelangganTest extends BackendTest {
         type(umum, R.id.kontakPerson, "Rina");
         type(umum, R.id.hp, "081298760005");
         pick(umum.findViewById(R.id.golonganPelanggan), "Grosir");
-        File foto = File.createTempFile("toko", ".png");
-        foto.deleteOnExit();
-        Files.write(foto.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        ImagePicker.resultUri = Uri.fromFile(foto);
-        umum.findViewById(R.id.potoProfil).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
-        waitFor(() -> true);
-        ImagePicker.resultUri = null;
+        choosePhoto(umum.findViewById(R.id.potoProfil), "toko", ".png", (byte) 0x89, (byte) 'P', (byte) 'N', (byte) 'G', (byte) 1, (byte) 2, (byte) 3);
         saveNew(form, "tokoberkah", "berkah123", "berkah123");
         waitForToast("Data pelanggan berhasil ditambahkan");
 

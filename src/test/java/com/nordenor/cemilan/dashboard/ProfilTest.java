@@ -2,11 +2,8 @@ package com.nordenor.cemilan.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import backend.Store;
 
@@ -77,12 +73,7 @@ public class ProfilTest extends BackendTest {
         assertEquals("Sales", field(info, R.id.jabatan).getText().toString());
         assertEquals("budi@example.com", field(info, R.id.email).getText().toString());
 
-        File photo = File.createTempFile("budi", ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        ImagePicker.resultUri = Uri.fromFile(photo);
-        info.findViewById(R.id.potoProfil).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        File photo = choosePhoto(info.findViewById(R.id.potoProfil), "budi", ".jpg", (byte) 0xFF, (byte) 0xD8, (byte) 1, (byte) 2, (byte) 3, (byte) 0xFF, (byte) 0xD9);
         field(info, R.id.nama).setText("Budi Santoso Putra");
         field(info, R.id.hp).setText("081299990001");
         saysAfter(info.findViewById(R.id.simpan), "Info umum berhasil disimpan");

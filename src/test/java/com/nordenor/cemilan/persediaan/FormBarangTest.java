@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -12,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.gson.JsonObject;
 import com.nordenor.cemilan.BackendTest;
 import com.nordenor.cemilan.MenuActivity;
@@ -20,9 +18,6 @@ import com.nordenor.cemilan.R;
 import com.nordenor.cemilan.activity.persediaan.selected.MainFragment;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import backend.Store;
 
@@ -50,11 +45,7 @@ public class FormBarangTest extends BackendTest {
         MainFragment form = next(menu, MainFragment.class);
         waitFor(() -> form.findViewById(R.id.kodeBarang) != null);
 
-        File foto = File.createTempFile("keripik", ".jpg");
-        Files.write(foto.toPath(), new byte[]{1, 2, 3});
-        ImagePicker.resultUri = Uri.fromFile(foto);
-        click(form.findViewById(R.id.potoBarang));
-        click(dialog().findViewById(R.id.btn_edit));
+        choosePhoto(form.findViewById(R.id.potoBarang), "keripik", ".jpg", (byte) 1, (byte) 2, (byte) 3);
         type(form, R.id.kodeBarang, "K-003");
         type(form, R.id.alias, "Keripik Tempe");
         type(form, R.id.deskripsi, "Keripik Tempe Original 150 g");
