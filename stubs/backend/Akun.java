@@ -40,7 +40,13 @@ public class Akun {
         });
 
         // The employee as Umum's employee answers give him, with the names of his group, region and user.
-        server.route("POST", "pegawai/akun/dapatkan_profil_pegawai", r -> pegawai(store, r.get("id")));
+        // An account without a photo gets the server's default picture in its profile, where the app looks for it.
+        server.route("POST", "pegawai/akun/dapatkan_profil_pegawai", r -> {
+            Response profil = pegawai(store, r.get("id"));
+            JsonObject data = profil.body.getAsJsonObject("data");
+            if (data != null && Store.text(data, "foto").isEmpty()) data.addProperty("foto", "{url}" + Server.FOTO_BAWAAN);
+            return profil;
+        });
         server.route("POST", "pegawai/akun/pegawai_where", r -> pegawai(store, r.get("id")));
         server.route("POST", "pelanggan/akun/dapatkan_profil_pelanggan",
                 r -> one(store, "pelanggan", "kode_pelanggan", r.get("kode_pelanggan")));

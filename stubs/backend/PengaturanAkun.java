@@ -245,20 +245,23 @@ public class PengaturanAkun {
     static String cekAkun(Store store, JsonObject o, boolean hakAkses) {
         if (!Store.text(o, "buat_akun").equals("Y")) return null;
         if (Store.text(o, "nama_pengguna").trim().isEmpty()) return "Nama pengguna wajib diisi";
-        if (store.find("pengguna", "nama_pengguna", Store.text(o, "nama_pengguna")) != null) return "Nama pengguna sudah dipakai";
+        if (store.find("pengguna", "nama_pengguna", Store.text(o, "nama_pengguna").toLowerCase()) != null) return "Nama pengguna sudah dipakai";
         if (Store.text(o, "sandi").isEmpty()) return "Kata sandi wajib diisi";
         if (!Store.text(o, "sandi").equals(Store.text(o, "konfirmasi_sandi"))) return "Konfirmasi kata sandi tidak sama";
         if (hakAkses && Store.text(o, "kode_hak_akses").isEmpty()) return "Hak akses wajib dipilih";
         return null;
     }
 
-    /** The pengguna row of a new customer or employee, when a sign-in account was asked for. */
+    /**
+     * The pengguna row of a new customer or employee, when a sign-in account was asked for. Its user name and password
+     * are stored lower-cased, as Profil stores them, since the app signs in with both lower-cased.
+     */
     static void buatAkun(Store store, Request r, JsonObject o, String kodeKey, String kode) {
         if (!Store.text(o, "buat_akun").equals("Y")) return;
         JsonObject pengguna = new JsonObject();
         pengguna.addProperty("kode_pengguna", store.nextCode("pengguna", "kode_pengguna", "PGN", 3));
-        pengguna.addProperty("nama_pengguna", Store.text(o, "nama_pengguna"));
-        pengguna.addProperty("sandi", Store.text(o, "sandi"));
+        pengguna.addProperty("nama_pengguna", Store.text(o, "nama_pengguna").toLowerCase());
+        pengguna.addProperty("sandi", Store.text(o, "sandi").toLowerCase());
         pengguna.addProperty("kode_hak_akses", Store.text(o, "kode_hak_akses"));
         pengguna.add("kode_pegawai", JsonNull.INSTANCE);
         pengguna.add("kode_pelanggan", JsonNull.INSTANCE);

@@ -4,8 +4,9 @@
  * {"data": ...} on success, a non-2xx {"message": "..."} on error ("data kosong" for an empty list),
  * {"results": [{"id", "text"}, ...]} for the pickers. Every answer is computed from the Store, which is kept in
  * memory and seeded from seed/*.json beside these files. Each module's endpoints live in a class of their own,
- * registered below. Uploaded files are kept in memory and served under uploads/; "{url}" in any answer becomes
- * this server's address.
+ * registered below. Uploaded files are kept in memory and served under uploads/, the default picture of an account
+ * without a photo (a plain placeholder beside these files) under FOTO_BAWAAN; "{url}" in any answer becomes this
+ * server's address.
  * Start it alone (port 8080) with: mvn -q compile exec:java -Dexec.mainClass=backend.Server
  */
 package backend;
@@ -29,6 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class Server {
+    static final String FOTO_BAWAAN = "assets/upload-foto/user.png";
+
     public interface Handler {
         Response handle(Request request) throws Exception;
     }
@@ -121,8 +124,9 @@ public class Server {
         String key = exchange.getRequestMethod() + " " + path;
         Response response;
         try {
-            if (path.startsWith("uploads/") && uploads.containsKey(path.substring(8))) {
-                byte[] file = uploads.get(path.substring(8));
+            byte[] file = path.startsWith("uploads/") ? uploads.get(path.substring(8))
+                    : path.equals(FOTO_BAWAAN) ? Server.class.getResourceAsStream(FOTO_BAWAAN).readAllBytes() : null;
+            if (file != null) {
                 exchange.sendResponseHeaders(200, file.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(file);

@@ -147,7 +147,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void getProfil(String kodePegawai, String kodePelanggan, ProgressDialog dialog) {
         if (kodePegawai.equals("null") && kodePelanggan.equals("null")) {
+            dialog.dismiss();
             startActivity(new Intent(context, MenuActivity.class));
+            finish();
             return;
         } else if (kodePegawai.equals("null")) {
             ApiFungsi.getProfilPelanggan(context, kodePelanggan, dialog);

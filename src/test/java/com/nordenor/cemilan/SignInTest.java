@@ -1,6 +1,7 @@
 package com.nordenor.cemilan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,14 @@ public class SignInTest extends BackendTest {
         assertEquals("PEG001", prefs("data").getString("kode_pegawai", ""));
         assertEquals("Budi Santoso", prefs("profil").getString("nama_pegawai", ""));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void theOwnerWithoutAProfileOpensTheMenuAndClosesTheLogin() {
+        MainActivity login = typeAndSend("pemilik", "pemilik123");
+        waitFor(login::isFinishing);
+        assertEquals(MenuActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -26,12 +27,14 @@ import java.util.List;
 /**
  * Position updates from the GPS and network providers for the screen that asked: the fragment
  * when one is given, else the activity. Each fix goes to its getLocation(Location), and
- * disableLocation() is called when no provider is on or the permission is missing.
+ * disableLocation() is called when no provider is on or the permission is missing. Both arrive on
+ * the main looper, after the caller's onCreate has finished, as a device's answers do.
  */
 public class LocationProvider {
     private final Context context;
     private final Fragment fragment;
     private final LocationManager locationManager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final LocationListener listener = new LocationListener() {
         @Override
         public void onLocationChanged(@NonNull Location location) {
@@ -65,7 +68,7 @@ public class LocationProvider {
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         List<String> providers = providerAktif();
         if (!izin || providers.isEmpty()) {
-            matikanLokasi();
+            handler.post(this::matikanLokasi);
             return;
         }
         try {
@@ -78,11 +81,12 @@ public class LocationProvider {
                 }
             }
             if (terakhir != null) {
-                kirimLokasi(terakhir);
+                Location lokasi = terakhir;
+                handler.post(() -> kirimLokasi(lokasi));
             }
         } catch (SecurityException e) {
             Fungsi.log(e);
-            matikanLokasi();
+            handler.post(this::matikanLokasi);
         }
     }
 

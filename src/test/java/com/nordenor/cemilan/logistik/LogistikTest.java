@@ -186,9 +186,9 @@ public class LogistikTest extends BackendTest {
         assertEquals("Lokasi Masih Kosong", ShadowToast.getTextOfLatestToast());
         assertTrue(kehadiran("LK0003", "pulang").isEmpty());
 
-        // GPS on: the next tap starts the updates again and takes the position, the one after asks to confirm.
+        // GPS on: the next tap starts the updates again, the position arrives, the tap after asks to confirm.
         gps(true);
-        pulang.performClick();
+        click(pulang);
         pulang.performClick();
         confirm();
         waitFor(() -> "Absen pulang berhasil".equals(ShadowToast.getTextOfLatestToast()));

@@ -211,8 +211,7 @@ public class AbsensiTest extends LayarPegawai {
     }
 
     @Test
-    public void anEmployeeAsksForSickLeave() throws Exception {
-        foto("PEG001", BUDI);
+    public void anEmployeeWithoutAPhotoAsksForSickLeave() throws Exception {
         Fragment absensi = absensi("budi", "budi123");
         View izin = absensi.getView().findViewById(R.id.izinKehadiran);
         assertEquals(View.VISIBLE, izin.getVisibility());

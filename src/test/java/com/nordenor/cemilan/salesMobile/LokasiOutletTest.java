@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 
 import com.nordenor.cemilan.R;
@@ -22,7 +18,6 @@ import com.google.gson.JsonObject;
 import backend.Store;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +37,7 @@ public class LokasiOutletTest extends SalesMobileTest {
 
     @Test
     public void anOutletIsAddedWithItsPointPickedOnTheMapAndItsOpeningHours() {
-        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps(-6.9033, 107.6187); // a last known position, which the form is handed once it has opened
         open(R.id.lokasiOutlet);
         waitFor(() -> rows().size() == 4);
         assertEquals(List.of("Toko Sari", "Warung Bu Ani", "Toko Makmur Jaya", "Kios Pak Dadang"), rows());
@@ -51,11 +45,7 @@ public class LokasiOutletTest extends SalesMobileTest {
         Intent started = shadowOf(menu).peekNextStartedActivity();
         DetailTokoActivity form = next(menu, DetailTokoActivity.class);
         assertEquals(View.GONE, form.findViewById(R.id.hapus).getVisibility());
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-6.9033);
-        here.setLongitude(107.6187);
-        shadowOf(gps).simulateLocation(here);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(form, R.id.namaOutlet, "Toko Berkah");
