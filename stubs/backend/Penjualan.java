@@ -6,9 +6,13 @@
  * Umum's and Akun's tables (see Umum.barang).
  * The lines of an order or invoice being written are kept per user: a line with no order/invoice code and tmp_id set
  * to the writer's kode_pengguna is in that user's cart; saving moves the lines the writer saw into the order or
- * invoice. A line's price is the item's selling price times its unit's conversion, less diskon_persen, with the tax
- * of kode_pajak on top; a header's totals are its lines' sums, plus biaya_lain, less potongan_transaksi.
- * "Sesuaikan harga" (pricetag "1") shows the items at the customer's group discount (golongan_pelanggan.diskon).
+ * invoice. An item is priced for a customer one way in the grid and in the cart's lines (see harga): his own price
+ * (harga_jual_pelanggan) where one is set, else, where the grid was asked with "Sesuaikan harga" (pricetag "1"), the
+ * item's price at his group's discount (golongan_pelanggan.diskon), else the item's own selling price. A line's price
+ * is that times its unit's conversion, less diskon_persen, with the tax of kode_pajak on top; a header's totals are
+ * its lines' sums, plus biaya_lain, less potongan_transaksi.
+ * Saving an order or an invoice with less paid than its total (an order sends no payment; an invoice, uang_dibayarkan)
+ * gives its customer a receivable (piutang) for what stays owed, one a sale, keyed by the order's code.
  * No return is ever stored (the return screens keep their own sample rows), so their deletes find nothing.
  */
 package backend;
@@ -17,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -75,7 +80,11 @@ public class Penjualan {
         // The item grid of the order and invoice screens, filtered as dialog_penjualan and the search field ask.
         server.route("POST", "penjualan/order_penjualan/barang_order_penjualan", r -> {
             String gudang = r.get("kode_gudang");
-            double diskon = "1".equals(r.get("pricetag")) ? diskonGolongan(store, r.get("kode_pelanggan")) : 0;
+            boolean sesuaikan = "1".equals(r.get("pricetag"));
+            // The user's cart prices its new lines for the customer as this grid shows them.
+            store.delete("harga_disesuaikan", "kode_pengguna", pengguna(r));
+            if (sesuaikan) store.table("harga_disesuaikan").add(Store.set(new JsonObject(),
+                    Map.of("kode_pengguna", pengguna(r), "kode_pelanggan", r.get("kode_pelanggan"))));
             JsonArray barang = new JsonArray();
             for (JsonObject row : store.table("barang")) {
                 String kode = Store.text(row, "kode_barang");
@@ -86,7 +95,7 @@ public class Penjualan {
                     continue;
                 }
                 JsonObject item = Umum.barang(store, row, gudang);
-                item.addProperty("harga_jual", String.valueOf(Math.round(Umum.angka(Store.text(row, "harga_jual")) * (100 - diskon) / 100)));
+                item.addProperty("harga_jual", String.valueOf(harga(store, row, r.get("kode_pelanggan"), sesuaikan)));
                 item.addProperty("pricetag", r.get("pricetag").isEmpty() ? "0" : r.get("pricetag"));
                 JsonArray satuan = new JsonArray();
                 for (JsonObject unit : satuan(store, row)) {
@@ -237,7 +246,7 @@ public class Penjualan {
         return Response.data("Barang berhasil ditambahkan");
     }
 
-    /** A new line of the item in the user's cart: quantity 0, the unit's price, the item's selling tax. */
+    /** A new line of the item in the user's cart: quantity 0, the unit's price for the customer, the item's selling tax. */
     static JsonObject baris(Store store, Jenis jenis, Request r, String kodeBarang, String satuan) {
         JsonObject barang = store.find("barang", "kode_barang", kodeBarang);
         JsonObject baris = new JsonObject();
@@ -250,7 +259,9 @@ public class Penjualan {
         baris.addProperty("deskripsi", Store.text(barang, "deskripsi"));
         baris.addProperty("jumlah", "0");
         baris.addProperty("kode_satuan", satuan);
-        baris.addProperty("harga_jual", String.valueOf(Math.round(Umum.angka(Store.text(barang, "harga_jual")) * konversi(store, barang, satuan))));
+        boolean sesuaikan = store.where("harga_disesuaikan", d -> pengguna(r).equals(Store.text(d, "kode_pengguna"))
+                && r.get("kode_pelanggan").equals(Store.text(d, "kode_pelanggan"))).size() > 0;
+        baris.addProperty("harga_jual", String.valueOf(harga(store, barang, r.get("kode_pelanggan"), sesuaikan) * konversi(store, barang, satuan)));
         baris.addProperty("diskon_persen", "0");
         baris.addProperty("sumber_diskon", "");
         baris.addProperty("kode_pajak", Store.text(barang, "kode_pajak_jual"));
@@ -293,13 +304,14 @@ public class Penjualan {
         b.addProperty("updated", Umum.sekarang());
     }
 
-    /** Applies what the edit dialog or the payment screen sent for a line; a new unit brings its own price. */
+    /** Applies what the edit dialog or the payment screen sent for a line; a new unit keeps the line's price per item. */
     static void terapkan(Store store, JsonObject b, JsonObject baru) {
         JsonObject barang = store.find("barang", "kode_barang", Store.text(b, "kode_barang"));
         String satuan = Store.text(baru, "kode_satuan");
         if (!satuan.isEmpty() && !satuan.equals(Store.text(b, "kode_satuan")) && konversi(store, barang, satuan) > 0) {
+            double satuanLama = konversi(store, barang, Store.text(b, "kode_satuan"));
             b.addProperty("kode_satuan", satuan);
-            b.addProperty("harga_jual", String.valueOf(Math.round(Umum.angka(Store.text(barang, "harga_jual")) * konversi(store, barang, satuan))));
+            b.addProperty("harga_jual", String.valueOf(Math.round(Umum.angka(Store.text(b, "harga_jual")) / satuanLama * konversi(store, barang, satuan))));
         } else if (!Store.text(baru, "harga_jual").isEmpty()) {
             b.addProperty("harga_jual", String.valueOf((long) Umum.angka(Store.text(baru, "harga_jual"))));
         }
@@ -389,6 +401,9 @@ public class Penjualan {
             header.addProperty("denda_keterlambatan_nominal", String.valueOf((long) Umum.angka(r.get("term_denda_nominal"))));
             header.addProperty("uang_dibayarkan", String.valueOf((long) Umum.angka(r.get("uang_dibayarkan"))));
         }
+        long dibayar = jenis == INVOICE ? (long) Umum.angka(r.get("uang_dibayarkan")) : 0;
+        piutang(store, r, header, jenis == INVOICE && !r.get("kode_so").isEmpty() ? r.get("kode_so") : kode,
+                Math.max(0, total + pajak + biaya - potongan - dibayar));
         return Response.data(jenis.nama + (lama == null ? " berhasil disimpan" : " berhasil diubah"));
     }
 
@@ -494,6 +509,40 @@ public class Penjualan {
         return row;
     }
 
+    /**
+     * The customer's receivable of the sale (an order's code) for what stays owed, due hari_jatuh_tempo days after the
+     * sale's date: added when something is owed, and set anew when the sale already has one.
+     */
+    static void piutang(Store store, Request r, JsonObject header, String kodeOrder, long sisa) {
+        JsonObject piutang = store.find("piutang", "kode_order_penjualan", kodeOrder);
+        if (piutang == null) {
+            if (sisa == 0) return;
+            piutang = new JsonObject();
+            piutang.addProperty("kode_piutang", store.nextCode("piutang", "kode_piutang", "PIU", 5));
+            piutang.addProperty("kode_order_penjualan", kodeOrder);
+            piutang.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
+            piutang.addProperty("added", Umum.sekarang());
+            store.insert("piutang", "id", piutang);
+        }
+        JsonObject order = store.find("order_penjualan", "kode_order_penjualan", kodeOrder);
+        String tanggal = Store.text(header, "tanggal").substring(0, 10);
+        piutang.addProperty("kode_pelanggan", Store.text(header, "kode_pelanggan"));
+        piutang.addProperty("jumlah_piutang", String.valueOf(sisa));
+        piutang.addProperty("keterangan", (order == null ? "Invoice " : "Order ") + Store.text(order == null ? header : order, "no_referensi"));
+        piutang.addProperty("jatuh_tempo", LocalDate.parse(tanggal).plusDays((long) Umum.angka(Store.text(header, "hari_jatuh_tempo"))).toString());
+        piutang.addProperty("status", sisa(store, piutang) <= 0 ? "lunas" : "belum lunas");
+        piutang.addProperty("updated", Umum.sekarang());
+    }
+
+    /** One of the item's own unit for the customer: his own price, else the group's where sesuaikan, else the item's. */
+    static long harga(Store store, JsonObject barang, String kodePelanggan, boolean sesuaikan) {
+        JsonObject sendiri = store.where("harga_jual_pelanggan", h -> kodePelanggan.equals(Store.text(h, "kode_pelanggan"))
+                && Store.text(barang, "kode_barang").equals(Store.text(h, "kode_barang"))).stream().findFirst().orElse(null);
+        if (sendiri != null && !Store.text(sendiri, "harga_jual").isEmpty()) return (long) Umum.angka(Store.text(sendiri, "harga_jual"));
+        double diskon = sesuaikan ? diskonGolongan(store, kodePelanggan) : 0;
+        return Math.round(Umum.angka(Store.text(barang, "harga_jual")) * (100 - diskon) / 100);
+    }
+
     static double diskonGolongan(Store store, String kodePelanggan) {
         JsonObject pelanggan = store.find("pelanggan", "kode_pelanggan", kodePelanggan);
         JsonObject golongan = pelanggan == null ? null
@@ -529,7 +578,7 @@ public class Penjualan {
             try {
                 DateTimeFormatter format = DateTimeFormatter.ofPattern(pola);
                 LocalDateTime waktu = pola.contains("H") ? LocalDateTime.parse(text.trim(), format)
-                        : java.time.LocalDate.parse(text.trim(), format).atStartOfDay();
+                        : LocalDate.parse(text.trim(), format).atStartOfDay();
                 return waktu.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
             } catch (Exception ignored) {
             }

@@ -510,7 +510,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
                 toolbar.setTitle("Piutang Usaha");
                 toolbar.setBackgroundColor(ContextCompat.getColor(this , R.color.colorPrimary));
                 toolbar.setTitleTextColor(ContextCompat.getColor(this , R.color.white));
-                selectedFragment = new PiutangUsahaFragment();
+                selectedFragment = new HutangPelangganFragmen();
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment , selectedFragment).commit();
                 drawerL.closeDrawer(GravityCompat.START);
                 if (imageButton!=null) {

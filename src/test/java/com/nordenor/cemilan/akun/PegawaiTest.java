@@ -72,6 +72,7 @@ public class PegawaiTest extends BackendTest {
         select(gaji, R.id.periodeGajian, "Bulan");
         select(gaji, R.id.waktuGajian, "Akhir Bulan");
         type(gaji, R.id.gajiLembur, "20000");
+        tab(form, 0); // back on the first tab, whose group stays picked
         gaji.findViewById(R.id.btnUbah).performClick();
     }
 
@@ -116,7 +117,7 @@ public class PegawaiTest extends BackendTest {
         waitFor(() -> true);
         assertEquals("15-01-2024", text(umum, R.id.tanggalAwalKerja));
         choosePhoto(umum.findViewById(R.id.potoProfil), "andi", ".jpg", (byte) 1, (byte) 2, (byte) 3, (byte) 4);
-        saveNew(form, "andi", "andi123", "andi123");
+        saveNew(form, "Andi", "Andi123", "Andi123"); // signs in with what was typed, though the app sends it lower-cased
         waitForToast("Data pegawai berhasil ditambahkan");
 
         JsonObject andi = server.store.find("pegawai", "nama_pegawai", "Andi Pratama");
@@ -145,7 +146,7 @@ public class PegawaiTest extends BackendTest {
         assertNull(server.store.find("pengguna", "kode_pegawai", Store.text(server.store.find("pegawai", "nama_pegawai", "Dedi Kurnia"), "kode_pegawai")));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
-        signIn("andi", "andi123");
+        signIn("Andi", "Andi123");
         assertEquals("Andi Pratama", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("profil", Context.MODE_PRIVATE).getString("nama_pegawai", ""));
     }
@@ -187,7 +188,7 @@ public class PegawaiTest extends BackendTest {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         MainFragmentPegawai form = add(menu, pegawaiList(menu));
         tab(form, 0);
-        saveNew(form, "andi", "andi123", "andi123");
+        saveNew(form, "Andi", "Andi123", "Andi123"); // signs in with what was typed, though the app sends it lower-cased
         waitForToast("Nama pegawai wajib diisi");
         type(tab(form, 0), R.id.nama, "Andi Pratama");
         type(tab(form, 2), R.id.ulangiKataSandi, "andi321");

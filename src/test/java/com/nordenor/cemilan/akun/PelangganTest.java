@@ -46,6 +46,7 @@ public class PelangganTest extends BackendTest {
         View alamat = tab(form, 3);
         pick(alamat.findViewById(R.id.kelompokWilayah), "Cimahi");
         type(alamat, R.id.alamat, "Jl. Baros 4, Cimahi");
+        tab(form, 0); // back on the first tab, whose group stays picked
         alamat.findViewById(R.id.btnUbah).performClick();
     }
 

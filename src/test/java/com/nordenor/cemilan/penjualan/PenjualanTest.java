@@ -62,6 +62,7 @@ public class PenjualanTest extends BackendTest {
         PenjualanActivity barang = next(menu, PenjualanActivity.class);
         RecyclerView grid = barang.findViewById(R.id.recyclerTransaksi);
         CounterFab counter = barang.findViewById(R.id.counter_fab);
+        assertEquals("8000", text(row(grid, R.id.namatrans, "Keripik Singkong Balado 100 g"), R.id.hargatrans)); // the customer's own price
         addItem(grid, "Keripik Singkong Balado 100 g", "Pak");
         waitFor(() -> counter.getCount() == 1);
         addItem(grid, "Kacang Atom Pedas 250 g", null);
@@ -72,30 +73,30 @@ public class PenjualanTest extends BackendTest {
         ListTransaksiPenjualanActivity cart = next(barang, ListTransaksiPenjualanActivity.class);
         RecyclerView lines = cart.findViewById(R.id.recyclerListTransaksi);
         waitFor(() -> rows(lines).size() == 3);
-        assertEquals("107500", text(cart, R.id.total));
+        assertEquals("102500", text(cart, R.id.total));
         row(lines, R.id.deskripsiBarang, "Kacang Atom Pedas 250 g").performClick();
         AlertDialog edit = alert();
         edit.findViewById(R.id.tambah).performClick();
         edit.findViewById(R.id.tambah).performClick();
         edit.findViewById(R.id.ubahData).performClick();
-        waitFor(() -> text(cart, R.id.total).equals("132500"));
+        waitFor(() -> text(cart, R.id.total).equals("127500"));
         row(lines, R.id.deskripsiBarang, "Keripik Pisang Manis 150 g").performClick();
         alert().findViewById(R.id.hapusData).performClick();
         confirm();
         waitFor(() -> rows(lines).size() == 2);
         assertEquals("4", text(cart, R.id.totalBarang));
-        assertEquals("122500", text(cart, R.id.total));
+        assertEquals("117500", text(cart, R.id.total));
         cart.findViewById(R.id.fab_listtransaksi).performClick();
 
         PembayaranPenjualanActivity bayar = next(cart, PembayaranPenjualanActivity.class);
-        assertEquals("13475", text(bayar, R.id.totalPajak));
-        assertEquals("135975", text(bayar, R.id.totalPembayaran));
+        assertEquals("12925", text(bayar, R.id.totalPajak));
+        assertEquals("130425", text(bayar, R.id.totalPembayaran));
         tap(bayar.findViewById(R.id.aturanPembayaran));
         pick("2/10 Net 30");
         waitFor(() -> text(bayar, R.id.hariJatuhTempo).equals("30"));
         ((EditText) bayar.findViewById(R.id.biayaBiayaLain)).setText("5000");
-        ((EditText) bayar.findViewById(R.id.potonganTransaksi)).setText("975");
-        assertEquals("140000", text(bayar, R.id.totalPembayaran));
+        ((EditText) bayar.findViewById(R.id.potonganTransaksi)).setText("425");
+        assertEquals("135000", text(bayar, R.id.totalPembayaran));
         bayar.findViewById(R.id.simpan).performClick();
         waitFor(bayar::isFinishing);
 
@@ -103,15 +104,18 @@ public class PenjualanTest extends BackendTest {
         String kode = order.get("kode_order_penjualan").getAsString();
         assertEquals("PLG003", order.get("kode_pelanggan").getAsString());
         assertEquals("AP002", order.get("kode_aturan_pembayaran").getAsString());
-        assertEquals("140000", order.get("total_pembayaran").getAsString());
+        assertEquals("135000", order.get("total_pembayaran").getAsString());
         assertTrue(order.get("tanggal").getAsString().startsWith("2024-05-07 "));
         assertEquals(2, server.store.where("order_penjualan_detail", "kode_order_penjualan", kode).size());
+        JsonObject piutang = server.store.find("piutang", "kode_order_penjualan", kode); // nothing paid: all owed
+        assertEquals("PLG003 135000 2024-06-06 belum lunas", piutang.get("kode_pelanggan").getAsString() + " "
+                + piutang.get("jumlah_piutang").getAsString() + " " + piutang.get("jatuh_tempo").getAsString() + " " + piutang.get("status").getAsString());
 
         MenuActivity again = next(bayar, MenuActivity.class);
         View list = openDrawerItem(again, R.id.orderPenjualan).requireView();
         View first = row(list.findViewById(R.id.recycler), R.id.noPesanan, "SO-00004");
         assertEquals("Toko Makmur Jaya", text(first, R.id.pelanggan));
-        assertEquals("Rp 140.000", text(first, R.id.totalPembayaran));
+        assertEquals("Rp 135.000", text(first, R.id.totalPembayaran));
         list.findViewById(R.id.add).performClick();
         EditText nextNumber = alert().findViewById(R.id.noPesanan);
         tap(nextNumber);
@@ -180,7 +184,7 @@ public class PenjualanTest extends BackendTest {
     }
 
     @Test
-    public void anInvoiceIsMadeFromAnOrderAtTheCustomersPricesAndPaidInCash() {
+    public void anInvoiceIsMadeFromAnOrderAtTheCustomersPricesAndPaidInPartLeavingTheRestOwed() {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         View screen = openDrawerItem(menu, R.id.invoicePenjualan).requireView();
         waitFor(() -> rows(screen.findViewById(R.id.recycler)).size() == 1);
@@ -212,20 +216,20 @@ public class PenjualanTest extends BackendTest {
         ListTransaksiInvoiceActivity cart = next(barang, ListTransaksiInvoiceActivity.class);
         RecyclerView lines = cart.findViewById(R.id.recyclerListTransaksi);
         waitFor(() -> rows(lines).size() == 2);
-        assertEquals("625000", text(cart, R.id.total));
+        assertEquals("616500", text(cart, R.id.total)); // the Pak added at the group's price the grid showed
         row(lines, R.id.deskripsiBarang, "Biskuit Kelapa 300 g").performClick();
         AlertDialog edit = alert();
         assertEquals("3", text(edit.findViewById(R.id.dipesan)));
         edit.findViewById(R.id.kurang).performClick();
         edit.findViewById(R.id.ubahData).performClick();
-        waitFor(() -> text(cart, R.id.total).equals("445000"));
+        waitFor(() -> text(cart, R.id.total).equals("436500"));
         cart.findViewById(R.id.fab_listtransaksi).performClick();
 
         PembayaranInvoiceActivity bayar = next(cart, PembayaranInvoiceActivity.class);
         assertEquals(View.GONE, bayar.findViewById(R.id.linearKredit).getVisibility());
-        assertEquals("493950", text(bayar, R.id.totalPembayaran));
+        assertEquals("484515", text(bayar, R.id.totalPembayaran));
         bayar.findViewById(R.id.tunai).performClick();
-        ((EditText) bayar.findViewById(R.id.uangDibayarkan)).setText("500000");
+        ((EditText) bayar.findViewById(R.id.uangDibayarkan)).setText("300000");
         ((EditText) bayar.findViewById(R.id.catatanNota)).setText("Kirim sore, 2 dus");
         bayar.findViewById(R.id.simpan).performClick();
         waitFor(bayar::isFinishing);
@@ -235,7 +239,10 @@ public class PenjualanTest extends BackendTest {
         assertEquals("OPJ00002", invoice.get("kode_so").getAsString());
         assertEquals("tunai", invoice.get("metode_pembayaran").getAsString());
         assertEquals("Kirim sore, 2 dus", invoice.get("catatan").getAsString());
-        assertEquals("493950", invoice.get("total_pembayaran").getAsString());
+        assertEquals("484515", invoice.get("total_pembayaran").getAsString());
+        JsonObject piutang = server.store.find("piutang", "kode_order_penjualan", "OPJ00002"); // the order's, now what stays owed
+        assertEquals("PLG004 184515 2024-05-08", piutang.get("kode_pelanggan").getAsString() + " "
+                + piutang.get("jumlah_piutang").getAsString() + " " + piutang.get("jatuh_tempo").getAsString());
         assertEquals(2, server.store.where("invoice_penjualan_detail", "kode_invoice_penjualan",
                 invoice.get("kode_invoice_penjualan").getAsString()).size());
 
@@ -346,6 +353,23 @@ public class PenjualanTest extends BackendTest {
         waitFor(() -> rows(payments).size() == 1);
         assertEquals("221950", text(kartu, R.id.tx_sisa_hutpit));
         assertEquals("50000", server.store.find("list_piutang", "kode_piutang", "PIU00001").get("nilai").getAsString());
+    }
+
+    @Test
+    public void theOwnerSeesEveryCustomersReceivablesUnderPiutangUsahaAndRecordsAPayment() {
+        MenuActivity menu = signIn("pemilik", "pemilik123");
+        View screen = openDrawerItem(menu, R.id.piutangUsaha).requireView();
+        assertEquals("Piutang Usaha", String.valueOf(toolbar(menu).getTitle()));
+        RecyclerView list = screen.findViewById(R.id.recyclerHutangPelanggan);
+        waitFor(() -> rows(list).size() == 3);
+        row(list, R.id.tx_nominal, "609400").performClick();
+
+        KartuHutPitActivity kartu = next(menu, KartuHutPitActivity.class);
+        RecyclerView payments = kartu.findViewById(R.id.recyclerKartuHutPit);
+        pay(kartu, "9400");
+        waitFor(() -> rows(payments).size() == 1);
+        assertEquals("600000", text(kartu, R.id.tx_sisa_hutpit));
+        assertEquals("9400", server.store.find("list_piutang", "kode_piutang", "PIU00003").get("nilai").getAsString());
     }
 
     @Test

@@ -61,6 +61,8 @@ public class MainFragmentPegawai extends AppCompatActivity {
         // role 2 gives three and other roles two, titled from judulTab.
         PagerAdapterDataPegawai dataPegawai = new PagerAdapterDataPegawai(this, Integer.parseInt(role));
         viewPager.setAdapter(dataPegawai);
+        // Every page stays alive, so what was picked on one tab (a picker keeps its code in the field's tag) is saved.
+        viewPager.setOffscreenPageLimit(dataPegawai.getItemCount());
 
         if (role.equals("1")){
             singkronTabPager2();

@@ -88,6 +88,8 @@ public class MainFragmentPelanggan extends AppCompatActivity {
         String role = getIntent().getExtras().getString("role");
         PagerAdapterDataPelanggan adapter = new PagerAdapterDataPelanggan(this, Integer.parseInt(role));
         viewPager.setAdapter(adapter);
+        // Every page stays alive, so what was picked on one tab (a picker keeps its code in the field's tag) is saved.
+        viewPager.setOffscreenPageLimit(adapter.getItemCount());
         // Role "1" gets four titles for the adapter's four tabs. Every other role uses the three
         // titles; role 2 shows three tabs and other roles show the first two. The mediator only
         // asks for titles at existing positions.
