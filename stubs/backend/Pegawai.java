@@ -5,7 +5,8 @@
  * attendance screen registers), performance notes (pegawai/catatan_kerja) with their targets and indicators, and
  * work-video groups with their videos (pegawai/Upload_vidio; an uploaded video is served under uploads/). Seeded from
  * seed/pegawai.json: kehadiran, izin_kehadiran, sasaran_kegiatan, indikator_kerja (target per indicator),
- * catatan_kinerja_pegawai, gform and vidio. Dates are kept as yyyy-MM-dd (the app sends dd-MM-yyyy too).
+ * catatan_kinerja_pegawai, gform, vidio and penilaian (an employee's evaluation: seven scores, which Umum's employee
+ * list carries). Dates are kept as yyyy-MM-dd (the app sends dd-MM-yyyy too).
  */
 package backend;
 

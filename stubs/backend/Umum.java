@@ -117,7 +117,17 @@ public class Umum {
         server.route("POST", "pelanggan/akun/pelanggan_getter", r -> Response.list(store.where("pelanggan",
                 p -> Store.contains(p, r.get("search"), "nama_pelanggan", "pelanggan_kode", "kontak_person"))));
 
-        server.route("POST", "pegawai/akun/pegawai_list", r -> Response.list(pegawai(store, r.get("search"))));
+        // Each with his evaluation's seven scores (Pegawai's penilaian), 0 where none is kept.
+        server.route("POST", "pegawai/akun/pegawai_list", r -> {
+            List<JsonObject> rows = pegawai(store, r.get("search"));
+            for (JsonObject row : rows) {
+                JsonObject nilai = store.find("penilaian", "kode_pegawai", Store.text(row, "kode_pegawai"));
+                for (String key : new String[]{"kuantitas_kerja", "kualitas_kerja", "keandalan", "inisiatif", "kerajinan", "sikap", "kehadiran"}) {
+                    row.addProperty(key, nilai == null ? "0" : Store.text(nilai, key));
+                }
+            }
+            return Response.list(rows);
+        });
 
         // Employees to pay: data[i].pegawai with "detail", the base pay and the cash advances not yet deducted by a
         // payroll (a kasbon is deducted once a penggajian_detail row carries its kode_kasbon).

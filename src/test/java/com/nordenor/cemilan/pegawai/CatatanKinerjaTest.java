@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.StringJoiner;
 
 /** Performance notes (CatatanKinerjaFragment and the screens it opens) and the employees' evaluation. */
 public class CatatanKinerjaTest extends LayarPegawai {
@@ -134,6 +135,19 @@ public class CatatanKinerjaTest extends LayarPegawai {
         assertEquals("Joko Widodo", text(penilaian, R.id.namaPegawai));
         assertEquals("Driver", text(penilaian, R.id.divisi));
         assertEquals(GetTime.setMontKey().get(LocalDate.now().getMonthValue()) + " " + LocalDate.now().getYear(), text(penilaian, R.id.bulanPenilaian));
-        assertEquals("0", text(penilaian, R.id.nilaiPrestasi));
+        assertEquals("70 72 68 75 80 74 90 75.57", skor(penilaian));
+
+        click(row(pegawai, R.id.namaPegawai, "Siti Rahmawati"));
+        penilaian = next(menu, DetailPenilaianActivity.class).getWindow().getDecorView();
+        assertEquals("Siti Rahmawati", text(penilaian, R.id.namaPegawai));
+        assertEquals("85 90 80 75 95 88 82 85", skor(penilaian));
+    }
+
+    /** The seven scores of the evaluation and their mean. */
+    private static String skor(View penilaian) {
+        StringJoiner skor = new StringJoiner(" ");
+        for (int id : new int[]{R.id.nilaiKuantitasKerja, R.id.nilaiKualiatasKerja, R.id.nilaiKeandalan, R.id.nilaiInisiatif,
+                R.id.nilaiKerajinan, R.id.nilaiSikapEtika, R.id.nilaiKehadiran, R.id.nilaiPrestasi}) skor.add(text(penilaian, id));
+        return skor.toString();
     }
 }

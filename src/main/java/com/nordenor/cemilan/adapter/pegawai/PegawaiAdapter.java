@@ -89,11 +89,13 @@ public class PegawaiAdapter extends RecyclerView.Adapter<PegawaiAdapter.PegawaiV
                 intent.putExtra("namaPegawai", pegawai.getNama_pegawai());
                 intent.putExtra("bagianDivisi", pegawai.getJabatan());
                 intent.putExtra("bulanPenilaian", bulan);
-                // DetailPenilaianActivity parses all seven scores. The app has no source for them
-                // (no endpoint or field holds an evaluation), so each is sent as "0".
-                for (String nilai : new String[]{"kuantitasKerja", "kualitasKerja", "keandalan", "inisiatif", "kerajinan", "sikap", "kehadiran"}) {
-                    intent.putExtra(nilai, "0");
-                }
+                intent.putExtra("kuantitasKerja", pegawai.getKuantitas_kerja());
+                intent.putExtra("kualitasKerja", pegawai.getKualitas_kerja());
+                intent.putExtra("keandalan", pegawai.getKeandalan());
+                intent.putExtra("inisiatif", pegawai.getInisiatif());
+                intent.putExtra("kerajinan", pegawai.getKerajinan());
+                intent.putExtra("sikap", pegawai.getSikap());
+                intent.putExtra("kehadiran", pegawai.getKehadiran());
                 context.startActivity(intent);
             });
         }else if (fragment instanceof PengaturanPegawaiFragment){

@@ -22,6 +22,10 @@ public class PegawaiModel implements Parcelable {
             ,gaji_pokok,periode_gajian,waktu_gajian,hari_tertentu,tanggal_tertentu,gaji_lembur,
             tipe_waktu_kerja,kode_waktu_kerja,kode_cabang,nama_golongan_pegawai,nama_kelompok_wilayah,
             nama_waktu_kerja,berikutnya,nama_pengguna,sandi,konfirmasi_sandi;
+    /**
+     * The seven scores of the employee's evaluation, read by fromJson alone and not carried by the parcel.
+     */
+    String kuantitas_kerja,kualitas_kerja,keandalan,inisiatif,kerajinan,sikap,kehadiran;
 
     /**
      * Leaves nama_pengguna, sandi and konfirmasi_sandi null. These 28 fields are exactly the set
@@ -110,7 +114,7 @@ public class PegawaiModel implements Parcelable {
      * constructor's order exactly: every parameter is a String, so a swapped pair still compiles.
      */
     public static PegawaiModel fromJson(JSONObject jsonObject) throws JSONException {
-        return new PegawaiModel(
+        PegawaiModel pegawai = new PegawaiModel(
                 jsonObject.optString("id_pegawai","null"),
                 jsonObject.optString("kode_pegawai","null"),
                 jsonObject.optString("pegawai_kode","null"),
@@ -143,6 +147,14 @@ public class PegawaiModel implements Parcelable {
                 jsonObject.optString("sandi","null"),
                 jsonObject.optString("konfirmasi_sandi","null")
         );
+        pegawai.kuantitas_kerja = jsonObject.optString("kuantitas_kerja","null");
+        pegawai.kualitas_kerja = jsonObject.optString("kualitas_kerja","null");
+        pegawai.keandalan = jsonObject.optString("keandalan","null");
+        pegawai.inisiatif = jsonObject.optString("inisiatif","null");
+        pegawai.kerajinan = jsonObject.optString("kerajinan","null");
+        pegawai.sikap = jsonObject.optString("sikap","null");
+        pegawai.kehadiran = jsonObject.optString("kehadiran","null");
+        return pegawai;
     }
 
     /**
@@ -371,6 +383,34 @@ public class PegawaiModel implements Parcelable {
 
     public String getKonfirmasi_sandi() {
         return konfirmasi_sandi;
+    }
+
+    public String getKuantitas_kerja() {
+        return kuantitas_kerja;
+    }
+
+    public String getKualitas_kerja() {
+        return kualitas_kerja;
+    }
+
+    public String getKeandalan() {
+        return keandalan;
+    }
+
+    public String getInisiatif() {
+        return inisiatif;
+    }
+
+    public String getKerajinan() {
+        return kerajinan;
+    }
+
+    public String getSikap() {
+        return sikap;
+    }
+
+    public String getKehadiran() {
+        return kehadiran;
     }
 
     /**
