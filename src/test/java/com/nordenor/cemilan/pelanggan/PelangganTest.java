@@ -200,6 +200,7 @@ public class PelangganTest extends BackendTest {
         assertEquals(List.of("PEG002", "PLG001", "4.0"), List.of(saved.get("kode_pegawai").getAsString(),
                 saved.get("kode_pelanggan").getAsString(), saved.get("rating_score").getAsString()));
 
+        waitForAnswers(); // the saved rating, which the screen reloads after its toast
         AlertDialog again = ratingDialog(note);
         waitFor(() -> ((MaterialRatingBar) again.findViewById(R.id.ratingBar)).getRating() == 4f);
         assertEquals("Cepat sampai", text(again.findViewById(R.id.catatan)));
