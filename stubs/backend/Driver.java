@@ -102,13 +102,8 @@ public class Driver {
                         && dikirim.equals(Store.text(s, "status_pengiriman"))
                         && (r.get("tanggal").isEmpty() || r.get("tanggal").equals(Store.text(s, "tanggal"))))
                 .stream().map(s -> {
-                    JsonObject row = s.deepCopy();
-                    row.addProperty("id", Store.text(s, "id_surat_jalan"));
-                    row.add("nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(s, "kode_pegawai"), "nama_pegawai"));
-                    row.add("co_nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(s, "kode_co_pegawai"), "nama_pegawai"));
-                    row.add("nama_pelanggan", Umum.nama(store, "pelanggan", "kode_pelanggan", Store.text(s, "kode_pelanggan"), "nama_pelanggan"));
+                    JsonObject row = catatan(store, s);
                     row.add("nama_pemasok", Umum.nama(store, "pemasok", "kode_pemasok", Store.text(s, "kode_pemasok"), "nama_pemasok"));
-                    row.add("alamat_asal", Umum.nama(store, "gudang", "kode_gudang", Store.text(s, "kode_gudang"), "alamat"));
                     row.add("alamat_tujuan", Store.text(s, "kode_pelanggan").isEmpty()
                             ? Umum.nama(store, "pemasok", "kode_pemasok", Store.text(s, "kode_pemasok"), "alamat")
                             : Umum.nama(store, "pelanggan", "kode_pelanggan", Store.text(s, "kode_pelanggan"), "alamat"));
@@ -117,6 +112,17 @@ public class Driver {
                 .filter(s -> Store.contains(s, r.get("search"), "nomor_surat_jalan", "nama_pelanggan", "nama_pemasok", "alamat_tujuan"))
                 .sorted(Comparator.comparing((JsonObject s) -> Store.text(s, "tanggal")).thenComparing(s -> Store.text(s, "nomor_surat_jalan")))
                 .collect(Collectors.toList());
+    }
+
+    /** A copy of the note with its id, the names of its driver, co-driver and customer, and the warehouse's address. */
+    static JsonObject catatan(Store store, JsonObject s) {
+        JsonObject row = s.deepCopy();
+        row.addProperty("id", Store.text(s, "id_surat_jalan"));
+        row.add("nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(s, "kode_pegawai"), "nama_pegawai"));
+        row.add("co_nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(s, "kode_co_pegawai"), "nama_pegawai"));
+        row.add("nama_pelanggan", Umum.nama(store, "pelanggan", "kode_pelanggan", Store.text(s, "kode_pelanggan"), "nama_pelanggan"));
+        row.add("alamat_asal", Umum.nama(store, "gudang", "kode_gudang", Store.text(s, "kode_gudang"), "alamat"));
+        return row;
     }
 
     /**

@@ -116,12 +116,7 @@ public class Pelanggan {
                         && r.get("kode_pelanggan").equals(Store.text(s, "kode_pelanggan"))
                         && sampai.equals(Store.text(s, "status_pengiriman")))
                 .stream().map(s -> {
-                    JsonObject row = s.deepCopy();
-                    row.addProperty("id", Store.text(s, "id_surat_jalan"));
-                    row.add("nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(s, "kode_pegawai"), "nama_pegawai"));
-                    row.add("co_nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(s, "kode_co_pegawai"), "nama_pegawai"));
-                    row.add("nama_pelanggan", Umum.nama(store, "pelanggan", "kode_pelanggan", Store.text(s, "kode_pelanggan"), "nama_pelanggan"));
-                    row.add("alamat_asal", Umum.nama(store, "gudang", "kode_gudang", Store.text(s, "kode_gudang"), "alamat"));
+                    JsonObject row = Driver.catatan(store, s);
                     row.add("alamat_tujuan", Umum.nama(store, "pelanggan", "kode_pelanggan", Store.text(s, "kode_pelanggan"), "alamat"));
                     return row;
                 })

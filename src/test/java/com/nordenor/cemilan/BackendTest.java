@@ -142,15 +142,20 @@ public abstract class BackendTest {
 
     /** Waits until no request to the backend is under way and its answer has been handled. */
     protected static void waitForAnswers() {
+        waitFor(BackendTest::noRequestUnderWay);
+        idle();
+    }
+
+    /** No request to the backend is running or queued. */
+    protected static boolean noRequestUnderWay() {
         try {
             Field field = ApiClient.class.getDeclaredField("client");
             field.setAccessible(true);
             Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
-            waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        idle();
     }
 
     /** The text of the latest toast. */

@@ -13,15 +13,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.nordenor.cemilan.BackendTest;
 import com.nordenor.cemilan.R;
-import com.nordenor.cemilan.helper.ApiClient;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -62,14 +57,7 @@ abstract class LayarPegawai extends BackendTest {
 
     /** Waits until no request to the backend is under way and its answer has been handled. */
     static void tungguJawaban() {
-        try {
-            Field field = ApiClient.class.getDeclaredField("client");
-            field.setAccessible(true);
-            Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
-            tunggu(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        tunggu(BackendTest::noRequestUnderWay);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
