@@ -185,8 +185,7 @@ public class AlamatCatatanFragment extends Fragment {
                 } else {
                     key = newText;
                 }
-                // Searches always request page 1, but whether the results replace or extend the
-                // list depends on data.page, not on this argument.
+                // Searches request page 1, so their results replace the list.
                 getKelompokWilayah(1, key);
                 return false;
             }
@@ -272,7 +271,7 @@ public class AlamatCatatanFragment extends Fragment {
             @Override
             public void onSuccess(ArrayList<SpinnerApiModel> arrayList) {
                 // Page 1 replaces the list; later pages append to it.
-                if (data.page == 1) {
+                if (page == 1) {
                     data.kelompokWilayahList.clear();
                 }
                 data.kelompokWilayahList.addAll(arrayList);

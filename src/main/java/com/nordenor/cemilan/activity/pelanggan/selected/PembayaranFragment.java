@@ -135,7 +135,7 @@ public class PembayaranFragment extends Fragment  {
             @Override
             public void onSuccess(ArrayList<SpinnerApiModel> apiModelList) {
                 // Clearing only on page 1 makes later pages accumulate after it.
-                if (data.page == 1) {
+                if (page == 1) {
                     data.aturanPembayaranList.clear();
                 }
                 data.aturanPembayaranList.addAll(apiModelList);

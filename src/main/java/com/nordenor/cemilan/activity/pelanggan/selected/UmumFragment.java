@@ -366,9 +366,9 @@ public class UmumFragment extends Fragment {
         ApiData.getGolonganPelanggan(page, cari, cari, context, new ApiData.GetApiData() {
             @Override
             public void onSuccess(ArrayList<SpinnerApiModel> hasil) {
-                // The list is cleared only while the shared page counter is 1, so results for any
-                // later page are appended to what is already loaded.
-                if (data.page == 1){
+                // An answer for page 1 replaces the list, so results for any later page are
+                // appended to what is already loaded.
+                if (page == 1){
                     data.golonganPelangganList.clear();
                 }
                 data.golonganPelangganList.addAll(hasil);
