@@ -131,6 +131,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Fungsi.log(e);
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(context, "Terjadi Kesalahan, Coba Lagi", Toast.LENGTH_SHORT).show();
                 }
             }
 
