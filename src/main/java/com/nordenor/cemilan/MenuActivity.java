@@ -98,10 +98,11 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The result is ignored here. The second check before the permission fetch decides whether
-        // getHakAkses runs. A failed check launches MainActivity but does not finish this
-        // activity, so setup below still continues.
-        getSession();
+        // The login flag is only read here; onResume runs getSession, which launches MainActivity
+        // on a failed check but does not finish this activity, so setup below still continues.
+        // The flag decides whether getHakAkses runs.
+        boolean loggedIn = getSharedPreferences("data", MODE_PRIVATE).getBoolean("login", false);
+        setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
         setContentView(R.layout.activity_menu);
         bottomNavigationView = findViewById(R.id.bottom_navigation);
         drawerL = findViewById(R.id.drawer_layout);
@@ -119,14 +120,13 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         loading.setMessage("Mengambil Menu");
         loading.setCancelable(false);
 
-        setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
         selectedFragment = new DashboardFragment();
         // The dashboard is committed before the session result is known, so it is shown for every
         // launch.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment , selectedFragment).commit();
         // Permissions are fetched only for a logged-in session; without them no drawer item is
         // revealed by setMenu.
-        if (getSession()) {
+        if (loggedIn) {
             Fungsi.setResilienceRetry(() -> getHakAkses());
         }
         setBottomNavigationView();
@@ -364,7 +364,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
                 if (imageButton!=null) {
                     imageButton.setVisibility(View.INVISIBLE);
                 }
-                break;
+                return true;
             case R.id.barang:
                 toolbar.setTitle(item.getTitle());
                 toolbar.setBackgroundColor(ContextCompat.getColor(this , R.color.colorPrimary));
@@ -471,7 +471,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
                 return true;
             case R.id.pengaturanPegawai:
                 toolbar.setTitle(item.getTitle());
-                toolbar.setTitleTextColor(ContextCompat.getColor(this , R.color.colorPrimary));
+                toolbar.setBackgroundColor(ContextCompat.getColor(this , R.color.colorPrimary));
                 toolbar.setTitleTextColor(ContextCompat.getColor(this , R.color.white));
                 selectedFragment = new PengaturanPegawaiFragment();
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment , selectedFragment).commit();
