@@ -54,6 +54,8 @@ public class ListChatKontakActivity extends AppCompatActivity {
     TextView tvData;
 
     ArrayList<ListChatModel> arrayList = new ArrayList<>();
+    // Only responses belonging to the latest load are applied to arrayList.
+    int requestId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,10 +143,12 @@ public class ListChatKontakActivity extends AppCompatActivity {
      */
     public void getPegawai(String keyword) {
         progressDialog.show();
+        final int id = ++requestId;
         Call<ResponseBody> getPegawai = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getPegawaiGaji(keyword);
         getPegawai.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (id != requestId) return;
                 if (response.isSuccessful()) {
                     try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
@@ -203,6 +207,7 @@ public class ListChatKontakActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (id != requestId) return;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -213,10 +218,12 @@ public class ListChatKontakActivity extends AppCompatActivity {
     }
 
     public void getPelanggan(String keyword) {
+        final int id = requestId;
         Call<ResponseBody> getPegawai = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getPelanggan(keyword);
         getPegawai.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (id != requestId) return;
                 if (response.isSuccessful()) {
                     try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
@@ -268,6 +275,7 @@ public class ListChatKontakActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (id != requestId) return;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
