@@ -45,6 +45,7 @@ public class LaporanAbsensiActivity extends AppCompatActivity {
     RecyclerView rvRecycler;
     SuratJalanModel data;
     ProgressDialog loading;
+    Call<ResponseBody> callLaporan;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,13 @@ public class LaporanAbsensiActivity extends AppCompatActivity {
 
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         setInitText();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callLaporan != null) callLaporan.cancel();
+        if (loading != null && loading.isShowing()) loading.dismiss();
+        super.onDestroy();
     }
 
     /**
@@ -94,6 +102,7 @@ public class LaporanAbsensiActivity extends AppCompatActivity {
         loading.show();
         Call<ResponseBody> call = ApiClient.
                 createService(ApiService.class, Fungsi.getTokenJWT(context)).getLaporanAbsen(data.getKode_surat_jalan());
+        callLaporan = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -136,6 +145,7 @@ public class LaporanAbsensiActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (loading.isShowing()) loading.dismiss();
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 Fungsi.log(t);
