@@ -213,7 +213,7 @@ public class ListBarangPengirimanActivity extends AppCompatActivity {
             // This needs the maps filled by getBarangOrderPenjualan2. The unit lookup result is
             // used only when the row's own unit name is the text "null".
             SatuanPenjualanModel satPenjualanModel = getByNamaSatuan(satuan.get(model.getKode_barang()), model.getKode_satuan());
-            if (model.getNama_satuan().equals("null")) {
+            if (model.getNama_satuan().equals("null") && satPenjualanModel != null) {
                 spinnerSatuan.setText(satPenjualanModel.getNama() + " " + satPenjualanModel.getJumlah());
             } else {
                 spinnerSatuan.setText(model.getNama_satuan());
@@ -283,6 +283,7 @@ public class ListBarangPengirimanActivity extends AppCompatActivity {
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 Log.e("data", response.toString());
                 if (response.isSuccessful()) {
+                    boolean tahap2Dimulai = false;
                     try {
                         // Retrofit on Android delivers this callback on the main thread, so toasts
                         // and view updates here are allowed.
@@ -294,14 +295,15 @@ public class ListBarangPengirimanActivity extends AppCompatActivity {
                                 // Stage 2 starts only after stage 1 answers with a body whose
                                 // "message" field exists. If that field is missing, the JSON error
                                 // lands in the catch block and stage 2 never runs.
+                                tahap2Dimulai = true;
                                 getBarangOrderPenjualan2();
                             }
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
                     } finally {
-                        // The dialog is dismissed whether parsing succeeds or throws.
-                        if (loading.isShowing()) {
+                        // The dialog is dismissed here unless stage 2 has started and now owns it.
+                        if (!tahap2Dimulai && loading.isShowing()) {
                             loading.dismiss();
                         }
                     }
