@@ -62,6 +62,7 @@ public class OrderanDikirimActivity extends AppCompatActivity {
     TextView tvCheckData;
     SuratJalanAdapter adapter;
     ProgressDialog progressDialog;
+    int requestId;
     /**
      * These are fixed when the activity is created, so the date picker always opens on this day,
      * not on a date picked earlier.
@@ -197,15 +198,17 @@ public class OrderanDikirimActivity extends AppCompatActivity {
      */
     public void getSuratJalanPenjualan(String search, String tanggal) {
         arrayList.clear();
-        progressDialog.show();
+        if (search.isEmpty()) progressDialog.show();
         // Falls back to an empty string when no employee code is stored in the "profil"
         // preferences.
         String nmPgw = context.getSharedPreferences("profil", Context.MODE_PRIVATE)
                 .getString("kode_pegawai", "");
+        final int id = ++requestId;
         Call<ResponseBody> view = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getSuratJalanPenjualan(search, tanggal, nmPgw);
         view.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (id != requestId) return;
                 if (response.isSuccessful()) {
                     try (ResponseBody body = response.body()) {
                         if (body != null) {
@@ -244,6 +247,7 @@ public class OrderanDikirimActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (id != requestId) return;
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 Fungsi.log(t);
                 Toast.makeText(context, "Tolong Cek Koneksi Anda ", Toast.LENGTH_SHORT).show();
@@ -256,13 +260,15 @@ public class OrderanDikirimActivity extends AppCompatActivity {
      * the clearing. The adapter is rebuilt here so it shows both sets of rows.
      */
     public void getSuratJalanPembelian(String search, String tanggal) {
-        progressDialog.show();
+        if (search.isEmpty()) progressDialog.show();
         String nmPgw = context.getSharedPreferences("profil", Context.MODE_PRIVATE)
                 .getString("kode_pegawai", "");
+        final int id = requestId;
         Call<ResponseBody> view = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getSuratJalanPembelian(search, tanggal, nmPgw);
         view.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (id != requestId) return;
                 if (response.isSuccessful()) {
                     try (ResponseBody body = response.body()) {
                         if (body != null) {
@@ -278,6 +284,8 @@ public class OrderanDikirimActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
+                        setRecyclerViewList();
+                        Toast.makeText(context, "Gagal memuat data", Toast.LENGTH_SHORT).show();
                     } finally {
                         if (progressDialog.isShowing()) progressDialog.dismiss();
                     }
@@ -301,6 +309,7 @@ public class OrderanDikirimActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (id != requestId) return;
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 Fungsi.log(t);
                 Toast.makeText(context, "Tolong Cek Koneksi Anda ", Toast.LENGTH_SHORT).show();
