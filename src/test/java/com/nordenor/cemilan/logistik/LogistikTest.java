@@ -116,6 +116,8 @@ public class LogistikTest extends BackendTest {
         menu.getSupportFragmentManager().findFragmentById(R.id.fragment).requireView().findViewById(R.id.tambah).performClick();
         DetailKegiatanActivity form = next(menu, DetailKegiatanActivity.class);
         ((Spinner) form.findViewById(R.id.jenisKegiatan)).setSelection(2);
+        form.findViewById(R.id.simpan).performClick();
+        assertEquals("Pilih tujuan terlebih dahulu", ShadowToast.getTextOfLatestToast());
         pick(form.findViewById(R.id.tujuan), "garut", "Agen Garut");
         ((RadioButton) form.findViewById(R.id.helper)).setChecked(true);
         tap(form.findViewById(R.id.tanggal));

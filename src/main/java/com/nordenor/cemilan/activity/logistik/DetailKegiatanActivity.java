@@ -74,6 +74,7 @@ public class DetailKegiatanActivity extends AppCompatActivity {
     SpinnerApiAdapter tujuanAdapter;
     int jum = 0;
     int page = 1;
+    String keyCari = "";
 
 
     @Override
@@ -209,6 +210,8 @@ public class DetailKegiatanActivity extends AppCompatActivity {
                 cari = cari.isEmpty() ? "" : cari;
 
                 // Every change in the query reloads from page 1, which replaces the current rows.
+                keyCari = cari;
+                page = 1;
                 getTujuan(1, cari);
                 return false;
             }
@@ -240,7 +243,7 @@ public class DetailKegiatanActivity extends AppCompatActivity {
                 if (scroll < 0) {
                     page++;
 
-                    getTujuan(page, "");
+                    getTujuan(page, keyCari);
                 }
 
             }
@@ -276,6 +279,11 @@ public class DetailKegiatanActivity extends AppCompatActivity {
 
     public void simpanKegiatan() {
         String tanggal = etTanggal.getText().toString();
+
+        if (spTujuan.getTag() == null) {
+            Toast.makeText(context, "Pilih tujuan terlebih dahulu", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Call<ResponseBody> call;
         ApiService service = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
