@@ -218,7 +218,7 @@ public class CatatanKinerjaFullActivity extends AppCompatActivity {
                                             Toast.LENGTH_SHORT).show();
                                     // The list is reloaded from the server after a delete instead
                                     // of removing the item locally.
-                                    getCatatanKinerjaList("");
+                                    recyclerView.post(() -> getCatatanKinerjaList(""));
                                 }
                             } catch (Exception e) {
                                 Fungsi.log(e);
