@@ -51,6 +51,7 @@ public class CatatanKinerjaMonthActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     ArrayList<CatatanKinerjaModel> arrayList = new ArrayList<>();
     CatatanKinerjaAdapter adapter;
+    Call<ResponseBody> kinerjaCall;
     SharedPreferences share;
     ArrayList<String> bulanList = new ArrayList<>(), tahunList = new ArrayList<>();
     String bulan, tahun;
@@ -192,16 +193,26 @@ public class CatatanKinerjaMonthActivity extends AppCompatActivity {
 
     public void getCatatanKinerja()
     {
-        // The list is cleared before the request, so the next adapter never mixes in the previous
-        // filter's rows.
+        // A still-pending earlier request is cancelled and its answer ignored, and the list is
+        // emptied, so the next adapter never mixes in the previous filter's rows.
+        if (kinerjaCall != null) {
+            kinerjaCall.cancel();
+        }
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         // With no stored employee code, the literal text "null" is sent.
         String kodePegawai = share.getString("kode_pegawai", "null");
         Call<ResponseBody> Call = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context))
                 .getCatatanKerjaPegawaiMonth("", kodePegawai, bulan, tahun);
+        kinerjaCall = Call;
         Call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (call != kinerjaCall) {
+                    return;
+                }
                 if(response.isSuccessful()){
                     try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
@@ -209,10 +220,12 @@ public class CatatanKinerjaMonthActivity extends AppCompatActivity {
                             // The success body must hold a "data" array. If it is missing or
                             // malformed, the exception is logged and no adapter is built.
                             JSONArray arr = jsonObject.getJSONArray("data");
+                            ArrayList<CatatanKinerjaModel> list = new ArrayList<>();
                             for (int i = 0; i < arr.length(); i++) {
                                 JSONObject obj = arr.getJSONObject(i);
-                                arrayList.add(CatatanKinerjaModel.fromJSON(obj));
+                                list.add(CatatanKinerjaModel.fromJSON(obj));
                             }
+                            arrayList = list;
                             setAdapterList();
                         }
                     } catch (Exception e) {
@@ -245,6 +258,9 @@ public class CatatanKinerjaMonthActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call != kinerjaCall) {
+                    return;
+                }
                 Fungsi.log(t);
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if(progressDialog.isShowing())
