@@ -63,6 +63,8 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
      */
     String status, skorKinerja, target = "0";
     int page = 1;
+    String searchSasaranKegiatan = "";
+    String searchIndikatorKerja = "";
     Calendar calendar = Calendar.getInstance();
     int year = calendar.get(Calendar.YEAR);
     int month = calendar.get(Calendar.MONTH);
@@ -227,7 +229,7 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
                     // page is one field shared by both pickers' pagination. Every scroll event
                     // that lands past the end requests the next page.
                     page++;
-                    getSasaranKegiatan(page, "");
+                    getSasaranKegiatan(page, searchSasaranKegiatan);
                 }
             }
         });
@@ -248,7 +250,7 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
                     // Indicators are listed per selected sasaran. The sasaran field's tag holds
                     // its code, and without it nothing is loaded.
                     if (etSasaranKegiatan.getTag() != null) {
-                        getIndikatorKerja(page, "", etSasaranKegiatan.getTag().toString());
+                        getIndikatorKerja(page, searchIndikatorKerja, etSasaranKegiatan.getTag().toString());
                     }
                 }
             }
@@ -256,6 +258,7 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
     }
 
     public void setSpinnerSasaranKegiatan() {
+        page = 1;
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
         // Both pickers reuse this layout. It must contain the kodeAkun list and the search view.
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_proses_penggajian, null, false);
@@ -263,6 +266,7 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
         dialogBuilder.setOnDismissListener(dialogInterface -> {
             // Closing the picker resets paging and reloads the first page, so the next opening
             // starts from page 1.
+            searchSasaranKegiatan = "";
             page = 1;
             getSasaranKegiatan(page, "");
         });
@@ -286,6 +290,8 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String s) {
                 String search = s.isEmpty() ? "" : s;
                 // Each query change reloads from page 1 with the search text.
+                searchSasaranKegiatan = search;
+                page = 1;
                 getSasaranKegiatan(1, search);
                 return false;
             }
@@ -382,6 +388,11 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
     }
 
     public void getIndikatorKerja(int page, String search, String kodeSasaranKegiatan) {
+        // A first page starts the paging over, and later pages keep its search text.
+        if (page == 1) {
+            this.page = 1;
+            searchIndikatorKerja = search;
+        }
         ApiData.getIndikatorKerja(page, search, kodeSasaranKegiatan, context, new ApiData.GetApiData() {
             @Override
             public void onSuccess(ArrayList<SpinnerApiModel> modelArrayList) {
@@ -402,10 +413,7 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
     }
 
     public void getTargetIndikatorKerja(String kodeIndikatorKerja) {
-        // Volume is read once, when the request is made, and that value is used when the response
-        // arrives. Because this runs from setTextViewWidget, it is the loaded record's volume, not
-        // anything typed later.
-        int volume = Integer.parseInt(etVolume.getText().toString().isEmpty() ? "0" : etVolume.getText().toString());
+        // Volume is read when the response arrives, so a volume typed after the request is used.
         Call<ResponseBody> call = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getTargetIndikatorKerja(kodeIndikatorKerja);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -423,6 +431,7 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
                             // record or after the volume was edited. A new, untouched form keeps
                             // skorKinerja null.
                             if (skorKinerja != null) {
+                                int volume = Integer.parseInt(etVolume.getText().toString().isEmpty() ? "0" : etVolume.getText().toString());
                                 skorKinerja = String.valueOf(hitungSkorKinerja(volume, Integer.parseInt(target))).replaceAll("\\.\\d+$", "");
                             }
                         }
@@ -451,6 +460,10 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
     }
 
     public void addCatatanKinerjaPegawai() {
+        if (etSasaranKegiatan.getTag() == null || etIndikatorKerja.getTag() == null) {
+            Toast.makeText(context, "Pilih sasaran kegiatan dan indikator kerja", Toast.LENGTH_SHORT).show();
+            return;
+        }
         progressDialog.show();
         // Sends the literal text "null" when no employee code is stored in preferences.
         String kodePegawai = shared.getString("kode_pegawai", "null");
@@ -530,6 +543,7 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
                             finish();
                         }
                     } catch (Exception e) {
+                        Fungsi.log(e);
                     } finally {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -542,6 +556,7 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
                             Toast.makeText(context, object.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        Fungsi.log(e);
                     } finally {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
