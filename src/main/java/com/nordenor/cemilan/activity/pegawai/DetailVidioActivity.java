@@ -138,7 +138,7 @@ public class DetailVidioActivity extends AppCompatActivity {
         // A new file is required only when adding; when editing without a pick, vidio stays null
         // and is passed on unchanged.
         if (videoFile != null) {
-            RequestBody fileReq = RequestBody.create(videoFile, MediaType.parse("mp4"));
+            RequestBody fileReq = RequestBody.create(videoFile, MediaType.parse("video/mp4"));
             vidio = MultipartBody.Part.createFormData("vidio", videoFile.getName(), fileReq);
         }else if (!getIntent().hasExtra("data")){
             Toast.makeText(context, "Tolong Pilih Vidio nya", Toast.LENGTH_SHORT).show();
