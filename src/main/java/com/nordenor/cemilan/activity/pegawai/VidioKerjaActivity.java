@@ -284,7 +284,7 @@ public class VidioKerjaActivity extends AppCompatActivity {
                             Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             // Reloads with an empty search and no date, so any active filter is
                             // dropped after a delete.
-                            getListVidio("",null);
+                            handler.post(() -> getListVidio("",null));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
