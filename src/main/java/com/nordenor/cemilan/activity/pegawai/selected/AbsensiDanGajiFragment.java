@@ -63,6 +63,9 @@ public class AbsensiDanGajiFragment extends Fragment {
     boolean first = true;
     Context context;
     ProgressDialog loading;
+    boolean memuatJamKerja = false;
+    boolean jamKerjaHabis = false;
+    String cariJamKerja = "";
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -347,13 +350,12 @@ public class AbsensiDanGajiFragment extends Fragment {
                 // load the next page once the list is scrolled past its end
                 int lastPos = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset();
                 // The scroll range minus the offset is the content still below the top edge.
-                // Subtracting the view height goes negative only at the bottom. Example: range
-                // 2000, offset 1300 gives 700; with height 800 that is -100, so the next page is
-                // requested. This fires on every scroll event at the bottom, and each one
-                // increments page.
-                if ((lastPos - recyclerView.getHeight()) < 0) {
+                // Subtracting the view height gives zero at the bottom, and less when the list is
+                // shorter than the view. Only there, with no load pending and more pages left, is
+                // page incremented.
+                if (!memuatJamKerja && !jamKerjaHabis && (lastPos - recyclerView.getHeight()) <= 0) {
                     data.page++;
-                    getJamKerja(data.page, "", data.tipeWaktuKerja);
+                    getJamKerja(data.page, cariJamKerja, data.tipeWaktuKerja);
                 }
             }
         });
@@ -364,6 +366,7 @@ public class AbsensiDanGajiFragment extends Fragment {
      * etKodeWaktuKerja and closes the dialog.
      */
     public void setSpinner() {
+        memuatJamKerja = false;
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_proses_penggajian, null, false);
         builder.setView(view);
@@ -371,6 +374,7 @@ public class AbsensiDanGajiFragment extends Fragment {
             // Closing the dialog resets paging and reloads page 1 without search text. The next
             // dialog then starts from the full first page.
             data.page = 1;
+            cariJamKerja = "";
             getJamKerja(1, "", data.tipeWaktuKerja);
         });
         Dialog dialog = builder.create();
@@ -393,6 +397,8 @@ public class AbsensiDanGajiFragment extends Fragment {
                 String searchText = newText.isEmpty() ? "" : newText;
                 // Each change of the query restarts at page 1 for the current type. An empty query
                 // reloads the unfiltered list.
+                data.page = 1;
+                cariJamKerja = searchText;
                 getJamKerja(1, searchText, data.tipeWaktuKerja);
                 return false;
             }
@@ -403,6 +409,7 @@ public class AbsensiDanGajiFragment extends Fragment {
      * Fetches one page of work times filtered by search text and type code.
      */
     public void getJamKerja(int page, String search, String type) {
+        memuatJamKerja = true;
         ApiData.getJamKerja(page, search, type, context, new ApiData.GetApiData() {
             @Override
             public void onSuccess(ArrayList<SpinnerApiModel> listItems) {
@@ -410,11 +417,14 @@ public class AbsensiDanGajiFragment extends Fragment {
                 // no adapter exists yet, so an adapter created later shows it.
                 if (page == 1) data.jamKerjaList.clear();
                 data.jamKerjaList.addAll(listItems);
+                memuatJamKerja = false;
+                jamKerjaHabis = listItems.isEmpty();
                 if (data.adapterJamKerja != null) data.adapterJamKerja.notifyDataSetChanged();
             }
 
             @Override
             public void onFailed(String message) {
+                memuatJamKerja = false;
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
