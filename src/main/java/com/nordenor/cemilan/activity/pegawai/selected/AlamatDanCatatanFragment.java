@@ -32,6 +32,9 @@ import java.util.ArrayList;
 public class AlamatDanCatatanFragment extends Fragment {
     Context context;
     DataSingletonPegawai data = DataSingletonPegawai.getInstance();
+    private String cariKelompokWilayah = "";
+    private boolean loadingKelompokWilayah = false;
+    private boolean lastPageKelompokWilayah = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,11 +103,11 @@ public class AlamatDanCatatanFragment extends Fragment {
                 // This is the remaining scroll distance below the viewport. Example: range 2000,
                 // offset 1200 and height 900 give -100, so the next page is requested.
                 int canScrollVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if(canScrollVertical < 0){
+                if(canScrollVertical < 0 && !loadingKelompokWilayah && !lastPageKelompokWilayah){
                     // data.page is a single counter in the singleton, and the dismiss listener
                     // puts it back to 1.
                     data.page++;
-                    getKelompokWilayah(data.page, "");
+                    getKelompokWilayah(data.page, cariKelompokWilayah);
                 }
             }
         });
@@ -120,6 +123,7 @@ public class AlamatDanCatatanFragment extends Fragment {
         // not start from a search or from appended pages.
         builder.setOnDismissListener(dialog -> {
             data.page = 1;
+            cariKelompokWilayah = "";
             getKelompokWilayah(1, "");
         });
         Dialog dialog = builder.create();
@@ -143,7 +147,9 @@ public class AlamatDanCatatanFragment extends Fragment {
             public boolean onQueryTextChange(String s) {
                 // Every keystroke fetches page 1 again, which replaces the list rather than
                 // appending to it.
-                getKelompokWilayah(1, s.isEmpty() ? "" : s);
+                data.page = 1;
+                cariKelompokWilayah = s.isEmpty() ? "" : s;
+                getKelompokWilayah(1, cariKelompokWilayah);
                 return false;
             }
         });
@@ -151,9 +157,17 @@ public class AlamatDanCatatanFragment extends Fragment {
     }
 
     public void getKelompokWilayah(int page, String cari){
+        loadingKelompokWilayah = true;
+        if (page == 1){
+            lastPageKelompokWilayah = false;
+        }
         ApiData.getKelompokWilayah(page, cari, context, new ApiData.GetApiData() {
             @Override
             public void onSuccess(ArrayList<SpinnerApiModel> data) {
+                loadingKelompokWilayah = false;
+                if (data.isEmpty()){
+                    lastPageKelompokWilayah = true;
+                }
                 // Page 1 replaces the list (a new search or a reset); later pages append to it.
                 if (page == 1){
                     AlamatDanCatatanFragment.this.data.kelompokWilayahList.clear();
@@ -168,7 +182,11 @@ public class AlamatDanCatatanFragment extends Fragment {
 
             @Override
             public void onFailed(String msg) {
+                loadingKelompokWilayah = false;
                 // Uses the attached context, which onDetach sets to null.
+                if (AlamatDanCatatanFragment.this.context == null){
+                    return;
+                }
                 Toast.makeText(AlamatDanCatatanFragment.this.context, msg, Toast.LENGTH_SHORT).show();
             }
         });
