@@ -32,6 +32,8 @@ import java.util.ArrayList;
 public class InfoMasukFragment extends Fragment {
     Context context;
     DataSingletonPegawai data = DataSingletonPegawai.getInstance();
+    boolean loadingHakAkses = false;
+    String cariHakAkses = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,11 +106,12 @@ public class InfoMasukFragment extends Fragment {
                 // Example: range 2000, offset 1200 and height 900 give -100, which requests the
                 // next page.
                 int canScrollVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if(canScrollVertical < 0){
+                if(canScrollVertical < 0 && !loadingHakAkses){
+                    loadingHakAkses = true;
                     // This is the same page counter the region picker uses, and dismissal resets
                     // it to 1.
                     data.page++;
-                    getHakAkses(data.page, "");
+                    getHakAkses(data.page, cariHakAkses);
                 }
             }
         });
@@ -124,6 +127,7 @@ public class InfoMasukFragment extends Fragment {
         // search results nor extra pages.
         builder.setOnDismissListener(dialog -> {
             data.page = 1;
+            cariHakAkses = "";
             getHakAkses(data.page, "");
         });
         Dialog dialog = builder.create();
@@ -146,7 +150,9 @@ public class InfoMasukFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String s) {
                 // Each keystroke fetches page 1 again, which replaces the list.
-                getHakAkses(1, s.isEmpty() ? "" : s);
+                cariHakAkses = s.isEmpty() ? "" : s;
+                data.page = 1;
+                getHakAkses(1, cariHakAkses);
                 return false;
             }
         });
@@ -156,6 +162,7 @@ public class InfoMasukFragment extends Fragment {
         ApiData.getHakAkses(page, cari, context, new ApiData.GetApiData() {
             @Override
             public void onSuccess(ArrayList<SpinnerApiModel> data) {
+                InfoMasukFragment.this.loadingHakAkses = false;
                 // Page 1 replaces the list; later pages append to it.
                 if (page == 1){
                     InfoMasukFragment.this.data.hakAksesList.clear();
@@ -168,7 +175,9 @@ public class InfoMasukFragment extends Fragment {
 
             @Override
             public void onFailed(String msg) {
+                InfoMasukFragment.this.loadingHakAkses = false;
                 // context is null after onDetach.
+                if (InfoMasukFragment.this.context == null) return;
                 Toast.makeText(InfoMasukFragment.this.context, msg, Toast.LENGTH_SHORT).show();
             }
         });
