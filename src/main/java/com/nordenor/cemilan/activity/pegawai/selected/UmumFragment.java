@@ -59,6 +59,7 @@ public class UmumFragment extends Fragment {
 
     DataSingletonPegawai data = DataSingletonPegawai.getInstance();
     Context context;
+    private boolean fotoDipilih = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,6 +120,7 @@ public class UmumFragment extends Fragment {
             this.data.namaFoto = Fungsi.getFileName(context, fileUri);
             Glide.with(this).load(fileUri).error(R.drawable.ic_picture).into(this.data.ivPotoProfil);
             // Replaces any part that getImagePart built from the existing photo.
+            fotoDipilih = true;
             uploadImage(data);
         } else if (resultCode == ImagePicker.RESULT_ERROR) {
             Toast.makeText(context, ImagePicker.getError(data), Toast.LENGTH_SHORT).show();
@@ -249,6 +251,9 @@ public class UmumFragment extends Fragment {
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (fotoDipilih) {
+                            return;
+                        }
                         // The file name is the text after the last '/'. With no '/', lastIndexOf
                         // gives -1, and +1 = 0 keeps the whole URL.
                         String name = data.pegawaiModel.getFoto().substring(data.pegawaiModel.getFoto().lastIndexOf('/') + 1);
