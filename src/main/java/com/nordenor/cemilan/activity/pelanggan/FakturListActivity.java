@@ -59,6 +59,9 @@ public class FakturListActivity extends AppCompatActivity {
      */
     ArrayList<InvoicePenjualanModel> arrayList = new ArrayList<>();
 
+    /** The latest invoice search; an earlier one is cancelled when a new one starts. */
+    Call<ResponseBody> invoiceCall;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,8 +143,6 @@ public class FakturListActivity extends AppCompatActivity {
      * ones.
      */
     public void getInvoicePenjualan(String s) {
-        // Cleared before the request so results are never added to an earlier list.
-        arrayList.clear();
         progressDialog.show();
 
         SharedPreferences sp = getSharedPreferences("profil", MODE_PRIVATE);
@@ -149,16 +150,30 @@ public class FakturListActivity extends AppCompatActivity {
         String kodePelanggan = sp.getString("kode_pelanggan", "null");
 
         ApiService service = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
+        if (invoiceCall != null) {
+            invoiceCall.cancel();
+        }
         Call<ResponseBody> call = service.getInvoicePenjualanPelanggan(kodePelanggan, s);
+        invoiceCall = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (call.isCanceled()) {
+                    // A newer search has replaced this one; its body is only released.
+                    ResponseBody stale = response.isSuccessful() ? response.body() : response.errorBody();
+                    if (stale != null) {
+                        stale.close();
+                    }
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // try-with-resources closes the body once it has been read or parsing fails.
                     try (ResponseBody body = response.body()) {
                         if (body != null) {
                             JSONObject object = new JSONObject(body.string());
                             JSONArray data = object.getJSONArray("data");
+                            // Cleared here so results are never added to an earlier list.
+                            arrayList.clear();
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject jsonObject = data.getJSONObject(i);
                                 arrayList.add(InvoicePenjualanModel.fromJson(jsonObject));
@@ -202,6 +217,9 @@ public class FakturListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
