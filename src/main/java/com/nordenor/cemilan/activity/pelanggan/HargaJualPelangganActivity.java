@@ -74,14 +74,14 @@ import retrofit2.Response;
 public class HargaJualPelangganActivity extends AppCompatActivity {
     /**
      * These are static so code outside this activity can reach them. They are replaced each time
-     * the grosir/bonus switch turns on, and they outlive the activity instance that built them.
+     * the grosir/bonus switch turns on, and they are cleared when the activity is destroyed.
      */
     public static DalamRentangAdapter adapterDalamRentang;
     public static SamaDenganAdapter adapterSamaDengan;
 
     /**
      * Static list shared by every instance of this screen. Rows stay in it after the activity
-     * closes, until getHargaJualPelangganData clears it on the next load.
+     * closes, until a fresh screen opens or getHargaJualPelangganData clears it on a load.
      */
     public static ArrayList<GrosirBonusModel> grosirBonusList = new ArrayList<>();
 
@@ -167,11 +167,16 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
 
     // untuk paging
     int page = 1;
+    boolean loadingBonusBarang = false;
+    String keywordBonusBarang = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_harga_jual_pelanggan);
+        if(savedInstanceState == null){
+            grosirBonusList.clear();
+        }
         // Must run first. It reads pelangganModel from the intent, and the add buttons and the
         // first request below both dereference it.
         setInitView();
@@ -314,8 +319,8 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Scroll range minus offset minus view height is the content still below the
-                // visible area. For a range of 2000, offset 1500 and height 600, count is -100, so
-                // the next page is requested.
+                // visible area. It is 0 once a downward scroll reaches the end, and the next page
+                // is requested.
                 int totalItemCount = rvRecyclerViewDialog.computeVerticalScrollRange();
                 int firstVisibleItem = rvRecyclerViewDialog.computeVerticalScrollOffset();
                 int visibleItem = rvRecyclerViewDialog.getHeight();
@@ -323,11 +328,12 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
                 int count = totalItemCount - firstVisibleItem - visibleItem;
 
                 // load the next page once scrolled past the end
-                if(count < 0){
-                    // Every onScrolled call while count is below zero raises the shared page field
-                    // by one and sends another request.
+                if(dy > 0 && count <= 0 && !loadingBonusBarang){
+                    // While no page request is pending, an onScrolled call at the end
+                    // raises the shared page field by one and sends one request.
+                    loadingBonusBarang = true;
                     page = page + 1;
-                    getBonusBarangSpinner(page, "");
+                    getBonusBarangSpinner(page, keywordBonusBarang);
                 }
             }
         });
@@ -429,6 +435,8 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
                 // Resets paging and reloads the unfiltered first page, so the next picker opens
                 // without the last search or the extra pages.
                 page = 1;
+                keywordBonusBarang = "";
+                loadingBonusBarang = false;
                 getBonusBarangSpinner(1, "");
             }
         });
@@ -453,7 +461,10 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 newText = newText.isEmpty() ? "" : newText;
                 // A query change always restarts at page 1, so the list is cleared before the
-                // results are added. The page field is left as it was.
+                // results are added. Later pages use the same query.
+                page = 1;
+                loadingBonusBarang = false;
+                keywordBonusBarang = newText;
                 getBonusBarangSpinner(1, newText);
                 return false;
             }
@@ -465,7 +476,8 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
      * ends up at index i of every column.
      */
     public void konversiObjectGrosirBonusToHashmap(){
-        // With no rows, grosir_bonus is left exactly as it was before this call.
+        // With no rows, grosir_bonus is left empty.
+        grosir_bonus.clear();
         if(!grosirBonusList.isEmpty()){
             ArrayList<String> id_grosir_bonus = new ArrayList<>();
             ArrayList<String> kode_barang = new ArrayList<>();
@@ -748,6 +760,12 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
         ApiData.getBonusBarang(page, keyword, context, new ApiData.GetApiData() {
             @Override
             public void onSuccess(ArrayList<SpinnerApiModel> spinnerApiModels) {
+                if(page != 1){
+                    loadingBonusBarang = false;
+                    if(!keyword.equals(keywordBonusBarang)){
+                        return;
+                    }
+                }
                 // Page 1 replaces the list and later pages append to it. The adapter is refreshed
                 // only once the picker dialog has built it.
                 if(page == 1){
@@ -761,6 +779,9 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(String message) {
+                if(page != 1){
+                    loadingBonusBarang = false;
+                }
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
@@ -1145,6 +1166,10 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
      * Sends every section in one request. The progress dialog is dismissed on every path.
      */
     public void ubahHargaJualPelanggan(){
+        if(adapterBarang == null){
+            Toast.makeText(context, "Data barang belum dimuat", Toast.LENGTH_SHORT).show();
+            return;
+        }
         progressDialog.show();
         postHargaJualPelanggan = getDataUpdate();
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
@@ -1263,5 +1288,12 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
 
     public void setHargaJualPelangganIsi(String normalPrice){
         this.hargaJualPelangganIsi = normalPrice;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapterDalamRentang = null;
+        adapterSamaDengan = null;
     }
 }
