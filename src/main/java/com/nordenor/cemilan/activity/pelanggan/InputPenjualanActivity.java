@@ -170,12 +170,18 @@ public class InputPenjualanActivity extends AppCompatActivity implements TextWat
         // leaves the cart and counter untouched.
         if (requestCode == 123 && resultCode == 111) {
             // Clears the cart list and tap count together so the badge and temp stay consistent.
-            // The grid items themselves keep whatever jumlah and stok they were given.
+            // The grid items get their jumlah reset and keep whatever stok they were given.
+            for (BarangModel barangModel : temp) {
+                barangModel.setJumlah("0");
+            }
             temp.clear();
             transaksiModelList.clear();
             allTransaksiListModel.clear();
             jum = 0;
             counterFab.setCount(0);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
