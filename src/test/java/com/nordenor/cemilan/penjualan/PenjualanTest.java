@@ -342,6 +342,7 @@ public class PenjualanTest extends BackendTest {
         assertEquals("200000", text(kartu, R.id.tx_sisa_hutpit));
         pay(kartu, "250000");
         assertEquals("Maaf, nominal melebihi sisa", ShadowToast.getTextOfLatestToast());
+        pay(kartu, ""); // nothing to pay: nothing is sent
         pay(kartu, "50.000");
         waitFor(() -> rows(payments).size() == 2);
         assertEquals("150000", text(kartu, R.id.tx_sisa_hutpit));

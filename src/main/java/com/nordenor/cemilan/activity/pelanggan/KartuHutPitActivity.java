@@ -138,9 +138,16 @@ public class KartuHutPitActivity extends AppCompatActivity {
             nilai = edt_nilai.getText().toString().replaceAll("[Rp., ]", "");
             String sisa = txSisa.getText().toString().replaceAll("[Rp., ]", "");
             // An empty field, or a value past int range, makes parseInt throw
-            // NumberFormatException here.
-            int nilaiInt = Integer.parseInt(nilai);
-            int sisaInt = Integer.parseInt(sisa);
+            // NumberFormatException here, and then nothing is sent.
+            int nilaiInt;
+            int sisaInt;
+            try {
+                nilaiInt = Integer.parseInt(nilai);
+                sisaInt = Integer.parseInt(sisa);
+            } catch (NumberFormatException e) {
+                Fungsi.log(e);
+                return;
+            }
             // A payment equal to the remaining amount is accepted. Only an overpayment is
             // rejected, and then nothing is sent.
             if (nilaiInt > sisaInt) {
@@ -262,7 +269,7 @@ public class KartuHutPitActivity extends AppCompatActivity {
                         if (responseBody != null) {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
-                            getListPiutang();
+                            recyclerView.post(() -> getListPiutang());
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
@@ -315,7 +322,7 @@ public class KartuHutPitActivity extends AppCompatActivity {
                         if (responseBody != null) {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
-                            getListPiutang();
+                            recyclerView.post(() -> getListPiutang());
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
