@@ -46,8 +46,8 @@ public class ListInputPenjualanActivity extends AppCompatActivity {
     ArrayList<BarangModel> arrayList = new ArrayList<>();
     ProgressDialog dialog;
     /**
-     * Delete toggle for the edit dialog: 1 removes the line on OK, 0 keeps it. Being a field, its
-     * state carries over into the next dialog that is opened.
+     * Delete toggle for the edit dialog: 1 removes the line on OK, 0 keeps it. It is reset to 0
+     * each time a dialog is opened.
      */
     int delete = 0;
 
@@ -121,6 +121,7 @@ public class ListInputPenjualanActivity extends AppCompatActivity {
         // only when OK is pressed.
         jum = Integer.parseInt(jumlah);
         total = 0;
+        delete = 0;
 
         TextView textNama = dialogView.findViewById(R.id.namadb);
         TextView textKode = dialogView.findViewById(R.id.kode);
