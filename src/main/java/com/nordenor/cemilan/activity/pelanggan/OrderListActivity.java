@@ -78,6 +78,8 @@ public class OrderListActivity extends AppCompatActivity {
      * resets it to 1.
      */
     int page = 1;
+    String cariWilayah = "";
+    Call<ResponseBody> orderCall;
 
     ArrayList<SpinnerApiModel> kelompokWilayahList = new ArrayList<>();
 
@@ -203,15 +205,14 @@ public class OrderListActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // This value is the pixels left below the viewport. With range 1000, offset 0 and
-                // height 1200 it is -200, so the next page is requested. The check runs on every
-                // scroll event while the value stays negative.
+                // This value is the pixels left below the viewport. It reaches 0 at the bottom, so
+                // the next page is requested when a downward scroll ends there.
                 int totalItemCount = recyclerView.computeVerticalScrollRange();
                 int lastVisibleItem = totalItemCount - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
 
-                if (lastVisibleItem < 0) {
+                if (dy > 0 && lastVisibleItem <= 0) {
                     page += 1;
-                    getWilayah(page, "");
+                    getWilayah(page, cariWilayah);
                 }
             }
         });
@@ -226,6 +227,7 @@ public class OrderListActivity extends AppCompatActivity {
         // opens it starts from the first page.
         dialog.setOnDismissListener(dialogInterface -> {
             page = 1;
+            cariWilayah = "";
             getWilayah(1, "");
         });
 
@@ -249,7 +251,9 @@ public class OrderListActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String cari) {
                 // A search restarts at page 1, which replaces the list in getWilayah instead of
                 // appending to it.
-                getWilayah(1, cari.isEmpty() ? "" : cari);
+                page = 1;
+                cariWilayah = cari.isEmpty() ? "" : cari;
+                getWilayah(1, cariWilayah);
                 return false;
             }
         });
@@ -337,10 +341,12 @@ public class OrderListActivity extends AppCompatActivity {
 
         ApiService api = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = api.getOrderPenjualan(kodePelanggan, cari, kodeKelompokWilayah, tanggal);
+        orderCall = call;
         call.enqueue(new Callback<ResponseBody>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                if (call != orderCall) { return; }
                 if (response.isSuccessful()) {
                     try (ResponseBody result = response.body()) {
                         // The finally block still runs on this early return, so the progress
@@ -356,6 +362,9 @@ public class OrderListActivity extends AppCompatActivity {
                             setAdapterRecylerView();
                     } catch (Exception e) {
                         Fungsi.log(e);
+                        arrayList.clear();
+                        tvCheckData.setVisibility(View.VISIBLE);
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     } finally {
                         if(pd.isShowing()) pd.dismiss();
                         if(swipe.isRefreshing()) swipe.setRefreshing(false);
@@ -384,6 +393,7 @@ public class OrderListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (call != orderCall) { return; }
                 if(pd.isShowing()) pd.dismiss();
                 Fungsi.log(t);
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
