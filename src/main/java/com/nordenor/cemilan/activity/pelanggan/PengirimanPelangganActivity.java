@@ -319,8 +319,8 @@ public class PengirimanPelangganActivity extends AppCompatActivity {
     }
 
     /**
-     * Requires dataRating to be non-null for its kode_rating. This path does not reload the
-     * rating, so reopening the form prefills the values from the last getRating.
+     * Requires dataRating to be non-null for its kode_rating. On success the rating is reloaded,
+     * so reopening the form prefills the saved values.
      */
     public void updateRating(String rating_score, String deskripsi) {
         loading.show();
@@ -345,6 +345,8 @@ public class PengirimanPelangganActivity extends AppCompatActivity {
                             if (responseBody != null) {
                                 JSONObject jsonObject = new JSONObject(responseBody.string());
                                 Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
+
+                                getRating();
                             }
                         }
                     } catch (Exception e) {
