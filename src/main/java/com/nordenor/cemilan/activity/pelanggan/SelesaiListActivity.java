@@ -51,6 +51,7 @@ public class SelesaiListActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     SuratJalanAdapter adapter;
     ArrayList<SuratJalanModel> arrayList = new ArrayList<>();
+    Call<ResponseBody> currentCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,17 @@ public class SelesaiListActivity extends AppCompatActivity {
 
         // The first load uses an empty key, the same request a pull-to-refresh makes.
         getData("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentCall != null) {
+            currentCall.cancel();
+        }
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -137,7 +149,11 @@ public class SelesaiListActivity extends AppCompatActivity {
         SharedPreferences preferences = getSharedPreferences("profil", MODE_PRIVATE);
         // With no stored customer code, the literal string "null" is sent as the code.
         String kode = preferences.getString("kode_pelanggan", "null");
+        if (currentCall != null) {
+            currentCall.cancel();
+        }
         Call<ResponseBody> call = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getSuratJalanPenjualanPelangganSelesai(key, kode);
+        currentCall = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
@@ -186,6 +202,9 @@ public class SelesaiListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 Fungsi.log(t);
 
