@@ -53,6 +53,7 @@ public class AlamatCatatanFragment extends Fragment {
 
     Context context;
     ProgressDialog loading;
+    String searchKey = "";
     DataSingletonPelanggan data = DataSingletonPelanggan.getInstance();
 
     @Nullable
@@ -132,15 +133,15 @@ public class AlamatCatatanFragment extends Fragment {
                 int verticalOffSet = recyclerView.computeVerticalScrollOffset();
                 int recyclerViewHeight = recyclerView.getHeight();
                 // Space left below the visible area. Example: range 3000, offset 2301, height 700
-                // gives -1, which loads the next page; offset 2300 gives 0, which does not.
+                // gives -1, which loads the next page; offset 2300 gives 0, which also does.
                 int remaining = totalItem - verticalOffSet - recyclerViewHeight;
 
-                // load the next page once scrolled past the end
-                if (remaining < 0) {
+                // load the next page once scrolled to the end
+                if (remaining <= 0) {
                     // page is advanced before the request, and any page other than 1 is appended
                     // to the list instead of replacing it.
                     data.page++;
-                    getKelompokWilayah(data.page, "");
+                    getKelompokWilayah(data.page, searchKey);
                 }
             }
         });
@@ -156,6 +157,7 @@ public class AlamatCatatanFragment extends Fragment {
         // top of the full list.
         dialogBuilder.setOnDismissListener(dialogInterface -> {
             data.page = 1;
+            searchKey = "";
             getKelompokWilayah(data.page, "");
         });
 
@@ -186,6 +188,8 @@ public class AlamatCatatanFragment extends Fragment {
                     key = newText;
                 }
                 // Searches request page 1, so their results replace the list.
+                data.page = 1;
+                searchKey = key;
                 getKelompokWilayah(1, key);
                 return false;
             }
@@ -305,6 +309,7 @@ public class AlamatCatatanFragment extends Fragment {
      * string, sets RESULT_OK and finishes the host, which must be an Activity for the casts.
      */
     public void addPelanggan() {
+        loading.show();
         setPostTambahPelanggan();
         Gson gson = new Gson();
         String json = gson.toJson(data.requestBodyTambah);
@@ -373,6 +378,7 @@ public class AlamatCatatanFragment extends Fragment {
         // on any page since the last attempt are included.
         Call<ResponseBody> call = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).ubahProfilePelanggan(data.image, requestBody);
         call.enqueue(new Callback<ResponseBody>() {
+            // context is null once the fragment has been detached.
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
@@ -411,7 +417,9 @@ public class AlamatCatatanFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                }
                 if (loading.isShowing()) {
                     loading.dismiss();
                 }
