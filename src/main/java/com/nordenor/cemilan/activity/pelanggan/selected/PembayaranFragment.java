@@ -28,6 +28,7 @@ import java.util.ArrayList;
 public class PembayaranFragment extends Fragment  {
     DataSingletonPelanggan data = DataSingletonPelanggan.getInstance();
     Context context;
+    String keywordAturanPembayaran = "";
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -79,7 +80,7 @@ public class PembayaranFragment extends Fragment  {
                     // page is incremented before the request. Because it is no longer 1, onSuccess
                     // appends the results instead of replacing the list.
                     data.page++;
-                    getAturanPembayaran(data.page, "");
+                    getAturanPembayaran(data.page, keywordAturanPembayaran);
                 }
             }
         });
@@ -93,6 +94,7 @@ public class PembayaranFragment extends Fragment  {
         // rather than extended on the next open.
         builder.setOnDismissListener(dialogInterface -> {
             data.page = 1;
+            keywordAturanPembayaran = "";
             getAturanPembayaran(1, "");
         });
         Dialog dialog = builder.create();
@@ -113,6 +115,8 @@ public class PembayaranFragment extends Fragment  {
             @Override
             public boolean onQueryTextChange(String q) {
                 String keyword = q.isEmpty() ? "" : q;
+                keywordAturanPembayaran = keyword;
+                data.page = 1;
                 getAturanPembayaran(1, keyword);
                 return false;
             }
@@ -157,7 +161,9 @@ public class PembayaranFragment extends Fragment  {
 
             @Override
             public void onFailed(String message) {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
