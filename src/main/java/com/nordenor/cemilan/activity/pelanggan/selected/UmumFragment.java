@@ -53,6 +53,8 @@ public class UmumFragment extends Fragment {
 
     Context context;
 
+    String cariGolongan = "";
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -212,7 +214,7 @@ public class UmumFragment extends Fragment {
                 // scroll event that still meets this asks for one more page.
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
                     data.page = data.page + 1;
-                    getGolonganPelanggan(data.page,"");
+                    getGolonganPelanggan(data.page, cariGolongan);
                 }
             }
         });
@@ -227,6 +229,7 @@ public class UmumFragment extends Fragment {
         // scrolled-in pages do not carry over to the next opening.
         materialAlertDialogBuilder.setOnDismissListener(dialog -> {
             data.page = 1;
+            cariGolongan = "";
             getGolonganPelanggan(1,"");
         });
         Dialog dialog = materialAlertDialogBuilder.create();
@@ -251,6 +254,8 @@ public class UmumFragment extends Fragment {
                 String text = newText.isEmpty() ? "" : newText;
                 // Every keystroke reloads page 1, and the same text is sent as both search
                 // arguments of the API call.
+                data.page = 1;
+                cariGolongan = text;
                 getGolonganPelanggan(1, text);
                 return false;
             }
@@ -259,6 +264,8 @@ public class UmumFragment extends Fragment {
     }
 
     public void setSpinnerJenis(){
+        data.keyJenis.clear();
+        data.valueJenis.clear();
         data.keyJenis.add("Perusahaan");
         data.keyJenis.add("Pribadi");
 
@@ -393,7 +400,9 @@ public class UmumFragment extends Fragment {
 
             @Override
             public void onFailed(String error) {
-                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
