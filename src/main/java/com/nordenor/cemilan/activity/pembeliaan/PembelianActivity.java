@@ -436,6 +436,7 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
                             try {
                                 String errorString = errorBody.string();
                                 JSONObject errorObject = new JSONObject(errorString);
+                                Toast.makeText(context, errorObject.getString("message"), Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {
                                 Fungsi.log(e);
                             }
