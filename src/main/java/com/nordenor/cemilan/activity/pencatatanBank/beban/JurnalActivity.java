@@ -55,6 +55,7 @@ public class JurnalActivity extends AppCompatActivity {
     ArrayList<JurnalModel> jurnalModel = new ArrayList<>();
 
     ProgressDialog progressDialog;
+    Call<ResponseBody> jurnalCall;
     TextView tvCheckData;
     SwipeRefreshLayout refreshLayout;
 
@@ -89,6 +90,13 @@ public class JurnalActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (jurnalCall != null) jurnalCall.cancel();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -145,9 +153,12 @@ public class JurnalActivity extends AppCompatActivity {
      */
     public void getJurnal(String cari) {
         jurnalModel.clear();
+        if (jurnalAdapter != null) jurnalAdapter.notifyDataSetChanged();
         progressDialog.show();
         ApiService apiService = ApiClient.createService(ApiService.class,Fungsi.getTokenJWT(context));
+        if (jurnalCall != null) jurnalCall.cancel();
         Call<ResponseBody> call = apiService.getJurnal(cari);
+        jurnalCall = call;
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -192,6 +203,7 @@ public class JurnalActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 Fungsi.log(t);
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
