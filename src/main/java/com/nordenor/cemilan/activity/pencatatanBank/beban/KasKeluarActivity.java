@@ -57,6 +57,7 @@ public class KasKeluarActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     KasAdapter kasAdapter;
     List<KasModel> kasModelList = new ArrayList<>();
+    Call<ResponseBody> kasKeluarCall;
 
     ProgressDialog progressDialog;
     TextView tvCheckData;
@@ -189,13 +190,16 @@ public class KasKeluarActivity extends AppCompatActivity {
      */
     public void getKasKeluar(String cari) {
         kasModelList.clear();
+        if (kasAdapter != null) kasAdapter.notifyDataSetChanged();
         progressDialog.show();
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = apiService.getKasKeluar(cari);
+        kasKeluarCall = call;
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                if (call != kasKeluarCall) return;
                 if (response.isSuccessful()){
                     // Try-with-resources closes the body after it is read.
                     try (ResponseBody responseBody = response.body()) {
@@ -246,6 +250,7 @@ public class KasKeluarActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call != kasKeluarCall) return;
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 Fungsi.log(t);
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
