@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -54,6 +55,7 @@ public class KasMasukActivity extends AppCompatActivity {
      */
     List<KasModel> kasModelList = new ArrayList<>();
     KasAdapter kasAdapter;
+    Call<ResponseBody> kasMasukCall;
     SwipeRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     MaterialToolbar toolbar;
@@ -160,9 +162,11 @@ public class KasMasukActivity extends AppCompatActivity {
 
         // If the layout lacks either button, no listeners are set and the dialog is never shown.
         if (btnHapus != null && btnEdit != null) {
+            AlertDialog dialog = materialAlertDialogBuilder.create();
             btnHapus.setOnClickListener(view1 -> {
                 // Deletion runs only after the user confirms this prompt.
                 Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Tidak", context, () ->{
+                    dialog.dismiss();
                     hapusKasMasuk(kasModel.getKode_kas());
                 });
             });
@@ -171,9 +175,10 @@ public class KasMasukActivity extends AppCompatActivity {
                 // Passing the record as "data" opens the form in edit mode for it. Its result is
                 // handled under the same code 100.
                 intent.putExtra("data", kasModel);
+                dialog.dismiss();
                 startActivityForResult(intent, 100);
             });
-            materialAlertDialogBuilder.create().show();
+            dialog.show();
         }
     }
 
@@ -225,16 +230,20 @@ public class KasMasukActivity extends AppCompatActivity {
         // The list is cleared before the request, so any failure path leaves it empty until a
         // later load succeeds.
         kasModelList.clear();
+        if (kasAdapter != null) kasAdapter.notifyDataSetChanged();
         progressDialog.show();
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
-        apiService.getKasMasuk(query).enqueue(new Callback<ResponseBody>() {
+        kasMasukCall = apiService.getKasMasuk(query);
+        kasMasukCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (call != kasMasukCall) return;
                 if (response.isSuccessful()) {
                     try (ResponseBody body = response.body()) {
                         if (body != null) {
                             JSONObject jsonObject = new JSONObject(body.string());
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
+                            kasModelList.clear();
                             for (int i = 0; i < jsonArray.length(); i++){
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 kasModelList.add(KasModel.fromJSON(jsonObject1));
@@ -279,6 +288,7 @@ public class KasMasukActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call != kasMasukCall) return;
                 // onFailure covers network errors and unparsable calls, not HTTP error codes.
                 // Those arrive in onResponse.
                 if (progressDialog.isShowing()) progressDialog.dismiss();
