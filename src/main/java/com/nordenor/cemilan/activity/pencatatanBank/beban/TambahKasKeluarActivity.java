@@ -80,6 +80,9 @@ public class TambahKasKeluarActivity extends AppCompatActivity {
      */
     int page = 1;
 
+    String queryAkun = "";
+    String queryDepartemen = "";
+
     /**
      * Captured once when the activity is constructed. The date picker always opens on this date,
      * not on the date of a loaded record.
@@ -230,9 +233,9 @@ public class TambahKasKeluarActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Load the next page once the end of the list is reached
-                if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight())<0){
+                if (dy > 0 && !recyclerView.canScrollVertically(1)){
                     page++;
-                    getAkunKas(page, "");
+                    getAkunKas(page, queryAkun);
                 }
             }
         });
@@ -251,9 +254,9 @@ public class TambahKasKeluarActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Load the next page once the end of the list is reached
-                if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight())<0){
+                if (dy > 0 && !recyclerView.canScrollVertically(1)){
                     page++;
-                    getDepartemen(page , "");
+                    getDepartemen(page , queryDepartemen);
                 }
             }
         });
@@ -267,6 +270,7 @@ public class TambahKasKeluarActivity extends AppCompatActivity {
         // opens, it starts unfiltered.
         builder.setOnDismissListener(dialogInterface -> {
             page = 1;
+            queryAkun = "";
             getAkunKas(page,"");
         });
 
@@ -292,6 +296,8 @@ public class TambahKasKeluarActivity extends AppCompatActivity {
 
                 // Every keystroke restarts at page 1, which clears the list before the filtered
                 // results are added.
+                page = 1;
+                queryAkun = s;
                 getAkunKas(1,s);
 
                 return false;
@@ -305,6 +311,7 @@ public class TambahKasKeluarActivity extends AppCompatActivity {
         builder.setView(view);
         builder.setOnDismissListener(dialogInterface -> {
             page = 1;
+            queryDepartemen = "";
             getDepartemen(page,"");
         });
 
@@ -330,6 +337,8 @@ public class TambahKasKeluarActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String s) {
                 s = (s.isEmpty()) ? "" : s;
 
+                page = 1;
+                queryDepartemen = s;
                 getDepartemen(1,s);
 
                 return false;
