@@ -67,6 +67,11 @@ public class TambahKasMasukActivity extends AppCompatActivity {
      * counter; dismissing either dialog resets it to 1.
      */
     int page = 1;
+    /**
+     * Search keyword typed in the open dialog, kept so later pages stay filtered; dismissing either
+     * dialog clears it.
+     */
+    String keyword = "";
 
     /**
      * Read once when the activity is constructed, so the date picker always opens on that day, not
@@ -209,12 +214,11 @@ public class TambahKasMasukActivity extends AppCompatActivity {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Loads the next page once the remaining scroll extent is smaller than the visible
-                // height, e.g. range 1000, offset 450, height 600 gives -50 and triggers a
-                // request. Every qualifying scroll event sends another request.
-                if (recyclerView.computeVerticalScrollRange()-recyclerView.computeVerticalScrollOffset()-recyclerView.getHeight() < 0){
+                // Loads the next page when a downward scroll reaches the end of the list. Every
+                // qualifying scroll event sends another request.
+                if (dy > 0 && !recyclerView.canScrollVertically(1)){
                     page++;
-                    getAkunKas(page,"");
+                    getAkunKas(page,keyword);
                 }
             }
         });
@@ -232,9 +236,9 @@ public class TambahKasMasukActivity extends AppCompatActivity {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Same trigger as the akun list, but it advances the shared page counter.
-                if (recyclerView.computeVerticalScrollRange()-recyclerView.computeVerticalScrollOffset()-recyclerView.getHeight() < 0){
+                if (dy > 0 && !recyclerView.canScrollVertically(1)){
                     page++;
-                    getDepartemen(page,"");
+                    getDepartemen(page,keyword);
                 }
             }
         });
@@ -248,6 +252,7 @@ public class TambahKasMasukActivity extends AppCompatActivity {
         // carry over to the next opening.
         alertDialog.setOnDismissListener((dialog)->{
             page = 1;
+            keyword = "";
             getAkunKas(1,"");
         });
         AlertDialog alertDialog1 = alertDialog.create();
@@ -271,7 +276,9 @@ public class TambahKasMasukActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Each text change requests page 1 with the keyword, which replaces the list
                 // rather than appending to it.
-                getAkunKas(1,newText.isEmpty() ? "" : newText);
+                page = 1;
+                keyword = newText.isEmpty() ? "" : newText;
+                getAkunKas(1,keyword);
                 return false;
             }
         });
@@ -283,6 +290,7 @@ public class TambahKasMasukActivity extends AppCompatActivity {
         alertDialog.setView(view);
         alertDialog.setOnDismissListener((dialog)->{
             page = 1;
+            keyword = "";
             getDepartemen(1,"");
         });
         AlertDialog alertDialog1 = alertDialog.create();
@@ -302,7 +310,9 @@ public class TambahKasMasukActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                getDepartemen(1,newText.isEmpty() ? "" : newText);
+                page = 1;
+                keyword = newText.isEmpty() ? "" : newText;
+                getDepartemen(1,keyword);
                 return false;
             }
         });
