@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -57,6 +58,7 @@ public class ListGajiActivity extends AppCompatActivity {
     TextView tvCheckData;
     List<GajiModel> gajiModelList = new ArrayList<>();
     GajiAdapter gajiAdapter;
+    Call<ResponseBody> gajiCall;
     MaterialToolbar toolbar;
     ProgressDialog progressDialog;
     @Override
@@ -136,16 +138,19 @@ public class ListGajiActivity extends AppCompatActivity {
         alertDialog.setView(layout);
         Button btnDetail = layout.findViewById(R.id.detail);
         Button btnHapus = layout.findViewById(R.id.hapus);
+        AlertDialog dialog = alertDialog.create();
         btnDetail.setOnClickListener(v -> {
             dialogDetail(model);
         });
         btnHapus.setOnClickListener(v -> {
             // The delete request is passed as the confirm action of the confirmation dialog rather
             // than run directly.
-            Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Batal", context, () ->
-                    fungsiHapusGaji(model.getId_penggajian()));
+            Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Batal", context, () -> {
+                    dialog.dismiss();
+                    fungsiHapusGaji(model.getId_penggajian());
+            });
         });
-        alertDialog.create().show();
+        dialog.show();
     }
 
     public void dialogDetail(GajiModel model){
@@ -233,16 +238,20 @@ public class ListGajiActivity extends AppCompatActivity {
         // The list is emptied before the request starts, so each successful load fills it from
         // scratch rather than appending to the previous results.
         gajiModelList.clear();
+        if (gajiAdapter != null) gajiAdapter.notifyDataSetChanged();
         progressDialog.show();
         ApiService apiService = ApiClient.createService(ApiService.class,Fungsi.getTokenJWT(context));
-        apiService.getGaji(keyword).enqueue(new Callback<ResponseBody>() {
+        gajiCall = apiService.getGaji(keyword);
+        gajiCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (call != gajiCall) return;
                 if (response.isSuccessful()){
                     try (ResponseBody responseBody = response.body()){
                         if (responseBody != null) {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
+                            List<GajiModel> hasil = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++){
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 // Every item must carry a "periode" array. If it is missing, a
@@ -253,8 +262,10 @@ public class ListGajiActivity extends AppCompatActivity {
                                 for (int x = 0; x < periodeArray.length(); x++){
                                     periode.add(periodeArray.getString(x));
                                 }
-                                gajiModelList.add(GajiModel.fromJSON(object,periode));
+                                hasil.add(GajiModel.fromJSON(object,periode));
                             }
+                            gajiModelList.clear();
+                            gajiModelList.addAll(hasil);
                             // The label is hidden on any successful response, even when "data" is
                             // an empty array.
                             tvCheckData.setVisibility(View.GONE);
@@ -294,6 +305,7 @@ public class ListGajiActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call != gajiCall) return;
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 Fungsi.log(t);
                 Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
