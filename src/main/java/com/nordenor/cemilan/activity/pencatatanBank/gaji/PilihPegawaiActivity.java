@@ -63,6 +63,7 @@ public class PilihPegawaiActivity extends AppCompatActivity {
     HashMap<String, ArrayList<PenerimaanModel>> penerimaanList = new HashMap<>();
     HashMap<String, ArrayList<PotonganModel>> potonganList = new HashMap<>();
     PegawaiAdapter pegawaiAdapter;
+    Call<ResponseBody> pegawaiCall;
     MaterialToolbar toolbar;
     ProgressDialog loading;
 
@@ -192,17 +193,17 @@ public class PilihPegawaiActivity extends AppCompatActivity {
         // so a failed call keeps the previous data.
         loading.show();
         ApiService service = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
-        service.getPegawaiGaji(search).enqueue(new Callback<ResponseBody>() {
+        if (pegawaiCall != null) pegawaiCall.cancel();
+        pegawaiCall = service.getPegawaiGaji(search);
+        pegawaiCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try(ResponseBody responseBody = response.body();) {
                         if(responseBody != null) {
-                            // The three collections are cleared together so the rows and both maps
-                            // always describe the same response.
-                            pegawaiModelList.clear();
-                            penerimaanList.clear();
-                            potonganList.clear();
+                            ArrayList<PegawaiModel> pegawaiBaru = new ArrayList<>();
+                            HashMap<String, ArrayList<PenerimaanModel>> penerimaanBaru = new HashMap<>();
+                            HashMap<String, ArrayList<PotonganModel>> potonganBaru = new HashMap<>();
                             JSONObject body = new JSONObject(responseBody.string());
                             JSONArray data = body.getJSONArray("data");
                             for (int i = 0; i < data.length(); i++) {
@@ -212,7 +213,7 @@ public class PilihPegawaiActivity extends AppCompatActivity {
                                 // "detail" array holds the items, each tagged by "tipe".
                                 JSONObject getPegawai = data.getJSONObject(i).getJSONObject("pegawai");
                                 JSONArray getData = getPegawai.getJSONArray("detail");
-                                pegawaiModelList.add(PegawaiModel.fromJson(getPegawai));
+                                pegawaiBaru.add(PegawaiModel.fromJson(getPegawai));
                                 for (int s = 0; s < getData.length(); s++) {
                                     // Only "penerimaan" and "potongan" are kept. A "detail" item
                                     // with any other tipe is dropped.
@@ -224,9 +225,17 @@ public class PilihPegawaiActivity extends AppCompatActivity {
                                 }
                                 // A repeated id_pegawai replaces the earlier lists in both maps,
                                 // while pegawaiModelList keeps both rows.
-                                penerimaanList.put(getPegawai.getString("id_pegawai"), penerimaan);
-                                potonganList.put(getPegawai.getString("id_pegawai"), potongan);
+                                penerimaanBaru.put(getPegawai.getString("id_pegawai"), penerimaan);
+                                potonganBaru.put(getPegawai.getString("id_pegawai"), potongan);
                             }
+                            // The three collections are cleared together so the rows and both maps
+                            // always describe the same response.
+                            pegawaiModelList.clear();
+                            penerimaanList.clear();
+                            potonganList.clear();
+                            pegawaiModelList.addAll(pegawaiBaru);
+                            penerimaanList.putAll(penerimaanBaru);
+                            potonganList.putAll(potonganBaru);
                             // No notify call is needed because a fresh adapter is attached over
                             // the refilled list.
                             setRecyclerView();
@@ -252,6 +261,7 @@ public class PilihPegawaiActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (call.isCanceled()) return;
                 Fungsi.log(t);
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if(loading.isShowing())loading.dismiss();
