@@ -69,6 +69,7 @@ public class ProsesKasbonActivity extends AppCompatActivity {
     String id_kasbon = "";
 
     int page = 1;
+    String searchPegawai = "";
     ArrayList<SpinnerApiModel> pegawaiList = new ArrayList<>();
 
 
@@ -142,9 +143,9 @@ public class ProsesKasbonActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the list is scrolled past its end
-                if((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight()) < 0) {
+                if(dy > 0 && (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight()) <= 0) {
                     page++;
-                    getPegawai(page, "");
+                    getPegawai(page, searchPegawai);
                 }
             }
         });
@@ -159,6 +160,7 @@ public class ProsesKasbonActivity extends AppCompatActivity {
         // unfiltered first page instead of the last search or scroll position.
         builder.setOnDismissListener(dialogInterface -> {
             page = 1;
+            searchPegawai = "";
             getPegawai(page, "");
         });
 
@@ -184,8 +186,10 @@ public class ProsesKasbonActivity extends AppCompatActivity {
                 }
 
                 // Every keystroke, including clearing the box, reloads page 1 and so replaces the
-                // list instead of appending. The page counter used by scrolling is not touched
-                // here.
+                // list instead of appending. The page counter used by scrolling is reset and the
+                // term is kept so later pages stay filtered.
+                page = 1;
+                searchPegawai = search;
                 getPegawai(1, search);
                 return false;
             }
