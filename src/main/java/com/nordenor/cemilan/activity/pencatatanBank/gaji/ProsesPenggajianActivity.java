@@ -122,6 +122,8 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
 
     SpinnerApiAdapter spinnerApiAdapter;
     int page = 1;
+    String queryAkun = "";
+    boolean loadingAkun = false;
 
     Integer penerimaanNominal = 0;
     Integer potonganNominal = 0;
@@ -502,6 +504,10 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
     }
 
     public void dialogTambahPeriodeGajian(){
+        if(periode == null){
+            Toast.makeText(context, "Data Pegawai Belum Ada", Toast.LENGTH_SHORT).show();
+            return;
+        }
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_periode_gajian,null,false);
@@ -647,13 +653,15 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
             setGajiBersih();
         });
 
+        Dialog dialog = alertDialogBuilder.create();
         hapus.setOnClickListener(view -> {
             if(position != null)
                 penerimaanModelList.remove(penerimaanModelList.get(position));
             penerimaanAdapter.notifyDataSetChanged();
             setGajiBersih();
+            dialog.dismiss();
         });
-        alertDialogBuilder.create().show();
+        dialog.show();
     }
 
     public void RecyclerViewPemotongan(){
@@ -740,13 +748,15 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
             setGajiBersih();
         });
 
+        Dialog dialog = alertDialogBuilder.create();
         hapus.setOnClickListener(view -> {
             if(position != null)
                 potonganModelList.remove(potonganModelList.get(position));
             potonganAdapter.notifyDataSetChanged();
             setGajiBersih();
+            dialog.dismiss();
         });
-        alertDialogBuilder.create().show();
+        dialog.show();
     }
 
     public void recyclerKodeAkun(RecyclerView rv){
@@ -764,9 +774,9 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // load the next page once the list is scrolled to the bottom
-                if((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight()) <= 0){
+                if(!loadingAkun && (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight()) <= 0){
                     page++;
-                    getKodeAkun(page,"");
+                    getKodeAkun(page,queryAkun);
                 }
             }
         });
@@ -806,6 +816,8 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
                 String question = s.isEmpty() ? "" : s;
                 // A search restarts at page 1, and getKodeAkun clears keyAkun for page 1 before
                 // adding the results.
+                page = 1;
+                queryAkun = question;
                 getKodeAkun(1, question);
                 return false;
             }
@@ -841,6 +853,7 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
                             // skipped by setPenerimaanNominal.
                             if(penerimaanModelList.isEmpty()){
                                 penerimaanModelList.add(new PenerimaanModel("GAJI POKOK",arrayList.get(0).getGaji_pokok(),""));
+                                penerimaanAdapter.notifyDataSetChanged();
                             }
                         }
                     } catch (Exception e) {
@@ -880,6 +893,7 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
     }
 
     public void getKodeAkun(Integer page, String query){
+        loadingAkun = true;
         ApiData.getKodeAkun(page, query, context, new ApiData.GetApiData(){
 
             @Override
@@ -890,6 +904,7 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
                     keyAkun.clear();
                 }
                 keyAkun.addAll(apiModels);
+                loadingAkun = false;
                 if(spinnerApiAdapter != null){
                     spinnerApiAdapter.notifyDataSetChanged();
                 }
@@ -897,6 +912,7 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(String error) {
+                loadingAkun = false;
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
