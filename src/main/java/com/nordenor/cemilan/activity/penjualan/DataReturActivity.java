@@ -51,6 +51,11 @@ public class DataReturActivity extends AppCompatActivity {
      */
     ArrayList<ListReturPenjualanModel> arrayList = new ArrayList<>();
 
+    /**
+     * Row whose delete was last confirmed; hapusList takes it over when it sends the request.
+     */
+    private ListReturPenjualanModel modelDihapus;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,6 +107,7 @@ public class DataReturActivity extends AppCompatActivity {
         // from the button press.
         btnHapus.setOnClickListener(view1 -> Fungsi.dialog("Perhatian !","Apakah Anda Yakin Ingin Menghapus ?",
                 "Ya","Batal", context, () -> {
+                    modelDihapus = model;
                     hapusList(key);
                 }));
 
@@ -112,12 +118,19 @@ public class DataReturActivity extends AppCompatActivity {
     public void hapusList(String key){
         // A client is built per call with the stored JWT, so the token is read fresh on every
         // delete.
+        final ListReturPenjualanModel model = modelDihapus;
+        modelDihapus = null;
         ApiService apiService = ApiClient.createService(ApiService.class,Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = apiService.deleteList(key);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()){
+                    int posisi = arrayList.indexOf(model);
+                    if (model != null && posisi >= 0) {
+                        arrayList.remove(posisi);
+                        adapter.notifyItemRemoved(posisi);
+                    }
                     // try-with-resources closes the body even when parsing throws. The body text
                     // can be read only once.
                     try (ResponseBody jsonBody = response.body()) {
