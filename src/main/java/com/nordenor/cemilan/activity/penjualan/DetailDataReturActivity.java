@@ -95,7 +95,7 @@ public class DetailDataReturActivity extends AppCompatActivity {
                 context, android.R.layout.simple_spinner_dropdown_item, keySatuan);
         ArrayAdapter arrayAdapter = new ArrayAdapter(
                 context, android.R.layout.simple_spinner_dropdown_item, valueSatuan);
-        int spinnerPosition = arrayAdapter.getPosition("");
+        int spinnerPosition = arrayAdapter.getPosition(satuan);
         spSatuan.setAdapter(spinnerArrayAdapter);
         spSatuan.setSelection(spinnerPosition);
         spSatuan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -120,7 +120,7 @@ public class DetailDataReturActivity extends AppCompatActivity {
                 context, android.R.layout.simple_spinner_dropdown_item, keyPajak);
         ArrayAdapter arrayAdapter = new ArrayAdapter(
                 context, android.R.layout.simple_spinner_dropdown_item, valuePajak);
-        int spinnerPosition = arrayAdapter.getPosition("");
+        int spinnerPosition = arrayAdapter.getPosition(pajak);
         spPajak.setAdapter(spinnerArrayAdapter);
         spPajak.setSelection(spinnerPosition);
         spPajak.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
