@@ -114,11 +114,12 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
 
     int jum = 0;
     /**
-     * A single page counter serves all six pickers. Every scroll hit on any picker bumps it, while
-     * search and the initial loads in onCreate pass page 1 directly and leave this field
-     * unchanged.
+     * A single page counter serves all six pickers. Every scroll hit on the open picker bumps it,
+     * while opening a picker or changing its search text resets it to 1.
      */
     int page = 1;
+    /** Search text of the open picker, sent along with every later page. */
+    String pencarianSpinner = "";
 
     /**
      * Unit lists are keyed by kode_barang. The map is cleared and rebuilt on every getBarang, and
@@ -279,7 +280,7 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
                 // goes up by one.
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
                     page += 1;
-                    getKelompokBarang(page, "");
+                    getKelompokBarang(page, pencarianSpinner);
                 }
             }
         });
@@ -299,7 +300,7 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
                 // Same bottom check as the item-group picker; it advances the shared page counter.
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
                     page += 1;
-                    getGudang(page, "");
+                    getGudang(page, pencarianSpinner);
                 }
             }
         });
@@ -319,7 +320,7 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
                 // Same bottom check as the item-group picker; it advances the shared page counter.
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
                     page += 1;
-                    getKelompok1(page, "");
+                    getKelompok1(page, pencarianSpinner);
                 }
             }
         });
@@ -339,7 +340,7 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
                 // Same bottom check as the item-group picker; it advances the shared page counter.
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
                     page += 1;
-                    getKelompok2(page, "");
+                    getKelompok2(page, pencarianSpinner);
                 }
             }
         });
@@ -359,7 +360,7 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
                 // Same bottom check as the item-group picker; it advances the shared page counter.
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
                     page += 1;
-                    getKelompok3(page, "");
+                    getKelompok3(page, pencarianSpinner);
                 }
             }
         });
@@ -379,7 +380,7 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
                 // Same bottom check as the item-group picker; it advances the shared page counter.
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
                     page += 1;
-                    getKelompok4(page, "");
+                    getKelompok4(page, pencarianSpinner);
                 }
             }
         });
@@ -396,8 +397,11 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
 
         RecyclerView recyclerView = view.findViewById(R.id.kodeAkun);
         SearchView searchView = view.findViewById(R.id.search);
-        // A fresh adapter and scroll listener are built for every dialog, while the backing list
-        // is shared and keeps whatever pages were loaded before.
+        // A fresh adapter and scroll listener are built for every dialog, and the shared backing
+        // list is reloaded from page 1 with no search text.
+        page = 1;
+        pencarianSpinner = "";
+        getKelompokBarang(1, "");
         setRecyclerViewKelompokBarang(recyclerView);
         // The adapter receives the field to fill and the dialog so that a pick can write into the
         // filter form.
@@ -414,6 +418,8 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
             public boolean onQueryTextChange(String newText) {
                 // Each text change reloads from page 1, which clears the list in the callback, so
                 // results replace rather than append.
+                page = 1;
+                pencarianSpinner = newText;
                 getKelompokBarang(1, (newText.isEmpty() ? "" : newText));
                 return false;
             }
@@ -430,6 +436,9 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
 
         RecyclerView recyclerView = view.findViewById(R.id.kodeAkun);
         SearchView searchView = view.findViewById(R.id.search);
+        page = 1;
+        pencarianSpinner = "";
+        getGudang(1, "");
         setRecyclerViewGudang(recyclerView);
         // The adapter receives the field to fill and the dialog for the warehouse choice.
         gudangAdapter.setGudangText(editText);
@@ -443,6 +452,8 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                pencarianSpinner = newText;
                 getGudang(1, (newText.isEmpty() ? "" : newText));
                 return false;
             }
@@ -459,6 +470,9 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
 
         RecyclerView recyclerView = view.findViewById(R.id.kodeAkun);
         SearchView searchView = view.findViewById(R.id.search);
+        page = 1;
+        pencarianSpinner = "";
+        getKelompok1(1, "");
         setRecyclerViewKelompok1(recyclerView);
         kelompok1Adapter.setKelompok1Text(editText);
         kelompok1Adapter.setDialog(alertDialog);
@@ -471,6 +485,8 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                pencarianSpinner = newText;
                 getKelompok1(1, (newText.isEmpty() ? "" : newText));
                 return false;
             }
@@ -487,6 +503,9 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
 
         RecyclerView recyclerView = view.findViewById(R.id.kodeAkun);
         SearchView searchView = view.findViewById(R.id.search);
+        page = 1;
+        pencarianSpinner = "";
+        getKelompok2(1, "");
         setRecyclerViewKelompok2(recyclerView);
         kelompok2Adapter.setKelompok2Text(editText);
         kelompok2Adapter.setDialog(alertDialog);
@@ -499,6 +518,8 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                pencarianSpinner = newText;
                 getKelompok2(1, (newText.isEmpty() ? "" : newText));
                 return false;
             }
@@ -515,6 +536,9 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
 
         RecyclerView recyclerView = view.findViewById(R.id.kodeAkun);
         SearchView searchView = view.findViewById(R.id.search);
+        page = 1;
+        pencarianSpinner = "";
+        getKelompok3(1, "");
         setRecyclerViewKelompok3(recyclerView);
         kelompok3Adapter.setKelompok3Text(editText);
         kelompok3Adapter.setDialog(alertDialog);
@@ -527,6 +551,8 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                pencarianSpinner = newText;
                 getKelompok3(1, (newText.isEmpty() ? "" : newText));
                 return false;
             }
@@ -543,6 +569,9 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
 
         RecyclerView recyclerView = view.findViewById(R.id.kodeAkun);
         SearchView searchView = view.findViewById(R.id.search);
+        page = 1;
+        pencarianSpinner = "";
+        getKelompok4(1, "");
         setRecyclerViewKelompok4(recyclerView);
         kelompok4Adapter.setKelompok4Text(editText);
         kelompok4Adapter.setDialog(alertDialog);
@@ -555,6 +584,8 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                pencarianSpinner = newText;
                 getKelompok4(1, (newText.isEmpty() ? "" : newText));
                 return false;
             }
