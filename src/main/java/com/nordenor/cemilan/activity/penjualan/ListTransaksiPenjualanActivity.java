@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -237,7 +238,9 @@ public class ListTransaksiPenjualanActivity extends AppCompatActivity {
             // Both buttons change the shared jumlah field and mirror it into dipesan. What
             // ubahData sends is the text in dipesan, so a value typed by hand is sent as well.
             kurang.setOnClickListener(view1 -> {
-                dipesan.setText(String.valueOf(--jumlah));
+                if (jumlah > 1) {
+                    dipesan.setText(String.valueOf(--jumlah));
+                }
             });
             dipesan.setText(String.valueOf(jumlah));
             tambah.setOnClickListener(view1 -> {
@@ -250,6 +253,7 @@ public class ListTransaksiPenjualanActivity extends AppCompatActivity {
             subTotal.setText(detailModel.getHarga_jual_bersih());
             setSpinnerPajak(spinnerPajak, detailModel.getKode_barang());
 
+            AlertDialog alertDialog = dialog.create();
             ubahData.setOnClickListener(view1 -> {
                 detailModel.setJumlah(dipesan.getText().toString());
                 detailModel.setKode_satuan(stringSatuan);
@@ -260,6 +264,7 @@ public class ListTransaksiPenjualanActivity extends AppCompatActivity {
                 detailModel.setKode_pajak(pajak);
 
                 updateOrderPenjualanDetail(detailModel);
+                alertDialog.dismiss();
             });
 
             hapusData.setOnClickListener(view1 -> {
@@ -267,10 +272,11 @@ public class ListTransaksiPenjualanActivity extends AppCompatActivity {
                 Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?",
                         "Ya", "Batal", context, ()->{
                             deleteOrderPenjualanDetail(detailModel.getKode_order_penjualan_detail());
+                            alertDialog.dismiss();
                         });
             });
 
-            dialog.create().show();
+            alertDialog.show();
         }
     }
 
@@ -407,6 +413,7 @@ public class ListTransaksiPenjualanActivity extends AppCompatActivity {
         gudangList.clear();
         pajakList.clear();
         arrayListDataLainnya.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         loading.show();
         Call<ResponseBody> call = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context))
                 .getOrderPenjualanDetailTahap2(null, kodeOrderPenjualan, "2");
@@ -522,7 +529,7 @@ public class ListTransaksiPenjualanActivity extends AppCompatActivity {
                             // The success body's "data" field is shown as the confirmation text,
                             // and the list is reloaded so totals match the server.
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
-                            getBarangDetail();
+                            listTransaksi.post(() -> getBarangDetail());
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
@@ -574,7 +581,7 @@ public class ListTransaksiPenjualanActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
 
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
-                            getBarangDetail();
+                            listTransaksi.post(() -> getBarangDetail());
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
