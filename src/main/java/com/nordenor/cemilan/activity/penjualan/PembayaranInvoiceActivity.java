@@ -177,9 +177,8 @@ public class PembayaranInvoiceActivity extends AppCompatActivity {
     public void getExtra(){
         if(getIntent().hasExtra("totalSetelahDiskon")){
             soList = getIntent().getParcelableArrayListExtra("soData");
-            // A null soData list also skips reading the "list" extra, so detail stays empty.
-            if(soList == null)return;
-            if (!soList.isEmpty()){
+            // A null soData list leaves the term fields and kodeSo as they were.
+            if (soList != null && !soList.isEmpty()){
                 // The server sends absent values as the literal string "null". They become "" for
                 // the code and "0" for the numeric fields.
                 kodeAturanPembayaran = soList.get(0).getKode_aturan_pembayaran().equals("null")?"":soList.get(0).getKode_aturan_pembayaran();
@@ -390,6 +389,7 @@ public class PembayaranInvoiceActivity extends AppCompatActivity {
             aturanPembayaran = getIntent().getStringExtra("kodeAturanPembayaran");
             etBiayaBiayaLain.setText(getIntent().getStringExtra("biayaBiayaLain"));
             etPotonganTransaksi.setText(getIntent().getStringExtra("potonganTransaksi"));
+            setTotalPembayaran(totalSetelahDiskon,totalPajak,Fungsi.removeRp(etBiayaBiayaLain),Fungsi.removeRp(etPotonganTransaksi));
 
             hariDiskon = getIntent().getStringExtra("hariDiskon");
             diskonAwal = getIntent().getStringExtra("diskonAwal");
