@@ -156,6 +156,33 @@ public class PenjualanTest extends BackendTest {
     }
 
     @Test
+    public void aPaymentRuleChosenWhileEditingAnOrderIsTheOneSaved() {
+        MenuActivity menu = signIn("pemilik", "pemilik123");
+        View screen = openDrawerItem(menu, R.id.orderPenjualan).requireView();
+        row(screen.findViewById(R.id.recycler), R.id.noPesanan, "SO-00003").performClick();
+        alert().findViewById(R.id.btn_edit).performClick();
+        alert().findViewById(R.id.lanjut).performClick();
+        PenjualanActivity barang = next(menu, PenjualanActivity.class);
+        CounterFab counter = barang.findViewById(R.id.counter_fab);
+        waitFor(() -> counter.getCount() == 4);
+        counter.performClick();
+        ListTransaksiPenjualanActivity cart = next(barang, ListTransaksiPenjualanActivity.class);
+        waitFor(() -> rows(cart.findViewById(R.id.recyclerListTransaksi)).size() == 1);
+        cart.findViewById(R.id.fab_listtransaksi).performClick();
+
+        PembayaranPenjualanActivity bayar = next(cart, PembayaranPenjualanActivity.class);
+        waitFor(() -> text(bayar, R.id.aturanPembayaran).equals("Net 14"));
+        tap(bayar.findViewById(R.id.aturanPembayaran));
+        pick("2/10 Net 30");
+        waitForAnswers();
+        assertEquals("2/10 Net 30", text(bayar, R.id.aturanPembayaran));
+        bayar.findViewById(R.id.simpan).performClick();
+        waitFor(bayar::isFinishing);
+        assertEquals("AP002", server.store.find("order_penjualan", "kode_order_penjualan", "OPJ00003")
+                .get("kode_aturan_pembayaran").getAsString());
+    }
+
+    @Test
     public void theOrderListSearchesFiltersByRegionAndDayShowsItsEmptyLabelAndDeletes() {
         MenuActivity menu = signIn("pemilik", "pemilik123");
         View screen = openDrawerItem(menu, R.id.orderPenjualan).requireView();

@@ -348,9 +348,9 @@ public class PembayaranPenjualanActivity extends AppCompatActivity {
 
                 // Only screens opened with an existing rule code try to show its label and keep its
                 // code in the tag, which saving reads. If that code is not in the loaded page, getItemById returns null, the exception is
-                // swallowed, and the field keeps its text. Every reload, including those triggered
-                // by search, repeats this attempt.
-                if (getIntent().hasExtra("kodeAturanPembayaran")) {
+                // swallowed, and the field keeps its text. Reloads, including those triggered by
+                // search, repeat this attempt only while no tag has been set.
+                if (getIntent().hasExtra("kodeAturanPembayaran") && etAturanPembayaran.getTag() == null) {
                     try {
                         SpinnerApiModel item = getItemById(aturanPembayaranList, aturanPembayaran);
 
@@ -458,8 +458,11 @@ public class PembayaranPenjualanActivity extends AppCompatActivity {
         String dendaKeterlambatan = etDendaKeterlambatan.getText().toString();
 
         // The tag on etAturanPembayaran overrides any code taken from the intent. If no tag has
-        // been set, getTag() is null and toString() throws a NullPointerException.
-        aturanPembayaran = etAturanPembayaran.getTag().toString();
+        // been set, the code taken from the intent is kept.
+        Object tagAturan = etAturanPembayaran.getTag();
+        if (tagAturan != null) {
+            aturanPembayaran = tagAturan.toString();
+        }
 
         String totalSetelahDiskon = Fungsi.removeRp(etTotalSetelahDiskon);
         String totalPajak = Fungsi.removeRp(etTotalPajak);
