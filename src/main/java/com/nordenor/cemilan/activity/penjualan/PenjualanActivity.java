@@ -98,6 +98,10 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
     int jum = 0;
     int page = 1;
     /**
+     * The latest product request. Responses from earlier requests are ignored.
+     */
+    Call<ResponseBody> barangCall;
+    /**
      * Unit lists per product, keyed by kode_barang and filled while products load.
      */
     HashMap<String, ArrayList<SatuanPenjualanModel>> satuan = new HashMap<>();
@@ -434,7 +438,8 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
         View view = inflater.inflate(R.layout.dialog_proses_penggajian, null, false);
         materialAlertDialogBuilder.setView(view);
         materialAlertDialogBuilder.setOnDismissListener(dialogInterface -> {
-
+            page = 1;
+            getKelompok1(1, "");
         });
         Dialog dialog = materialAlertDialogBuilder.create();
         dialog.show();
@@ -750,9 +755,13 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
         barangModels.clear();
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = apiService.getBarangOrderPenjualan(kodeKelompokBarang, kodeGudang, kodeKelompok1, kodeKelompok2, kodeKelompok3, kodeKelompok4, pencarian, priceTag, kodePelanggan);
+        barangCall = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (call != barangCall) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         if (response.body() != null) {
