@@ -87,6 +87,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
      * dialog resets it to 1 on dismiss, and every scroll-triggered load in any list raises it.
      */
     int page = 1;
+    Call<ResponseBody> stockOpnameCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,8 +140,8 @@ public class AddStockOpNameActivity extends AppCompatActivity {
 
                 @Override
                 public boolean onQueryTextChange(String s) {
-                    // Sends a new request on every keystroke. Responses can arrive in any order,
-                    // and the last one to arrive decides the list shown.
+                    // Sends a new request on every keystroke. Each new request cancels the
+                    // previous one, so only the latest result decides the list shown.
                     getStockOpnameBuatBaru(s.isEmpty() ? "" : s);
                     return false;
                 }
@@ -161,16 +162,17 @@ public class AddStockOpNameActivity extends AppCompatActivity {
     public void ubahPenyimpanan(int position, StockOpNameBarangAdapter.ViewHolder holder, String kodeBarang){
         try {
             // Writes the row's current field values back into the stored model. A missing key, a
-            // position outside the list or an untagged warehouse spinner throws, and the empty
-            // catch then leaves the stored rows unchanged with no message shown.
+            // position outside the list or an untagged warehouse spinner throws before any field
+            // is written, and the catch then logs it and shows a message.
             StockOpNameBarangModel model = Objects.requireNonNull(detailList.get(kodeBarang)).get(position);
+            model.setKode_gudang(holder.spGudang.getTag().toString());
             model.setSerial(holder.etKodeLotSerial.getText().toString());
             model.setKadaluarsa(holder.etTglKadaluarsa.getText().toString());
-            model.setKode_gudang(holder.spGudang.getTag().toString());
             model.setJumlah(holder.etKuantitasUnit.getText().toString());
             Objects.requireNonNull(detailList.get(kodeBarang)).set(position, model);
         }catch (Exception e){
-
+            Fungsi.log(e);
+            Toast.makeText(context, "Perubahan gagal disimpan, lengkapi data gudang", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -327,12 +329,11 @@ public class AddStockOpNameActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Loads the next page only once the list is scrolled past its end. The remaining
-                // scroll distance is range minus offset minus height: with range 1200, offset 700
-                // and height 600 it is -100, so the next page is requested, while resting exactly
-                // at the bottom gives 0 and requests nothing. Each qualifying scroll event raises
-                // the shared page counter again.
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0){
+                // Loads the next page once the list is scrolled to its end. The remaining
+                // scroll distance is range minus offset minus height: with range 1200, offset 600
+                // and height 600 it is 0, so the next page is requested. Each qualifying scroll
+                // event raises the shared page counter again.
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0){
                     page++;
                     // Scrolling always fetches with no search term. Pages loaded after a search
                     // therefore come from the unfiltered list and are appended to the filtered
@@ -353,7 +354,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0){
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0){
                     page++;
                     getGudang(page, null);
                 }
@@ -374,7 +375,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page++;
                     getKelompokBarang(page, null);
                 }
@@ -392,7 +393,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0){
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0){
                     page++;
                     getSupplier(page, null);
                 }
@@ -410,7 +411,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page++;
                     getKelompok1(page, null);
                 }
@@ -428,7 +429,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page++;
                     getKelompok2(page, null);
                 }
@@ -446,7 +447,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page++;
                     getKelompok3(page, null);
                 }
@@ -464,7 +465,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page++;
                     getKelompok4(page, null);
                 }
@@ -826,14 +827,15 @@ public class AddStockOpNameActivity extends AppCompatActivity {
      * and the per-item rows in detailList.
      */
     public void getStockOpnameBuatBaru(String keyword) {
-        // One progress dialog is shared by all overlapping requests. The first request to finish
-        // hides it even while others are still running, which is why every dismiss is guarded by
-        // isShowing.
+        // One progress dialog is shared by all requests. A newer request cancels the older one,
+        // and every dismiss is guarded by isShowing.
         loading.show();
-        ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getStockOpNameBuatBaru(
+        if (stockOpnameCall != null) stockOpnameCall.cancel();
+        stockOpnameCall = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getStockOpNameBuatBaru(
             keyword, kodeDepartemen, kodeGudang, kodeKelompokBarang, kodePemasok, kodeKelompok1, kode_kelompok2, kode_kelompok3,
             kode_kelompok4
-        ).enqueue(new Callback<ResponseBody>() {
+        );
+        stockOpnameCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
@@ -892,6 +894,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Fungsi.log(t);
                 if (loading.isShowing()) loading.dismiss();
                 // Network failures show a fixed connection message, and the item list keeps its
