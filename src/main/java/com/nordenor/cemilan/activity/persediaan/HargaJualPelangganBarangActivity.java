@@ -82,7 +82,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
     MaterialToolbar toolbar;
 
     /**
-     * Static, so this field outlives the screen. It is replaced every time
+     * Static; set back to null when the screen is destroyed. It is replaced every time
      * setRecyclerViewDalamRentang runs, so callers must not keep an older instance.
      */
     public static DalamRentangAdapter adapterDalamRentang;
@@ -200,8 +200,8 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
     String hargaJualPelangganIsi = "";
 
     /**
-     * Filled only by the konversi methods and reused across saves. When the source list is empty
-     * the map is not touched and keeps its earlier contents.
+     * Filled only by the konversi methods and reused across saves. grosir_bonus is emptied first;
+     * bonus_barang is not touched when its source list is empty and keeps its earlier contents.
      */
     HashMap<String, ArrayList<String>> grosir_bonus = new HashMap<>();
     HashMap<String, ArrayList<String>> bonus_barang = new HashMap<>();
@@ -212,10 +212,12 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
     String resetTanggal = "00-00-0000 00:00:00";
     ArrayList<SpinnerApiModel> bonusBarangIsiList = new ArrayList<>();
     /**
-     * Next page for the bonus-item picker. The scroll listener increments it, and closing the
-     * picker sets it back to 1.
+     * Next page for the bonus-item picker. The scroll listener increments it, and searching or
+     * closing the picker sets it back to 1.
      */
     int page = 1;
+    String queryBonusBarang;
+    boolean memuatBonusBarang = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -276,6 +278,17 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
         setRecyclerViewDalamRentang();
         setRecyclerViewBonusBarang();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (thread != null) {
+            thread.cancel();
+            thread = null;
+        }
+        adapterDalamRentang = null;
+        adapterSamaDengan = null;
+        super.onDestroy();
     }
 
     // ========================= get/set ////////////////////////////////////////
@@ -371,6 +384,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
         // open starts from the first page.
         dialogBuilder.setOnDismissListener(dialog -> {
             page = 1;
+            queryBonusBarang = null;
             getBonusBarangList(1,null);
         });
         Dialog dialog = dialogBuilder.create();
@@ -379,6 +393,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
         SearchView search = dialogView.findViewById(R.id.search);
         RecyclerView recyclerView = dialogView.findViewById(R.id.kodeAkun);
 
+        memuatBonusBarang = false;
         recyclerviewBonusBarangSpinner(recyclerView);
         bonusbarangIsiAdapter.setBonusBarangText(holder.spBonusBarang);
         bonusbarangIsiAdapter.setDialog(dialog);
@@ -393,7 +408,9 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Every keystroke requests page 1, which on success clears and replaces the list.
                 // An empty query is sent as "" rather than null.
-                getBonusBarangList(1, newText.isEmpty() ? "" : newText);
+                page = 1;
+                queryBonusBarang = newText.isEmpty() ? "" : newText;
+                getBonusBarangList(1, queryBonusBarang);
                 return false;
             }
         });
@@ -411,13 +428,12 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Pixels still below the viewport. Example: range 2000, offset 1400 and height 600
-                // give 0, so the next page is requested. This runs on every scroll event at the
-                // bottom, and each such event asks for one more page, always without the search
-                // text.
+                // give 0, so the next page is requested. At the bottom one more page is asked for,
+                // with the current search text, unless a page is still loading.
                 int sisaScroll = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if (sisaScroll <= 0) {
+                if (sisaScroll <= 0 && !memuatBonusBarang) {
                     page = page +1;
-                    getBonusBarangList(page, null);
+                    getBonusBarangList(page, queryBonusBarang);
                 }
             }
         });
@@ -747,8 +763,8 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                 } catch (Exception e) {
                 }
             }
-            // Both calls read the status and aktif fields with equals, so those fields must be
-            // non-null at this point.
+            // setCheckbox reads the aktif fields with equals, so those fields must be non-null at
+            // this point.
             setCheckbox();
             setSwitch();
         }
@@ -775,7 +791,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
     public void setSwitch() {
         if (hargaJualPelanggan != null) {
 
-            if (grosirBonusStatus.equals("Y")) {
+            if ("Y".equals(grosirBonusStatus)) {
                 swSwitchGrosirBonus.setChecked(true);
                 llGrosirBonusLayout.setVisibility(View.VISIBLE);
                 btnTambahDalamRentang.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
@@ -787,7 +803,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                 swSwitchGrosirBonus.setChecked(false);
             }
 
-            if (diskonProdukStatus.equals("Y")) {
+            if ("Y".equals(diskonProdukStatus)) {
                 smSwitchDiskonProduk.setChecked(true);
                 diskonProdukStatus = "Y";
                 etPersenDiskonProduk.setEnabled(true);
@@ -796,7 +812,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
             }
 
 
-            if (bonusBarangStatus.equals("Y")) {
+            if ("Y".equals(bonusBarangStatus)) {
                 btnTambahBonusBarang.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
                 btnTambahBonusBarang.setEnabled(true);
                 cvBonusBarangIsi.setVisibility(View.VISIBLE);
@@ -1015,8 +1031,8 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
     }
 
     /**
-     * position is fixed when the watchers are attached. Each watcher first copies the row into the
-     * model, then recomputes the totals and the discount. setDataDalamRentang writes only fields
+     * position is fixed when the watchers are attached. Each watcher first recomputes the totals
+     * and the discount, then copies the row into the model. setDataDalamRentang writes only fields
      * that have no watcher here, so no watcher triggers itself.
      */
     public void addTextWatcherDalamrentang(int position, DalamRentangAdapter.DalamRentangViewHolder holder) {
@@ -1033,12 +1049,12 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
+                    setDataDalamRentang(holder);
                     try {
                         setGrosirBonusList(position, holder, null);
                     } catch (Exception e) {
 
                     }
-                    setDataDalamRentang(holder);
                 }
             });
 
@@ -1054,12 +1070,12 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
+                    setDataDalamRentang(holder);
                     try {
                         setGrosirBonusList(position, holder, null);
                     } catch (Exception e) {
 
                     }
-                    setDataDalamRentang(holder);
                 }
             });
 
@@ -1076,12 +1092,12 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
+                    setDataDalamRentang(holder);
                     try {
                         setGrosirBonusList(position, holder, null);
                     } catch (Exception e) {
 
                     }
-                    setDataDalamRentang(holder);
                 }
             });
 
@@ -1246,6 +1262,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
      * describes the same row. Amounts pass through Fungsi.removeRp before being added.
      */
     public void konversiObjectGrosirBonusToHashmap(){
+        grosir_bonus.clear();
         if (!grosirBonusList.isEmpty()) {
             ArrayList<String> id_grosir_bonus = new ArrayList<>();
             ArrayList<String> kode_barang = new ArrayList<>();
@@ -1506,6 +1523,10 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
 
     //=============================== save connected to api ===================================
     public void ubahHargaJualPelanggan() {
+        if (adapterPelanggan == null || barangList.isEmpty()) {
+            Toast.makeText(context, "Mohon Tunggu !", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // On success the caller receives RESULT_OK and the screen closes. On an error response the
         // screen stays open and shows the server's message.
         PostHargaJualPelangganBarang postHargaJualPelangganBarang = getDataUpdate();
@@ -1601,9 +1622,11 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
     }
 
     public void getBonusBarangList(int page, String query) {
+        memuatBonusBarang = true;
         ApiData.getBonusBarang(page, query, context, new ApiData.GetApiData() {
             @Override
             public void onSuccess(ArrayList<SpinnerApiModel> response) {
+                memuatBonusBarang = false;
                 // Page 1 replaces the list and later pages append to it. The adapter stays null
                 // until the picker is first opened.
                 if(page == 1){
@@ -1618,6 +1641,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(String error) {
+                memuatBonusBarang = false;
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
