@@ -58,6 +58,7 @@ public class HasilStockOpnameActivity extends AppCompatActivity {
     StockOpNameModel data;
     String kodeStockOpname;
     Button btnBatalkanPenyesuaian;
+    Call<ResponseBody> callStockOpnameBarang;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,12 +205,22 @@ public class HasilStockOpnameActivity extends AppCompatActivity {
      */
     public void getStockOpnameBarang(String search){
         loading.show();
+        if (callStockOpnameBarang != null) {
+            callStockOpnameBarang.cancel();
+        }
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         ApiService api = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = api.getStockOpNameBarang(search, kodeStockOpname);
+        callStockOpnameBarang = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (call != callStockOpnameBarang) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // try-with-resources closes the response body after it has been read. The
                     // finally block hides the loading dialog whether parsing succeeds or throws.
@@ -260,6 +271,9 @@ public class HasilStockOpnameActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // On a network failure the list stays empty, because it was cleared before the
                 // request was sent.
+                if (call != callStockOpnameBarang) {
+                    return;
+                }
                 Fungsi.log(t);
                 if (loading.isShowing()){
                     loading.dismiss();
