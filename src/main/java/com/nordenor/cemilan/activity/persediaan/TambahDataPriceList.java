@@ -242,9 +242,9 @@ public class TambahDataPriceList extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The next page loads only when this difference is negative. For example, range
-                // 1000, offset 400 and height 600 give 0, so nothing loads.
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                // The next page loads once this difference is zero or negative. For example, range
+                // 1000, offset 400 and height 600 give 0, so the next page loads.
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     // page is shared by both pickers and is reset to 1 whenever either dialog is
                     // dismissed.
                     page++;
@@ -266,7 +266,7 @@ public class TambahDataPriceList extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page++;
                     getSatuan(page, "");
                 }
@@ -279,11 +279,13 @@ public class TambahDataPriceList extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.dialog_proses_penggajian, null, false);
         builder.setView(view);
         // On close, paging restarts and items are reloaded for the chosen group. The group code is
-        // read from the field's tag, so the tag must be set by then.
+        // read from the field's tag, so items reload only once the tag has been set.
         builder.setOnDismissListener(dialogInterface -> {
             page = 1;
             getKelompokBarang(1,"");
-            getPriceListBarang("", etKelompokBarang.getTag().toString());
+            if (etKelompokBarang.getTag() != null) {
+                getPriceListBarang("", etKelompokBarang.getTag().toString());
+            }
 
         });
 
@@ -488,9 +490,10 @@ public class TambahDataPriceList extends AppCompatActivity {
 
     }
     public void getPriceListBarang(String page, String kelompok) {
-        // Cleared before the request so the response fills an empty list rather than adding
-        // duplicates.
+        // Emptied at once, so a group with no items shows none, and again when the response
+        // arrives so it fills an empty list rather than adding duplicates.
         arrayList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         ApiService api = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = api.getBarangKelompok(page,kelompok);
         call.enqueue(new Callback<ResponseBody>() {
@@ -501,6 +504,7 @@ public class TambahDataPriceList extends AppCompatActivity {
                         if (responseBody != null) {
                             JSONObject res = new JSONObject(responseBody.string());
                             JSONArray jsonArray = res.getJSONArray("data");
+                            arrayList.clear();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 arrayList.add(new PriceListBarangModel(jsonArray.getJSONObject(i).getString("kode_barang"),jsonArray.getJSONObject(i).getString("deskripsi"),jsonArray.getJSONObject(i).getString("jumlah"),jsonArray.getJSONObject(i).getString("harga_jual")));
