@@ -114,6 +114,9 @@ public class UbahPersediaanActivity extends AppCompatActivity {
      * to 1 when dismissed.
      */
     int page = 1;
+    String cariGudang;
+    String cariDepartemen;
+    boolean memuatDepartemen = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +148,10 @@ public class UbahPersediaanActivity extends AppCompatActivity {
 
         btnTambahKolom.setOnClickListener(view -> {
             // Adds an empty row for another storage location. adapter is created only after
-            // loading finishes.
+            // loading finishes, and no row is added before that.
+            if (adapter == null) {
+                return;
+            }
             penyimpananList.add(new PenyimpananModel("", "", "", "", "", "","","",""));
             adapter.notifyDataSetChanged();
         });
@@ -191,7 +197,7 @@ public class UbahPersediaanActivity extends AppCompatActivity {
                 // at the end of the list
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page += 1;
-                    getGudang(page, null);
+                    getGudang(page, cariGudang);
                 }
             }
         });
@@ -209,9 +215,10 @@ public class UbahPersediaanActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // at the end of the list
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
+                if (!memuatDepartemen && recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
+                    memuatDepartemen = true;
                     page += 1;
-                    getDepartemen(page, null);
+                    getDepartemen(page, cariDepartemen);
                 }
             }
         });
@@ -226,6 +233,7 @@ public class UbahPersediaanActivity extends AppCompatActivity {
         // starts from the top.
         alertDialog.setOnDismissListener(dialogInterface -> {
             page = 1;
+            cariGudang = null;
             getGudang(page, null);
         });
 
@@ -252,6 +260,8 @@ public class UbahPersediaanActivity extends AppCompatActivity {
                 // Each keystroke asks for page 1, which clears the list and replaces it with the
                 // filtered results.
                 String search = newText.isEmpty() ? "" : newText;
+                cariGudang = search;
+                page = 1;
                 getGudang(1, search);
                 return false;
             }
@@ -266,6 +276,7 @@ public class UbahPersediaanActivity extends AppCompatActivity {
 
         alertDialog.setOnDismissListener(dialogInterface -> {
             page = 1;
+            cariDepartemen = null;
             getDepartemen(page, null);
         });
 
@@ -274,6 +285,7 @@ public class UbahPersediaanActivity extends AppCompatActivity {
         RecyclerView kodeAkun = view.findViewById(R.id.kodeAkun);
         SearchView cariKode = view.findViewById(R.id.search);
 
+        memuatDepartemen = false;
         recyclerDepartemen(kodeAkun);
 
         // The adapter receives this row's department field and the dialog.
@@ -290,6 +302,8 @@ public class UbahPersediaanActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // As with warehouses, every change reloads page 1 with the filter.
                 String search = newText.isEmpty() ? "" : newText;
+                cariDepartemen = search;
+                page = 1;
                 getDepartemen(1, search);
                 return false;
             }
@@ -657,6 +671,9 @@ public class UbahPersediaanActivity extends AppCompatActivity {
      * go into stokList. stokList holds those same list objects rather than copies.
      */
     public void postUbahPersediaan() {
+        if (barangList.isEmpty() || hargaPokokList.isEmpty()) {
+            return;
+        }
         progressDialog.show();
         ubahBarangList();
         ubahHargaPokok();
@@ -747,6 +764,7 @@ public class UbahPersediaanActivity extends AppCompatActivity {
                     departemenList.clear();
                 }
                 departemenList.addAll(data);
+                memuatDepartemen = false;
 
                 if (adapterDepartemen != null) {
                     adapterDepartemen.notifyDataSetChanged();
@@ -755,6 +773,7 @@ public class UbahPersediaanActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(String message) {
+                memuatDepartemen = false;
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
