@@ -65,6 +65,7 @@ import retrofit2.Response;
 public class DiskonDanBonus extends Fragment {
     Context context;
     ProgressDialog loading;
+    String bonusBarangQuery;
     DataSingletonBarang data = DataSingletonBarang.getInstance();
     @Nullable
     @Override
@@ -102,17 +103,20 @@ public class DiskonDanBonus extends Fragment {
         data.btnTambahSamaDengan.setOnClickListener(v -> {
            // The new row takes the item code from the field as it is when the row is added.
            data.grosirBonusList.add(new GrosirBonusModel("samadengan", data.etKodeBarang.getText().toString()));
+           if(data.samaDenganAdapter == null) recyclerViewSamaDengan();
            data.samaDenganAdapter.notifyDataSetChanged();
         });
 
         data.btnTambahDalamRentang.setOnClickListener(v -> {
             data.grosirBonusList.add(new GrosirBonusModel("dalamrentang", data.etKodeBarang.getText().toString()));
+            if(data.dalamRentangAdapter == null) recyclerViewDalamRentang();
             data.dalamRentangAdapter.notifyDataSetChanged();
         });
 
         data.btnTambahBonusBarang.setOnClickListener(v -> {
             // A new bonus row starts with no item selected until one is picked in the dialog.
             data.bonusBarangList.add(new BonusBarangModel(null));
+            if(data.bonusBarangAdapter == null) recyclerViewBonusBarang();
             data.bonusBarangAdapter.notifyDataSetChanged();
         });
 
@@ -245,13 +249,14 @@ public class DiskonDanBonus extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // This is the scroll distance left below the visible area. A value of 0 or less
-                // means the list has been scrolled to its end, which requests the next page.
+                // means the list has been scrolled to its end, which requests the next page when
+                // the user is scrolling down.
                 int visibleItemCount = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if(visibleItemCount <= 0){
+                if(dy > 0 && visibleItemCount <= 0){
                     // The page counter lives in the shared singleton, so the dismiss listener in
                     // setSpinnerData can reset it to 1.
                     data.page ++;
-                    getBonusBarangList(data.page, null);
+                    getBonusBarangList(data.page, bonusBarangQuery);
                 }
             }
         });
@@ -268,6 +273,7 @@ public class DiskonDanBonus extends Fragment {
         // dialog does not start from a filtered or later page.
         mDialog.setOnDismissListener(dialog -> {
             data.page = 1;
+            bonusBarangQuery = null;
             getBonusBarangList(1,null);
         });
         Dialog alertDialog = mDialog.create();
@@ -291,7 +297,9 @@ public class DiskonDanBonus extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 // Each keystroke reloads from page 1 with the current query. An empty query is
                 // passed as "" rather than null.
-                getBonusBarangList(1,newText.isEmpty()? "":newText);
+                bonusBarangQuery = newText.isEmpty()? "":newText;
+                data.page = 1;
+                getBonusBarangList(1,bonusBarangQuery);
                 return false;
             }
         });
@@ -529,9 +537,10 @@ public class DiskonDanBonus extends Fragment {
 
     /**
      * The rows are flattened into parallel lists keyed by field name, and index i in every list
-     * belongs to row i. With an empty row list, the map is left as it was.
+     * belongs to row i. With an empty row list, the map is left empty.
      */
     public void konversiObjectGrosirBonusToHashmap(){
+        data.grosir_bonus.clear();
         if(!data.grosirBonusList.isEmpty()){
             ArrayList<String> id = new ArrayList<>();
             ArrayList<String> kode = new ArrayList<>();
@@ -828,8 +837,8 @@ public class DiskonDanBonus extends Fragment {
         data.golonganPelangganList.clear();
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         apiService.getGolonganPelanggan().enqueue(new Callback<ResponseBody>() {
-            // The recycler adapters are created only when this request succeeds. Until then, the
-            // add buttons' adapters in the singleton are not set by this fragment.
+            // The recycler adapters are created when this request succeeds. Until then, the add
+            // buttons create their own adapters when tapped.
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if(response.isSuccessful()){
@@ -868,7 +877,8 @@ public class DiskonDanBonus extends Fragment {
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if(context != null)
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -896,7 +906,8 @@ public class DiskonDanBonus extends Fragment {
 
             @Override
             public void onFailed(String message) {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                if(context != null)
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
