@@ -63,6 +63,7 @@ public class InfoBarangFragment extends Fragment {
 
     Context context;
     private DataSingletonBarang dataIsi;
+    private String cariKelompokBarang;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -133,9 +134,9 @@ public class InfoBarangFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // From here on the fragment has no context; anything that uses this field needs the
-        // fragment attached.
-        this.context = null;
+        // From here on only the application context is kept, so replies to requests still pending
+        // can show their toasts. Dialogs and views need the fragment attached.
+        this.context = context != null ? context.getApplicationContext() : null;
     }
 
     /**
@@ -279,6 +280,7 @@ public class InfoBarangFragment extends Fragment {
         dataIsi.spKelompok1.setOnTouchListener((view,event)->{
             if(event.getAction() == MotionEvent.ACTION_UP) {
                 setSpinnerKelompok1();
+                return true;
             }
             return false;
         });
@@ -329,7 +331,7 @@ public class InfoBarangFragment extends Fragment {
                     // Each onScrolled call made while at the bottom moves it on and requests one
                     // more page.
                     dataIsi.page++;
-                    getKelompokBarang(dataIsi.page, null);
+                    getKelompokBarang(dataIsi.page, cariKelompokBarang);
                 }
             }
         });
@@ -400,9 +402,9 @@ public class InfoBarangFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Same bottom-distance rule as above.
                 int bottom =recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight(); //bottom value
-                // Here only a negative value loads the next page, so a bottom distance of exactly
-                // 0 does not trigger it. The same test is used for departemen and kelompok 1 to 4.
-                if (bottom < 0){
+                // A bottom distance of 0 or less loads the next page. The same test is used for
+                // departemen and kelompok 1 to 4.
+                if (bottom <= 0){
                     dataIsi.page++;
                     getGudang(dataIsi.page, null);
                 }
@@ -420,7 +422,7 @@ public class InfoBarangFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int bottom =recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight(); //bottom value
-                if (bottom < 0){
+                if (bottom <= 0){
                     dataIsi.page++;
                     getDepartemen(dataIsi.page, null);
                 }
@@ -440,7 +442,7 @@ public class InfoBarangFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int bottom =recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight(); //bottom value
-                if (bottom < 0){
+                if (bottom <= 0){
                     dataIsi.page++;
                     getKelompok1(dataIsi.page, null);
                 }
@@ -460,7 +462,7 @@ public class InfoBarangFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int bottom =recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight(); //bottom value
-                if (bottom < 0){
+                if (bottom <= 0){
                     dataIsi.page++;
                     getKelompok2(dataIsi.page, null);
                 }
@@ -480,7 +482,7 @@ public class InfoBarangFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int bottom =recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight(); //bottom value
-                if (bottom < 0){
+                if (bottom <= 0){
                     dataIsi.page++;
                     getKelompok3(dataIsi.page, null);
                 }
@@ -500,7 +502,7 @@ public class InfoBarangFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int bottom =recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight(); //bottom value
-                if (bottom < 0){
+                if (bottom <= 0){
                     dataIsi.page++;
                     getKelompok4(dataIsi.page, null);
                 }
@@ -521,6 +523,7 @@ public class InfoBarangFragment extends Fragment {
         // stored code.
         builder.setOnDismissListener(dialog -> {
             dataIsi.page=1;
+            cariKelompokBarang = null;
             dataIsi.kelompokBarangList.clear();
             getKelompokBarang(dataIsi.page,null);
         });
@@ -543,6 +546,8 @@ public class InfoBarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 // Every keystroke clears the list and fetches page 1 again. An empty query is sent
                 // as null so the list comes back unfiltered.
+                dataIsi.page = 1;
+                cariKelompokBarang = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.kelompokBarangList.clear();
                     getKelompokBarang(1,null);
