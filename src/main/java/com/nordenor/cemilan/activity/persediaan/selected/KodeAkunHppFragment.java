@@ -3,6 +3,7 @@ package com.nordenor.cemilan.activity.persediaan.selected;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,13 +35,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Holds no form state of its own: widgets and values live in the DataSingletonBarang instance, so
- * they outlast this view and are shared with whatever else uses that instance.
+ * Holds no form state of its own: widgets and values live in the DataSingletonBarang instance. The
+ * values outlast this view and are shared with whatever else uses that instance; the widget
+ * references are cleared when the view is destroyed.
  */
 public class KodeAkunHppFragment extends Fragment {
 
     Context context;
     DataSingletonBarang data = DataSingletonBarang.getInstance();
+    String currentSearch;
 
 
     @Override
@@ -63,6 +66,8 @@ public class KodeAkunHppFragment extends Fragment {
         // Runs before the listeners exist, so setting the loaded values does not fire them.
         setTextWidget();
         // Loads page 1 of account codes so the three fields can show labels for the stored codes.
+        data.page = 1;
+        clearLists();
         getKodeAkun(1, null, null);
         spinnerClick();
 
@@ -79,6 +84,30 @@ public class KodeAkunHppFragment extends Fragment {
     public void onDetach(){
         super.onDetach();
         this.context = null;
+    }
+
+    @Override
+    public void onDestroyView(){
+        super.onDestroyView();
+        data.cbDibeli = null;
+        data.cbDisimpan = null;
+        data.cbDijual = null;
+        data.rgSistemPersediaan = null;
+        data.etHargaPokok = null;
+        data.etPersediaan = null;
+        data.etPenjualan = null;
+        data.rbAverage = null;
+        data.rbFifo = null;
+        data.rbLifo = null;
+        data.hargaPokokAdapter = null;
+        data.persediaanAdapter = null;
+        data.penjualanAdapter = null;
+    }
+
+    private void clearLists(){
+        data.hargaPokokList.clear();
+        data.persediaanList.clear();
+        data.penjualanList.clear();
     }
 
     public void spinnerClick(){
@@ -122,17 +151,17 @@ public class KodeAkunHppFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Loads the next page only when remaining drops below zero. For example, range
-                // 1000, offset 420 and height 600 give -20 and trigger a fetch, while exactly 0
-                // does not. data.page is one counter shared by all three pickers.
+                // Loads the next page when remaining reaches zero or below. For example, range
+                // 1000, offset 400 and height 600 give 0 and trigger a fetch. data.page is one
+                // counter shared by all three pickers.
                 int range = recyclerView.computeVerticalScrollRange();
                 int offset = recyclerView.computeVerticalScrollOffset();
                 int height = recyclerView.getHeight();
                 int remaining = range - offset - height;
 
-                if (remaining < 0) {
+                if (remaining <= 0) {
                     data.page++;
-                    getKodeAkun(data.page, null, null);
+                    getKodeAkun(data.page, currentSearch, currentSearch);
                 }
             }
         });
@@ -156,9 +185,9 @@ public class KodeAkunHppFragment extends Fragment {
                 int height = recyclerView.getHeight();
                 int remaining = range - offset - height;
 
-                if (remaining < 0) {
+                if (remaining <= 0) {
                     data.page++;
-                    getKodeAkun(data.page, null, null);
+                    getKodeAkun(data.page, currentSearch, currentSearch);
                 }
             }
         });
@@ -182,9 +211,9 @@ public class KodeAkunHppFragment extends Fragment {
                 int height = recyclerView.getHeight();
                 int remaining = range - offset - height;
 
-                if (remaining < 0) {
+                if (remaining <= 0) {
                     data.page++;
-                    getKodeAkun(data.page, null, null);
+                    getKodeAkun(data.page, currentSearch, currentSearch);
                 }
             }
         });
@@ -198,10 +227,12 @@ public class KodeAkunHppFragment extends Fragment {
 
         //Method-method untuk setting
         builder.setView(v);
-        // On close, the shared page counter goes back to 1 and this list is reloaded from page 1.
+        // On close, the shared page counter goes back to 1, the search filter is cleared and the
+        // lists are reloaded from page 1.
         builder.setOnDismissListener(dialogInterface -> {
             data.page = 1;
-            data.hargaPokokList.clear();
+            currentSearch = null;
+            clearLists();
             getKodeAkun(data.page, null, null);
         });
 
@@ -227,11 +258,14 @@ public class KodeAkunHppFragment extends Fragment {
             public boolean onQueryTextChange (String newText){
                 // Each change refetches page 1. Empty text clears the filter; otherwise the same
                 // text is sent as both search and show.
+                data.page = 1;
                 if (newText.isEmpty()) {
-                    data.hargaPokokList.clear();
+                    currentSearch = null;
+                    clearLists();
                     getKodeAkun(1,null,null);
                 } else {
-                    data.hargaPokokList.clear();
+                    currentSearch = newText;
+                    clearLists();
                     getKodeAkun(1,newText,newText);
                 }
                 return false;
@@ -248,7 +282,8 @@ public class KodeAkunHppFragment extends Fragment {
         builder.setView(v);
         builder.setOnDismissListener(dialogInterface -> {
             data.page = 1;
-            data.persediaanList.clear();
+            currentSearch = null;
+            clearLists();
             getKodeAkun(data.page, null, null);
         });
 
@@ -270,11 +305,14 @@ public class KodeAkunHppFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange (String newText){
+                data.page = 1;
                 if (newText.isEmpty()) {
-                    data.persediaanList.clear();
+                    currentSearch = null;
+                    clearLists();
                     getKodeAkun(1,null,null);
                 } else {
-                    data.persediaanList.clear();
+                    currentSearch = newText;
+                    clearLists();
                     getKodeAkun(1,newText,newText);
                 }
                 return false;
@@ -291,7 +329,8 @@ public class KodeAkunHppFragment extends Fragment {
         builder.setView(v);
         builder.setOnDismissListener(dialogInterface -> {
             data.page = 1;
-            data.penjualanList.clear();
+            currentSearch = null;
+            clearLists();
             getKodeAkun(data.page, null, null);
         });
 
@@ -313,11 +352,14 @@ public class KodeAkunHppFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange (String newText){
+                data.page = 1;
                 if (newText.isEmpty()) {
-                    data.penjualanList.clear();
+                    currentSearch = null;
+                    clearLists();
                     getKodeAkun(1,null,null);
                 } else {
-                    data.penjualanList.clear();
+                    currentSearch = newText;
+                    clearLists();
                     getKodeAkun(1,newText,newText);
                 }
                 return false;
@@ -446,7 +488,7 @@ public class KodeAkunHppFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
                     try (ResponseBody responseBody = response.body()){
-                        if(responseBody != null){
+                        if(responseBody != null && TextUtils.equals(search, currentSearch)){
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             JSONArray jsonArray = jsonObject.getJSONArray("results");
 
@@ -507,7 +549,9 @@ public class KodeAkunHppFragment extends Fragment {
                 // Network or transport failure: the error is logged and a connection-check message
                 // is shown.
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
