@@ -26,6 +26,7 @@ import com.nordenor.cemilan.helper.spinnerApi.SpinnerApiAdapter;
 import com.nordenor.cemilan.helper.spinnerApi.SpinnerApiModel;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Stream;
 
@@ -53,6 +54,7 @@ public class AlamatFragment extends Fragment {
      */
     DataSingletonProfil data = DataSingletonProfil.getInstance();
     Button btnSimpan;
+    String pencarian = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,8 +110,8 @@ public class AlamatFragment extends Fragment {
 
     public boolean checkValidation() {
         // The wilayah value is read from the tag, which holds the selected code, not the displayed
-        // name. The tag must be set before this runs.
-        return Stream.of(data.etKelompokWilayah.getTag().toString(), data.etKodePos.getText().toString(), data.etAlamat.getText().toString()).anyMatch(s -> s.isEmpty() || s == null);
+        // name. A missing tag counts as an empty value.
+        return Stream.of(Objects.toString(data.etKelompokWilayah.getTag(), ""), data.etKodePos.getText().toString(), data.etAlamat.getText().toString()).anyMatch(s -> s.isEmpty() || s == null);
     }
 
 
@@ -142,11 +144,11 @@ public class AlamatFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Negative once the list is scrolled past its end. Example: range 2000, offset
-                // 1300, height 800 gives -100, which loads the next page.
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                // Zero or less once the list reaches its end. Example: range 2000, offset
+                // 1200, height 800 gives 0, which loads the next page.
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     data.page++;
-                    getKelompokWilayah(data.page, "");
+                    getKelompokWilayah(data.page, pencarian);
                 }
             }
         });
@@ -160,6 +162,7 @@ public class AlamatFragment extends Fragment {
         // with no search.
         builder.setOnDismissListener(dialogInterface -> {
             data.page = 1;
+            pencarian = "";
             getKelompokWilayah(data.page, "");
         });
 
@@ -188,7 +191,9 @@ public class AlamatFragment extends Fragment {
                 // Each change requests page 1, which replaces the list with the filtered results.
                 String hasil = newText.isEmpty() ? "" : newText;
 
-                getKelompokWilayah(1, hasil);
+                pencarian = hasil;
+                data.page = 1;
+                getKelompokWilayah(data.page, pencarian);
                 return false;
             }
         });
@@ -216,7 +221,9 @@ public class AlamatFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
