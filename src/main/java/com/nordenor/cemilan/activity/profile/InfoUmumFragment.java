@@ -122,6 +122,7 @@ public class InfoUmumFragment extends Fragment {
             // getImagePart.
             Uri fileUri = data.getData();
             profil.namaFoto = Fungsi.getFileName(context, fileUri);
+            profil.hapusFoto = "0";
             Glide.with(this).load(fileUri).error(R.drawable.ic_picture).into(profil.ivPotoProfil);
 
             uploadImage(data);
@@ -333,7 +334,7 @@ public class InfoUmumFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (loading.isShowing()) loading.dismiss();
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
 
