@@ -78,9 +78,9 @@ public class UbahKataSandiFragment  extends Fragment {
             saveSandi();
         });
 
-        // Optional.of throws on a null value instead of skipping it, so pegawaiData must be set
-        // before this view is created.
-        Optional.of(profileSingleton.pegawaiData).ifPresent(pegawaiModel -> {
+        // Optional.ofNullable skips a null value, so the name is only filled in once pegawaiData
+        // is set.
+        Optional.ofNullable(profileSingleton.pegawaiData).ifPresent(pegawaiModel -> {
             profileSingleton.etNamaPengguna.setText(pegawaiModel.getNama_pengguna());
         });
 
@@ -161,7 +161,9 @@ public class UbahKataSandiFragment  extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                }
                 if (loading.isShowing()) {
                     loading.dismiss();
                 }
@@ -212,7 +214,9 @@ public class UbahKataSandiFragment  extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                }
                 if (loading.isShowing()) {
                     loading.dismiss();
                 }
