@@ -44,6 +44,13 @@ public class MainFragment extends AppCompatActivity {
         setFragment();
     }
 
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // Show the tab that the restored bottom navigation highlights.
+        bottomNavView.setSelectedItemId(bottomNavView.getSelectedItemId());
+    }
+
     public void setFragment() {
         appbar.setTitleTextColor(getResources().getColor(R.color.white));
 
