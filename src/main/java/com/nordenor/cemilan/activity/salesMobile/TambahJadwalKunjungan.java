@@ -110,6 +110,8 @@ public class TambahJadwalKunjungan extends AppCompatActivity {
     ProgressDialog progressDialog;
     String namaFoto,hapusFoto="0",latitude,longitude;
     int page = 1;
+    String outletKeywords = "";
+    boolean isLoadingOutlet = false;
 
     /**
      * These fields are captured once, when the activity is built. The pickers always open at this
@@ -470,9 +472,9 @@ public class TambahJadwalKunjungan extends AppCompatActivity {
                 // height 800 it is -100, which requests the next page.
                 int lastVisibleItemPosition = totalItemCount - offset - extent;
 
-                if (lastVisibleItemPosition < 0) {
+                if (lastVisibleItemPosition < 0 && !isLoadingOutlet) {
                     page++;
-                    getOutlet(page, "");
+                    getOutlet(page, outletKeywords);
                 }
             }
         });
@@ -489,6 +491,7 @@ public class TambahJadwalKunjungan extends AppCompatActivity {
         // opening starts clean.
         builder.setOnDismissListener(dialogInterface -> {
             page = 1;
+            outletKeywords = "";
             getOutlet(page, "");
         });
         AlertDialog dialog = builder.create();
@@ -500,6 +503,7 @@ public class TambahJadwalKunjungan extends AppCompatActivity {
         RecyclerView recyclerView = dialogView.findViewById(R.id.kodeAkun);
         SearchView searchView = dialogView.findViewById(R.id.search);
 
+        isLoadingOutlet = false;
         setAdapterOutlet(recyclerView);
 
         outletAdapter.setSetOutletText(spOutlet);
@@ -520,6 +524,8 @@ public class TambahJadwalKunjungan extends AppCompatActivity {
                 if (!newText.isEmpty()){
                     keywords = newText;
                 }
+                page = 1;
+                outletKeywords = keywords;
                 getOutlet(1, keywords);
                 return false;
             }
@@ -755,9 +761,11 @@ public class TambahJadwalKunjungan extends AppCompatActivity {
      * it. The list fills even before any adapter exists.
      */
     public void getOutlet(int page,String keywords){
+        isLoadingOutlet = true;
         ApiData.getOutlet(page, keywords, context, new ApiData.GetApiData() {
             @Override
             public void onSuccess(ArrayList<SpinnerApiModel> results) {
+                isLoadingOutlet = false;
                 if (page == 1){
                     outletList.clear();
                 }
@@ -769,6 +777,7 @@ public class TambahJadwalKunjungan extends AppCompatActivity {
 
             @Override
             public void onFailed(String msg) {
+                isLoadingOutlet = false;
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
