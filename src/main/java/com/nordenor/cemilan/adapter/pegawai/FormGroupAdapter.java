@@ -1,6 +1,7 @@
 package com.nordenor.cemilan.adapter.pegawai;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.nordenor.cemilan.R;
 import com.nordenor.cemilan.fragment.pegawai.VideoKerjaFragment;
 import com.nordenor.cemilan.helper.ApiClient;
@@ -57,8 +59,13 @@ public class FormGroupAdapter extends RecyclerView.Adapter<FormGroupAdapter.Form
     public void onBindViewHolder(FormGroupViewHolder holder, int position) {
         FormGroup formGroup = formGroupList.get(position);
         holder.tvJudul.setText(formGroup.getJudul());
+        holder.kodeGform = formGroup.getKode_gform();
+        holder.linkVidio = null;
+        holder.tvJudulVidio.setText("Belum ada vidio");
+        Glide.with(holder.ivThumbnail).clear(holder.ivThumbnail);
+        holder.ivThumbnail.setImageResource(R.drawable.ic_picture);
         // holder.linkVidio is read when the row is tapped, not when it is bound. A tap before the
-        // response arrives passes null, or the link left over from a recycled row. The fragment
+        // response arrives passes null. The fragment
         // must be a VideoKerjaFragment.
         holder.llBody.setOnClickListener(View -> ((VideoKerjaFragment) fragment).setDialogGform(formGroup, formGroup.getLink(), holder.linkVidio));
         // A request goes out on every bind, including each time a recycled row scrolls back into
@@ -78,6 +85,7 @@ public class FormGroupAdapter extends RecyclerView.Adapter<FormGroupAdapter.Form
         ImageView ivThumbnail;
         LinearLayout llBody;
         String linkVidio;
+        String kodeGform;
         public FormGroupViewHolder(View itemView) {
             super(itemView);
             llBody = itemView.findViewById(R.id.body);
@@ -88,7 +96,7 @@ public class FormGroupAdapter extends RecyclerView.Adapter<FormGroupAdapter.Form
     }
 
     /**
-     * The callback writes into whatever row the holder shows when the response arrives. The token
+     * The callback writes into the holder only if it is still bound to the same group. The token
      * is read from context on every call.
      */
     public void getVidio(String kode_gform, FormGroupViewHolder holder){
@@ -101,7 +109,7 @@ public class FormGroupAdapter extends RecyclerView.Adapter<FormGroupAdapter.Form
                     // {"data":{"judul","link"}}. A missing key throws, the error is only logged,
                     // and the row keeps its earlier text.
                     try (ResponseBody body = response.body()) {
-                        if (body != null) {
+                        if (body != null && TextUtils.equals(kode_gform, holder.kodeGform)) {
                             JSONObject dataObject = new JSONObject(body.string()).getJSONObject("data");
                             holder.tvJudulVidio.setText(dataObject.getString("judul"));
                             holder.linkVidio = dataObject.getString("link");
