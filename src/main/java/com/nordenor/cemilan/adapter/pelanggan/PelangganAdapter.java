@@ -33,7 +33,7 @@ public class PelangganAdapter extends RecyclerView.Adapter<PelangganAdapter.pela
 
     /**
      * Codes of checked rows. Binds add to it through pelangganChecked, and every checkbox change
-     * empties it first.
+     * adds or removes that row's code.
      */
     ArrayList<String> kodePelangganList = new ArrayList<>();
     ArrayList<PelangganModel> pelangganModelList;
@@ -97,26 +97,32 @@ public class PelangganAdapter extends RecyclerView.Adapter<PelangganAdapter.pela
         }else{
             if(context instanceof HargaJualPelangganBarangActivity){
                 try {
-                    // If the customer id has no map entry, get returns null and isEmpty throws.
-                    // The catch then leaves name and price unset for this bind. An empty list
-                    // gives no price.
-                    HargaJualPelangganModel hjP = hargaJualPelanggan.get(pg.getId_pelanggan()).isEmpty() ? null : hargaJualPelanggan.get(pg.getId_pelanggan()).get(0);
+                    // A customer id without a map entry, or with an empty list, gives no price.
+                    ArrayList<HargaJualPelangganModel> hargaList = hargaJualPelanggan.get(pg.getId_pelanggan());
+                    HargaJualPelangganModel hjP = hargaList == null || hargaList.isEmpty() ? null : hargaList.get(0);
 
-                    // Any toggle empties the code list and rebinds all rows, so each bound row
-                    // re-adds its code if its box is still checked.
+                    // The box shows whether the code is in the list, and a toggle adds or
+                    // removes this row's code before rebinding all rows.
+                    holder.cbCheck.setOnCheckedChangeListener(null);
+                    holder.cbCheck.setChecked(kodePelangganList.contains(pg.getKode_pelanggan()));
                     holder.cbCheck.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (compoundButton, b) -> {
-                        kodePelangganList.clear();
+                        kodePelangganList.remove(pg.getKode_pelanggan());
+                        if (b) {
+                            kodePelangganList.add(pg.getKode_pelanggan());
+                        }
                         notifyDataSetChanged();
                     });
 
                     holder.tvNamaPelanggan.setText(pg.getNama_pelanggan()+"(" + pg.getNama_golongan_pelanggan() + ")");
                     holder.tvHarga.setText(hjP != null ? hjP.getHarga_jual() : "");
 
-                    // Rows without a price get no click listener from this bind.
+                    // Rows without a price have their click listener cleared.
                     if (hjP != null) {
                         holder.itemView.setOnClickListener(v -> {
                             ((HargaJualPelangganBarangActivity) context).clickItemView(holder, hjP.getKode_harga_jual_pelanggan(), pg.getKode_pelanggan(), pg.getId_pelanggan());
                         });
+                    } else {
+                        holder.itemView.setOnClickListener(null);
                     }
 
                 } catch (Exception e) {
@@ -161,11 +167,11 @@ public class PelangganAdapter extends RecyclerView.Adapter<PelangganAdapter.pela
 
 
     /**
-     * Only adds entries. Removal happens solely through the checkbox listener's clear.
+     * Only adds entries not yet present. Removal happens solely through the checkbox listener.
      */
     public void pelangganChecked(pelangganViewHolder viewHolder, int position) {
         ArrayList<String> list = new ArrayList<>();
-        if (viewHolder.cbCheck.isChecked()) {
+        if (viewHolder.cbCheck.isChecked() && !kodePelangganList.contains(pelangganModelList.get(position).getKode_pelanggan())) {
             list.add(pelangganModelList.get(position).getKode_pelanggan());
         }
         kodePelangganList.addAll(list);
