@@ -4,7 +4,8 @@
 // to the marker and the end line from the marker to the bottom. initLine(viewType) hides the start
 // line for START (1), the end line for END (2), both for ONLYONE (3), and shows both for any other
 // value (NORMAL is 0). setStartLineColor/setEndLineColor set the colour, then call
-// initLine(viewType). The library's XML attributes and horizontal orientation are left out.
+// initLine(viewType). getTimeLineViewType gives a row's type from its position in the list. The
+// library's XML attributes and horizontal orientation are left out.
 package com.github.vipulasri.timelineview;
 
 import android.content.Context;
@@ -59,6 +60,12 @@ public class TimelineView extends View {
     public void setEndLineColor(int color, int viewType) {
         endLineColor = color;
         initLine(viewType);
+    }
+
+    public static int getTimeLineViewType(int position, int totalSize) {
+        if (totalSize == 1) return ONLYONE;
+        if (position == 0) return START;
+        return position == totalSize - 1 ? END : 0;
     }
 
     public void initLine(int viewType) {

@@ -52,8 +52,10 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.timeLi
         timeLineVH.date.setText(timeLineModel.getDate());
         timeLineVH.message.setText(timeLineModel.getMessage());
 
-        timeLineVH.timeline.setStartLineColor(R.color.purple_200, R.color.purple_200);
-        timeLineVH.timeline.setEndLineColor(R.color.purple_200, R.color.purple_200);
+        int lineColor = ContextCompat.getColor(timeLineVH.itemView.getContext(), R.color.purple_200);
+        int lineType = TimelineView.getTimeLineViewType(i, getItemCount());
+        timeLineVH.timeline.setStartLineColor(lineColor, lineType);
+        timeLineVH.timeline.setEndLineColor(lineColor, lineType);
 
         // Only INACTIVE and ACTIVE set a marker, and both are tinted colorGrey500, so only the
         // drawable differs. Any other status leaves the marker from the holder's previous bind.
