@@ -41,6 +41,7 @@ public class GajiAdapter extends RecyclerView.Adapter<GajiAdapter.GajiViewHolder
 
     public void filterList(ArrayList<GajiModel> filteredList) {
         arrayList = filteredList;
+        gajiModelList = filteredList;
         notifyDataSetChanged();
     }
 
