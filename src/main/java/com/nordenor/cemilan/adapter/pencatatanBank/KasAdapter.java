@@ -41,7 +41,7 @@ public class KasAdapter extends RecyclerView.Adapter<KasAdapter.kasViewHolder> {
     }
 
     public void filterList(ArrayList<KasModel> filteredList) {
-        arraylist = filteredList;
+        kasModelList = filteredList;
         notifyDataSetChanged();
     }
 
