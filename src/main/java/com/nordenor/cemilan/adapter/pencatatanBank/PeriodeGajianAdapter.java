@@ -56,11 +56,13 @@ public class PeriodeGajianAdapter extends RecyclerView.Adapter<PeriodeGajianAdap
 
 
         // getChecked() must not be null. Anything other than the exact "true" counts as unchecked.
+        holder.pilih_periode.setOnCheckedChangeListener(null);
         holder.pilih_periode.setChecked(model.getChecked().equals("true"));
 
 
         // With jumlah 1, a checked box is disabled so it cannot be unticked. With any other count,
         // the final setEnabled(true) always runs, so every box is enabled.
+        holder.pilih_periode.setEnabled(true);
         if (jumlah == 1) {
             if (model.getChecked().equals("true")) {
                 holder.pilih_periode.setEnabled(false);
