@@ -62,6 +62,7 @@ public class InvoicePenjualanAdapter extends RecyclerView.Adapter<InvoicePenjual
         // that case the row shows the customer name and can open the edit/delete dialog.
         if (kodePelanggan.equals("null")){
             holder.tvTanggal.setText(invoice.getTanggal());
+            holder.tvPelanggan.setVisibility(View.VISIBLE);
             holder.tvPelanggan.setText(invoice.getNama_pelanggan());
             holder.tvNoPesanan.setText(invoice.getNo_so());
             holder.tvNoFaktur.setText(invoice.getNo_referensi());
