@@ -235,20 +235,24 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.DBarangVie
     }
 
     /**
-     * Rebuilds kodeBarangList from the checkboxes. Any check change clears the list and rebinds
-     * every row, and each rebound row with a ticked box adds its kode_barang back. Only rows
-     * currently bound contribute. The listener is set before isChecked is read and replaces the
-     * one from the previous bind.
+     * Keeps kodeBarangList as the record of ticked items. Each bind sets the checkbox from that
+     * list, and a check change adds or removes the row's kode_barang, then rebinds every row.
+     * The listener is cleared before the box is set and replaces the one from the previous bind.
      */
     public void pelangganChecked(DBarangViewHolder holder, int position) {
+        holder.cbChecked.setOnCheckedChangeListener(null);
+        BarangModel barangModel = barangModelList.get(position);
+        holder.cbChecked.setChecked(kodeBarangList.contains(barangModel.getKode_barang()));
         holder.cbChecked.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            kodeBarangList.clear();
+            if (isChecked) {
+                if (!kodeBarangList.contains(barangModel.getKode_barang())) {
+                    kodeBarangList.add(barangModel.getKode_barang());
+                }
+            } else {
+                kodeBarangList.remove(barangModel.getKode_barang());
+            }
             notifyDataSetChanged();
         });
-        BarangModel barangModel = barangModelList.get(position);
-        if (holder.cbChecked.isChecked()) {
-            kodeBarangList.add(barangModel.getKode_barang());
-        }
 
     }
 
