@@ -72,6 +72,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
         // The shared singleton field is overwritten on every bind. It holds the kode_barang of
         // whichever row was bound last, not of a fixed row.
         singleton.bonusBarangSpinner = model.getKode_barang();
+        holder.clearWatchers();
         holder.tvDari.setText(model.getDari());
         holder.tvSampai.setText(model.getSampai());
 
@@ -135,13 +136,14 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
     /**
      * Shows the display text of the row's bonus item. It looks up a SpinnerApiModel built from
      * kode_barang_bonus in the singleton's list. When nothing matches, indexOf gives -1 and get
-     * throws. The catch then leaves the field as it was.
+     * throws. The catch then shows the row's own description.
      */
     public void getDataSebelumnya(int position, ViewHolder holder) {
         SpinnerApiModel select = new SpinnerApiModel(singleton.bonusBarangList.get(position).getKode_barang_bonus());
         try {
             holder.spBonusBarang.setText(singleton.bonusBarangIsiList.get(singleton.bonusBarangIsiList.indexOf(select)).getText());
         } catch (Exception e) {
+            holder.spBonusBarang.setText(singleton.bonusBarangList.get(position).getDeskripsi());
 
         }
 
@@ -149,8 +151,8 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
 
     /**
      * Same lookup against this adapter's own bonusBarangIsiList. That list is null when the
-     * fragment constructor was used. The resulting exception is caught and the field is left
-     * unchanged.
+     * fragment constructor was used. The resulting exception is caught and the field
+     * shows the row's own description.
      */
     public void getDataSebelumnyaHargaJualPelangganBarang(int position, ViewHolder holder) {
         SpinnerApiModel select = new SpinnerApiModel(arrayList.get(position).getKode_barang_bonus());
@@ -160,6 +162,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             holder.spBonusBarang.setText(bonusBarangIsiList.get(bonusBarangIsiList.indexOf(select)).getText());
 
         } catch (Exception e) {
+            holder.spBonusBarang.setText(arrayList.get(position).getDeskripsi());
 
         }
 
@@ -171,7 +174,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
      * so typing never crashes the list.
      */
     public void addTextWatcherHargaJualPelangganBarang(int pos, ViewHolder holder) {
-        holder.tvDari.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -192,7 +195,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             }
         });
 
-        holder.tvSampai.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvSampai, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -213,7 +216,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             }
         });
 
-        holder.spBonusBarang.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.spBonusBarang, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -239,7 +242,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
      * Same three watchers, but the row goes to DiskonDanBonus.setBonusBarangList on the fragment.
      */
     public void addTextWatcherDiskonBonus(int pos, ViewHolder holder) {
-        holder.tvDari.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -260,7 +263,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             }
         });
 
-        holder.tvSampai.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvSampai, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -281,7 +284,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             }
         });
 
-        holder.spBonusBarang.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.spBonusBarang, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -307,7 +310,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
      * Same three watchers, but the row goes to HargaJualPelangganActivity.setBonusBarangList.
      */
     public void addTextWatcherHargaJualPelanggan(int pos, ViewHolder holder) {
-        holder.tvDari.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -328,7 +331,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             }
         });
 
-        holder.tvSampai.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvSampai, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -348,7 +351,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
                 }
             }
         });
-        holder.spBonusBarang.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.spBonusBarang, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -377,6 +380,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
         @SuppressLint("NonConstantResourceId")
         public EditText tvDari, tvSampai;
         public ImageView ivRemove;
+        private final ArrayList<TextWatcher> watchers = new ArrayList<>();
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -386,6 +390,20 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             tvSampai = itemView.findViewById(R.id.jumlah2);
             spBonusBarang = itemView.findViewById(R.id.spinner);
             ivRemove = itemView.findViewById(R.id.remove);
+        }
+
+        private void watch(EditText field, TextWatcher watcher) {
+            field.addTextChangedListener(watcher);
+            watchers.add(watcher);
+        }
+
+        private void clearWatchers() {
+            for (TextWatcher w : watchers) {
+                tvDari.removeTextChangedListener(w);
+                tvSampai.removeTextChangedListener(w);
+                spBonusBarang.removeTextChangedListener(w);
+            }
+            watchers.clear();
         }
 
         @Override
