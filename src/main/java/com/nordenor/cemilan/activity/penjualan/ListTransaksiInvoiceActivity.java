@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -250,7 +251,11 @@ public class ListTransaksiInvoiceActivity extends AppCompatActivity {
 
         etDeskripsi.setText(model.getDeskripsi());
 
-        btnKurang.setOnClickListener(v1 -> etDiterimaBarang.setText(String.valueOf(--jumlah)));
+        btnKurang.setOnClickListener(v1 -> {
+            if (jumlah > 1) {
+                etDiterimaBarang.setText(String.valueOf(--jumlah));
+            }
+        });
 
         etDiterimaBarang.setText(String.valueOf(jumlah));
         btnTambah.setOnClickListener(v1 -> etDiterimaBarang.setText(String.valueOf(++jumlah)));
@@ -261,6 +266,7 @@ public class ListTransaksiInvoiceActivity extends AppCompatActivity {
 
         setSpinnerPajak(pajakSPinner, model.getKode_barang());
 
+        AlertDialog alertDialog = builder.create();
         // The model is changed in place before the request, so the list shows the edited values
         // even if the update fails. Until the reload, it holds what was typed.
         btnUbahData.setOnClickListener(v -> {
@@ -273,6 +279,7 @@ public class ListTransaksiInvoiceActivity extends AppCompatActivity {
             model.setKode_pajak(pajak);
 
             updateInvoicePenjualanDetail(model);
+            alertDialog.dismiss();
         });
 
         btnHapusData.setOnClickListener(v -> Fungsi.dialog("Perhatian !",
@@ -280,9 +287,12 @@ public class ListTransaksiInvoiceActivity extends AppCompatActivity {
                 "Ya",
                 "Batal",
                 context,
-                () -> deleteInvoicePenjualanDetail(model.getKode_invoice_penjualan_detail())));
+                () -> {
+                    deleteInvoicePenjualanDetail(model.getKode_invoice_penjualan_detail());
+                    alertDialog.dismiss();
+                }));
 
-        builder.create().show();
+        alertDialog.show();
 
     }
 
@@ -442,6 +452,7 @@ public class ListTransaksiInvoiceActivity extends AppCompatActivity {
         gudangList.clear();
         pajakList.clear();
         arrayListDataLainnya.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
 
         loading.show();
 
@@ -639,7 +650,7 @@ public class ListTransaksiInvoiceActivity extends AppCompatActivity {
 
                             // Reloads after success so the list and totals reflect the server's
                             // recalculation.
-                            getBarangDetail();
+                            listTransaksi.post(() -> getBarangDetail());
                         }
 
                     }catch (Exception e){
@@ -700,7 +711,7 @@ public class ListTransaksiInvoiceActivity extends AppCompatActivity {
                             Toast.makeText(context,jsonObject.getString("data"),Toast.LENGTH_SHORT).show();
 
                             // Reloads after deletion so the removed line and the new totals show.
-                            getBarangDetail();
+                            listTransaksi.post(() -> getBarangDetail());
                         }
 
                     }catch (Exception e){
