@@ -120,6 +120,10 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
     int page = 1;
     /** Search text of the open picker, sent along with every later page. */
     String pencarianSpinner = "";
+    /**
+     * The latest product request. Responses from earlier requests are ignored.
+     */
+    Call<ResponseBody> barangCall;
 
     /**
      * Unit lists are keyed by kode_barang. The map is cleared and rebuilt on every getBarang, and
@@ -763,9 +767,14 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
         barangModels.clear();
         satuan.clear();
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
-        apiService.getBarangOrderPenjualan(kelompokBarang, gudang, kelompok1,kelompok2,kelompok3,kelompok4, pencarian, priceTag, kodePelanggan).enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = apiService.getBarangOrderPenjualan(kelompokBarang, gudang, kelompok1,kelompok2,kelompok3,kelompok4, pencarian, priceTag, kodePelanggan);
+        barangCall = call;
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (call != barangCall) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
