@@ -97,6 +97,8 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
      */
     int jum = 0;
     int page = 1;
+    /** Search text of the open picker, sent along with every later page. */
+    String pencarianSpinner = "";
     /**
      * The latest product request. Responses from earlier requests are ignored.
      */
@@ -257,7 +259,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                     // The page counter is the single activity-wide field, shared by all six
                     // pickers and their dismiss listeners. It is not a per-list counter.
                     page+=1;
-                    getKelompokBarang(page, "");
+                    getKelompokBarang(page, pencarianSpinner);
                 }
             }
         });
@@ -276,7 +278,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                 int computeVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
                 if (computeVertical < 0) {
                     page += 1;
-                    getGudang(page, "");
+                    getGudang(page, pencarianSpinner);
                 }
             }
         });
@@ -295,7 +297,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                 int computeVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
                 if (computeVertical < 0) {
                     page += 1;
-                    getKelompok1(page, "");
+                    getKelompok1(page, pencarianSpinner);
                 }
             }
         });
@@ -314,7 +316,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                 int computeVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
                 if (computeVertical < 0) {
                     page += 1;
-                    getKelompok2(page, "");
+                    getKelompok2(page, pencarianSpinner);
                 }
             }
         });
@@ -333,7 +335,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                 int computeVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
                 if (computeVertical < 0) {
                     page += 1;
-                    getKelompok3(page, "");
+                    getKelompok3(page, pencarianSpinner);
                 }
             }
         });
@@ -352,7 +354,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                 int computeVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
                 if (computeVertical < 0) {
                     page += 1;
-                    getKelompok4(page, "");
+                    getKelompok4(page, pencarianSpinner);
                 }
             }
         });
@@ -367,6 +369,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
         // then opens on the full list rather than on the last search.
         materialAlertDialogBuilder.setOnDismissListener(dialogInterface -> {
             page = 1;
+            pencarianSpinner = "";
             getKelompokBarang(1, "");
         });
         // The dialog is created and shown before the adapter is attached. This lets the adapter
@@ -392,6 +395,8 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                 if (!s.isEmpty()) {
                     c = s;
                 }
+                page = 1;
+                pencarianSpinner = c;
                 getKelompokBarang(1, c);
                 return false;
             }
@@ -405,6 +410,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
         materialAlertDialogBuilder.setView(view);
         materialAlertDialogBuilder.setOnDismissListener(dialogInterface -> {
             page = 1;
+            pencarianSpinner = "";
             getGudang(1, "");
         });
         Dialog dialog = materialAlertDialogBuilder.create();
@@ -426,6 +432,8 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                 if (!s.isEmpty()) {
                     c = s;
                 }
+                page = 1;
+                pencarianSpinner = c;
                 getGudang(1, c);
                 return false;
             }
@@ -439,6 +447,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
         materialAlertDialogBuilder.setView(view);
         materialAlertDialogBuilder.setOnDismissListener(dialogInterface -> {
             page = 1;
+            pencarianSpinner = "";
             getKelompok1(1, "");
         });
         Dialog dialog = materialAlertDialogBuilder.create();
@@ -460,6 +469,8 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                 if (!s.isEmpty()) {
                     c = s;
                 }
+                page = 1;
+                pencarianSpinner = c;
                 getKelompok1(1, c);
                 return false;
             }
@@ -473,6 +484,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
         materialAlertDialogBuilder.setView(view);
         materialAlertDialogBuilder.setOnDismissListener(dialogInterface -> {
             page = 1;
+            pencarianSpinner = "";
             getKelompok2(1, "");
         });
         Dialog dialog = materialAlertDialogBuilder.create();
@@ -494,6 +506,8 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                 if (!s.isEmpty()) {
                     c = s;
                 }
+                page = 1;
+                pencarianSpinner = c;
                 getKelompok2(1, c);
                 return false;
             }
@@ -507,6 +521,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
         materialAlertDialogBuilder.setView(view);
         materialAlertDialogBuilder.setOnDismissListener(dialogInterface -> {
             page = 1;
+            pencarianSpinner = "";
             getKelompok3(1, "");
         });
         Dialog dialog = materialAlertDialogBuilder.create();
@@ -528,6 +543,8 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                 if (!s.isEmpty()) {
                     c = s;
                 }
+                page = 1;
+                pencarianSpinner = c;
                 getKelompok3(1, c);
                 return false;
             }
@@ -541,6 +558,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
         materialAlertDialogBuilder.setView(view);
         materialAlertDialogBuilder.setOnDismissListener(dialogInterface -> {
             page = 1;
+            pencarianSpinner = "";
             getKelompok4(1, "");
         });
         Dialog dialog = materialAlertDialogBuilder.create();
@@ -562,6 +580,8 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                 if (!s.isEmpty()) {
                     c = s;
                 }
+                page = 1;
+                pencarianSpinner = c;
                 getKelompok4(1, c);
                 return false;
             }
