@@ -117,9 +117,9 @@ public class AlamatFragment extends Fragment {
 
     public void setTextViewWidget() {
 
-        // Optional.of throws on null, so pegawaiData must be set; when it is, the block always
-        // runs.
-        Optional.of(data.pegawaiData).ifPresent(pegawaiModel -> {
+        // Optional.ofNullable skips a null value, so the fields are only filled in once pegawaiData
+        // is set.
+        Optional.ofNullable(data.pegawaiData).ifPresent(pegawaiModel -> {
 
             // The tag keeps the code sent to the server; the text shows the name.
             data.etKelompokWilayah.setTag(pegawaiModel.getKode_kelompok_wilayah());
@@ -283,7 +283,9 @@ public class AlamatFragment extends Fragment {
                 }
 
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

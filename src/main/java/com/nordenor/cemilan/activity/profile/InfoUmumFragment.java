@@ -170,9 +170,9 @@ public class InfoUmumFragment extends Fragment {
     }
 
     public void setTextViewWidget() {
-        // Optional.of throws if pegawaiData is null, so this relies on MainFragmentProfil loading
-        // the profile before the pager creates this fragment.
-        Optional.of(profil.pegawaiData).ifPresent(pegawaiModel -> {
+        // Optional.ofNullable skips a null value, so the fields are only filled in once pegawaiData
+        // is set.
+        Optional.ofNullable(profil.pegawaiData).ifPresent(pegawaiModel -> {
             profil.etIdPegawai.setText(pegawaiModel.getId_pegawai());
             // The golongan code is kept in the tag, while the field shows only its name.
             profil.etGolonganPegawai.setTag(pegawaiModel.getKode_golongan_pegawai());
