@@ -519,6 +519,7 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
     }
 
     public void konversiObjectBonusBarangToHashmap(){
+        bonus_barang.clear();
         if(!bonusBarangList.isEmpty()){
             ArrayList<String> id_bonus_barang = new ArrayList<>();
             ArrayList<String> kode_barang = new ArrayList<>();

@@ -200,8 +200,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
     String hargaJualPelangganIsi = "";
 
     /**
-     * Filled only by the konversi methods and reused across saves. grosir_bonus is emptied first;
-     * bonus_barang is not touched when its source list is empty and keeps its earlier contents.
+     * Filled only by the konversi methods and reused across saves; each is emptied first.
      */
     HashMap<String, ArrayList<String>> grosir_bonus = new HashMap<>();
     HashMap<String, ArrayList<String>> bonus_barang = new HashMap<>();
@@ -1301,6 +1300,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
     }
 
     public void konversiObjectBonusBarangToHashmap(){
+        bonus_barang.clear();
         if (!bonusBarangList.isEmpty()) {
             ArrayList<String> id_bonus_barang = new ArrayList<>();
             ArrayList<String> kode_barang = new ArrayList<>();

@@ -581,6 +581,7 @@ public class DiskonDanBonus extends Fragment {
     }
 
     public void konversiObjectBonusBarangToHashmap(){
+        data.bonus_barang.clear();
         if(!data.bonusBarangList.isEmpty()){
             ArrayList<String> id = new ArrayList<>();
             ArrayList<String> kode = new ArrayList<>();
