@@ -76,7 +76,7 @@ public class PembayaranFragment extends Fragment  {
             @Override
             public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
                 super.onScrolled(rv, dx, dy);
-                if ((rv.computeVerticalScrollRange() - rv.computeVerticalScrollOffset() - rv.getHeight()) < 0) {
+                if ((rv.computeVerticalScrollRange() - rv.computeVerticalScrollOffset() - rv.getHeight()) <= 0) {
                     // page is incremented before the request. Because it is no longer 1, onSuccess
                     // appends the results instead of replacing the list.
                     data.page++;

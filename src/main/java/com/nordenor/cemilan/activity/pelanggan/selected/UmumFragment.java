@@ -209,10 +209,10 @@ public class UmumFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Loads the next page once range minus offset minus visible height drops below
-                // zero. For example, 2000 - 1300 - 720 = -20 fetches page data.page + 1. Every
-                // scroll event that still meets this asks for one more page.
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                // Loads the next page once range minus offset minus visible height reaches zero,
+                // at the end of the list. Every scroll event that still meets this asks for one
+                // more page.
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     data.page = data.page + 1;
                     getGolonganPelanggan(data.page, cariGolongan);
                 }
