@@ -278,7 +278,7 @@ public class PengirimanPelangganActivity extends AppCompatActivity {
 
                                 // Reloads the rating so dataRating gets the new kode_rating, which
                                 // makes the next submit an update instead of a second add.
-                                getRating();
+                                btnBeriRating.post(() -> getRating());
                             }
                         }
                     } catch (Exception e) {
@@ -346,7 +346,7 @@ public class PengirimanPelangganActivity extends AppCompatActivity {
                                 JSONObject jsonObject = new JSONObject(responseBody.string());
                                 Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
 
-                                getRating();
+                                btnBeriRating.post(() -> getRating());
                             }
                         }
                     } catch (Exception e) {
