@@ -771,7 +771,8 @@ public class DiskonDanBonus extends Fragment {
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if(context != null)
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if(loading.isShowing())
                     loading.dismiss();
             }
@@ -826,7 +827,8 @@ public class DiskonDanBonus extends Fragment {
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if(context != null)
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if(loading.isShowing())
                     loading.dismiss();
             }
