@@ -63,7 +63,8 @@ public class InfoBarangFragment extends Fragment {
 
     Context context;
     private DataSingletonBarang dataIsi;
-    private String cariKelompokBarang;
+    /** Search text of the open picker, sent along with every later page. */
+    private String pencarianSpinner;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -331,7 +332,7 @@ public class InfoBarangFragment extends Fragment {
                     // Each onScrolled call made while at the bottom moves it on and requests one
                     // more page.
                     dataIsi.page++;
-                    getKelompokBarang(dataIsi.page, cariKelompokBarang);
+                    getKelompokBarang(dataIsi.page, pencarianSpinner);
                 }
             }
         });
@@ -352,7 +353,7 @@ public class InfoBarangFragment extends Fragment {
                 int bottom =recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight(); //bottom value
                 if (bottom <= 0){
                     dataIsi.page++;
-                    getSatuanDasar(dataIsi.page, null);
+                    getSatuanDasar(dataIsi.page, pencarianSpinner);
                 }
             }
         });
@@ -374,7 +375,7 @@ public class InfoBarangFragment extends Fragment {
                     dataIsi.page++;
                     // Next pages stay tied to the current satuanDasar code, because laporan units
                     // are fetched per base unit.
-                    getSatuanLaporan(dataIsi.satuanDasar,dataIsi.page, null);
+                    getSatuanLaporan(dataIsi.satuanDasar,dataIsi.page, pencarianSpinner);
                 }
             }
         });
@@ -406,7 +407,7 @@ public class InfoBarangFragment extends Fragment {
                 // departemen and kelompok 1 to 4.
                 if (bottom <= 0){
                     dataIsi.page++;
-                    getGudang(dataIsi.page, null);
+                    getGudang(dataIsi.page, pencarianSpinner);
                 }
             }
         });
@@ -424,7 +425,7 @@ public class InfoBarangFragment extends Fragment {
                 int bottom =recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight(); //bottom value
                 if (bottom <= 0){
                     dataIsi.page++;
-                    getDepartemen(dataIsi.page, null);
+                    getDepartemen(dataIsi.page, pencarianSpinner);
                 }
             }
         });
@@ -444,7 +445,7 @@ public class InfoBarangFragment extends Fragment {
                 int bottom =recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight(); //bottom value
                 if (bottom <= 0){
                     dataIsi.page++;
-                    getKelompok1(dataIsi.page, null);
+                    getKelompok1(dataIsi.page, pencarianSpinner);
                 }
             }
         });
@@ -464,7 +465,7 @@ public class InfoBarangFragment extends Fragment {
                 int bottom =recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight(); //bottom value
                 if (bottom <= 0){
                     dataIsi.page++;
-                    getKelompok2(dataIsi.page, null);
+                    getKelompok2(dataIsi.page, pencarianSpinner);
                 }
             }
         });
@@ -484,7 +485,7 @@ public class InfoBarangFragment extends Fragment {
                 int bottom =recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight(); //bottom value
                 if (bottom <= 0){
                     dataIsi.page++;
-                    getKelompok3(dataIsi.page, null);
+                    getKelompok3(dataIsi.page, pencarianSpinner);
                 }
             }
         });
@@ -504,7 +505,7 @@ public class InfoBarangFragment extends Fragment {
                 int bottom =recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight(); //bottom value
                 if (bottom <= 0){
                     dataIsi.page++;
-                    getKelompok4(dataIsi.page, null);
+                    getKelompok4(dataIsi.page, pencarianSpinner);
                 }
             }
         });
@@ -523,7 +524,7 @@ public class InfoBarangFragment extends Fragment {
         // stored code.
         builder.setOnDismissListener(dialog -> {
             dataIsi.page=1;
-            cariKelompokBarang = null;
+            pencarianSpinner = null;
             dataIsi.kelompokBarangList.clear();
             getKelompokBarang(dataIsi.page,null);
         });
@@ -547,7 +548,7 @@ public class InfoBarangFragment extends Fragment {
                 // Every keystroke clears the list and fetches page 1 again. An empty query is sent
                 // as null so the list comes back unfiltered.
                 dataIsi.page = 1;
-                cariKelompokBarang = newText.isEmpty() ? null : newText;
+                pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.kelompokBarangList.clear();
                     getKelompokBarang(1,null);
@@ -571,6 +572,7 @@ public class InfoBarangFragment extends Fragment {
         // Resets paging and reloads the unfiltered first page on close, as in the other pickers.
         builder.setOnDismissListener(dialog -> {
             dataIsi.page=1;
+            pencarianSpinner = null;
             dataIsi.satuanDasarList.clear();
             getSatuanDasar(dataIsi.page,null);
         });
@@ -588,6 +590,8 @@ public class InfoBarangFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                dataIsi.page = 1;
+                pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.satuanDasarList.clear();
                     getSatuanDasar(1,null);
@@ -630,6 +634,7 @@ public class InfoBarangFragment extends Fragment {
         builder.setView(view);
         builder.setOnDismissListener(dialog -> {
             dataIsi.page=1;
+            pencarianSpinner = null;
             dataIsi.satuanLaporanList.clear();
             getSatuanLaporan(dataIsi.satuanDasar,dataIsi.page,null);
         });
@@ -648,6 +653,8 @@ public class InfoBarangFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Search keeps the base unit filter and only adds or removes the text query.
+                dataIsi.page = 1;
+                pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.satuanLaporanList.clear();
                     getSatuanLaporan(dataIsi.satuanDasar,1,null);
@@ -669,6 +676,7 @@ public class InfoBarangFragment extends Fragment {
         builder.setView(view);
         builder.setOnDismissListener(dialog -> {
             dataIsi.page=1;
+            pencarianSpinner = null;
             dataIsi.gudangList.clear();
             getGudang(dataIsi.page,null);
         });
@@ -686,6 +694,8 @@ public class InfoBarangFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                dataIsi.page = 1;
+                pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.gudangList.clear();
                     getGudang(1,null);
@@ -707,6 +717,7 @@ public class InfoBarangFragment extends Fragment {
         builder.setView(view);
         builder.setOnDismissListener(dialog -> {
             dataIsi.page=1;
+            pencarianSpinner = null;
             dataIsi.departementList.clear();
             getDepartemen(dataIsi.page,null);
         });
@@ -724,6 +735,8 @@ public class InfoBarangFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                dataIsi.page = 1;
+                pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.departementList.clear();
                     getDepartemen(1,null);
@@ -745,6 +758,7 @@ public class InfoBarangFragment extends Fragment {
         builder.setView(view);
         builder.setOnDismissListener(dialog -> {
             dataIsi.page=1;
+            pencarianSpinner = null;
             dataIsi.kelompok1List.clear();
             getKelompok1(dataIsi.page,null);
         });
@@ -762,6 +776,8 @@ public class InfoBarangFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                dataIsi.page = 1;
+                pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.kelompok1List.clear();
                     getKelompok1(1,null);
@@ -780,6 +796,7 @@ public class InfoBarangFragment extends Fragment {
         builder.setView(view);
         builder.setOnDismissListener(dialog -> {
             dataIsi.page=1;
+            pencarianSpinner = null;
             dataIsi.kelompok2List.clear();
             getKelompok2(dataIsi.page,null);
         });
@@ -797,6 +814,8 @@ public class InfoBarangFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                dataIsi.page = 1;
+                pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.kelompok2List.clear();
                     getKelompok2(1,null);
@@ -815,6 +834,7 @@ public class InfoBarangFragment extends Fragment {
         builder.setView(view);
         builder.setOnDismissListener(dialog -> {
             dataIsi.page=1;
+            pencarianSpinner = null;
             dataIsi.kelompok3List.clear();
             getKelompok3(dataIsi.page,null);
         });
@@ -832,6 +852,8 @@ public class InfoBarangFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                dataIsi.page = 1;
+                pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.kelompok3List.clear();
                     getKelompok3(1,null);
@@ -850,6 +872,7 @@ public class InfoBarangFragment extends Fragment {
         builder.setView(view);
         builder.setOnDismissListener(dialog -> {
             dataIsi.page=1;
+            pencarianSpinner = null;
             dataIsi.kelompok4List.clear();
             getKelompok4(dataIsi.page,null);
         });
@@ -867,6 +890,8 @@ public class InfoBarangFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                dataIsi.page = 1;
+                pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.kelompok4List.clear();
                     getKelompok4(1,null);
