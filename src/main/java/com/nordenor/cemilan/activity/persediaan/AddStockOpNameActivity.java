@@ -87,6 +87,8 @@ public class AddStockOpNameActivity extends AppCompatActivity {
      * dialog resets it to 1 on dismiss, and every scroll-triggered load in any list raises it.
      */
     int page = 1;
+    /** Search text of the open lookup, sent along with every later page. */
+    String pencarianSpinner;
     Call<ResponseBody> stockOpnameCall;
 
     @Override
@@ -335,10 +337,9 @@ public class AddStockOpNameActivity extends AppCompatActivity {
                 // event raises the shared page counter again.
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0){
                     page++;
-                    // Scrolling always fetches with no search term. Pages loaded after a search
-                    // therefore come from the unfiltered list and are appended to the filtered
-                    // results.
-                    getDepartement(page, null);
+                    // Later pages carry the open lookup's search text, so a search keeps its
+                    // filter while scrolling.
+                    getDepartement(page, pencarianSpinner);
                 }
             }
         });
@@ -356,7 +357,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0){
                     page++;
-                    getGudang(page, null);
+                    getGudang(page, pencarianSpinner);
                 }
             }
         });
@@ -377,7 +378,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page++;
-                    getKelompokBarang(page, null);
+                    getKelompokBarang(page, pencarianSpinner);
                 }
             }
         });
@@ -395,7 +396,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0){
                     page++;
-                    getSupplier(page, null);
+                    getSupplier(page, pencarianSpinner);
                 }
             }
         });
@@ -413,7 +414,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page++;
-                    getKelompok1(page, null);
+                    getKelompok1(page, pencarianSpinner);
                 }
             }
         });
@@ -431,7 +432,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page++;
-                    getKelompok2(page, null);
+                    getKelompok2(page, pencarianSpinner);
                 }
             }
         });
@@ -449,7 +450,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page++;
-                    getKelompok3(page, null);
+                    getKelompok3(page, pencarianSpinner);
                 }
             }
         });
@@ -467,7 +468,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page++;
-                    getKelompok4(page, null);
+                    getKelompok4(page, pencarianSpinner);
                 }
             }
         });
@@ -552,6 +553,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
             // Closing the lookup resets the shared page counter and reloads the unfiltered first
             // page, so the next opening starts from the top.
             page = 1;
+            pencarianSpinner = null;
             getDepartement(page, null);
         });
         AlertDialog dialog = builder.create();
@@ -577,7 +579,9 @@ public class AddStockOpNameActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String s) {
                 // Always requests page 1, so the query result replaces the list. The shared page
-                // counter is not reset here.
+                // counter and search text start over with it.
+                page = 1;
+                pencarianSpinner = s.isEmpty() ? null : s;
                 getDepartement(1, s.isEmpty() ? "" : s);
                 return false;
             }
@@ -591,6 +595,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
         builder.setView(v);
         builder.setOnDismissListener(dialog -> {
             page = 1;
+            pencarianSpinner = null;
             getGudang(page, null);
         });
         AlertDialog dialog = builder.create();
@@ -611,6 +616,8 @@ public class AddStockOpNameActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
+                page = 1;
+                pencarianSpinner = s.isEmpty() ? null : s;
                 getGudang(1, s.isEmpty() ? "" : s);
                 return false;
             }
@@ -624,6 +631,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
         builder.setView(v);
         builder.setOnDismissListener(dialog -> {
             page = 1;
+            pencarianSpinner = null;
             // This list is reloaded with "" on dismiss and searched with null for an empty query,
             // the reverse of the other lookups.
             getKelompokBarang(page, "");
@@ -647,6 +655,8 @@ public class AddStockOpNameActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String s) {
                 // An empty query passes null here, while the other lookups pass "".
+                page = 1;
+                pencarianSpinner = s.isEmpty() ? null : s;
                 if (s.isEmpty()) {
                     getKelompokBarang(1, null);
                 } else {
@@ -664,6 +674,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
         builder.setView(v);
         builder.setOnDismissListener(dialog -> {
             page = 1;
+            pencarianSpinner = null;
             getSupplier(page, null);
         });
         AlertDialog dialog = builder.create();
@@ -684,6 +695,8 @@ public class AddStockOpNameActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
+                page = 1;
+                pencarianSpinner = s.isEmpty() ? null : s;
                 getSupplier(1, s.isEmpty() ? "" : s);
                 return false;
             }
@@ -697,6 +710,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
         builder.setView(v);
         builder.setOnDismissListener(dialog -> {
             page = 1;
+            pencarianSpinner = null;
             getKelompok1(page, null);
         });
         AlertDialog dialog = builder.create();
@@ -717,6 +731,8 @@ public class AddStockOpNameActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
+                page = 1;
+                pencarianSpinner = s.isEmpty() ? null : s;
                 getKelompok1(1, s.isEmpty() ? "" : s);
                 return false;
             }
@@ -730,6 +746,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
         builder.setView(v);
         builder.setOnDismissListener(dialog -> {
             page = 1;
+            pencarianSpinner = null;
             getKelompok2(page, null);
         });
         AlertDialog dialog = builder.create();
@@ -750,6 +767,8 @@ public class AddStockOpNameActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
+                page = 1;
+                pencarianSpinner = s.isEmpty() ? null : s;
                 getKelompok2(1, s.isEmpty() ? "" : s);
                 return false;
             }
@@ -763,6 +782,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
         builder.setView(v);
         builder.setOnDismissListener(dialog -> {
             page = 1;
+            pencarianSpinner = null;
             getKelompok3(page, null);
         });
         AlertDialog dialog = builder.create();
@@ -783,6 +803,8 @@ public class AddStockOpNameActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
+                page = 1;
+                pencarianSpinner = s.isEmpty() ? null : s;
                 getKelompok3(1, s.isEmpty() ? "" : s);
                 return false;
             }
@@ -796,6 +818,7 @@ public class AddStockOpNameActivity extends AppCompatActivity {
         builder.setView(v);
         builder.setOnDismissListener(dialog -> {
             page = 1;
+            pencarianSpinner = null;
             getKelompok4(page, null);
         });
         AlertDialog dialog = builder.create();
@@ -816,6 +839,8 @@ public class AddStockOpNameActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
+                page = 1;
+                pencarianSpinner = s.isEmpty() ? null : s;
                 getKelompok4(1, s.isEmpty() ? "" : s);
                 return false;
             }
