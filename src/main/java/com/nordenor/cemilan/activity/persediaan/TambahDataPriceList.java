@@ -80,6 +80,8 @@ public class TambahDataPriceList extends AppCompatActivity {
     ArrayList<SpinnerApiModel> kelompokBarangList = new ArrayList<>();
     ArrayList<SpinnerApiModel> satuanList = new ArrayList<>();
     int page = 1;
+    /** Search text of the open picker, sent along with every later page. */
+    String pencarianSpinner = "";
 
 
     @Override
@@ -246,9 +248,9 @@ public class TambahDataPriceList extends AppCompatActivity {
                 // 1000, offset 400 and height 600 give 0, so the next page loads.
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     // page is shared by both pickers and is reset to 1 whenever either dialog is
-                    // dismissed.
+                    // dismissed or searched.
                     page++;
-                    getKelompokBarang(page, "");
+                    getKelompokBarang(page, pencarianSpinner);
                 }
             }
         });
@@ -268,7 +270,7 @@ public class TambahDataPriceList extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page++;
-                    getSatuan(page, "");
+                    getSatuan(page, pencarianSpinner);
                 }
             }
         });
@@ -282,6 +284,7 @@ public class TambahDataPriceList extends AppCompatActivity {
         // read from the field's tag, so items reload only once the tag has been set.
         builder.setOnDismissListener(dialogInterface -> {
             page = 1;
+            pencarianSpinner = "";
             getKelompokBarang(1,"");
             if (etKelompokBarang.getTag() != null) {
                 getPriceListBarang("", etKelompokBarang.getTag().toString());
@@ -310,6 +313,8 @@ public class TambahDataPriceList extends AppCompatActivity {
             public boolean onQueryTextChange(String s) {
                 // Every keystroke requests page 1, which replaces the list. An empty query returns
                 // to the unfiltered list.
+                page = 1;
+                pencarianSpinner = s;
                 if (s.isEmpty()) {
                     getKelompokBarang(1,"");
                 } else {
@@ -328,6 +333,7 @@ public class TambahDataPriceList extends AppCompatActivity {
         // selected row i.
         builder.setOnDismissListener(dialogInterface -> {
             page = 1;
+            pencarianSpinner = "";
             getSatuan(1,"");
             getSatuanKonversi(etExit.getTag().toString(),kodeBarang,i);
 
@@ -356,6 +362,8 @@ public class TambahDataPriceList extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
+                page = 1;
+                pencarianSpinner = s;
                 if (s.isEmpty()) {
                     getSatuan(1,"");
                 } else {
