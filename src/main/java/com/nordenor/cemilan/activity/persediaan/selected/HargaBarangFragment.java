@@ -45,6 +45,8 @@ import retrofit2.Response;
 public class HargaBarangFragment extends Fragment {
     Context context;
     DataSingletonBarang data = DataSingletonBarang.getInstance();
+    /** Search text of the open picker, sent along with every later page. */
+    String pencarianSpinner;
 
 
     @Override
@@ -149,11 +151,11 @@ public class HargaBarangFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // sudah sampai bawah daftar, muat halaman berikutnya
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
-                    // One page counter is shared by all three pickers. Dismissing any picker
-                    // resets it to 1.
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
+                    // One page counter is shared by all three pickers. Dismissing or searching any
+                    // picker resets it to 1.
                     data.page = data.page + 1;
-                    getPemasok(data.page, null);
+                    getPemasok(data.page, pencarianSpinner);
                 }
             }
         });
@@ -172,9 +174,9 @@ public class HargaBarangFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     data.page = data.page + 1;
-                    getPajak(data.page, null);
+                    getPajak(data.page, pencarianSpinner);
                 }
             }
         });
@@ -193,9 +195,9 @@ public class HargaBarangFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     data.page = data.page + 1;
-                    getPajak(data.page, null);
+                    getPajak(data.page, pencarianSpinner);
                 }
             }
         });
@@ -211,6 +213,7 @@ public class HargaBarangFragment extends Fragment {
             // Dismissing drops any search results and reloads page 1, so the next open starts from
             // the unfiltered list.
             data.page = 1;
+            pencarianSpinner = null;
             data.pemasokList.clear();
             getPemasok(data.page, null);
         });
@@ -236,6 +239,8 @@ public class HargaBarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 // Every keystroke clears the list and fetches page 1 again. Empty text fetches the
                 // unfiltered list.
+                data.page = 1;
+                pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()){
                     data.pemasokList.clear();
                     getPemasok(1, null);
@@ -258,6 +263,7 @@ public class HargaBarangFragment extends Fragment {
         // Both tax lists are cleared because getPajak refills both of them.
         dBuilder.setOnDismissListener(dialog -> {
             data.page = 1;
+            pencarianSpinner = null;
             data.pajakBeliList.clear();
             data.pajakJualList.clear();
             getPajak(data.page, null);
@@ -281,6 +287,8 @@ public class HargaBarangFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                data.page = 1;
+                pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()){
                     data.pajakJualList.clear();
                     getPajak(1, null);
@@ -301,6 +309,7 @@ public class HargaBarangFragment extends Fragment {
         dBuilder.setView(view);
         dBuilder.setOnDismissListener(dialog -> {
             data.page = 1;
+            pencarianSpinner = null;
             data.pajakBeliList.clear();
             data.pajakJualList.clear();
             getPajak(data.page, null);
@@ -324,6 +333,8 @@ public class HargaBarangFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                data.page = 1;
+                pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()){
                     data.pajakBeliList.clear();
                     getPajak(1, null);
@@ -458,7 +469,9 @@ public class HargaBarangFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -523,7 +536,9 @@ public class HargaBarangFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
