@@ -22,6 +22,8 @@ import com.nordenor.cemilan.activity.persediaan.selected.DiskonDanBonus;
 import com.nordenor.cemilan.helper.Fungsi;
 import com.nordenor.cemilan.model.persediaan.GrosirBonusModel;
 
+import java.util.ArrayList;
+
 /**
  * Shows the "dalamrentang" entries of a grosir bonus list that also holds entries of other tipe.
  * The list depends on the host. The DiskonDanBonus fragment uses the singleton's grosirBonusList.
@@ -60,6 +62,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull DalamRentangViewHolder holder, int position) {
+        holder.clearWatchers();
         // The tipe check is repeated here because placeholder holders come through this method
         // too. On a plain View every findViewById returns null, so their fields must not be
         // touched.
@@ -173,7 +176,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
      * recalculation still runs.
      */
     public void addTextWatcherDiskonDanBonus(int pos, DalamRentangViewHolder holder) {
-        holder.tvDari.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -195,7 +198,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
             }
         });
 
-        holder.tvSampai.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvSampai, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -217,7 +220,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
             }
         });
 
-        holder.tvHargaSatuan.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvHargaSatuan, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -276,7 +279,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
      * then writes the row back to that activity's static list.
      */
     public void addTextWatcherHargaJualPelanggan(int pos, DalamRentangViewHolder holder) {
-        holder.tvDari.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -298,7 +301,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
             }
         });
 
-        holder.tvSampai.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvSampai, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -320,7 +323,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
             }
         });
 
-        holder.tvHargaSatuan.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvHargaSatuan, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -391,6 +394,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
     public class DalamRentangViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public EditText tvDari, tvSampai, tvHargaSatuan, tvDiskon, tvHargaSeluruhDari, tvHargaSeluruhSampai;
         public ImageView ivRemove;
+        private final ArrayList<TextWatcher> watchers = new ArrayList<>();
 
         public DalamRentangViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -401,6 +405,20 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
             tvHargaSeluruhDari = itemView.findViewById(R.id.hargaSeluruhDari);
             tvHargaSeluruhSampai = itemView.findViewById(R.id.hargaSeluruhSampai);
             ivRemove = itemView.findViewById(R.id.remove);
+        }
+
+        public void watch(EditText field, TextWatcher watcher) {
+            field.addTextChangedListener(watcher);
+            watchers.add(watcher);
+        }
+
+        private void clearWatchers() {
+            for (TextWatcher w : watchers) {
+                tvDari.removeTextChangedListener(w);
+                tvSampai.removeTextChangedListener(w);
+                tvHargaSatuan.removeTextChangedListener(w);
+            }
+            watchers.clear();
         }
 
         @Override
