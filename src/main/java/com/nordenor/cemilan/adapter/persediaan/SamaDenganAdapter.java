@@ -20,6 +20,8 @@ import com.nordenor.cemilan.activity.persediaan.selected.DiskonDanBonus;
 import com.nordenor.cemilan.helper.Fungsi;
 import com.nordenor.cemilan.model.persediaan.GrosirBonusModel;
 
+import java.util.ArrayList;
+
 /**
  * Shows only the "samadengan" rows of a shared grosir/bonus list. The host decides which list is
  * used: first HargaJualPelangganBarangActivity, then a DiskonDanBonus fragment, then
@@ -55,6 +57,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
 
     @Override
     public void onBindViewHolder(SamaDenganViewHolder holder, int position) {
+        holder.clearWatchers();
         // This branch order must stay the same as in getItemViewType and getItemCount, or a row
         // could be bound from a different list than the one that was counted.
         if (context instanceof HargaJualPelangganBarangActivity) {
@@ -113,6 +116,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
         public EditText tvHargaSeluruhDari;
         public EditText tvDiskon;
         public ImageView ivRemove;
+        private final ArrayList<TextWatcher> watchers = new ArrayList<>();
 
         public SamaDenganViewHolder(View itemView) {
             super(itemView);
@@ -120,6 +124,20 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             tvHargaSeluruhDari = itemView.findViewById(R.id.hargaSeluruhDari);
             tvDiskon = itemView.findViewById(R.id.diskon);
             ivRemove = itemView.findViewById(R.id.remove);
+        }
+
+        public void watch(EditText field, TextWatcher watcher) {
+            field.addTextChangedListener(watcher);
+            watchers.add(watcher);
+        }
+
+        private void clearWatchers() {
+            for (TextWatcher w : watchers) {
+                tvDari.removeTextChangedListener(w);
+                tvHargaSeluruhDari.removeTextChangedListener(w);
+                tvDiskon.removeTextChangedListener(w);
+            }
+            watchers.clear();
         }
 
         @Override
@@ -174,7 +192,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
     // DISKON DAN BONUS
 
     public void addTextWatcherDiskonDanBonus(int position, SamaDenganViewHolder holder) {
-        holder.tvDari.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -200,7 +218,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             }
         });
 
-        holder.tvHargaSeluruhDari.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvHargaSeluruhDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -222,7 +240,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             }
         });
 
-        holder.tvDiskon.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvDiskon, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -271,7 +289,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
     // HARGA JUAL PELANGGAN
 
     public void addTextWatcherHargaJualPelanggan(int pos, SamaDenganViewHolder holder) {
-        holder.tvDari.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -292,7 +310,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             }
         });
 
-        holder.tvHargaSeluruhDari.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvHargaSeluruhDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -313,7 +331,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             }
         });
 
-        holder.tvDiskon.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.tvDiskon, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
