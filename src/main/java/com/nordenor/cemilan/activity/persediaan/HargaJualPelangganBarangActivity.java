@@ -1036,7 +1036,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
      */
     public void addTextWatcherDalamrentang(int position, DalamRentangAdapter.DalamRentangViewHolder holder) {
         if (holder != null) {
-            holder.tvDari.addTextChangedListener(new TextWatcher() {
+            holder.watch(holder.tvDari, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1057,7 +1057,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                 }
             });
 
-            holder.tvSampai.addTextChangedListener(new TextWatcher() {
+            holder.watch(holder.tvSampai, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1078,7 +1078,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                 }
             });
 
-            holder.tvHargaSatuan.addTextChangedListener(new TextWatcher() {
+            holder.watch(holder.tvHargaSatuan, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1110,7 +1110,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
      */
     public void addTextWatcherSamaDengan(int position, SamaDenganAdapter.SamaDenganViewHolder holder) {
         if (holder != null) {
-            holder.tvDari.addTextChangedListener(new TextWatcher() {
+            holder.watch(holder.tvDari, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1132,7 +1132,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                 }
             });
 
-            holder.tvHargaSeluruhDari.addTextChangedListener(new TextWatcher() {
+            holder.watch(holder.tvHargaSeluruhDari, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1154,7 +1154,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                 }
             });
 
-            holder.tvDiskon.addTextChangedListener(new TextWatcher() {
+            holder.watch(holder.tvDiskon, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
