@@ -89,6 +89,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
         final StockOpNameBarangModel stockOpNameBarang = arrayList.get(pos);
 
         if (context instanceof AddStockOpNameActivity) {
+            holder.clearWatchers();
             holder.etKodeLotSerial.setText(stockOpNameBarang.getSerial());
             holder.etTglKadaluarsa.setText(stockOpNameBarang.getKadaluarsa());
             // Opens the warehouse chooser only on ACTION_UP. Returning true consumes that event,
@@ -188,6 +189,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
         public EditText etKodeLotSerial, etTglKadaluarsa, etKuantitasUnit, spGudang, spDepartemen;
         TextInputLayout departemenLayout;
         ImageView ivRemove;
+        private final ArrayList<TextWatcher> watchers = new ArrayList<>();
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -201,6 +203,21 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
             spDepartemen = itemView.findViewById(R.id.departemen);
             departemenLayout = itemView.findViewById(R.id.departemenLayout);
             ivRemove = itemView.findViewById(R.id.remove);
+        }
+
+        private void watch(EditText field, TextWatcher watcher) {
+            field.addTextChangedListener(watcher);
+            watchers.add(watcher);
+        }
+
+        private void clearWatchers() {
+            for (TextWatcher w : watchers) {
+                etKodeLotSerial.removeTextChangedListener(w);
+                etTglKadaluarsa.removeTextChangedListener(w);
+                etKuantitasUnit.removeTextChangedListener(w);
+                spGudang.removeTextChangedListener(w);
+            }
+            watchers.clear();
         }
 
         @Override
@@ -237,7 +254,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
      */
     public void addTextWatcher(ViewHolder holder, int pos) {
 
-        holder.etKodeLotSerial.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.etKodeLotSerial, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -258,7 +275,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
             }
         });
 
-        holder.etTglKadaluarsa.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.etTglKadaluarsa, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -279,7 +296,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
             }
         });
 
-        holder.etKuantitasUnit.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.etKuantitasUnit, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -300,7 +317,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
             }
         });
 
-        holder.spGudang.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.spGudang, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
