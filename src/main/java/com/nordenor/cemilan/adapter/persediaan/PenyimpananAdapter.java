@@ -61,6 +61,7 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         PenyimpananModel model = arrayList.get(position);
 
+        holder.clearWatchers();
         holder.etKodeLotSerial.setText(model.getSerial());
 
         holder.etTglKadaluarsa.setText(model.getKadaluarsa());
@@ -160,7 +161,7 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
      * from that call are swallowed.
      */
     public void addTextWatcher(ViewHolder holder, int pos) {
-        holder.spDepartemen.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.spDepartemen, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -177,7 +178,7 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
             }
         });
 
-        holder.spGudang.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.spGudang, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -199,6 +200,7 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
 
         public EditText etKodeLotSerial, etTglKadaluarsa, etKuantitasUnit, spGudang, spDepartemen;
         ImageView ivRemove;
+        private final ArrayList<TextWatcher> watchers = new ArrayList<>();
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -209,6 +211,22 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
             spGudang = itemView.findViewById(R.id.gudang);
             spDepartemen = itemView.findViewById(R.id.departemen);
             ivRemove = itemView.findViewById(R.id.remove);
+        }
+
+        public void watch(EditText field, TextWatcher watcher) {
+            field.addTextChangedListener(watcher);
+            watchers.add(watcher);
+        }
+
+        private void clearWatchers() {
+            for (TextWatcher w : watchers) {
+                etKodeLotSerial.removeTextChangedListener(w);
+                etTglKadaluarsa.removeTextChangedListener(w);
+                etKuantitasUnit.removeTextChangedListener(w);
+                spGudang.removeTextChangedListener(w);
+                spDepartemen.removeTextChangedListener(w);
+            }
+            watchers.clear();
         }
 
         @Override
