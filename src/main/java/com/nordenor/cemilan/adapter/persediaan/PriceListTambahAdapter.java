@@ -45,6 +45,7 @@ public class PriceListTambahAdapter extends RecyclerView.Adapter<PriceListTambah
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         PriceListTambahModel model = arrayList.get(position);
+        holder.clearWatchers();
 
         // The unit picker opens on finger release. Returning false still lets the field handle the
         // touch itself.
@@ -77,7 +78,7 @@ public class PriceListTambahAdapter extends RecyclerView.Adapter<PriceListTambah
 
     public void setTextChange(ViewHolder holder, int position) {
         PriceListTambahModel model = arrayList.get(position);
-        holder.spSatuan.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.spSatuan, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
 
@@ -92,7 +93,7 @@ public class PriceListTambahAdapter extends RecyclerView.Adapter<PriceListTambah
                 model.setNama_satuan(holder.spSatuan.getText().toString());
             }
         });
-        holder.etHarga.addTextChangedListener(new TextWatcher() {
+        holder.watch(holder.etHarga, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
 
@@ -111,12 +112,26 @@ public class PriceListTambahAdapter extends RecyclerView.Adapter<PriceListTambah
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         EditText spSatuan, etHarga;
+        private final ArrayList<TextWatcher> watchers = new ArrayList<>();
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
             spSatuan = itemView.findViewById(R.id.satuan);
             etHarga = itemView.findViewById(R.id.harga);
+        }
+
+        private void watch(EditText field, TextWatcher watcher) {
+            field.addTextChangedListener(watcher);
+            watchers.add(watcher);
+        }
+
+        private void clearWatchers() {
+            for (TextWatcher w : watchers) {
+                spSatuan.removeTextChangedListener(w);
+                etHarga.removeTextChangedListener(w);
+            }
+            watchers.clear();
         }
 
         @Override
