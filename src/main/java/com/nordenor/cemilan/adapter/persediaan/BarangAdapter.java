@@ -218,6 +218,7 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.DBarangVie
                     ((HargaJualPelangganActivity) context).dialogPilihBarang(holder, model, barang);
                 });
             } else {
+                holder.etHarga.setText("");
                 holder.itemView.setOnClickListener(v -> {
 
                     ((HargaJualPelangganActivity) context).dialogPilihBarang(holder, null, barang);
