@@ -60,6 +60,7 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
     SuratJalanAdapter adapter;
     ArrayList<SuratJalanModel> arrayList = new ArrayList<>();
     TextView tvCheckData;
+    int requestId;
     /**
      * Captured once when the activity is built, so the date picker always opens on that day, not
      * the current one if the screen stays open past midnight.
@@ -188,15 +189,17 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
      */
     public void getSuratJalanPenjualan(String search, String tanggal) {
         arrayList.clear();
-        progressDialog.show();
+        if (search.isEmpty()) progressDialog.show();
         SharedPreferences pref = context.getSharedPreferences("profil", Context.MODE_PRIVATE);
         String token = Fungsi.getTokenJWT(context);
         String kode_pegawai = pref.getString("kode_pegawai","");
+        final int id = ++requestId;
         ApiClient.createService(ApiService.class,token)
                 .getSuratJalanPenjualanSelesai(search,tanggal,kode_pegawai)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (id != requestId) return;
                         if (response.isSuccessful()) {
                             // Try-with-resources closes the body after it is read.
                             try (ResponseBody body = response.body()) {
@@ -213,7 +216,7 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 // Items parsed before the error stay in the list and are shown
                                 // now. The finally block still starts the purchase request, which
-                                // shows the progress dialog again.
+                                // shows the progress dialog again when there is no search text.
                                 Fungsi.log(e);
                                 setRecyclerViewList();
                                 if (progressDialog.isShowing()) {
@@ -243,6 +246,7 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (id != requestId) return;
                         // Network or conversion failure. The list stays cleared and the purchase
                         // request is not made.
                         if (progressDialog.isShowing()) {
@@ -260,15 +264,17 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
      */
     public void getSuratJalanPembelian(String search, String tanggal) {
         // Shown again because the sales request's error path may already have dismissed it.
-        progressDialog.show();
+        if (search.isEmpty()) progressDialog.show();
         SharedPreferences pref = context.getSharedPreferences("profil", Context.MODE_PRIVATE);
         String token = Fungsi.getTokenJWT(context);
         String kode_pegawai = pref.getString("kode_pegawai","");
+        final int id = requestId;
         ApiClient.createService(ApiService.class,token)
                 .getSuratJalanPembelianSelesai(search,tanggal,kode_pegawai)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (id != requestId) return;
                         if (response.isSuccessful()) {
                             try (ResponseBody body = response.body()) {
                                 if (body != null) {
@@ -281,9 +287,10 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
                                     setRecyclerViewList();
                                 }
                             } catch (Exception e) {
-                                // Items appended before the error stay in the list but the adapter
-                                // is not rebuilt.
+                                // Items appended before the error stay in the list and are shown.
                                 Fungsi.log(e);
+                                setRecyclerViewList();
+                                Toast.makeText(context, "Gagal memuat data", Toast.LENGTH_SHORT).show();
                             } finally {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
@@ -309,6 +316,7 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (id != requestId) return;
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
