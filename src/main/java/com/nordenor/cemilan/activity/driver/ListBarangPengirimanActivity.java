@@ -219,9 +219,9 @@ public class ListBarangPengirimanActivity extends AppCompatActivity {
                 spinnerSatuan.setText(model.getNama_satuan());
             }
             // The warehouse list is looked up and then searched with the same kode_barang, so the
-            // first warehouse entry for that item is shown.
+            // first warehouse entry for that item is shown, or nothing when it has no stock rows.
             GudangModel gudangModel = getByNamaGudang(gudangList.get(model.getKode_barang()), model.getKode_barang());
-            dariGudang.setText(gudangModel.getNama_gudang() + " (" + gudangModel.getJumlah() + ")");
+            dariGudang.setText(gudangModel != null ? gudangModel.getNama_gudang() + " (" + gudangModel.getJumlah() + ")" : "");
             harga.setText(model.getHarga_jual());
             diskon.setText(model.getDiskon_persen());
             subTotal.setText(model.getHarga_jual_bersih());
