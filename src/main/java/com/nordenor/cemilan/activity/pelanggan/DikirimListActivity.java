@@ -49,6 +49,7 @@ public class DikirimListActivity extends AppCompatActivity {
     SwipeRefreshLayout refreshLayout;
     SuratJalanAdapter adapter;
     MaterialToolbar toolbar;
+    Call<ResponseBody> currentCall;
 
     Context context = this;
 
@@ -76,6 +77,17 @@ public class DikirimListActivity extends AppCompatActivity {
 
         // The first load uses an empty keyword, which means no filter.
         getDikirimList("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentCall != null) {
+            currentCall.cancel();
+        }
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -124,7 +136,11 @@ public class DikirimListActivity extends AppCompatActivity {
         // If no profile was saved, the literal "null" is sent as the customer code.
         String kodePelanggan = sharedPreferences.getString("kode_pelanggan", "null");
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
+        if (currentCall != null) {
+            currentCall.cancel();
+        }
         Call<ResponseBody> apiCall = apiService.getSuratJalanPenjualanPelanggan(keyword, kodePelanggan);
+        currentCall = apiCall;
         apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
@@ -172,6 +188,9 @@ public class DikirimListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 Fungsi.log(t);
                 // Reached when no HTTP response arrived at all, for example a network or I/O
                 // error.
