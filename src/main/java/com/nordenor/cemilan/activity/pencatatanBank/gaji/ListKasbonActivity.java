@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -60,6 +61,7 @@ public class ListKasbonActivity extends AppCompatActivity {
     Context context = this;
     KasbonAdapter kasbonAdapter;
     ArrayList<KasbonModel> kasbonModelList = new ArrayList<>();
+    Call<ResponseBody> kasbonCall;
     ProgressDialog progressDialog;
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -129,8 +131,8 @@ public class ListKasbonActivity extends AppCompatActivity {
                 // Both branches give the same string, so an empty query sends the same request as
                 // a refresh.
                 String param = newText.isEmpty() ? "" : newText;
-                // Every keystroke sends its own request, and each one clears and refills the same
-                // list.
+                // Every keystroke sends its own request and clears the list; only the latest one
+                // refills it.
                 getKasbon(param);
                 return false;
             }
@@ -164,21 +166,26 @@ public class ListKasbonActivity extends AppCompatActivity {
         btn_hapus = views.findViewById(R.id.btn_hapus);
 
         if (btn_edit != null && btn_hapus != null) {
+            AlertDialog dialog = aBuilder.create();
             btn_edit.setOnClickListener(view -> {
                 Intent intent = new Intent(context, ProsesKasbonActivity.class);
                 // Editing sends the record under the "data" extra. putExtra takes a KasbonModel,
                 // so it must be Parcelable or Serializable.
                 intent.putExtra("data", kasbon);
+                dialog.dismiss();
                 startActivityForResult(intent, 100);
             });
 
             btn_hapus.setOnClickListener(view -> {
                 // Deletion by kode_kasbon is the action given to the "Ya"/"Batal" confirmation
                 // from Fungsi.dialog, not run directly.
-                Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Batal", context, () -> fungsiHapusKasbon(kasbon.getKode_kasbon()));
+                Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Batal", context, () -> {
+                    dialog.dismiss();
+                    fungsiHapusKasbon(kasbon.getKode_kasbon());
+                });
             });
 
-            aBuilder.create().show();
+            dialog.show();
         }
     }
 
@@ -188,10 +195,13 @@ public class ListKasbonActivity extends AppCompatActivity {
         // The list is cleared before the request is sent. If the call fails or returns an error,
         // it is not refilled.
         kasbonModelList.clear();
+        if (kasbonAdapter != null) kasbonAdapter.notifyDataSetChanged();
         ApiService service = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
-        service.getKasbon(search).enqueue(new Callback<ResponseBody>() {
+        kasbonCall = service.getKasbon(search);
+        kasbonCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                if (call != kasbonCall) return;
                 if (response.isSuccessful()) {
                     // try-with-resources closes the body. string() reads it once, so it must not
                     // be read again.
@@ -236,6 +246,7 @@ public class ListKasbonActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (call != kasbonCall) return;
                 if(progressDialog.isShowing()) progressDialog.dismiss();
                 Fungsi.log(t);
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
