@@ -331,9 +331,6 @@ public class OrderListActivity extends AppCompatActivity {
     }
 
     public void getOrderPenjualan(String cari, String kodeKelompokWilayah, String tanggal) {
-        // The list is emptied before the request, so it stays empty if the request fails.
-        arrayList.clear();
-
         pd.show();
         SharedPreferences prefProfil = getSharedPreferences("profil", MODE_PRIVATE);
         // With no saved customer code, the literal string "null" is sent.
@@ -354,6 +351,8 @@ public class OrderListActivity extends AppCompatActivity {
                         if (result == null) { return; }
                             JSONObject json = new JSONObject(result.string());
                             JSONArray dataArray = json.getJSONArray("data");
+                            // Cleared here so results are never added to an earlier list.
+                            arrayList.clear();
                             for (int i = 0; i < dataArray.length(); ++i) {
                                 JSONObject data = dataArray.getJSONObject(i);
                                 arrayList.add(OrderPenjualanModel.fromJSON(data));
