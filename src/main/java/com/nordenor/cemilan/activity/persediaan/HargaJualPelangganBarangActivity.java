@@ -1036,7 +1036,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
      */
     public void addTextWatcherDalamrentang(int position, DalamRentangAdapter.DalamRentangViewHolder holder) {
         if (holder != null) {
-            holder.watch(holder.tvDari, new TextWatcher() {
+            holder.watchers.watch(holder.tvDari, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1057,7 +1057,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                 }
             });
 
-            holder.watch(holder.tvSampai, new TextWatcher() {
+            holder.watchers.watch(holder.tvSampai, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1078,7 +1078,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                 }
             });
 
-            holder.watch(holder.tvHargaSatuan, new TextWatcher() {
+            holder.watchers.watch(holder.tvHargaSatuan, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1110,7 +1110,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
      */
     public void addTextWatcherSamaDengan(int position, SamaDenganAdapter.SamaDenganViewHolder holder) {
         if (holder != null) {
-            holder.watch(holder.tvDari, new TextWatcher() {
+            holder.watchers.watch(holder.tvDari, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1132,7 +1132,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                 }
             });
 
-            holder.watch(holder.tvHargaSeluruhDari, new TextWatcher() {
+            holder.watchers.watch(holder.tvHargaSeluruhDari, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1154,7 +1154,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                 }
             });
 
-            holder.watch(holder.tvDiskon, new TextWatcher() {
+            holder.watchers.watch(holder.tvDiskon, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

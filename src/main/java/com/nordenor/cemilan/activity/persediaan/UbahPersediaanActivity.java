@@ -365,7 +365,7 @@ public class UbahPersediaanActivity extends AppCompatActivity {
      * ubahPenyimpanan is swallowed, so the row just keeps its previous values.
      */
     public void textWatcherAdapter(int i, PenyimpananAdapter.ViewHolder holder) {
-        holder.watch(holder.etKodeLotSerial, new TextWatcher() {
+        holder.watchers.watch(holder.etKodeLotSerial, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -386,7 +386,7 @@ public class UbahPersediaanActivity extends AppCompatActivity {
             }
         });
 
-        holder.watch(holder.etTglKadaluarsa, new TextWatcher() {
+        holder.watchers.watch(holder.etTglKadaluarsa, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -407,7 +407,7 @@ public class UbahPersediaanActivity extends AppCompatActivity {
             }
         });
 
-        holder.watch(holder.etKuantitasUnit, new TextWatcher() {
+        holder.watchers.watch(holder.etKuantitasUnit, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

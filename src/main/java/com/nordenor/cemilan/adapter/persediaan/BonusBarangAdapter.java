@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordenor.cemilan.R;
+import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.activity.pelanggan.HargaJualPelangganActivity;
 import com.nordenor.cemilan.activity.persediaan.HargaJualPelangganBarangActivity;
 import com.nordenor.cemilan.activity.persediaan.selected.DataSingletonBarang;
@@ -72,7 +73,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
         // The shared singleton field is overwritten on every bind. It holds the kode_barang of
         // whichever row was bound last, not of a fixed row.
         singleton.bonusBarangSpinner = model.getKode_barang();
-        holder.clearWatchers();
+        holder.watchers.clear();
         holder.tvDari.setText(model.getDari());
         holder.tvSampai.setText(model.getSampai());
 
@@ -174,7 +175,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
      * so typing never crashes the list.
      */
     public void addTextWatcherHargaJualPelangganBarang(int pos, ViewHolder holder) {
-        holder.watch(holder.tvDari, new TextWatcher() {
+        holder.watchers.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -195,7 +196,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             }
         });
 
-        holder.watch(holder.tvSampai, new TextWatcher() {
+        holder.watchers.watch(holder.tvSampai, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -216,7 +217,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             }
         });
 
-        holder.watch(holder.spBonusBarang, new TextWatcher() {
+        holder.watchers.watch(holder.spBonusBarang, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -242,7 +243,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
      * Same three watchers, but the row goes to DiskonDanBonus.setBonusBarangList on the fragment.
      */
     public void addTextWatcherDiskonBonus(int pos, ViewHolder holder) {
-        holder.watch(holder.tvDari, new TextWatcher() {
+        holder.watchers.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -263,7 +264,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             }
         });
 
-        holder.watch(holder.tvSampai, new TextWatcher() {
+        holder.watchers.watch(holder.tvSampai, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -284,7 +285,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             }
         });
 
-        holder.watch(holder.spBonusBarang, new TextWatcher() {
+        holder.watchers.watch(holder.spBonusBarang, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -310,7 +311,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
      * Same three watchers, but the row goes to HargaJualPelangganActivity.setBonusBarangList.
      */
     public void addTextWatcherHargaJualPelanggan(int pos, ViewHolder holder) {
-        holder.watch(holder.tvDari, new TextWatcher() {
+        holder.watchers.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -331,7 +332,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             }
         });
 
-        holder.watch(holder.tvSampai, new TextWatcher() {
+        holder.watchers.watch(holder.tvSampai, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -351,7 +352,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
                 }
             }
         });
-        holder.watch(holder.spBonusBarang, new TextWatcher() {
+        holder.watchers.watch(holder.spBonusBarang, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -380,7 +381,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
         @SuppressLint("NonConstantResourceId")
         public EditText tvDari, tvSampai;
         public ImageView ivRemove;
-        private final ArrayList<TextWatcher> watchers = new ArrayList<>();
+        public final TextWatchers watchers = new TextWatchers();
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -392,19 +393,7 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             ivRemove = itemView.findViewById(R.id.remove);
         }
 
-        private void watch(EditText field, TextWatcher watcher) {
-            field.addTextChangedListener(watcher);
-            watchers.add(watcher);
-        }
 
-        private void clearWatchers() {
-            for (TextWatcher w : watchers) {
-                tvDari.removeTextChangedListener(w);
-                tvSampai.removeTextChangedListener(w);
-                spBonusBarang.removeTextChangedListener(w);
-            }
-            watchers.clear();
-        }
 
         @Override
         public void onClick(View view) {

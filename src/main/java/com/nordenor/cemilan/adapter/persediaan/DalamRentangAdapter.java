@@ -20,9 +20,8 @@ import com.nordenor.cemilan.activity.persediaan.HargaJualPelangganBarangActivity
 import com.nordenor.cemilan.activity.persediaan.selected.DataSingletonBarang;
 import com.nordenor.cemilan.activity.persediaan.selected.DiskonDanBonus;
 import com.nordenor.cemilan.helper.Fungsi;
+import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.model.persediaan.GrosirBonusModel;
-
-import java.util.ArrayList;
 
 /**
  * Shows the "dalamrentang" entries of a grosir bonus list that also holds entries of other tipe.
@@ -62,7 +61,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull DalamRentangViewHolder holder, int position) {
-        holder.clearWatchers();
+        holder.watchers.clear();
         // The tipe check is repeated here because placeholder holders come through this method
         // too. On a plain View every findViewById returns null, so their fields must not be
         // touched.
@@ -176,7 +175,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
      * recalculation still runs.
      */
     public void addTextWatcherDiskonDanBonus(int pos, DalamRentangViewHolder holder) {
-        holder.watch(holder.tvDari, new TextWatcher() {
+        holder.watchers.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -198,7 +197,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
             }
         });
 
-        holder.watch(holder.tvSampai, new TextWatcher() {
+        holder.watchers.watch(holder.tvSampai, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -220,7 +219,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
             }
         });
 
-        holder.watch(holder.tvHargaSatuan, new TextWatcher() {
+        holder.watchers.watch(holder.tvHargaSatuan, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -279,7 +278,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
      * then writes the row back to that activity's static list.
      */
     public void addTextWatcherHargaJualPelanggan(int pos, DalamRentangViewHolder holder) {
-        holder.watch(holder.tvDari, new TextWatcher() {
+        holder.watchers.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -301,7 +300,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
             }
         });
 
-        holder.watch(holder.tvSampai, new TextWatcher() {
+        holder.watchers.watch(holder.tvSampai, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -323,7 +322,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
             }
         });
 
-        holder.watch(holder.tvHargaSatuan, new TextWatcher() {
+        holder.watchers.watch(holder.tvHargaSatuan, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -394,7 +393,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
     public class DalamRentangViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public EditText tvDari, tvSampai, tvHargaSatuan, tvDiskon, tvHargaSeluruhDari, tvHargaSeluruhSampai;
         public ImageView ivRemove;
-        private final ArrayList<TextWatcher> watchers = new ArrayList<>();
+        public final TextWatchers watchers = new TextWatchers();
 
         public DalamRentangViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -407,19 +406,7 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
             ivRemove = itemView.findViewById(R.id.remove);
         }
 
-        public void watch(EditText field, TextWatcher watcher) {
-            field.addTextChangedListener(watcher);
-            watchers.add(watcher);
-        }
 
-        private void clearWatchers() {
-            for (TextWatcher w : watchers) {
-                tvDari.removeTextChangedListener(w);
-                tvSampai.removeTextChangedListener(w);
-                tvHargaSatuan.removeTextChangedListener(w);
-            }
-            watchers.clear();
-        }
 
         @Override
         public void onClick(View view) {

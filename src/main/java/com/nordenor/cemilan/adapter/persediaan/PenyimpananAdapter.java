@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordenor.cemilan.R;
+import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.activity.persediaan.UbahPersediaanActivity;
 import com.nordenor.cemilan.helper.spinnerApi.SpinnerApiModel;
 import com.nordenor.cemilan.model.persediaan.PenyimpananModel;
@@ -61,7 +62,7 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         PenyimpananModel model = arrayList.get(position);
 
-        holder.clearWatchers();
+        holder.watchers.clear();
         holder.etKodeLotSerial.setText(model.getSerial());
 
         holder.etTglKadaluarsa.setText(model.getKadaluarsa());
@@ -161,7 +162,7 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
      * from that call are swallowed.
      */
     public void addTextWatcher(ViewHolder holder, int pos) {
-        holder.watch(holder.spDepartemen, new TextWatcher() {
+        holder.watchers.watch(holder.spDepartemen, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -178,7 +179,7 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
             }
         });
 
-        holder.watch(holder.spGudang, new TextWatcher() {
+        holder.watchers.watch(holder.spGudang, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -200,7 +201,7 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
 
         public EditText etKodeLotSerial, etTglKadaluarsa, etKuantitasUnit, spGudang, spDepartemen;
         ImageView ivRemove;
-        private final ArrayList<TextWatcher> watchers = new ArrayList<>();
+        public final TextWatchers watchers = new TextWatchers();
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -213,21 +214,7 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
             ivRemove = itemView.findViewById(R.id.remove);
         }
 
-        public void watch(EditText field, TextWatcher watcher) {
-            field.addTextChangedListener(watcher);
-            watchers.add(watcher);
-        }
 
-        private void clearWatchers() {
-            for (TextWatcher w : watchers) {
-                etKodeLotSerial.removeTextChangedListener(w);
-                etTglKadaluarsa.removeTextChangedListener(w);
-                etKuantitasUnit.removeTextChangedListener(w);
-                spGudang.removeTextChangedListener(w);
-                spDepartemen.removeTextChangedListener(w);
-            }
-            watchers.clear();
-        }
 
         @Override
         public void onClick(View view) {

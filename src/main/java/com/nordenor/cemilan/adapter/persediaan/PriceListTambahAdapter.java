@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordenor.cemilan.R;
+import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.activity.persediaan.TambahDataPriceList;
 import com.nordenor.cemilan.model.persediaan.PriceListTambahModel;
 
@@ -45,7 +46,7 @@ public class PriceListTambahAdapter extends RecyclerView.Adapter<PriceListTambah
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         PriceListTambahModel model = arrayList.get(position);
-        holder.clearWatchers();
+        holder.watchers.clear();
 
         // The unit picker opens on finger release. Returning false still lets the field handle the
         // touch itself.
@@ -78,7 +79,7 @@ public class PriceListTambahAdapter extends RecyclerView.Adapter<PriceListTambah
 
     public void setTextChange(ViewHolder holder, int position) {
         PriceListTambahModel model = arrayList.get(position);
-        holder.watch(holder.spSatuan, new TextWatcher() {
+        holder.watchers.watch(holder.spSatuan, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
 
@@ -93,7 +94,7 @@ public class PriceListTambahAdapter extends RecyclerView.Adapter<PriceListTambah
                 model.setNama_satuan(holder.spSatuan.getText().toString());
             }
         });
-        holder.watch(holder.etHarga, new TextWatcher() {
+        holder.watchers.watch(holder.etHarga, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
 
@@ -112,7 +113,7 @@ public class PriceListTambahAdapter extends RecyclerView.Adapter<PriceListTambah
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         EditText spSatuan, etHarga;
-        private final ArrayList<TextWatcher> watchers = new ArrayList<>();
+        public final TextWatchers watchers = new TextWatchers();
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -121,18 +122,7 @@ public class PriceListTambahAdapter extends RecyclerView.Adapter<PriceListTambah
             etHarga = itemView.findViewById(R.id.harga);
         }
 
-        private void watch(EditText field, TextWatcher watcher) {
-            field.addTextChangedListener(watcher);
-            watchers.add(watcher);
-        }
 
-        private void clearWatchers() {
-            for (TextWatcher w : watchers) {
-                spSatuan.removeTextChangedListener(w);
-                etHarga.removeTextChangedListener(w);
-            }
-            watchers.clear();
-        }
 
         @Override
         public void onClick(View view) {

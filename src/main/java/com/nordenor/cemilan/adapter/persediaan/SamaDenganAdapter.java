@@ -18,9 +18,8 @@ import com.nordenor.cemilan.activity.persediaan.HargaJualPelangganBarangActivity
 import com.nordenor.cemilan.activity.persediaan.selected.DataSingletonBarang;
 import com.nordenor.cemilan.activity.persediaan.selected.DiskonDanBonus;
 import com.nordenor.cemilan.helper.Fungsi;
+import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.model.persediaan.GrosirBonusModel;
-
-import java.util.ArrayList;
 
 /**
  * Shows only the "samadengan" rows of a shared grosir/bonus list. The host decides which list is
@@ -57,7 +56,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
 
     @Override
     public void onBindViewHolder(SamaDenganViewHolder holder, int position) {
-        holder.clearWatchers();
+        holder.watchers.clear();
         // This branch order must stay the same as in getItemViewType and getItemCount, or a row
         // could be bound from a different list than the one that was counted.
         if (context instanceof HargaJualPelangganBarangActivity) {
@@ -116,7 +115,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
         public EditText tvHargaSeluruhDari;
         public EditText tvDiskon;
         public ImageView ivRemove;
-        private final ArrayList<TextWatcher> watchers = new ArrayList<>();
+        public final TextWatchers watchers = new TextWatchers();
 
         public SamaDenganViewHolder(View itemView) {
             super(itemView);
@@ -126,19 +125,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             ivRemove = itemView.findViewById(R.id.remove);
         }
 
-        public void watch(EditText field, TextWatcher watcher) {
-            field.addTextChangedListener(watcher);
-            watchers.add(watcher);
-        }
 
-        private void clearWatchers() {
-            for (TextWatcher w : watchers) {
-                tvDari.removeTextChangedListener(w);
-                tvHargaSeluruhDari.removeTextChangedListener(w);
-                tvDiskon.removeTextChangedListener(w);
-            }
-            watchers.clear();
-        }
 
         @Override
         public void onClick(View v) {
@@ -192,7 +179,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
     // DISKON DAN BONUS
 
     public void addTextWatcherDiskonDanBonus(int position, SamaDenganViewHolder holder) {
-        holder.watch(holder.tvDari, new TextWatcher() {
+        holder.watchers.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -218,7 +205,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             }
         });
 
-        holder.watch(holder.tvHargaSeluruhDari, new TextWatcher() {
+        holder.watchers.watch(holder.tvHargaSeluruhDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -240,7 +227,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             }
         });
 
-        holder.watch(holder.tvDiskon, new TextWatcher() {
+        holder.watchers.watch(holder.tvDiskon, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -289,7 +276,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
     // HARGA JUAL PELANGGAN
 
     public void addTextWatcherHargaJualPelanggan(int pos, SamaDenganViewHolder holder) {
-        holder.watch(holder.tvDari, new TextWatcher() {
+        holder.watchers.watch(holder.tvDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -310,7 +297,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             }
         });
 
-        holder.watch(holder.tvHargaSeluruhDari, new TextWatcher() {
+        holder.watchers.watch(holder.tvHargaSeluruhDari, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -331,7 +318,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             }
         });
 
-        holder.watch(holder.tvDiskon, new TextWatcher() {
+        holder.watchers.watch(holder.tvDiskon, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordenor.cemilan.R;
+import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.activity.persediaan.AddStockOpNameActivity;
 import com.nordenor.cemilan.activity.persediaan.HasilStockOpnameActivity;
 import com.nordenor.cemilan.activity.persediaan.ProsesStockOpnameActivity;
@@ -89,7 +90,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
         final StockOpNameBarangModel stockOpNameBarang = arrayList.get(pos);
 
         if (context instanceof AddStockOpNameActivity) {
-            holder.clearWatchers();
+            holder.watchers.clear();
             holder.etKodeLotSerial.setText(stockOpNameBarang.getSerial());
             holder.etTglKadaluarsa.setText(stockOpNameBarang.getKadaluarsa());
             // Opens the warehouse chooser only on ACTION_UP. Returning true consumes that event,
@@ -189,7 +190,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
         public EditText etKodeLotSerial, etTglKadaluarsa, etKuantitasUnit, spGudang, spDepartemen;
         TextInputLayout departemenLayout;
         ImageView ivRemove;
-        private final ArrayList<TextWatcher> watchers = new ArrayList<>();
+        public final TextWatchers watchers = new TextWatchers();
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -205,20 +206,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
             ivRemove = itemView.findViewById(R.id.remove);
         }
 
-        private void watch(EditText field, TextWatcher watcher) {
-            field.addTextChangedListener(watcher);
-            watchers.add(watcher);
-        }
 
-        private void clearWatchers() {
-            for (TextWatcher w : watchers) {
-                etKodeLotSerial.removeTextChangedListener(w);
-                etTglKadaluarsa.removeTextChangedListener(w);
-                etKuantitasUnit.removeTextChangedListener(w);
-                spGudang.removeTextChangedListener(w);
-            }
-            watchers.clear();
-        }
 
         @Override
         public void onClick(View view) {
@@ -254,7 +242,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
      */
     public void addTextWatcher(ViewHolder holder, int pos) {
 
-        holder.watch(holder.etKodeLotSerial, new TextWatcher() {
+        holder.watchers.watch(holder.etKodeLotSerial, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -275,7 +263,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
             }
         });
 
-        holder.watch(holder.etTglKadaluarsa, new TextWatcher() {
+        holder.watchers.watch(holder.etTglKadaluarsa, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -296,7 +284,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
             }
         });
 
-        holder.watch(holder.etKuantitasUnit, new TextWatcher() {
+        holder.watchers.watch(holder.etKuantitasUnit, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -317,7 +305,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
             }
         });
 
-        holder.watch(holder.spGudang, new TextWatcher() {
+        holder.watchers.watch(holder.spGudang, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
