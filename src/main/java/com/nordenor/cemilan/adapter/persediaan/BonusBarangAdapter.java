@@ -16,11 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordenor.cemilan.R;
-import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.activity.pelanggan.HargaJualPelangganActivity;
 import com.nordenor.cemilan.activity.persediaan.HargaJualPelangganBarangActivity;
 import com.nordenor.cemilan.activity.persediaan.selected.DataSingletonBarang;
 import com.nordenor.cemilan.activity.persediaan.selected.DiskonDanBonus;
+import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.helper.spinnerApi.SpinnerApiModel;
 import com.nordenor.cemilan.model.persediaan.BonusBarangModel;
 
@@ -392,8 +392,6 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
             spBonusBarang = itemView.findViewById(R.id.spinner);
             ivRemove = itemView.findViewById(R.id.remove);
         }
-
-
 
         @Override
         public void onClick(View view) {

@@ -406,8 +406,6 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
             ivRemove = itemView.findViewById(R.id.remove);
         }
 
-
-
         @Override
         public void onClick(View view) {
 

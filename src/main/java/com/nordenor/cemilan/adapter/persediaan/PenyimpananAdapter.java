@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordenor.cemilan.R;
-import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.activity.persediaan.UbahPersediaanActivity;
+import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.helper.spinnerApi.SpinnerApiModel;
 import com.nordenor.cemilan.model.persediaan.PenyimpananModel;
 
@@ -213,8 +213,6 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
             spDepartemen = itemView.findViewById(R.id.departemen);
             ivRemove = itemView.findViewById(R.id.remove);
         }
-
-
 
         @Override
         public void onClick(View view) {

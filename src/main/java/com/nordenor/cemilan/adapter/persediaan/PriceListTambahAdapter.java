@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordenor.cemilan.R;
-import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.activity.persediaan.TambahDataPriceList;
+import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.model.persediaan.PriceListTambahModel;
 
 import java.util.ArrayList;
@@ -121,8 +121,6 @@ public class PriceListTambahAdapter extends RecyclerView.Adapter<PriceListTambah
             spSatuan = itemView.findViewById(R.id.satuan);
             etHarga = itemView.findViewById(R.id.harga);
         }
-
-
 
         @Override
         public void onClick(View view) {

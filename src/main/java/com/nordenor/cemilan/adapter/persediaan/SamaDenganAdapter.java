@@ -125,8 +125,6 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             ivRemove = itemView.findViewById(R.id.remove);
         }
 
-
-
         @Override
         public void onClick(View v) {
 

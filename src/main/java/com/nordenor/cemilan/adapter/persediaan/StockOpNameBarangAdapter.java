@@ -17,10 +17,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordenor.cemilan.R;
-import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.activity.persediaan.AddStockOpNameActivity;
 import com.nordenor.cemilan.activity.persediaan.HasilStockOpnameActivity;
 import com.nordenor.cemilan.activity.persediaan.ProsesStockOpnameActivity;
+import com.nordenor.cemilan.helper.TextWatchers;
 import com.nordenor.cemilan.helper.spinnerApi.SpinnerApiModel;
 import com.nordenor.cemilan.model.persediaan.StockOpNameBarangModel;
 import com.google.android.material.textfield.TextInputLayout;
@@ -205,8 +205,6 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
             departemenLayout = itemView.findViewById(R.id.departemenLayout);
             ivRemove = itemView.findViewById(R.id.remove);
         }
-
-
 
         @Override
         public void onClick(View view) {
