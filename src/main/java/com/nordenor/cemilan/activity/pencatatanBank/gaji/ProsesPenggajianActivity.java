@@ -783,6 +783,7 @@ public class ProsesPenggajianActivity extends AppCompatActivity {
     }
 
     public void dialogKodeAkun() {
+        loadingAkun = false;
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_proses_penggajian,null,false);
