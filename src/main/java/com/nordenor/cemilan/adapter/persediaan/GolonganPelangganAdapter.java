@@ -73,6 +73,17 @@ public class GolonganPelangganAdapter extends RecyclerView.Adapter<GolonganPelan
         holder.tvDiskon.setText(model.getDiskon() + "% (Rp " + jumlah + ")");
 
 
+        // Clear the state left by the row this holder showed before, with its listeners detached.
+        holder.smGolongan.setOnCheckedChangeListener(null);
+        holder.cbGrosir.setOnCheckedChangeListener(null);
+        holder.cbDiskonProduk.setOnCheckedChangeListener(null);
+        holder.cbBonusDenganbarang.setOnCheckedChangeListener(null);
+        holder.smGolongan.setChecked(false);
+        holder.llData.setVisibility(View.GONE);
+        holder.cbGrosir.setChecked(false);
+        holder.cbDiskonProduk.setChecked(false);
+        holder.cbBonusDenganbarang.setChecked(false);
+
         // The switch listener is attached before the saved state is restored below, so
         // setChecked(true) runs it. That shows llData and stores the entry for this row.
         switchListerner(holder, position);
@@ -81,20 +92,19 @@ public class GolonganPelangganAdapter extends RecyclerView.Adapter<GolonganPelan
         if (position >= 0 && position < diskonPelangganList.size()) {
             DiskonPelangganModel diskonPelanggan = diskonPelangganList.get(position);
 
-            // A null saved entry ends binding here, so this row gets no checkbox listeners and no
-            // map entry.
-            if(diskonPelanggan == null) return;
-
-            holder.smGolongan.setChecked(true);
-            // Flags are stored as "Y" or "N". A null flag throws here.
-            if(diskonPelanggan.getGrosir_bonus().equals("Y")) {
-                holder.cbGrosir.setChecked(true);
-            }
-            if(diskonPelanggan.getDiskon_produk().equals("Y")) {
-                holder.cbDiskonProduk.setChecked(true);
-            }
-            if(diskonPelanggan.getBonus_barang().equals("Y")) {
-                holder.cbBonusDenganbarang.setChecked(true);
+            // A null saved entry skips the restore below; the row still gets its checkbox listeners.
+            if(diskonPelanggan != null) {
+                holder.smGolongan.setChecked(true);
+                // Flags are stored as "Y" or "N". A null flag throws here.
+                if(diskonPelanggan.getGrosir_bonus().equals("Y")) {
+                    holder.cbGrosir.setChecked(true);
+                }
+                if(diskonPelanggan.getDiskon_produk().equals("Y")) {
+                    holder.cbDiskonProduk.setChecked(true);
+                }
+                if(diskonPelanggan.getBonus_barang().equals("Y")) {
+                    holder.cbBonusDenganbarang.setChecked(true);
+                }
             }
         }
 
