@@ -378,7 +378,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             model.setDiskon(holder.tvDiskon.getText().toString());
             model.setHarga_seluruh_dari(holder.tvHargaSeluruhDari.getText().toString());
             model.setHarga_seluruh_sampai(holder.tvHargaSeluruhDari.getText().toString());
-            data.grosirBonusList.set(position, model);
+            HargaJualPelangganActivity.grosirBonusList.set(position, model);
         }
     }
 
