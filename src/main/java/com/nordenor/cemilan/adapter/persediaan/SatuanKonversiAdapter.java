@@ -22,8 +22,8 @@ public class SatuanKonversiAdapter extends RecyclerView.Adapter<SatuanKonversiAd
     Context context;
     ArrayList<SatuanKonversi2Model> arrayList;
     /**
-     * Every holder ever created is kept here. The selection is rebuilt from the checked state of
-     * these holders, not from the model list.
+     * Every holder ever created is kept here. filterChecked reads the checked state of these
+     * holders, not the model list.
      */
     ArrayList<ViewHolder> allHolders = new ArrayList<>();
     DataSingletonBarang singleton = DataSingletonBarang.getInstance();
@@ -48,17 +48,19 @@ public class SatuanKonversiAdapter extends RecyclerView.Adapter<SatuanKonversiAd
         holder.cbData.setTag(itemSatuanKonversi2Model.getId());
 
         // The saved selection is restored before this bind's listener is set.
+        holder.cbData.setOnCheckedChangeListener(null);
+        holder.cbData.setChecked(false);
         checkCheckBoxByTag(singleton.satuanKonversiListString, holder, true);
 
         holder.cbData.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            String tag = buttonView.getTag().toString();
             if (isChecked) {
-                // The old list object is emptied and then replaced by a new one, so any other
-                // reference to the old list sees it empty.
-                singleton.satuanKonversiListString.clear();
-                singleton.satuanKonversiListString = filterChecked(allHolders);
+                // The saved list is updated in place by this box's tag only.
+                if (!singleton.satuanKonversiListString.contains(tag)) {
+                    singleton.satuanKonversiListString.add(tag);
+                }
             } else {
-                singleton.satuanKonversiListString.clear();
-                singleton.satuanKonversiListString = filterChecked(allHolders);
+                singleton.satuanKonversiListString.remove(tag);
             }
 
         });
