@@ -62,6 +62,8 @@ public class ChatFragment extends Fragment {
     RecyclerView recyclerView;
     ArrayList<ListChatModel> arrayList = new ArrayList<>();
     ListChatAdapter adapter;
+    // the most recent list request; responses of older ones are ignored
+    Call<ResponseBody> latestListCall;
 
     TextView checkData;
     SwipeRefreshLayout refreshLayout;
@@ -196,7 +198,8 @@ public class ChatFragment extends Fragment {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null)
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -215,13 +218,14 @@ public class ChatFragment extends Fragment {
     public void getListChat(String search) {
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = apiService.getListChat(search);
+        latestListCall = call;
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try (ResponseBody responseApi = response.body()) {
-                        if (responseApi != null) {
+                        if (responseApi != null && call == latestListCall) {
                             arrayList.clear();
                             JSONObject getDataResultSucssesful = new JSONObject(responseApi.string());
                             JSONArray data = getDataResultSucssesful.getJSONArray("data");
@@ -254,7 +258,7 @@ public class ChatFragment extends Fragment {
                     }
                 } else {
                     try (ResponseBody responseError = response.errorBody()) {
-                        if (responseError != null) {
+                        if (responseError != null && call == latestListCall) {
                             JSONObject getTokenKostumerResultError = new JSONObject(responseError.string());
                             //toast propmt for error
                             String msg = getTokenKostumerResultError.getString("message");
@@ -285,7 +289,8 @@ public class ChatFragment extends Fragment {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null)
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
     }
