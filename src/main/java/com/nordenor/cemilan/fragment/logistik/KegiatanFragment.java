@@ -305,6 +305,7 @@ public class KegiatanFragment extends Fragment {
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 if (loading.isShowing()) loading.dismiss();
                 Fungsi.log(t);
+                if (context == null) return;
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
