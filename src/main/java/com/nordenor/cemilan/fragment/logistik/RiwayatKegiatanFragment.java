@@ -138,7 +138,7 @@ public class RiwayatKegiatanFragment extends Fragment {
                                 if (responseBody != null) {
                                     try {
                                         JSONObject object = new JSONObject(responseBody.string());
-                                        Toast.makeText(context, object.getString("message"), Toast.LENGTH_SHORT).show();
+                                        if (context != null) Toast.makeText(context, object.getString("message"), Toast.LENGTH_SHORT).show();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -156,7 +156,8 @@ public class RiwayatKegiatanFragment extends Fragment {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
                         if (loading.isShowing()) loading.dismiss();
-                        Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                        if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
+                        if (context != null) Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
