@@ -1,6 +1,7 @@
 package com.nordenor.cemilan.pegawai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,8 +130,10 @@ public class AbsensiTest extends LayarPegawai {
         assertEquals(List.of(), kehadiranHariIni("PEG001"));
 
         tungguBatasAbsen();
+        shadowOf(absensi.getActivity()).clearNextStartedActivities();
         kamera(wajah(BUDI, false), wajah(BUDI, false)); // one blink reaches the analyzer in two frames
         tunggu(() -> "Berhasil Absen Masuk Budi Santoso".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(absensi.getActivity()).getNextStartedActivityForResult()); // no QR scanner for one's own attendance
         assertEquals(List.of("1"), kehadiranHariIni("PEG001"));
         JsonObject kehadiran = server.store.find("kehadiran", "tanggal", HARI_INI);
         assertEquals("-6.9147", kehadiran.get("latitude").getAsString());

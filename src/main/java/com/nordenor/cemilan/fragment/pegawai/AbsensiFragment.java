@@ -85,6 +85,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -153,6 +154,7 @@ public class AbsensiFragment extends Fragment {
     int potoGagal = 0;
 
     private final Handler handler = new Handler();
+    private final ExecutorService analysisExecutor = Executors.newSingleThreadExecutor();
 
 
     @SuppressLint("MissingInflatedId")
@@ -280,6 +282,7 @@ public class AbsensiFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(runnable);
+        analysisExecutor.shutdown();
     }
 
     @Override
@@ -683,7 +686,7 @@ public class AbsensiFragment extends Fragment {
         ImageAnalysis imageAnalysis = new ImageAnalysis.Builder().setTargetResolution(new Size(640, 480))
                 .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build();
 
-        imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(), image -> {
+        imageAnalysis.setAnalyzer(analysisExecutor, image -> {
             try {
                 Thread.sleep(0);
             } catch (InterruptedException e) {
@@ -1008,6 +1011,11 @@ public class AbsensiFragment extends Fragment {
                 Toast.makeText(context, "Upload Ulang Poto Profil Anda " + bitmapAbsensList.get(number).getNama(), Toast.LENGTH_SHORT).show();
             }
             Toast.makeText(context, "Upload Ulang Poto Profil Anda " + pegawai, Toast.LENGTH_SHORT).show();
+            if (number < bitmapAbsensList.size() - 1) {
+                runData(number + 1, bitmap, absen, pegawai);
+            } else if (load.isShowing()) {
+                load.dismiss();
+            }
         });
     }
 
@@ -1226,7 +1234,7 @@ public class AbsensiFragment extends Fragment {
                     progressDialog.dismiss();
                 }
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1321,13 +1329,15 @@ public class AbsensiFragment extends Fragment {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        IntentIntegrator intentIntegrator = IntentIntegrator.forSupportFragment(AbsensiFragment.this);
-                        intentIntegrator.setDesiredBarcodeFormats("QR_CODE");
-                        intentIntegrator.setPrompt("Scan a QR code");
-                        intentIntegrator.setCameraId(1);
-                        intentIntegrator.setBeepEnabled(true);
-                        intentIntegrator.setBarcodeImageEnabled(true);
-                        intentIntegrator.initiateScan();
+                        if (!allowedMenuIds.contains("Absensi/izin Kehadiran")) {
+                            IntentIntegrator intentIntegrator = IntentIntegrator.forSupportFragment(AbsensiFragment.this);
+                            intentIntegrator.setDesiredBarcodeFormats("QR_CODE");
+                            intentIntegrator.setPrompt("Scan a QR code");
+                            intentIntegrator.setCameraId(1);
+                            intentIntegrator.setBeepEnabled(true);
+                            intentIntegrator.setBarcodeImageEnabled(true);
+                            intentIntegrator.initiateScan();
+                        }
                     }
                 } else {
                     try (ResponseBody responseBody = response.errorBody()) {
@@ -1507,6 +1517,9 @@ public class AbsensiFragment extends Fragment {
                             JSONObject jsonRESULTS = new JSONObject(responseBody.string());
 
                             JSONArray array = jsonRESULTS.getJSONArray("data");
+                            potoAbsensList.clear();
+                            bitmapAbsensList.clear();
+                            potoGagal = 0;
                             for (int i = 0; i < array.length(); i++) {
                                 String nama = array.getJSONObject(i).getString("nama_pegawai");
                                 if (!nama.toLowerCase().contains("tes") && !nama.toLowerCase().contains("absen")) {
