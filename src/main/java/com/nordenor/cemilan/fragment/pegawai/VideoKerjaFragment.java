@@ -183,6 +183,7 @@ public class VideoKerjaFragment extends Fragment {
         service.getGForm("", null, null).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                if (context == null) return;
                 if (response.isSuccessful()) {
                     try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
@@ -222,6 +223,7 @@ public class VideoKerjaFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (context == null) return;
                 if (loading.isShowing()) loading.dismiss();
                 Fungsi.log(t);
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
@@ -238,6 +240,7 @@ public class VideoKerjaFragment extends Fragment {
         service.deleteGForm(kodeGForm).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                if (context == null) return;
                 if (response.isSuccessful()) {
                     boolean muatUlang = false;
                     try (ResponseBody responseBody = response.body()) {
@@ -271,6 +274,7 @@ public class VideoKerjaFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (context == null) return;
                 if (loading.isShowing()) loading.dismiss();
                 Fungsi.log(t);
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
