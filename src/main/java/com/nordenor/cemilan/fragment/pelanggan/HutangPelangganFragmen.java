@@ -228,6 +228,7 @@ public class HutangPelangganFragmen extends Fragment {
         // Cleared before each request so a refresh replaces the records rather than appending to
         // them.
         arrayList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         loading.show();
         // The JWT token is read from the attached context on every call.
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(HutangPelangganFragmen.this.context));
@@ -292,7 +293,7 @@ public class HutangPelangganFragmen extends Fragment {
                 if (loading.isShowing()) {
                     loading.dismiss();
                 }
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -352,7 +353,7 @@ public class HutangPelangganFragmen extends Fragment {
                 if (loading.isShowing()) {
                     loading.dismiss();
                 }
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
     }
