@@ -94,6 +94,9 @@ public class PelangganTest extends BackendTest {
         assertEquals("119325", text(bayar.findViewById(R.id.totalPembayaran)));
         bayar.findViewById(R.id.simpan).performClick();
         waitFor(bayar::isFinishing);
+        cart.finish(); // back on the order screen, its counter follows the saved order
+        returnResult(menu, cart);
+        waitFor(() -> counter.getCount() == 0);
 
         JsonObject order = server.store.find("order_penjualan", "no_referensi", "SO-00004");
         assertEquals("PLG001", order.get("kode_pelanggan").getAsString());

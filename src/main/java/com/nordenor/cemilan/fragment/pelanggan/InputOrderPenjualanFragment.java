@@ -90,6 +90,7 @@ public class InputOrderPenjualanFragment extends Fragment {
     SatuanPenjualanAdapter adapterSatuan;
     HashMap<String, ArrayList<SatuanPenjualanModel>> satuan = new HashMap<>();
     int page = 1;
+    String kataKelompokBarang = "";
     SpinnerApiAdapter kelompokBarangAdapter;
     SpinnerApiAdapter gudangAdapter;
     SpinnerApiAdapter kelompok1Adapter;
@@ -238,6 +239,14 @@ public class InputOrderPenjualanFragment extends Fragment {
         // context is cleared here and set again on the next attach. Every dialog, toast and API
         // call in this class reads it.
         context = null;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 123) {
+            getBarangDetail();
+        }
     }
 
     public void addDialog(BarangPenjualanModel model) {
@@ -406,15 +415,14 @@ public class InputOrderPenjualanFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The expression is the number of pixels of content left below the visible area. A
-                // next page is requested only when it goes negative. For example, range 1200,
-                // offset 850 and height 400 give -50, so page is incremented and the next page is
-                // fetched. The same check is repeated in the other five pickers.
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                // A next page is requested only when a downward scroll reaches the bottom of the
+                // list. Then page is incremented and the next page is fetched with the current
+                // search text.
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                     // One page counter is shared by all six pickers. Whichever picker scrolls
                     // advances it, and dismissing any picker sets it back to 1.
                     page++;
-                    getKelompokBarang(page, "");
+                    getKelompokBarang(page, kataKelompokBarang);
                 }
             }
         });
@@ -518,6 +526,7 @@ public class InputOrderPenjualanFragment extends Fragment {
         // opening then starts from the top of the full list.
         builder.setOnDismissListener(dialog -> {
             page = 1;
+            kataKelompokBarang = "";
             getKelompokBarang(1, "");
         });
         Dialog dialog = builder.create();
@@ -539,6 +548,8 @@ public class InputOrderPenjualanFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 // A search always reloads from page 1. A page-1 result replaces the list instead
                 // of appending to it.
+                page = 1;
+                kataKelompokBarang = newText;
                 getKelompokBarang(1, newText.isEmpty() ? "" : newText);
                 return false;
             }
@@ -713,7 +724,9 @@ public class InputOrderPenjualanFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
-                        Toast.makeText(context, "Gagal Mengambil Data Sebelumnya", Toast.LENGTH_SHORT).show();
+                        if (context != null) {
+                            Toast.makeText(context, "Gagal Mengambil Data Sebelumnya", Toast.LENGTH_SHORT).show();
+                        }
                     } finally {
                         // This dismisses the dialog shown by whichever request opened it, even
                         // when that is a getBarang call still running.
@@ -733,9 +746,7 @@ public class InputOrderPenjualanFragment extends Fragment {
 
     public void getBarang(String kelKode, String gudKode, String kel1, String kel2, String kel3, String kel4, String query) {
         progressDialog.show();
-        // The old results are dropped before the call. Until the response arrives, the shared list
-        // is empty while the adapter still holds it.
-        barangModels.clear();
+        // The old results are kept until a response arrives, which then replaces them.
         Call<ResponseBody> call = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context))
                 .getBarangOrderPenjualan(kelKode, gudKode, kel1, kel2, kel3, kel4, query, priceTag, kodePelanggan);
         call.enqueue(new Callback<ResponseBody>() {
@@ -746,8 +757,9 @@ public class InputOrderPenjualanFragment extends Fragment {
                         if (responseBody != null) {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             // Expects data.barang to be an array. Any other shape throws and is
-                            // only logged, and the grid is left empty.
+                            // only logged, and the grid keeps its previous results.
                             JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("barang");
+                            barangModels.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 jsonObject = jsonArray.getJSONObject(i);
                                 barangModels.add(BarangPenjualanModel.fromJSON(jsonObject));
@@ -793,8 +805,7 @@ public class InputOrderPenjualanFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable throwable) {
                 Fungsi.log(throwable);
-                // Network failures show a connection toast. The grid stays cleared from the start
-                // of the call.
+                // Network failures show a connection toast. The grid keeps its previous results.
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
