@@ -1,10 +1,12 @@
 package com.nordenor.cemilan.akun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -91,9 +93,11 @@ public class PegawaiTest extends BackendTest {
         waitFor(() -> texts(list, R.id.tx_namaps).size() == 3);
 
         row(list, R.id.tx_namaps, "Joko Widodo").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_hapus).performClick();
+        Dialog pilihan = ShadowDialog.getLatestDialog();
+        pilihan.findViewById(R.id.btn_hapus).performClick();
         confirm();
         waitForToast("Data pegawai berhasil dihapus");
+        assertFalse(pilihan.isShowing());
         waitFor(() -> texts(list, R.id.tx_namaps).size() == 2);
         assertNull(server.store.find("pegawai", "kode_pegawai", "PEG002"));
         assertNull(server.store.find("pengguna", "nama_pengguna", "joko"));

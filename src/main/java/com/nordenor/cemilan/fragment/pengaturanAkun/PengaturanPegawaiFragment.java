@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -58,6 +59,7 @@ public class PengaturanPegawaiFragment extends Fragment {
     SwipeRefreshLayout swipeLayout;
     TextView tvCheckData;
     ProgressDialog progressDialog;
+    Call<ResponseBody> getPegawaiCall;
     /**
      * The adapter is built on this same list, so it is cleared and refilled in place rather than
      * replaced.
@@ -157,6 +159,7 @@ public class PengaturanPegawaiFragment extends Fragment {
         MaterialAlertDialogBuilder materialDialog = new MaterialAlertDialogBuilder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_edit_hapus, null, false);
         materialDialog.setView(view);
+        AlertDialog alertDialog = materialDialog.create();
         Button btnEdit = view.findViewById(R.id.btn_edit);
         Button btnHapus = view.findViewById(R.id.btn_hapus);
 
@@ -165,6 +168,7 @@ public class PengaturanPegawaiFragment extends Fragment {
             return;
         }
         btnEdit.setOnClickListener(view1 -> {
+            alertDialog.dismiss();
             Intent intent = new Intent(context, MainFragmentPegawai.class);
             intent.putExtra("data", pegawaiModel);
             intent.putExtra("role", "2");
@@ -172,8 +176,11 @@ public class PengaturanPegawaiFragment extends Fragment {
         });
         // deletePegawai is passed as the callback of the "Ya"/"Batal" dialog rather than called
         // directly.
-        btnHapus.setOnClickListener(view1 -> Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Batal", context, () -> deletePegawai(pegawaiModel.getKode_pegawai())));
-        materialDialog.create().show();
+        btnHapus.setOnClickListener(view1 -> Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Batal", context, () -> {
+            alertDialog.dismiss();
+            deletePegawai(pegawaiModel.getKode_pegawai());
+        }));
+        alertDialog.show();
     }
 
     public void setRecyclerview() {
@@ -186,11 +193,13 @@ public class PengaturanPegawaiFragment extends Fragment {
     }
 
     public void getPegawai(String search) {
-        // Each call shows the dialog; every callback path dismisses it only if it is still
-        // showing, so overlapping calls do not fail.
+        // Each call shows the dialog and cancels the previous load; every callback path except a
+        // cancelled one dismisses it only if it is still showing, so overlapping calls do not fail.
         progressDialog.show();
         ApiService api = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> getData = api.getPegawaiList(search);
+        if (getPegawaiCall != null) getPegawaiCall.cancel();
+        getPegawaiCall = getData;
         getData.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
@@ -248,13 +257,14 @@ public class PengaturanPegawaiFragment extends Fragment {
             }
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (call.isCanceled()) return;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 Fungsi.log(t);
                 // Reached on network or conversion failure, not on HTTP error codes, which arrive
                 // in onResponse.
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -274,7 +284,9 @@ public class PengaturanPegawaiFragment extends Fragment {
                                 // On success the server's "data" field is a message string; it is
                                 // shown, then the list is reloaded.
                                 Toast.makeText(context, resObj.getString("data"), Toast.LENGTH_SHORT).show();
-                                getPegawai("");
+                                recyclerView.post(() -> {
+                                    if (context != null) getPegawai("");
+                                });
                             }
                         }
                     } catch (Exception e) {
@@ -309,7 +321,7 @@ public class PengaturanPegawaiFragment extends Fragment {
                     progressDialog.dismiss();
                 }
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
     }
