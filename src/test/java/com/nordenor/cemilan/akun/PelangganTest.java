@@ -1,9 +1,11 @@
 package com.nordenor.cemilan.akun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
@@ -68,9 +70,11 @@ public class PelangganTest extends BackendTest {
         assertEquals(View.GONE, empty.getVisibility());
 
         row(list, R.id.tx_namaps, "Warung Bu Ani").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hapus).performClick();
+        Dialog pilihan = ShadowDialog.getLatestDialog();
+        pilihan.findViewById(R.id.hapus).performClick();
         confirm();
         waitForToast("Data pelanggan berhasil dihapus");
+        assertFalse(pilihan.isShowing());
         waitFor(() -> texts(list, R.id.tx_namaps).size() == 3);
         assertNull(server.store.find("pelanggan", "kode_pelanggan", "PLG002"));
     }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -172,6 +173,7 @@ public class PengaturanPelangganFragment extends Fragment {
 
         View dialog = getLayoutInflater().inflate(R.layout.dialog_pengaturan_pelanggan, null, false);
         builder.setView(dialog);
+        AlertDialog alertDialog = builder.create();
 
         MaterialButton ubah = dialog.findViewById(R.id.ubah);
         MaterialButton hargaJual = dialog.findViewById(R.id.hargaJual);
@@ -184,12 +186,14 @@ public class PengaturanPelangganFragment extends Fragment {
                 intent.putExtra("data", data);
                 intent.putExtra("role", "2");
                 startActivityForResult(intent,100);
+                alertDialog.dismiss();
             });
 
             hargaJual.setOnClickListener(v -> {
                 Intent intent = new Intent(context, HargaJualPelangganActivity.class);
                 intent.putExtra("data", data);
                 startActivityForResult(intent,100);
+                alertDialog.dismiss();
             });
 
             hapus.setOnClickListener(v -> {
@@ -197,11 +201,12 @@ public class PengaturanPelangganFragment extends Fragment {
                         "Ya", "Batal", context, () -> {
                             // Deletion runs only after the user confirms.
                             hapusProfilPelanggan(data.getKode_pelanggan());
+                            alertDialog.dismiss();
                         }
                 );
             });
 
-            builder.create().show();
+            alertDialog.show();
         }
     }
 
@@ -290,7 +295,9 @@ public class PengaturanPelangganFragment extends Fragment {
                     progressDialog.dismiss();
                 }
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -307,6 +314,7 @@ public class PengaturanPelangganFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
+                    boolean berhasil = false;
                     try {
                         try (ResponseBody data = response.body()){
                             if (data != null) {
@@ -314,7 +322,7 @@ public class PengaturanPelangganFragment extends Fragment {
                                 // The success text is read from the "data" field, while errors use
                                 // "message".
                                 Toast.makeText(context, result.getString("data"), Toast.LENGTH_SHORT).show();
-                                getPelanggan("");
+                                berhasil = true;
                             }
                         } catch (Exception e){
                             Fungsi.log(e);
@@ -323,6 +331,9 @@ public class PengaturanPelangganFragment extends Fragment {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                    }
+                    if (berhasil) {
+                        getPelanggan("");
                     }
                 } else {
                     try (ResponseBody errorBody = response.errorBody()) {
@@ -346,7 +357,9 @@ public class PengaturanPelangganFragment extends Fragment {
                     progressDialog.dismiss();
                 }
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
