@@ -77,6 +77,9 @@ public class InvoicePenjualanFragment extends Fragment {
     String priceTag = "0";
 
     int page =1;
+    int pagePelanggan = 1;
+    String cariPesanan = "";
+    String cariPelanggan = "";
 
     InvoicePenjualanAdapter adapter;
     SpinnerApiAdapter pelangganAdapter;
@@ -102,7 +105,7 @@ public class InvoicePenjualanFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // context is null after detach. Callbacks and listeners in this class read it without
+        // context is null after detach. Most callbacks and listeners in this class read it without
         // checking.
         this.context = null;
     }
@@ -206,10 +209,10 @@ public class InvoicePenjualanFragment extends Fragment {
 
                 if (next <0 )
                 {
-                    // page is one counter used by both the order picker and the customer picker.
-                    // It only ever grows here, and searches call the loaders with page 1 directly.
+                    // page is the order picker's counter. It grows here and is reset to 1 when a
+                    // search restarts the list; the current search text is kept for later pages.
                     page++;
-                    getNoPesanan(page, "");
+                    getNoPesanan(page, cariPesanan);
                 }
             }
         });
@@ -229,8 +232,8 @@ public class InvoicePenjualanFragment extends Fragment {
 
                 if (next <0 )
                 {
-                    page++;
-                    getPelanggan(page, "");
+                    pagePelanggan++;
+                    getPelanggan(pagePelanggan, cariPelanggan);
                 }
             }
         });
@@ -264,6 +267,8 @@ public class InvoicePenjualanFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 String search = newText.isEmpty()? "":newText;
                 // Each keystroke restarts at page 1, which replaces the list contents.
+                page = 1;
+                cariPesanan = search;
                 getNoPesanan(1, search);
                 return false;
             }
@@ -296,6 +301,8 @@ public class InvoicePenjualanFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 String search = newText.isEmpty()? "":newText;
                 // Each keystroke restarts at page 1, which replaces the customer list.
+                pagePelanggan = 1;
+                cariPelanggan = search;
                 getPelanggan(1, search);
                 return false;
             }
@@ -365,9 +372,10 @@ public class InvoicePenjualanFragment extends Fragment {
 
         // This listener is attached after the edit-mode prefill above, so that setChecked(true)
         // call does not change priceTag; only later changes, such as the user's toggles or the one
-        // made in getBarangDetail, write it. priceTag is a field, so a value set in one dialog
-        // carries into the next.
+        // made in getBarangDetail, write it. priceTag is first set from the checkbox as shown, so
+        // a value from an earlier dialog does not carry into this one.
         cbSesuaikan.setOnCheckedChangeListener((buttonView, isChecked) -> priceTag = isChecked ? "1" : "0");
+        priceTag = cbSesuaikan.isChecked() ? "1" : "0";
 
         lanjut.setOnClickListener(v -> {
             boolean isValid = Fungsi.validasi(
@@ -505,9 +513,8 @@ public class InvoicePenjualanFragment extends Fragment {
     }
 
     public void getInvoicePenjualan(String text) {
-        // The list is emptied before the request is sent. If the call fails or returns an error
-        // other than "data kosong", the screen keeps an adapter whose backing list is now empty.
-        arrayList.clear();
+        // The list is replaced only when a response arrives. If the call fails or returns an error
+        // other than "data kosong", the screen keeps the rows it already shows.
         progressDialog.show();
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         apiService.getInvoicePenjualan(text).enqueue(new Callback<ResponseBody>() {
@@ -518,11 +525,14 @@ public class InvoicePenjualanFragment extends Fragment {
                         if (body != null) {
                             JSONObject object = new JSONObject(body.string());
                             JSONArray array = object.getJSONArray("data");
+                            ArrayList<InvoicePenjualanModel> hasil = new ArrayList<>();
 
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject data = array.getJSONObject(i);
-                                arrayList.add(InvoicePenjualanModel.fromJson(data));
+                                hasil.add(InvoicePenjualanModel.fromJson(data));
                             }
+                            arrayList.clear();
+                            arrayList.addAll(hasil);
 
                             tvCheckData.setVisibility(View.GONE);
                             // A new adapter is built on every successful load instead of notifying
@@ -566,7 +576,7 @@ public class InvoicePenjualanFragment extends Fragment {
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
     }
