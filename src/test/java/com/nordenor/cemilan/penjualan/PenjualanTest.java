@@ -47,6 +47,9 @@ public class PenjualanTest extends BackendTest {
         View screen = openDrawerItem(menu, R.id.orderPenjualan).requireView();
         waitFor(() -> rows(screen.findViewById(R.id.recycler)).size() == 3);
         screen.findViewById(R.id.add).performClick();
+        click(alert().findViewById(R.id.sesuikanHarga)); // ticked in a form that is then closed
+        alert().dismiss();
+        screen.findViewById(R.id.add).performClick();
         AlertDialog form = alert();
         form.findViewById(R.id.lanjut).performClick();
         assertEquals("Tolong Isi Semua Data", ShadowToast.getTextOfLatestToast());
@@ -60,6 +63,7 @@ public class PenjualanTest extends BackendTest {
         form.findViewById(R.id.lanjut).performClick();
 
         PenjualanActivity barang = next(menu, PenjualanActivity.class);
+        assertEquals("0", barang.getIntent().getStringExtra("pricetag"));
         RecyclerView grid = barang.findViewById(R.id.recyclerTransaksi);
         CounterFab counter = barang.findViewById(R.id.counter_fab);
         assertEquals("8000", text(row(grid, R.id.namatrans, "Keripik Singkong Balado 100 g"), R.id.hargatrans)); // the customer's own price

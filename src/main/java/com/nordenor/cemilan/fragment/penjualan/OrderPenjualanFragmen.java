@@ -229,10 +229,9 @@ public class OrderPenjualanFragmen extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The remaining scroll distance is range minus offset minus visible height. It
-                // drops below zero only once the list is scrolled to its end: range 2000, offset
-                // 1200 and height 900 give -100, which loads the next page.
-                if(recyclerView.computeVerticalScrollRange()-recyclerView.computeVerticalScrollOffset()-recyclerView.getHeight()<0){
+                // A downward scroll that leaves the list unable to scroll any further down means
+                // the end has been reached, which loads the next page.
+                if(dy > 0 && !recyclerView.canScrollVertically(1)){
                     // The page counter is a single field used by both the pelanggan and the
                     // wilayah pickers. The dismiss listeners reset it to 1.
                     page++;
@@ -253,9 +252,8 @@ public class OrderPenjualanFragmen extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Same end-of-list test as the pelanggan picker. Range 1500, offset 700 and height
-                // 850 give -50, so the next page is fetched.
-                if (recyclerView.computeVerticalScrollRange()-recyclerView.computeVerticalScrollOffset()-recyclerView.getHeight()<0){
+                // Same end-of-list test as the pelanggan picker, so the next page is fetched.
+                if (dy > 0 && !recyclerView.canScrollVertically(1)){
                     page++;
                     getWilayah(page, "");
                 }
@@ -399,10 +397,11 @@ public class OrderPenjualanFragmen extends Fragment {
                 return false;
             });
 
+            pricetag = cbHarga.isChecked() ? "1" : "0";
             cbHarga.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked){
-                    // pricetag is a field, so it keeps its last value across dialogs. It stays
-                    // null until the box has been toggled at least once.
+                    // pricetag is a field. It is set from the box when the dialog opens and then
+                    // follows each toggle.
                     pricetag = "1";
                 }else {
                     pricetag = "0";
@@ -549,9 +548,8 @@ public class OrderPenjualanFragmen extends Fragment {
     }
 
     public void getOrderPenjualan(String cari, String wilayah, String tanggal){
-        // The list is emptied before the request. Any result therefore fully replaces the rows,
-        // and a failed call leaves the backing list empty.
-        arrayList.clear();
+        // The list is emptied when a successful result arrives, so each result fully replaces
+        // the rows.
         progressDialog.show();
         ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getOrderPenjualan(cari, wilayah, tanggal)
                 .enqueue(new Callback<ResponseBody>() {
@@ -564,6 +562,7 @@ public class OrderPenjualanFragmen extends Fragment {
                                 if (responseBody != null){
                                     JSONObject jsonObject = new JSONObject(responseBody.string());
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
+                                    arrayList.clear();
                                     for (int p = 0; p < jsonArray.length(); p++) {
                                         JSONObject object = jsonArray.getJSONObject(p);
                                         arrayList.add(OrderPenjualanModel.fromJSON(object));
@@ -618,7 +617,9 @@ public class OrderPenjualanFragmen extends Fragment {
                             progressDialog.dismiss();
                         }
                         Fungsi.log(t);
-                        Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                        if (context != null) {
+                            Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
