@@ -122,6 +122,7 @@ public class BarangFragment extends Fragment {
      * dismissed.
      */
     int page =1;
+    String keywordDepartemen = "";
 
     @Nullable
     @Override
@@ -250,6 +251,9 @@ public class BarangFragment extends Fragment {
 
         // getString can return null when the key is absent, which is why tipe is null-checked
         // below.
+        if (bundle == null) {
+            bundle = getArguments();
+        }
         if (bundle != null) {
             tipe = bundle.getString("tipe");
         }
@@ -288,7 +292,7 @@ public class BarangFragment extends Fragment {
                 final int val = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
                 if (val < 0) {
                     page++;
-                    getDepartemen(page,"");
+                    getDepartemen(page, keywordDepartemen);
                 }
             }
         });
@@ -365,6 +369,7 @@ public class BarangFragment extends Fragment {
         // start from a search result or a later page.
         dialog.setOnDismissListener(dialogInterface -> {
             page = 1;
+            keywordDepartemen = "";
             getDepartemen(1,"");
         });
 
@@ -390,7 +395,9 @@ public class BarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 // A keyword change always restarts at page 1, so getDepartemen clears the list
                 // before adding results.
-                getDepartemen(1, newText.isEmpty() ? "" :  newText);
+                page = 1;
+                keywordDepartemen = newText.isEmpty() ? "" :  newText;
+                getDepartemen(1, keywordDepartemen);
                 return false;
             }
         });
