@@ -59,6 +59,7 @@ public class PriceListFragment extends Fragment {
     SwipeRefreshLayout swipe;
     TextView tvCheckData;
     ProgressDialog progressDialog;
+    Call<ResponseBody> priceListCall;
 
     @Nullable
     @Override
@@ -110,6 +111,9 @@ public class PriceListFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (priceListCall != null) {
+            priceListCall.cancel();
+        }
         this.context = null;
     }
 
@@ -166,6 +170,10 @@ public class PriceListFragment extends Fragment {
         progressDialog.show();
         ApiService service = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = service.getPriceList(search);
+        if (priceListCall != null) {
+            priceListCall.cancel();
+        }
+        priceListCall = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
@@ -227,6 +235,9 @@ public class PriceListFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 // Dismiss before the toast so the dialog does not stay up after a network failure.
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
@@ -254,7 +265,7 @@ public class PriceListFragment extends Fragment {
                             Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
                             // The server's "data" text is shown, then the list is reloaded so the
                             // deleted row disappears.
-                            getPriceList("");
+                            rvPriceList.post(() -> getPriceList(""));
                         }
                     } catch (Exception e){
                         Fungsi.log(e);
