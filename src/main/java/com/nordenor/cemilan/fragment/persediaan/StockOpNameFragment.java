@@ -61,6 +61,7 @@ public class StockOpNameFragment extends Fragment {
     Context context;
     ProgressDialog loading;
     TextView tvCheckData;
+    Call<ResponseBody> latestCall;
 
     public StockOpNameFragment() {
     }
@@ -180,11 +181,15 @@ public class StockOpNameFragment extends Fragment {
 
     public void getStockOpName(String query) {
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loading.show();
         // The JWT is read fresh for each call, so a replaced token is picked up on the next
         // request.
         ApiService client = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = client.getStockOpName(query);
+        latestCall = call;
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -193,10 +198,10 @@ public class StockOpNameFragment extends Fragment {
                     try {
                         // try-with-resources closes the body after its single string() read.
                         try (ResponseBody data = response.body()) {
-                            if (data != null) {
+                            if (data != null && call == latestCall) {
                                 // Cleared again here because every keystroke starts its own
-                                // request. Each response clears and refills the shared list, so
-                                // the last response to arrive decides what is shown.
+                                // request. Only the response to the latest request clears and
+                                // refills the shared list.
                                 arrayList.clear();
                                 JSONObject jsonObject = new JSONObject(data.string());
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -223,7 +228,7 @@ public class StockOpNameFragment extends Fragment {
                 } else {
                     try {
                         try (ResponseBody responseBody = response.errorBody()) {
-                            if (responseBody != null) {
+                            if (responseBody != null && call == latestCall) {
                                 JSONObject jsonObject = new JSONObject(responseBody.string());
                                 String data = jsonObject.getString("message");
                                 // The server reports an empty result as a non-success response
@@ -252,7 +257,9 @@ public class StockOpNameFragment extends Fragment {
                     loading.dismiss();
                 }
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
