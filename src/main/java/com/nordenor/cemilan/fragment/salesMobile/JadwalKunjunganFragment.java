@@ -296,7 +296,11 @@ public class JadwalKunjunganFragment extends Fragment {
                             // After a delete, the list is reloaded through getJadwalKunjungan with
                             // no filter, so it shows all schedules rather than the date that was
                             // on screen.
-                            getJadwalKunjungan("");
+                            tvTanggal.setText("");
+                            tvhari.setText("Semua Jadwal Kunjungan");
+                            rvDaftarCheckIn.post(() -> {
+                                if (context != null) getJadwalKunjungan("");
+                            });
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
@@ -331,10 +335,9 @@ public class JadwalKunjunganFragment extends Fragment {
 
     public void getJadwalKunjungan(String filter) {
         progressDialog.show();
-        // The shared list is cleared before the request so results replace earlier ones. The
-        // adapter holds this same list, which is why setRecyclerViewDaftarCheckIn rebinds it after
-        // loading.
-        jadwalKunjunganList.clear();
+        // The shared list is replaced when the response arrives so results replace earlier ones.
+        // The adapter holds the list it was given, which is why setRecyclerViewDaftarCheckIn
+        // rebinds it after loading.
         SharedPreferences shared = context.getSharedPreferences("profil", Context.MODE_PRIVATE);
         // The employee code comes from the "profil" preferences. It is an empty string if it was
         // never stored.
@@ -351,12 +354,14 @@ public class JadwalKunjunganFragment extends Fragment {
                             String getResponse = responseBody.string();
                             JSONObject jsonObject = new JSONObject(getResponse);
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
+                            ArrayList<JadwalKunjunganModel> hasil = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // If any entry fails to parse, control jumps to the catch block
-                                // before the adapter is rebuilt, leaving only the entries added so
-                                // far.
-                                jadwalKunjunganList.add(JadwalKunjunganModel.fromJSON(jsonArray.getJSONObject(i)));
+                                // before the adapter is rebuilt, leaving the earlier list in
+                                // place.
+                                hasil.add(JadwalKunjunganModel.fromJSON(jsonArray.getJSONObject(i)));
                             }
+                            jadwalKunjunganList = hasil;
 
                             setRecyclerViewDaftarCheckIn();
                             tvCheckData.setVisibility(View.GONE);
@@ -376,6 +381,7 @@ public class JadwalKunjunganFragment extends Fragment {
                             // of a toast, and every other message is shown as a toast.
                             if (jsonObject.getString("message").equals("data kosong")) {
                                 tvCheckData.setVisibility(View.VISIBLE);
+                                jadwalKunjunganList = new ArrayList<>();
                                 setRecyclerViewDaftarCheckIn();
                             } else {
                                 Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -393,7 +399,7 @@ public class JadwalKunjunganFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Fungsi.log(t);
                 if (progressDialog.isShowing()) progressDialog.dismiss();
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -408,7 +414,6 @@ public class JadwalKunjunganFragment extends Fragment {
         // caller passing a date must already use yyyy-MM-dd.
         String setDate = date == null ? GetTime.getFormatSqlDate(GetTime.getCurrentDate()) : date;
         progressDialog.show();
-        jadwalKunjunganList.clear();
         SharedPreferences shared = context.getSharedPreferences("profil", Context.MODE_PRIVATE);
         String kodePegawai = shared.getString("kode_pegawai", "");
 
@@ -423,9 +428,11 @@ public class JadwalKunjunganFragment extends Fragment {
                             String getResponse = responseBody.string();
                             JSONObject jsonObject = new JSONObject(getResponse);
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
+                            ArrayList<JadwalKunjunganModel> hasil = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                jadwalKunjunganList.add(JadwalKunjunganModel.fromJSON(jsonArray.getJSONObject(i)));
+                                hasil.add(JadwalKunjunganModel.fromJSON(jsonArray.getJSONObject(i)));
                             }
+                            jadwalKunjunganList = hasil;
 
                             setRecyclerViewDaftarCheckIn();
                             tvCheckData.setVisibility(View.GONE);
@@ -445,6 +452,7 @@ public class JadwalKunjunganFragment extends Fragment {
                             // a later successful load.
                             if (jsonObject.getString("message").equals("data kosong")) {
                                 tvCheckData.setVisibility(View.VISIBLE);
+                                jadwalKunjunganList = new ArrayList<>();
                                 setRecyclerViewDaftarCheckIn();
                             } else {
                                 Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
