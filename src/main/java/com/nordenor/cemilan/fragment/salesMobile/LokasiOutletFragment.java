@@ -228,7 +228,9 @@ public class LokasiOutletFragment extends Fragment {
                 }
                 Fungsi.log(t);
                 // Network-level failure with no HTTP response.
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
