@@ -94,6 +94,7 @@ public class SellOutBarangFragment extends Fragment {
      * in any of them advances this one counter, and closing any of them resets it to 1.
      */
     int page = 1;
+    String searchDepartemen = "";
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -210,11 +211,11 @@ public class SellOutBarangFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Fires when the content left below the visible area is negative. Every scroll
                 // event that meets the test bumps the shared page and appends the next page with
-                // an empty search.
+                // the picker's current search.
                 if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight() < 0) {
                     // untuk nambah page setiap kali load data selanjutnya
                     page = page + 1;
-                    getDepartemen(page, "");
+                    getDepartemen(page, searchDepartemen);
                 }
             }
         });
@@ -291,6 +292,7 @@ public class SellOutBarangFragment extends Fragment {
         // scrolled to.
         dialog_transaksi.setOnDismissListener(dialog1 -> {
             page = 1;
+            searchDepartemen = "";
             getDepartemen(1, "");
         });
         AlertDialog alert_dialog = dialog_transaksi.create();
@@ -308,6 +310,8 @@ public class SellOutBarangFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // A query change restarts from page 1 with the typed text. "" means no search.
+                page = 1;
+                searchDepartemen = newText;
                 getDepartemen(1, !newText.isEmpty() ? newText : "");
                 return false;
             }
@@ -606,7 +610,7 @@ public class SellOutBarangFragment extends Fragment {
                 Fungsi.log(t);
                 // Any network-level failure is reported as a connection problem, whatever the
                 // cause.
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -630,7 +634,7 @@ public class SellOutBarangFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -650,7 +654,7 @@ public class SellOutBarangFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -670,7 +674,7 @@ public class SellOutBarangFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -690,7 +694,7 @@ public class SellOutBarangFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
