@@ -12,7 +12,8 @@ import java.io.OutputStream;
 public class FileUtils {
     /**
      * A file Uri gives its own path. Any other Uri is copied into the cache directory under its
-     * display name and that copy's path is returned (the copy is removed again when reading fails).
+     * display name and that copy's path is returned (the copy is removed again and null is returned
+     * when reading fails).
      */
     public static String getPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
@@ -29,6 +30,7 @@ public class FileUtils {
         } catch (IOException e) {
             Fungsi.log(e);
             file.delete();
+            return null;
         }
         return file.getAbsolutePath();
     }

@@ -111,7 +111,9 @@ public class DetailVidioActivity extends AppCompatActivity {
                     Uri uri = data.getData();
                     // Keeps the file for upload, and a later pick replaces it. The thumbnail is
                     // loaded from the URI, not from this file.
-                    videoFile = new File(FileUtils.getPath(this, uri));
+                    String path = FileUtils.getPath(this, uri);
+                    if (path == null) return;
+                    videoFile = new File(path);
                     Glide.with(context).load(uri).thumbnail(0.1f).into(ivThumbnail);
                 }
             }

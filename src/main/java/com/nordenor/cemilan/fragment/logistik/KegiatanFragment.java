@@ -474,7 +474,11 @@ public class KegiatanFragment extends Fragment {
         if (uri == null || ivFoto == null) {
             return;
         }
-        File file = new File(FileUtils.getPath(context, uri));
+        String path = FileUtils.getPath(context, uri);
+        if (path == null) {
+            return;
+        }
+        File file = new File(path);
         gambar = MultipartBody.Part.createFormData("gambar", Fungsi.getFileName(context, uri), RequestBody.create(MediaType.parse("image/*"), file));
         Glide.with(this).load(uri).error(R.drawable.ic_picture).into(ivFoto);
     }
