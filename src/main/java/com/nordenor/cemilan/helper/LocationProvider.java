@@ -13,6 +13,9 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.nordenor.cemilan.activity.driver.DriverAbsenActivity;
 import com.nordenor.cemilan.activity.driver.PengirimanActivity;
@@ -57,6 +60,12 @@ public class LocationProvider {
         }
     };
 
+    private final LifecycleEventObserver pengamat = (source, event) -> {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            hentikanLokasi();
+        }
+    };
+
     public LocationProvider(Context context, Fragment fragment) {
         this.context = context;
         this.fragment = fragment;
@@ -72,6 +81,11 @@ public class LocationProvider {
             return;
         }
         try {
+            LifecycleOwner owner = fragment != null ? fragment
+                    : (context instanceof LifecycleOwner ? (LifecycleOwner) context : null);
+            if (owner != null) {
+                owner.getLifecycle().addObserver(pengamat);
+            }
             Location terakhir = null;
             for (String provider : providers) {
                 locationManager.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
@@ -88,6 +102,11 @@ public class LocationProvider {
             Fungsi.log(e);
             handler.post(this::matikanLokasi);
         }
+    }
+
+    private void hentikanLokasi() {
+        locationManager.removeUpdates(listener);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private List<String> providerAktif() {
