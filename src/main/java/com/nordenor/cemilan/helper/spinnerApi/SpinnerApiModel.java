@@ -223,6 +223,6 @@ public class SpinnerApiModel implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, text, disabled, jumlah_parent);
+        return Objects.hash(id);
     }
 }
