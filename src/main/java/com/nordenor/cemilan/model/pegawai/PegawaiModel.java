@@ -467,8 +467,8 @@ public class PegawaiModel implements Parcelable {
                 ", nama_waktu_kerja='" + nama_waktu_kerja + '\'' +
                 ", berikutnya='" + berikutnya + '\'' +
                 ", nama_pengguna='" + nama_pengguna + '\'' +
-                ", sandi='" + sandi + '\'' +
-                ", konfirmasi_sandi='" + konfirmasi_sandi + '\'' +
+                ", sandi='***'" +
+                ", konfirmasi_sandi='***'" +
                 '}';
     }
 }
