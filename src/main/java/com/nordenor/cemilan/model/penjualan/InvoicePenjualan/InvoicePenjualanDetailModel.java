@@ -187,6 +187,7 @@ public class InvoicePenjualanDetailModel implements Parcelable {
         added = in.readString();
         updated = in.readString();
         nama_pelanggan = in.readString();
+        nama_satuan = in.readString();
     }
 
     public String getKode_invoice_penjualan_detail() {
@@ -450,6 +451,7 @@ public class InvoicePenjualanDetailModel implements Parcelable {
         dest.writeString(added);
         dest.writeString(updated);
         dest.writeString(nama_pelanggan);
+        dest.writeString(nama_satuan);
     }
 
     /**
