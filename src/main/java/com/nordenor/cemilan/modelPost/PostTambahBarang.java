@@ -125,6 +125,8 @@ public class PostTambahBarang {
                 ", minimal_pemesanan='" + minimal_pemesanan + '\'' +
                 ", maksimal_penjualan='" + maksimal_penjualan + '\'' +
                 ", alokasi_stok='" + alokasi_stok + '\'' +
+                ", dipesan_supplier='" + dipesan_supplier + '\'' +
+                ", dipesan_pelanggan='" + dipesan_pelanggan + '\'' +
                 ", proyeksi_penjualan='" + proyeksi_penjualan + '\'' +
                 ", dibeli='" + dibeli + '\'' +
                 ", disimpan='" + disimpan + '\'' +
