@@ -88,6 +88,8 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
         setDatePicker(holder.etTglKadaluarsa);
 
         holder.etKuantitasUnit.setText(model.getJumlah());
+        holder.spGudang.setText("");
+        holder.spDepartemen.setText("");
 
         ((UbahPersediaanActivity) context).textWatcherAdapter(position, holder);
 
@@ -112,7 +114,7 @@ public class PenyimpananAdapter extends RecyclerView.Adapter<PenyimpananAdapter.
     /**
      * Finds display names by building a SpinnerApiModel from the saved code and using indexOf. If
      * the code is not found, indexOf gives -1 and get(-1) throws. The exception is swallowed and
-     * the field keeps its current text.
+     * the field stays empty, as bind cleared it.
      */
     public void getDataGudangSebelumnya(int position, ViewHolder holder) {
         SpinnerApiModel getGudang = new SpinnerApiModel(arrayList.get(position).getKode_gudang());
