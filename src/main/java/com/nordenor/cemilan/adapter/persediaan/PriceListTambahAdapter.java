@@ -57,15 +57,10 @@ public class PriceListTambahAdapter extends RecyclerView.Adapter<PriceListTambah
             return false;
         });
 
-        // Null fields leave the view as it is, so a reused row keeps whatever it showed before.
-        if(model.getId_satuan() != null)
-            holder.spSatuan.setTag(model.getId_satuan());
-
-        if(model.getNama_satuan() != null)
-            holder.spSatuan.setText(model.getNama_satuan());
-
-        if(model.getHarga() != null)
-            holder.etHarga.setText(model.getHarga());
+        // Null fields clear the view, so a reused row does not keep what it showed before.
+        holder.spSatuan.setTag(model.getId_satuan());
+        holder.spSatuan.setText(model.getNama_satuan());
+        holder.etHarga.setText(model.getHarga());
 
         // The watcher is attached after the initial text is set, so filling the row does not
         // trigger it on this bind.
