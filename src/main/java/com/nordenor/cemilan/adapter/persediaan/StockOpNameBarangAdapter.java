@@ -106,6 +106,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
             holder.departemenLayout.setVisibility(View.GONE);
             setDatePicker(holder.etTglKadaluarsa);
             holder.etKuantitasUnit.setText(stockOpNameBarang.getJumlah());
+            holder.spGudang.setText("");
             // The texts above are set before this bind adds its watchers, so those setText calls
             // do not fire them.
             addTextWatcher(holder, pos);
@@ -130,7 +131,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
             });
 
             // A hasil above zero colours the row green. Zero or negative colours it red. A null or
-            // non-numeric value is swallowed and the row keeps its previous background.
+            // non-numeric value leaves the row without a colour.
             try {
                 int jumlah = Integer.parseInt(stockOpNameBarang.getHasil());
                 if (jumlah > 0) {
@@ -139,7 +140,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
                     holder.itemView.setBackgroundColor(Color.parseColor("#f2dede"));
                 }
             }catch (Exception ex){
-
+                holder.itemView.setBackground(null);
             }
 
 
@@ -169,7 +170,7 @@ public class StockOpNameBarangAdapter extends RecyclerView.Adapter<StockOpNameBa
     /**
      * Finds the row's warehouse in AddStockOpNameActivity.gudangList through indexOf, which relies
      * on SpinnerApiModel.equals. When there is no match, indexOf returns -1 and get(-1) throws.
-     * The exception is caught and the text stays as it was.
+     * The exception is caught and the text stays empty, as bind cleared it.
      */
     public void getDataGudangSebelumnya(int pos, ViewHolder holder) {
         String kodeGudang = arrayList.get(pos).getKode_gudang();
