@@ -355,7 +355,7 @@ public class InvoicePembelianFragment extends Fragment {
                 Fungsi.log(t);
                 // Reached when no HTTP response arrives at all, such as on a network error or
                 // timeout.
-                Toast.makeText(requireContext(), "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(requireContext(), "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -260,7 +260,7 @@ public class ReturPenjualanFragment extends Fragment {
         @Override
         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
             Fungsi.log(t);
-            Toast.makeText(requireContext(), "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+            if (getContext() != null) Toast.makeText(requireContext(), "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
         }
         });
     }

@@ -548,7 +548,7 @@ public class AbsensiDanGajiFragment extends Fragment {
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 Fungsi.log(t);
                 // Reached when no HTTP response arrived or the call could not complete.
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (loading.isShowing()) loading.dismiss();
             }
         });
@@ -598,7 +598,7 @@ public class AbsensiDanGajiFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 Fungsi.log(t);
-                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (context != null) Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (loading.isShowing()) loading.dismiss();
             }
         });
