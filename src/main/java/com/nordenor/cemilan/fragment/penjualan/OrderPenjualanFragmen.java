@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -77,6 +78,8 @@ public class OrderPenjualanFragmen extends Fragment {
     int month = date.get(Calendar.MONTH);
     int day = date.get(Calendar.DAY_OF_MONTH);
     int page = 1;
+    String kataPencarian = "";
+    Call<ResponseBody> orderPenjualanCall;
 
     SpinnerApiAdapter pelangganAdapter;
     ArrayList<SpinnerApiModel> pelangganList = new ArrayList<>();
@@ -235,7 +238,7 @@ public class OrderPenjualanFragmen extends Fragment {
                     // The page counter is a single field used by both the pelanggan and the
                     // wilayah pickers. The dismiss listeners reset it to 1.
                     page++;
-                    getPelanggan(page,"");
+                    getPelanggan(page, kataPencarian);
                 }
             }
         });
@@ -255,7 +258,7 @@ public class OrderPenjualanFragmen extends Fragment {
                 // Same end-of-list test as the pelanggan picker, so the next page is fetched.
                 if (dy > 0 && !recyclerView.canScrollVertically(1)){
                     page++;
-                    getWilayah(page, "");
+                    getWilayah(page, kataPencarian);
                 }
             }
         });
@@ -270,6 +273,7 @@ public class OrderPenjualanFragmen extends Fragment {
         // then starts from the unfiltered first page.
         builder.setOnDismissListener(v -> {
             page = 1;
+            kataPencarian = "";
             getPelanggan(page, "");
         });
 
@@ -289,6 +293,8 @@ public class OrderPenjualanFragmen extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                kataPencarian = newText;
                 if (newText.isEmpty()){
                     getPelanggan(1, "");
                 }else {
@@ -307,6 +313,7 @@ public class OrderPenjualanFragmen extends Fragment {
         // Closing the region picker resets paging and reloads page 1 with no keyword.
         builder.setOnDismissListener(v -> {
             page = 1;
+            kataPencarian = "";
             getWilayah(page, "");
         });
 
@@ -326,6 +333,8 @@ public class OrderPenjualanFragmen extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                kataPencarian = newText;
                 if (newText.isEmpty()){
                     getWilayah(1, "");
                 }else {
@@ -482,17 +491,23 @@ public class OrderPenjualanFragmen extends Fragment {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_edit_hapus,null,false);
         builder.setView(view);
+        AlertDialog alertDialog = builder.create();
 
         Button btnEdit = view.findViewById(R.id.btn_edit);
         Button btnHapus = view.findViewById(R.id.btn_hapus);
 
         if (btnEdit !=null && btnHapus != null){
-            btnEdit.setOnClickListener(v -> addDialog(model));
+            btnEdit.setOnClickListener(v -> {
+                alertDialog.dismiss();
+                addDialog(model);
+            });
             // Deletion runs only after the user confirms in the prompt.
             btnHapus.setOnClickListener(v -> Fungsi.dialog("Perhatian !", "AApakah Anda Yakin Ingin Menghapus ?",
-                    "Ya", "Batal", context, () ->
-                            deleteOrderPenjualan(model.getKode_order_penjualan())) );
-            builder.create().show();
+                    "Ya", "Batal", context, () -> {
+                        alertDialog.dismiss();
+                        deleteOrderPenjualan(model.getKode_order_penjualan());
+                    }) );
+            alertDialog.show();
         }
     }
 
@@ -548,10 +563,11 @@ public class OrderPenjualanFragmen extends Fragment {
     }
 
     public void getOrderPenjualan(String cari, String wilayah, String tanggal){
-        // The list is emptied when a successful result arrives, so each result fully replaces
-        // the rows.
+        // The list is emptied when a successful result arrives, so the latest request's result
+        // fully replaces the rows.
         progressDialog.show();
-        ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getOrderPenjualan(cari, wilayah, tanggal)
+        orderPenjualanCall = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getOrderPenjualan(cari, wilayah, tanggal);
+        orderPenjualanCall
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -559,7 +575,7 @@ public class OrderPenjualanFragmen extends Fragment {
                             // try-with-resources closes the response body after it has been read
                             // once with string().
                             try (ResponseBody responseBody = response.body()){
-                                if (responseBody != null){
+                                if (responseBody != null && call == orderPenjualanCall){
                                     JSONObject jsonObject = new JSONObject(responseBody.string());
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                                     arrayList.clear();
@@ -584,7 +600,7 @@ public class OrderPenjualanFragmen extends Fragment {
                             }
                         }else {
                             try (ResponseBody responseBody = response.errorBody()){
-                                if (responseBody != null){
+                                if (responseBody != null && call == orderPenjualanCall){
                                     JSONObject jsonObject = new JSONObject(responseBody.string());
                                     // Only the "data kosong" message is shown as the empty state.
                                     // Any other error message is shown as a toast.
