@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -80,6 +81,7 @@ public class InvoicePenjualanFragment extends Fragment {
     int pagePelanggan = 1;
     String cariPesanan = "";
     String cariPelanggan = "";
+    Call<ResponseBody> invoicePenjualanCall;
 
     InvoicePenjualanAdapter adapter;
     SpinnerApiAdapter pelangganAdapter;
@@ -496,6 +498,7 @@ public class InvoicePenjualanFragment extends Fragment {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View dialogEditHapus = getLayoutInflater().inflate(R.layout.dialog_edit_hapus, null, false);
         builder.setView(dialogEditHapus);
+        AlertDialog alertDialog = builder.create();
 
         Button btn_edit = dialogEditHapus.findViewById(R.id.btn_edit);
         Button btn_hapus = dialogEditHapus.findViewById(R.id.btn_hapus);
@@ -503,13 +506,17 @@ public class InvoicePenjualanFragment extends Fragment {
         if (btn_edit == null || btn_hapus == null) return;
 
         btn_edit.setOnClickListener(v -> {
+            alertDialog.dismiss();
             // Edit reuses the creation dialog, prefilled from the item.
             dialogInvoicePenjualan(item);
         });
         // Deletion runs only after the confirmation dialog, and it uses the invoice's own code.
-        btn_hapus.setOnClickListener(v -> Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Batal", context, () -> deleteInvoicePenjualan(item.getKode_invoice_penjualan())));
+        btn_hapus.setOnClickListener(v -> Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Batal", context, () -> {
+            alertDialog.dismiss();
+            deleteInvoicePenjualan(item.getKode_invoice_penjualan());
+        }));
 
-        builder.create().show();
+        alertDialog.show();
     }
 
     public void getInvoicePenjualan(String text) {
@@ -517,12 +524,13 @@ public class InvoicePenjualanFragment extends Fragment {
         // other than "data kosong", the screen keeps the rows it already shows.
         progressDialog.show();
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
-        apiService.getInvoicePenjualan(text).enqueue(new Callback<ResponseBody>() {
+        invoicePenjualanCall = apiService.getInvoicePenjualan(text);
+        invoicePenjualanCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try (ResponseBody body = response.body()) {
-                        if (body != null) {
+                        if (body != null && call == invoicePenjualanCall) {
                             JSONObject object = new JSONObject(body.string());
                             JSONArray array = object.getJSONArray("data");
                             ArrayList<InvoicePenjualanModel> hasil = new ArrayList<>();
@@ -549,7 +557,7 @@ public class InvoicePenjualanFragment extends Fragment {
                     }
                 } else {
                     try (ResponseBody body = response.errorBody()) {
-                        if (body != null) {
+                        if (body != null && call == invoicePenjualanCall) {
                             JSONObject object = new JSONObject(body.string());
                             // "data kosong" is the only error message handled as an empty result.
                             // It shows tvCheckData and refreshes the existing adapter, which
@@ -594,7 +602,9 @@ public class InvoicePenjualanFragment extends Fragment {
                             Toast.makeText(context, object.getString("data"), Toast.LENGTH_SHORT).show();
                             // After a delete, the full unfiltered list is reloaded, whatever
                             // search text was active.
-                            getInvoicePenjualan("");
+                            rvInvoicePenjualan.post(() -> {
+                                if (context != null) getInvoicePenjualan("");
+                            });
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
