@@ -90,7 +90,8 @@ public class InputOrderPenjualanFragment extends Fragment {
     SatuanPenjualanAdapter adapterSatuan;
     HashMap<String, ArrayList<SatuanPenjualanModel>> satuan = new HashMap<>();
     int page = 1;
-    String kataKelompokBarang = "";
+    String kataPencarian = "";
+    Call<ResponseBody> barangCall;
     SpinnerApiAdapter kelompokBarangAdapter;
     SpinnerApiAdapter gudangAdapter;
     SpinnerApiAdapter kelompok1Adapter;
@@ -422,7 +423,7 @@ public class InputOrderPenjualanFragment extends Fragment {
                     // One page counter is shared by all six pickers. Whichever picker scrolls
                     // advances it, and dismissing any picker sets it back to 1.
                     page++;
-                    getKelompokBarang(page, kataKelompokBarang);
+                    getKelompokBarang(page, kataPencarian);
                 }
             }
         });
@@ -440,7 +441,7 @@ public class InputOrderPenjualanFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
                     page++;
-                    getGudang(page, "");
+                    getGudang(page, kataPencarian);
                 }
             }
         });
@@ -458,7 +459,7 @@ public class InputOrderPenjualanFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
                     page++;
-                    getKelompok1(page, "");
+                    getKelompok1(page, kataPencarian);
                 }
             }
         });
@@ -476,7 +477,7 @@ public class InputOrderPenjualanFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
                     page++;
-                    getKelompok2(page, "");
+                    getKelompok2(page, kataPencarian);
                 }
             }
         });
@@ -494,7 +495,7 @@ public class InputOrderPenjualanFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
                     page++;
-                    getKelompok3(page, "");
+                    getKelompok3(page, kataPencarian);
                 }
             }
         });
@@ -512,7 +513,7 @@ public class InputOrderPenjualanFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
                     page++;
-                    getKelompok4(page, "");
+                    getKelompok4(page, kataPencarian);
                 }
             }
         });
@@ -526,7 +527,7 @@ public class InputOrderPenjualanFragment extends Fragment {
         // opening then starts from the top of the full list.
         builder.setOnDismissListener(dialog -> {
             page = 1;
-            kataKelompokBarang = "";
+            kataPencarian = "";
             getKelompokBarang(1, "");
         });
         Dialog dialog = builder.create();
@@ -549,7 +550,7 @@ public class InputOrderPenjualanFragment extends Fragment {
                 // A search always reloads from page 1. A page-1 result replaces the list instead
                 // of appending to it.
                 page = 1;
-                kataKelompokBarang = newText;
+                kataPencarian = newText;
                 getKelompokBarang(1, newText.isEmpty() ? "" : newText);
                 return false;
             }
@@ -562,6 +563,7 @@ public class InputOrderPenjualanFragment extends Fragment {
         builder.setView(view);
         builder.setOnDismissListener(dialog -> {
             page = 1;
+            kataPencarian = "";
             getGudang(1, "");
         });
         Dialog dialog = builder.create();
@@ -579,6 +581,8 @@ public class InputOrderPenjualanFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                kataPencarian = newText;
                 getGudang(1, newText.isEmpty() ? "" : newText);
                 return false;
             }
@@ -591,6 +595,7 @@ public class InputOrderPenjualanFragment extends Fragment {
         builder.setView(view);
         builder.setOnDismissListener(dialog -> {
             page = 1;
+            kataPencarian = "";
             getKelompok1(1, "");
         });
         Dialog dialog = builder.create();
@@ -608,6 +613,8 @@ public class InputOrderPenjualanFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                kataPencarian = newText;
                 getKelompok1(1, newText.isEmpty() ? "" : newText);
                 return false;
             }
@@ -620,6 +627,7 @@ public class InputOrderPenjualanFragment extends Fragment {
         builder.setView(view);
         builder.setOnDismissListener(dialog -> {
             page = 1;
+            kataPencarian = "";
             getKelompok2(1, "");
         });
         Dialog dialog = builder.create();
@@ -637,6 +645,8 @@ public class InputOrderPenjualanFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                kataPencarian = newText;
                 getKelompok2(1, newText.isEmpty() ? "" : newText);
                 return false;
             }
@@ -649,6 +659,7 @@ public class InputOrderPenjualanFragment extends Fragment {
         builder.setView(view);
         builder.setOnDismissListener(dialog -> {
             page = 1;
+            kataPencarian = "";
             getKelompok3(1, "");
         });
         Dialog dialog = builder.create();
@@ -666,6 +677,8 @@ public class InputOrderPenjualanFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                kataPencarian = newText;
                 getKelompok3(1, newText.isEmpty() ? "" : newText);
                 return false;
             }
@@ -678,6 +691,7 @@ public class InputOrderPenjualanFragment extends Fragment {
         builder.setView(view);
         builder.setOnDismissListener(dialog -> {
             page = 1;
+            kataPencarian = "";
             getKelompok4(1, "");
         });
         Dialog dialog = builder.create();
@@ -695,6 +709,8 @@ public class InputOrderPenjualanFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                kataPencarian = newText;
                 getKelompok4(1, newText.isEmpty() ? "" : newText);
                 return false;
             }
@@ -749,12 +765,13 @@ public class InputOrderPenjualanFragment extends Fragment {
         // The old results are kept until a response arrives, which then replaces them.
         Call<ResponseBody> call = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context))
                 .getBarangOrderPenjualan(kelKode, gudKode, kel1, kel2, kel3, kel4, query, priceTag, kodePelanggan);
+        barangCall = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try (ResponseBody responseBody = response.body()) {
-                        if (responseBody != null) {
+                        if (responseBody != null && call == barangCall) {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             // Expects data.barang to be an array. Any other shape throws and is
                             // only logged, and the grid keeps its previous results.
@@ -788,7 +805,7 @@ public class InputOrderPenjualanFragment extends Fragment {
                     // Non-2xx replies are expected to carry a JSON body with a message field.
                     // Anything else is only logged.
                     try (ResponseBody responseBody = response.errorBody()) {
-                        if (responseBody != null) {
+                        if (responseBody != null && call == barangCall) {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
