@@ -773,6 +773,9 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
         // response leaves the grid data empty. The satuan map is not cleared here. Its entries are
         // only overwritten for product codes that come back again.
         barangModels.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = apiService.getBarangOrderPenjualan(kodeKelompokBarang, kodeGudang, kodeKelompok1, kodeKelompok2, kodeKelompok3, kodeKelompok4, pencarian, priceTag, kodePelanggan);
         barangCall = call;
