@@ -763,8 +763,10 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
         progressDialog.show();
 
         // The lists are emptied before the request, so a failed or unparseable response leaves the
-        // screen with no stale items once the adapter is next rebuilt.
+        // screen with no stale items.
         barangModels.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         satuan.clear();
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = apiService.getBarangOrderPenjualan(kelompokBarang, gudang, kelompok1,kelompok2,kelompok3,kelompok4, pencarian, priceTag, kodePelanggan);
