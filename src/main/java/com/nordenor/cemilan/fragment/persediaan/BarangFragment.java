@@ -122,7 +122,8 @@ public class BarangFragment extends Fragment {
      * dismissed.
      */
     int page =1;
-    String keywordDepartemen = "";
+    String kataPencarian = "";
+    Call<ResponseBody> latestCall;
 
     @Nullable
     @Override
@@ -292,7 +293,7 @@ public class BarangFragment extends Fragment {
                 final int val = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
                 if (val < 0) {
                     page++;
-                    getDepartemen(page, keywordDepartemen);
+                    getDepartemen(page, kataPencarian);
                 }
             }
         });
@@ -312,7 +313,7 @@ public class BarangFragment extends Fragment {
                 final int val = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
                 if (val < 0) {
                     page++;
-                    getGudang(page,"");
+                    getGudang(page, kataPencarian);
                 }
             }
         });
@@ -332,7 +333,7 @@ public class BarangFragment extends Fragment {
                 final int val = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
                 if (val < 0) {
                     page++;
-                    getKelompokBarang(page,"");
+                    getKelompokBarang(page, kataPencarian);
                 }
             }
         });
@@ -352,7 +353,7 @@ public class BarangFragment extends Fragment {
                 final int val = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
                 if (val < 0) {
                     page++;
-                    getPemasok(page,"");
+                    getPemasok(page, kataPencarian);
                 }
             }
         });
@@ -369,7 +370,7 @@ public class BarangFragment extends Fragment {
         // start from a search result or a later page.
         dialog.setOnDismissListener(dialogInterface -> {
             page = 1;
-            keywordDepartemen = "";
+            kataPencarian = "";
             getDepartemen(1,"");
         });
 
@@ -396,8 +397,8 @@ public class BarangFragment extends Fragment {
                 // A keyword change always restarts at page 1, so getDepartemen clears the list
                 // before adding results.
                 page = 1;
-                keywordDepartemen = newText.isEmpty() ? "" :  newText;
-                getDepartemen(1, keywordDepartemen);
+                kataPencarian = newText.isEmpty() ? "" :  newText;
+                getDepartemen(1, kataPencarian);
                 return false;
             }
         });
@@ -412,6 +413,7 @@ public class BarangFragment extends Fragment {
 
         dialog.setOnDismissListener(dialogInterface -> {
             page = 1;
+            kataPencarian = "";
             getGudang(1,"");
         });
 
@@ -433,7 +435,9 @@ public class BarangFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                getGudang(1, newText.isEmpty() ? "" :  newText);
+                page = 1;
+                kataPencarian = newText.isEmpty() ? "" :  newText;
+                getGudang(1, kataPencarian);
                 return false;
             }
         });
@@ -448,6 +452,7 @@ public class BarangFragment extends Fragment {
 
         dialog.setOnDismissListener(dialogInterface -> {
             page = 1;
+            kataPencarian = "";
             getKelompokBarang(1,"");
         });
 
@@ -470,7 +475,9 @@ public class BarangFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                getKelompokBarang(1, newText.isEmpty() ? "" :  newText);
+                page = 1;
+                kataPencarian = newText.isEmpty() ? "" :  newText;
+                getKelompokBarang(1, kataPencarian);
                 return false;
             }
         });
@@ -485,6 +492,7 @@ public class BarangFragment extends Fragment {
 
         dialog.setOnDismissListener(dialogInterface -> {
             page = 1;
+            kataPencarian = "";
             getPemasok(1,"");
         });
 
@@ -506,7 +514,9 @@ public class BarangFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                getPemasok(1, newText.isEmpty() ? "" :  newText);
+                page = 1;
+                kataPencarian = newText.isEmpty() ? "" :  newText;
+                getPemasok(1, kataPencarian);
                 return false;
             }
         });
@@ -659,12 +669,14 @@ public class BarangFragment extends Fragment {
         if (ubahData == null || hapusData == null || hargaJualPelangganData == null || alokasiStok == null || ubahPersediaan == null || riwayatPersediaan == null){
             return;
         }
+        AlertDialog d = dialog.create();
 
         alokasiStok.setOnClickListener(view -> {
             dialogAlokasiStok(barangModel);
         });
 
         ubahPersediaan.setOnClickListener(view -> {
+            d.dismiss();
             Intent intent = new Intent(context, UbahPersediaanActivity.class);
             intent.putExtra("data", barangModel);
             startActivityForResult(intent, 100);
@@ -675,6 +687,7 @@ public class BarangFragment extends Fragment {
         });
 
         ubahData.setOnClickListener(view -> {
+            d.dismiss();
             Intent intent = new Intent(context, MainFragment.class);
             intent.putExtra("barangModel", barangModel);
             startActivityForResult(intent, 100);
@@ -683,17 +696,18 @@ public class BarangFragment extends Fragment {
         hapusData.setOnClickListener(view -> {
             // Deletion runs only after the user confirms in the "Ya" / "Batal" dialog.
             Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Batal", context, () -> {
+                d.dismiss();
                 deleteBarang(idBarang);
             });
         });
 
         hargaJualPelangganData.setOnClickListener(view -> {
+            d.dismiss();
             Intent intent = new Intent(context, HargaJualPelangganBarangActivity.class);
             intent.putExtra("barangModel", barangModel);
             startActivityForResult(intent, 100);
         });
 
-        AlertDialog d = dialog.create();
         d.show();
     }
 
@@ -764,13 +778,14 @@ public class BarangFragment extends Fragment {
         progressDialog.show();
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = apiService.getBarang(cari, departemen, gudang, kelompokBarang, supplier, stok);
+        latestCall = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try (ResponseBody body = response.body()) {
 
-                        if (body != null) {
+                        if (body != null && call == latestCall) {
                             // Cleared only once a body has arrived, so a failed or empty response
                             // leaves the previous list in place.
                             barangModelList.clear();
@@ -798,7 +813,7 @@ public class BarangFragment extends Fragment {
                     }
                 } else {
                     try (ResponseBody body = response.errorBody()) {
-                        if (body != null) {
+                        if (body != null && call == latestCall) {
                             JSONObject object = new JSONObject(body.string());
                             // The server reports an empty result as an error with the message
                             // "data kosong". That case shows the empty-state text and clears the
@@ -892,7 +907,9 @@ public class BarangFragment extends Fragment {
                             // After a delete the list reloads without search or filter values. The
                             // toast shows the server's "data" text, or "Berhasil" if that field is
                             // absent.
-                            getListBarang("", "", "","","","");
+                            recyclerView.post(() -> {
+                                if (context != null) getListBarang("", "", "","","","");
+                            });
                             Toast.makeText(context, object.optString("data", "Berhasil"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
