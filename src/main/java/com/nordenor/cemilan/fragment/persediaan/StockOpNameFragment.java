@@ -155,7 +155,9 @@ public class StockOpNameFragment extends Fragment {
         Button lihatHasil = view.findViewById(R.id.lihatHasil);
         Button hapus = view.findViewById(R.id.hapus);
         if (lihatHasil != null && hapus != null) {
+            AlertDialog dialog1 = dialog.create();
             lihatHasil.setOnClickListener(v -> {
+                dialog1.dismiss();
                 Intent intent = new Intent(context, HasilStockOpnameActivity.class);
                 // The model travels to the result screen whole under the "data" key.
                 intent.putExtra("data",model);
@@ -164,9 +166,9 @@ public class StockOpNameFragment extends Fragment {
             // Deletion runs only after the user confirms, and the item is identified by its
             // kode_stock_opname.
             hapus.setOnClickListener(v -> Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Batal", context, () -> {
+                dialog1.dismiss();
                 deleteStockOpnames(model.getKode_stock_opname());
             }));
-            AlertDialog dialog1 = dialog.create();
             dialog1.show();
         }
     }
@@ -282,7 +284,9 @@ public class StockOpNameFragment extends Fragment {
                                 Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
                                 // Reloads with an empty query, which drops any search text the
                                 // list was filtered by.
-                                getStockOpName("");
+                                rvStockOpName.post(() -> {
+                                    if (context != null) getStockOpName("");
+                                });
                             }
                         }
                     } catch (Exception e) {
