@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
@@ -351,9 +352,11 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
 
         Button pilih = dialogView.findViewById(R.id.pilih);
         Button hapus = dialogView.findViewById(R.id.hapus);
+        AlertDialog alertDialog = dialogBuilder.create();
 
        if(pilih != null) {
             pilih.setOnClickListener(view1 -> {
+                alertDialog.dismiss();
                     getHargaJualPelangganBarang(keyword,idPelangganSama);
                 holderAdapter.cbCheck.setChecked(true);
             });
@@ -361,10 +364,11 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
            if (hapus != null) {
                hapus.setOnClickListener(view1 -> {
                    Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Batal", context, () -> {
+                       alertDialog.dismiss();
                        deleteHargaJualPelanggan(idPelangganIsi);
                    });
                });
-               dialogBuilder.create().show();
+               alertDialog.show();
            }
        }
     }
@@ -637,7 +641,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                         if (getResult != null) {
                             JSONObject jsonObject = new JSONObject(getResult.string());
                             Toast.makeText(context,jsonObject.getString("data"),Toast.LENGTH_SHORT).show();
-                            getHargaJualPelanggan();
+                            rvPelanggan.post(() -> getHargaJualPelanggan());
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
@@ -1370,6 +1374,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
     public void getHargaJualPelanggan() {
         // Cleared before the request, so the list stays empty if the request fails.
         pelangganList.clear();
+        if (adapterPelanggan != null) adapterPelanggan.notifyDataSetChanged();
         hargaJualPelanggan.clear();
         progressDialog.show();
         ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getHargaJualPelanggan(barangModel.getKode_barang(), "","").enqueue(new Callback<ResponseBody>() {
@@ -1439,7 +1444,10 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
         barangList.clear();
         diskonPelangganList.clear();
         grosirBonusList.clear();
+        if (adapterSamaDengan != null) adapterSamaDengan.notifyDataSetChanged();
+        if (adapterDalamRentang != null) adapterDalamRentang.notifyDataSetChanged();
         bonusBarangList.clear();
+        if (adapterBonusBarang != null) adapterBonusBarang.notifyDataSetChanged();
         progressDialog.show();
         // kode goes to the server. id_pelanggan only selects the local map entry, which
         // getHargaJualPelanggan must already have filled.
