@@ -168,8 +168,8 @@ public class InfoBarangFragment extends Fragment {
     }
 
     /**
-     * Offers two actions for the photo: pick a new one (edit) or remove it (hapus). Neither button
-     * dismisses the dialog in this method.
+     * Offers two actions for the photo: pick a new one (edit) or remove it (hapus). Either button
+     * closes the dialog.
      */
     public void dialogPoto(){
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
@@ -179,16 +179,20 @@ public class InfoBarangFragment extends Fragment {
         Button btnEdit = view.findViewById(R.id.btn_edit);
         Button btnHapus = view.findViewById(R.id.btn_hapus);
         if (btnEdit != null & btnHapus != null){
+            AlertDialog dialog = builder.create();
             // The picker crops first, then compresses to at most 1024 KB. Its result comes back
             // through onActivityResult.
-            btnEdit.setOnClickListener(v->ImagePicker.with(this).crop().compress(1024).start());
+            btnEdit.setOnClickListener(v->{
+                dialog.dismiss();
+                ImagePicker.with(this).crop().compress(1024).start();
+            });
             btnHapus.setOnClickListener(v->{
+                dialog.dismiss();
                 // Only sets the flag to "1" and shows the placeholder. The stored photo name and
                 // any prepared upload part are left as they are.
                 dataIsi.hapusFoto = "1";
                 dataIsi.ivPotoBarang.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.ic_picture,null));
             });
-            AlertDialog dialog = builder.create();
             dialog.show();
         }
 
@@ -551,9 +555,11 @@ public class InfoBarangFragment extends Fragment {
                 pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.kelompokBarangList.clear();
+                    if (dataIsi.kelompokBarangAdapter != null) dataIsi.kelompokBarangAdapter.notifyDataSetChanged();
                     getKelompokBarang(1,null);
                 } else {
                     dataIsi.kelompokBarangList.clear();
+                    if (dataIsi.kelompokBarangAdapter != null) dataIsi.kelompokBarangAdapter.notifyDataSetChanged();
                     getKelompokBarang(1,newText);
                 }
                 // Returning false leaves the SearchView's own handling in place.
@@ -594,9 +600,11 @@ public class InfoBarangFragment extends Fragment {
                 pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.satuanDasarList.clear();
+                    if (dataIsi.satuanDasarAdapter != null) dataIsi.satuanDasarAdapter.notifyDataSetChanged();
                     getSatuanDasar(1,null);
                 } else {
                     dataIsi.satuanDasarList.clear();
+                    if (dataIsi.satuanDasarAdapter != null) dataIsi.satuanDasarAdapter.notifyDataSetChanged();
                     getSatuanDasar(1,newText);
                 }
                 return false;
@@ -611,6 +619,7 @@ public class InfoBarangFragment extends Fragment {
     public void getSatuanLaporanKonversi(){
         dataIsi.satuanLaporanList.clear();
         dataIsi.satuanKonversiList.clear();
+        if (dataIsi.satuanKonversiAdapter != null) dataIsi.satuanKonversiAdapter.notifyDataSetChanged();
         // The selected conversions are cleared only once a conversion adapter exists. Before the
         // first conversion response, the list read from the loaded item stays.
         if (dataIsi.satuanKonversiAdapter != null) {
@@ -657,9 +666,11 @@ public class InfoBarangFragment extends Fragment {
                 pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.satuanLaporanList.clear();
+                    if (dataIsi.satuanLaporanAdapter != null) dataIsi.satuanLaporanAdapter.notifyDataSetChanged();
                     getSatuanLaporan(dataIsi.satuanDasar,1,null);
                 } else {
                     dataIsi.satuanLaporanList.clear();
+                    if (dataIsi.satuanLaporanAdapter != null) dataIsi.satuanLaporanAdapter.notifyDataSetChanged();
                     getSatuanLaporan(dataIsi.satuanDasar,1,newText);
                 }
                 return false;
@@ -698,9 +709,11 @@ public class InfoBarangFragment extends Fragment {
                 pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.gudangList.clear();
+                    if (dataIsi.gudangAdapter != null) dataIsi.gudangAdapter.notifyDataSetChanged();
                     getGudang(1,null);
                 } else {
                     dataIsi.gudangList.clear();
+                    if (dataIsi.gudangAdapter != null) dataIsi.gudangAdapter.notifyDataSetChanged();
                     getGudang(1,newText);
                 }
                 return false;
@@ -739,9 +752,11 @@ public class InfoBarangFragment extends Fragment {
                 pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.departementList.clear();
+                    if (dataIsi.departementAdapter != null) dataIsi.departementAdapter.notifyDataSetChanged();
                     getDepartemen(1,null);
                 } else {
                     dataIsi.departementList.clear();
+                    if (dataIsi.departementAdapter != null) dataIsi.departementAdapter.notifyDataSetChanged();
                     getDepartemen(1,newText);
                 }
                 return false;
@@ -780,9 +795,11 @@ public class InfoBarangFragment extends Fragment {
                 pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.kelompok1List.clear();
+                    if (dataIsi.kelompok1Adapter != null) dataIsi.kelompok1Adapter.notifyDataSetChanged();
                     getKelompok1(1,null);
                 } else {
                     dataIsi.kelompok1List.clear();
+                    if (dataIsi.kelompok1Adapter != null) dataIsi.kelompok1Adapter.notifyDataSetChanged();
                     getKelompok1(1,newText);
                 }
                 return false;
@@ -818,9 +835,11 @@ public class InfoBarangFragment extends Fragment {
                 pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.kelompok2List.clear();
+                    if (dataIsi.kelompok2Adapter != null) dataIsi.kelompok2Adapter.notifyDataSetChanged();
                     getKelompok2(1,null);
                 } else {
                     dataIsi.kelompok2List.clear();
+                    if (dataIsi.kelompok2Adapter != null) dataIsi.kelompok2Adapter.notifyDataSetChanged();
                     getKelompok2(1,newText);
                 }
                 return false;
@@ -856,9 +875,11 @@ public class InfoBarangFragment extends Fragment {
                 pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.kelompok3List.clear();
+                    if (dataIsi.kelompok3Adapter != null) dataIsi.kelompok3Adapter.notifyDataSetChanged();
                     getKelompok3(1,null);
                 } else {
                     dataIsi.kelompok3List.clear();
+                    if (dataIsi.kelompok3Adapter != null) dataIsi.kelompok3Adapter.notifyDataSetChanged();
                     getKelompok3(1,newText);
                 }
                 return false;
@@ -894,9 +915,11 @@ public class InfoBarangFragment extends Fragment {
                 pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()) {
                     dataIsi.kelompok4List.clear();
+                    if (dataIsi.kelompok4Adapter != null) dataIsi.kelompok4Adapter.notifyDataSetChanged();
                     getKelompok4(1,null);
                 } else {
                     dataIsi.kelompok4List.clear();
+                    if (dataIsi.kelompok4Adapter != null) dataIsi.kelompok4Adapter.notifyDataSetChanged();
                     getKelompok4(1,newText);
                 }
                 return false;
@@ -1206,6 +1229,7 @@ public class InfoBarangFragment extends Fragment {
     public void getSatuanKonversi(String satuanDasar) {
         // Cleared when the request is made, not when the response arrives.
         dataIsi.satuanKonversiList.clear();
+        if (dataIsi.satuanKonversiAdapter != null) dataIsi.satuanKonversiAdapter.notifyDataSetChanged();
         Call<ResponseBody> call = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getSatuanKonversi(satuanDasar);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
