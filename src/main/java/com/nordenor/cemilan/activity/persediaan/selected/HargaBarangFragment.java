@@ -243,9 +243,11 @@ public class HargaBarangFragment extends Fragment {
                 pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()){
                     data.pemasokList.clear();
+                    if (data.pemasokAdapter != null) data.pemasokAdapter.notifyDataSetChanged();
                     getPemasok(1, null);
                 }else{
                     data.pemasokList.clear();
+                    if (data.pemasokAdapter != null) data.pemasokAdapter.notifyDataSetChanged();
                     getPemasok(1, newText);
                 }
                 // Returning false leaves the SearchView's default handling in place.
@@ -291,9 +293,11 @@ public class HargaBarangFragment extends Fragment {
                 pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()){
                     data.pajakJualList.clear();
+                    if (data.pajakJualAdapter != null) data.pajakJualAdapter.notifyDataSetChanged();
                     getPajak(1, null);
                 }else{
                     data.pajakJualList.clear();
+                    if (data.pajakJualAdapter != null) data.pajakJualAdapter.notifyDataSetChanged();
                     getPajak(1, newText);
                 }
                 return false;
@@ -337,9 +341,11 @@ public class HargaBarangFragment extends Fragment {
                 pencarianSpinner = newText.isEmpty() ? null : newText;
                 if (newText.isEmpty()){
                     data.pajakBeliList.clear();
+                    if (data.pajakBeliAdapter != null) data.pajakBeliAdapter.notifyDataSetChanged();
                     getPajak(1, null);
                 }else{
                     data.pajakBeliList.clear();
+                    if (data.pajakBeliAdapter != null) data.pajakBeliAdapter.notifyDataSetChanged();
                     getPajak(1, newText);
                 }
                 return false;
