@@ -262,10 +262,12 @@ public class KodeAkunHppFragment extends Fragment {
                 if (newText.isEmpty()) {
                     currentSearch = null;
                     clearLists();
+                    if (data.hargaPokokAdapter != null) data.hargaPokokAdapter.notifyDataSetChanged();
                     getKodeAkun(1,null,null);
                 } else {
                     currentSearch = newText;
                     clearLists();
+                    if (data.hargaPokokAdapter != null) data.hargaPokokAdapter.notifyDataSetChanged();
                     getKodeAkun(1,newText,newText);
                 }
                 return false;
@@ -309,10 +311,12 @@ public class KodeAkunHppFragment extends Fragment {
                 if (newText.isEmpty()) {
                     currentSearch = null;
                     clearLists();
+                    if (data.persediaanAdapter != null) data.persediaanAdapter.notifyDataSetChanged();
                     getKodeAkun(1,null,null);
                 } else {
                     currentSearch = newText;
                     clearLists();
+                    if (data.persediaanAdapter != null) data.persediaanAdapter.notifyDataSetChanged();
                     getKodeAkun(1,newText,newText);
                 }
                 return false;
@@ -356,10 +360,12 @@ public class KodeAkunHppFragment extends Fragment {
                 if (newText.isEmpty()) {
                     currentSearch = null;
                     clearLists();
+                    if (data.penjualanAdapter != null) data.penjualanAdapter.notifyDataSetChanged();
                     getKodeAkun(1,null,null);
                 } else {
                     currentSearch = newText;
                     clearLists();
+                    if (data.penjualanAdapter != null) data.penjualanAdapter.notifyDataSetChanged();
                     getKodeAkun(1,newText,newText);
                 }
                 return false;
