@@ -94,7 +94,8 @@ public class SellOutBarangFragment extends Fragment {
      * in any of them advances this one counter, and closing any of them resets it to 1.
      */
     int page = 1;
-    String searchDepartemen = "";
+    String kataPencarian = "";
+    Call<ResponseBody> listBarangCall;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -215,7 +216,7 @@ public class SellOutBarangFragment extends Fragment {
                 if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight() < 0) {
                     // untuk nambah page setiap kali load data selanjutnya
                     page = page + 1;
-                    getDepartemen(page, searchDepartemen);
+                    getDepartemen(page, kataPencarian);
                 }
             }
         });
@@ -234,7 +235,7 @@ public class SellOutBarangFragment extends Fragment {
                 if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight() < 0) {
                     // untuk nambah page setiap kali load data selanjutnya
                     page = page + 1;
-                    getGudang(page, "");
+                    getGudang(page, kataPencarian);
                 }
             }
         });
@@ -253,7 +254,7 @@ public class SellOutBarangFragment extends Fragment {
                 if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight() < 0) {
                     // untuk nambah page setiap kali load data selanjutnya
                     page = page + 1;
-                    getKelompokBarang(page, "");
+                    getKelompokBarang(page, kataPencarian);
                 }
             }
         });
@@ -272,7 +273,7 @@ public class SellOutBarangFragment extends Fragment {
                 if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight() < 0) {
                     // untuk nambah page setiap kali load data selanjutnya
                     page = page + 1;
-                    getPemasok(page, "");
+                    getPemasok(page, kataPencarian);
                 }
             }
         });
@@ -292,7 +293,7 @@ public class SellOutBarangFragment extends Fragment {
         // scrolled to.
         dialog_transaksi.setOnDismissListener(dialog1 -> {
             page = 1;
-            searchDepartemen = "";
+            kataPencarian = "";
             getDepartemen(1, "");
         });
         AlertDialog alert_dialog = dialog_transaksi.create();
@@ -311,7 +312,7 @@ public class SellOutBarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 // A query change restarts from page 1 with the typed text. "" means no search.
                 page = 1;
-                searchDepartemen = newText;
+                kataPencarian = newText;
                 getDepartemen(1, !newText.isEmpty() ? newText : "");
                 return false;
             }
@@ -330,6 +331,7 @@ public class SellOutBarangFragment extends Fragment {
         dialog_transaksi.setView(view_dialog);
         dialog_transaksi.setOnDismissListener(dialog1 -> {
             page = 1;
+            kataPencarian = "";
             getGudang(1, "");
         });
 
@@ -345,6 +347,8 @@ public class SellOutBarangFragment extends Fragment {
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                kataPencarian = newText;
                 getGudang(1, !newText.isEmpty() ? newText : "");
                 return false;
             }
@@ -363,6 +367,7 @@ public class SellOutBarangFragment extends Fragment {
         dialog_transaksi.setView(view_dialog);
         dialog_transaksi.setOnDismissListener(dialog1 -> {
             page = 1;
+            kataPencarian = "";
             getKelompokBarang(1, "");
         });
         AlertDialog alert_dialog = dialog_transaksi.create();
@@ -377,6 +382,8 @@ public class SellOutBarangFragment extends Fragment {
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                kataPencarian = newText;
                 getKelompokBarang(1, !newText.isEmpty() ? newText : "");
                 return false;
             }
@@ -395,6 +402,7 @@ public class SellOutBarangFragment extends Fragment {
         dialog_transaksi.setView(view_dialog);
         dialog_transaksi.setOnDismissListener(dialog1 -> {
             page = 1;
+            kataPencarian = "";
             getPemasok(1, "");
         });
 
@@ -410,6 +418,8 @@ public class SellOutBarangFragment extends Fragment {
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
+                page = 1;
+                kataPencarian = newText;
                 getPemasok(1, !newText.isEmpty() ? newText : "");
                 return false;
             }
@@ -548,6 +558,7 @@ public class SellOutBarangFragment extends Fragment {
 
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = apiService.getBarang(search, departemen, gudang, kelompokBarang, supplier, stok);
+        listBarangCall = call;
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -555,7 +566,7 @@ public class SellOutBarangFragment extends Fragment {
                 if (response.isSuccessful()) {
                     // try-with-resources closes the body even when JSON parsing throws.
                     try (ResponseBody res = response.body()) {
-                        if (res != null) {
+                        if (res != null && call == listBarangCall) {
                             // Cleared only after a non-null body arrives, so a failed request
                             // leaves the previous items on screen.
                             barangModelList.clear();
@@ -579,7 +590,7 @@ public class SellOutBarangFragment extends Fragment {
                     }
                 } else {
                     try (ResponseBody errorBody = response.errorBody()) {
-                        if (errorBody != null) {
+                        if (errorBody != null && call == listBarangCall) {
                             JSONObject jsonObject = new JSONObject(errorBody.string());
                             // The server reports an empty result as an error with the message
                             // "data kosong". That case shows the empty label and empties the grid,
