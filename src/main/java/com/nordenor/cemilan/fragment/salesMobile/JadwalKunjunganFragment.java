@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -67,6 +68,7 @@ public class JadwalKunjunganFragment extends Fragment {
     ArrayList<JadwalKunjunganModel> jadwalKunjunganList = new ArrayList<>();
     ProgressDialog progressDialog;
     FloatingActionButton fabTambah;
+    Call<ResponseBody> jadwalKunjunganCall;
     /**
      * These fields are read once, when the fragment is constructed. The date picker therefore
      * opens on that day, not necessarily on the day it is shown.
@@ -239,6 +241,7 @@ public class JadwalKunjunganFragment extends Fragment {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_pengaturan_jadwal_kunjungan, null, false);
         builder.setView(view);
+        AlertDialog alertDialog = builder.create();
         Button selesai = view.findViewById(R.id.selesai);
         Button lokasiGoogleMap = view.findViewById(R.id.lokasiGoogleMap);
         Button hapus = view.findViewById(R.id.hapus);
@@ -249,6 +252,7 @@ public class JadwalKunjunganFragment extends Fragment {
         }
 
         selesai.setOnClickListener(v -> {
+            alertDialog.dismiss();
             Intent i = new Intent(context, TambahJadwalKunjungan.class);
             i.putExtra("data", model);
             startActivityForResult(i, 100);
@@ -270,11 +274,14 @@ public class JadwalKunjunganFragment extends Fragment {
         hapus.setOnClickListener(v -> {
             // Deletion runs only after the user confirms in the dialog.
             Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?",
-                    "Ya", "Batal", context, () -> hapusJadwalKunjungan(model.getId()));
+                    "Ya", "Batal", context, () -> {
+                        alertDialog.dismiss();
+                        hapusJadwalKunjungan(model.getId());
+                    });
         });
 
 
-        builder.create().show();
+        alertDialog.show();
     }
 
     public void hapusJadwalKunjungan(String id) {
@@ -335,9 +342,9 @@ public class JadwalKunjunganFragment extends Fragment {
 
     public void getJadwalKunjungan(String filter) {
         progressDialog.show();
-        // The shared list is replaced when the response arrives so results replace earlier ones.
-        // The adapter holds the list it was given, which is why setRecyclerViewDaftarCheckIn
-        // rebinds it after loading.
+        // The shared list is replaced when the latest request's response arrives so results
+        // replace earlier ones. The adapter holds the list it was given, which is why
+        // setRecyclerViewDaftarCheckIn rebinds it after loading.
         SharedPreferences shared = context.getSharedPreferences("profil", Context.MODE_PRIVATE);
         // The employee code comes from the "profil" preferences. It is an empty string if it was
         // never stored.
@@ -345,12 +352,13 @@ public class JadwalKunjunganFragment extends Fragment {
 
         ApiService api = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = api.getJadwalKunjungan(filter, kodePegawai);
+        jadwalKunjunganCall = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try (ResponseBody responseBody = response.body()) {
-                        if (responseBody != null) {
+                        if (responseBody != null && call == jadwalKunjunganCall) {
                             String getResponse = responseBody.string();
                             JSONObject jsonObject = new JSONObject(getResponse);
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -373,7 +381,7 @@ public class JadwalKunjunganFragment extends Fragment {
                     }
                 } else {
                     try (ResponseBody responseBody = response.errorBody()) {
-                        if (responseBody != null) {
+                        if (responseBody != null && call == jadwalKunjunganCall) {
                             String getResponse = responseBody.string();
                             JSONObject jsonObject = new JSONObject(getResponse);
                             // The server reports an empty result as an error response with the
@@ -419,6 +427,7 @@ public class JadwalKunjunganFragment extends Fragment {
 
         ApiService api = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = api.getJadwalKunjunganAwal(filter, setDate, kodePegawai);
+        jadwalKunjunganCall = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
