@@ -322,6 +322,9 @@ public class LaporanCheckInFragment extends Fragment {
     public void getLaporan() {
         loading.show();
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         String token = Fungsi.getTokenJWT(context);
         ApiService api = ApiClient.createService(ApiService.class, token);
         Call<ResponseBody> call = api.getLaporanCheckIn();
