@@ -168,6 +168,9 @@ public class LokasiOutletFragment extends Fragment {
     public void getOutliet() {
         // Cleared first, so a failed fetch leaves no outlets to search.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         progressDialog.show();
         String token = Fungsi.getTokenJWT(context);
         ApiService api = ApiClient.createService(ApiService.class, token);
