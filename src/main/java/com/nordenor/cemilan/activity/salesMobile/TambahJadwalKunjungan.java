@@ -332,6 +332,7 @@ public class TambahJadwalKunjungan extends AppCompatActivity {
         // Inflate layout untuk dialog
         @SuppressLint("InflateParams") View dialogView = getLayoutInflater().inflate(R.layout.dialog_poto, null, false);
         builder.setView(dialogView);
+        AlertDialog alertDialog = builder.create();
 
         // Inisialisasi komponen UI dalam dialog
         Button btnEdit = dialogView.findViewById(R.id.btn_edit);
@@ -340,17 +341,19 @@ public class TambahJadwalKunjungan extends AppCompatActivity {
         // Set onClickListener untuk tombol Edit dan Hapus
         if (btnEdit != null && btnHapus != null) {
             btnEdit.setOnClickListener(view1 -> {
+                alertDialog.dismiss();
                 // Ambil foto baru dari kamera
                 ImagePicker.with(this).cameraOnly().crop().compress(1024).start();
             });
             btnHapus.setOnClickListener(view1 -> {
+                alertDialog.dismiss();
                 // The flag is sent with the next save. The image part already built is left
                 // unchanged.
                 hapusFoto = "1";
                 ivFoto.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_picture, null));
             });
             // Tampilkan dialog
-            builder.create().show();
+            alertDialog.show();
         }
     }
 
