@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -178,6 +179,7 @@ public class VidioKerjaActivity extends AppCompatActivity {
         MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context);
         View itemView = getLayoutInflater().inflate(R.layout.dialog_vidio,null,false);
         dialog.setView(itemView);
+        AlertDialog alertDialog = dialog.create();
         View ubah = itemView.findViewById(R.id.ubah);
         View putar = itemView.findViewById(R.id.putar);
         View hapus = itemView.findViewById(R.id.hapus);
@@ -185,12 +187,14 @@ public class VidioKerjaActivity extends AppCompatActivity {
             return;
         }
         ubah.setOnClickListener((v)->{
+            alertDialog.dismiss();
             Intent intent = new Intent(context, DetailVidioActivity.class);
             intent.putExtra("data", vidio);
             startActivityForResult(intent,100);
         });
         putar.setOnClickListener((v)->{
             if (vidio.getLink() != null) {
+                alertDialog.dismiss();
                 Intent intent = new Intent(context, VideoActivity.class);
                 intent.putExtra("link", vidio.getLink());
                 startActivityForResult(intent, 100);
@@ -202,12 +206,13 @@ public class VidioKerjaActivity extends AppCompatActivity {
         hapus.setOnClickListener((v)->{
             // Deletion runs only after the user confirms in this second dialog.
             new MaterialAlertDialogBuilder(context).setTitle("Perhatian").setMessage("Apakah Anda Yakin Ingin Menghapus data?").setPositiveButton("Ya",(dialogInterface, i) -> {
+                alertDialog.dismiss();
                 hapusVidio(vidio.getKode_vidio());
             }).setNegativeButton("Batal", (dialogInterface, i) -> {
                 dialogInterface.dismiss();
             }).show();
         });
-        dialog.show();
+        alertDialog.show();
     }
 
     public void setAdapter(){
