@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -93,11 +94,14 @@ public class DataReturActivity extends AppCompatActivity {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_edit_hapus, null);
         builder.setView(view);
+        builder.setNegativeButton("Tutup", (dialogInterface, i) -> dialogInterface.dismiss());
+        AlertDialog alertDialog = builder.create();
 
         Button btnEdit = view.findViewById(R.id.btn_edit);
         Button btnHapus = view.findViewById(R.id.btn_hapus);
 
         btnEdit.setOnClickListener(view1 -> {
+            alertDialog.dismiss();
             Intent intent = new Intent(context, DetailDataReturActivity.class);
             intent.putExtra("data", model);
             startActivity(intent);
@@ -107,12 +111,12 @@ public class DataReturActivity extends AppCompatActivity {
         // from the button press.
         btnHapus.setOnClickListener(view1 -> Fungsi.dialog("Perhatian !","Apakah Anda Yakin Ingin Menghapus ?",
                 "Ya","Batal", context, () -> {
+                    alertDialog.dismiss();
                     modelDihapus = model;
                     hapusList(key);
                 }));
 
-        builder.setNegativeButton("Tutup", (dialogInterface, i) -> dialogInterface.dismiss());
-        builder.show();
+        alertDialog.show();
     }
 
     public void hapusList(String key){
