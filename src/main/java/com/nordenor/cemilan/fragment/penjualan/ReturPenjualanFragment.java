@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -179,6 +180,8 @@ public class ReturPenjualanFragment extends Fragment {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         View view = getLayoutInflater().inflate(R.layout.dialog_edit_hapus, null);
         builder.setView(view);
+        builder.setNegativeButton("Tutup", (dialogInterface, i) -> dialogInterface.dismiss());
+        AlertDialog alertDialog = builder.create();
 
         Button btnHapus, btnEdit;
         btnHapus = view.findViewById(R.id.btn_hapus);
@@ -186,8 +189,12 @@ public class ReturPenjualanFragment extends Fragment {
 
         // The delete request is not sent from this click; hapusRetur is handed to Fungsi.dialog
         // with the confirmation prompt.
-        btnHapus.setOnClickListener(hapus -> Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Batal", context, () -> hapusRetur(noRetur)));
+        btnHapus.setOnClickListener(hapus -> Fungsi.dialog("Perhatian !", "Apakah Anda Yakin Ingin Menghapus ?", "Ya", "Batal", context, () -> {
+            alertDialog.dismiss();
+            hapusRetur(noRetur);
+        }));
         btnEdit.setOnClickListener(edit -> {
+            alertDialog.dismiss();
             Intent intent = new Intent(requireContext(), DataReturActivity.class);
             // Because the model travels as an extra, ReturPenjualanModel must be Serializable or
             // Parcelable.
@@ -195,8 +202,7 @@ public class ReturPenjualanFragment extends Fragment {
             startActivity(intent);
         });
 
-        builder.setNegativeButton("Tutup", (dialogInterface, i) -> dialogInterface.dismiss());
-        builder.show();
+        alertDialog.show();
     }
 
     public void dialogAdd(){
