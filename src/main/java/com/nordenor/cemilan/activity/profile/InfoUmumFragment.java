@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
@@ -139,10 +140,12 @@ public class InfoUmumFragment extends Fragment {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View vDialog = getLayoutInflater().inflate(R.layout.dialog_poto, null, false);
         builder.setView(vDialog);
+        AlertDialog alertDialog = builder.create();
         Button editPoto = (Button) vDialog.findViewById(R.id.btn_edit);
         Button hapusPoto = (Button) vDialog.findViewById(R.id.btn_hapus);
         if (editPoto != null && hapusPoto != null) {
             editPoto.setOnClickListener(view -> {
+                alertDialog.dismiss();
                 ImagePicker.with(this)
                         .crop()
                         .compress(1024)
@@ -150,12 +153,13 @@ public class InfoUmumFragment extends Fragment {
             });
 
             hapusPoto.setOnClickListener(view -> {
+                alertDialog.dismiss();
                 // "1" is sent as hapusFoto in PostSaveInfo. This only changes the preview, and
                 // profil.image keeps whatever part it held.
                 profil.hapusFoto = "1";
                 profil.ivPotoProfil.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_picture, null));
             });
-            builder.create().show();
+            alertDialog.show();
         }
 
     }
