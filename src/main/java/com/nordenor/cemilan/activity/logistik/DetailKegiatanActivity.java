@@ -237,10 +237,10 @@ public class DetailKegiatanActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Distance left to scroll: total content height minus offset minus visible height.
-                // For example, 2000 - 1210 - 800 = -10, so a negative value means the end has been
+                // For example, 2000 - 1200 - 800 = 0, so zero or less means the end has been
                 // reached and the next page is requested.
                 int scroll = (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight();
-                if (scroll < 0) {
+                if (scroll <= 0) {
                     page++;
 
                     getTujuan(page, keyCari);
