@@ -224,8 +224,8 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Load the next page once the list is scrolled past its end
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                // Load the next page once the list is scrolled to its end
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     // page is one field shared by both pickers' pagination. Every scroll event
                     // that lands past the end requests the next page.
                     page++;
@@ -245,7 +245,7 @@ public class DetailCatatanKinerjaActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page++;
                     // Indicators are listed per selected sasaran. The sasaran field's tag holds
                     // its code, and without it nothing is loaded.
