@@ -103,7 +103,7 @@ public class AlamatDanCatatanFragment extends Fragment {
                 // This is the remaining scroll distance below the viewport. Example: range 2000,
                 // offset 1200 and height 900 give -100, so the next page is requested.
                 int canScrollVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if(canScrollVertical < 0 && !loadingKelompokWilayah && !lastPageKelompokWilayah){
+                if(canScrollVertical <= 0 && !loadingKelompokWilayah && !lastPageKelompokWilayah){
                     // data.page is a single counter in the singleton, and the dismiss listener
                     // puts it back to 1.
                     data.page++;
