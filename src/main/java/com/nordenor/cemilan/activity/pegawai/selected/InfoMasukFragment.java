@@ -106,7 +106,7 @@ public class InfoMasukFragment extends Fragment {
                 // Example: range 2000, offset 1200 and height 900 give -100, which requests the
                 // next page.
                 int canScrollVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if(canScrollVertical < 0 && !loadingHakAkses){
+                if(canScrollVertical <= 0 && !loadingHakAkses){
                     loadingHakAkses = true;
                     // This is the same page counter the region picker uses, and dismissal resets
                     // it to 1.
