@@ -282,7 +282,7 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
                 // This is the scroll distance left below the viewport. With range 1200, offset 300
                 // and height 1000 it is -100, so the next page is requested and the shared counter
                 // goes up by one.
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page += 1;
                     getKelompokBarang(page, pencarianSpinner);
                 }
@@ -302,7 +302,7 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Same bottom check as the item-group picker; it advances the shared page counter.
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page += 1;
                     getGudang(page, pencarianSpinner);
                 }
@@ -322,7 +322,7 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Same bottom check as the item-group picker; it advances the shared page counter.
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page += 1;
                     getKelompok1(page, pencarianSpinner);
                 }
@@ -342,7 +342,7 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Same bottom check as the item-group picker; it advances the shared page counter.
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page += 1;
                     getKelompok2(page, pencarianSpinner);
                 }
@@ -362,7 +362,7 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Same bottom check as the item-group picker; it advances the shared page counter.
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page += 1;
                     getKelompok3(page, pencarianSpinner);
                 }
@@ -382,7 +382,7 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Same bottom check as the item-group picker; it advances the shared page counter.
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() <= 0) {
                     page += 1;
                     getKelompok4(page, pencarianSpinner);
                 }
