@@ -250,12 +250,10 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The remaining distance is the content below the top of the viewport minus the
-                // viewport height. It goes negative only when the content ends above the bottom
-                // edge. Scrolling exactly to the end gives zero and loads nothing: range 1000,
-                // offset 400, height 600 gives 0. Range 1000, offset 450, height 600 gives -50,
-                // which loads the next page.
+                // viewport height. It reaches zero when the list is scrolled to its end: range
+                // 1000, offset 400, height 600 gives 0, which loads the next page.
                 int computeVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if (computeVertical < 0) {
+                if (computeVertical <= 0) {
                     // The page counter is the single activity-wide field, shared by all six
                     // pickers and their dismiss listeners. It is not a per-list counter.
                     page+=1;
@@ -276,7 +274,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int computeVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if (computeVertical < 0) {
+                if (computeVertical <= 0) {
                     page += 1;
                     getGudang(page, pencarianSpinner);
                 }
@@ -295,7 +293,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int computeVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if (computeVertical < 0) {
+                if (computeVertical <= 0) {
                     page += 1;
                     getKelompok1(page, pencarianSpinner);
                 }
@@ -314,7 +312,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int computeVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if (computeVertical < 0) {
+                if (computeVertical <= 0) {
                     page += 1;
                     getKelompok2(page, pencarianSpinner);
                 }
@@ -333,7 +331,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int computeVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if (computeVertical < 0) {
+                if (computeVertical <= 0) {
                     page += 1;
                     getKelompok3(page, pencarianSpinner);
                 }
@@ -352,7 +350,7 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int computeVertical = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if (computeVertical < 0) {
+                if (computeVertical <= 0) {
                     page += 1;
                     getKelompok4(page, pencarianSpinner);
                 }
