@@ -552,7 +552,7 @@ public class KegiatanFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int scroll = (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight();
-                if (scroll < 0) {
+                if (scroll <= 0) {
                     page++;
                     getToko(page, cariToko, kegiatan);
                 }
