@@ -439,7 +439,7 @@ public class InputOrderPenjualanFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                     page++;
                     getGudang(page, kataPencarian);
                 }
@@ -457,7 +457,7 @@ public class InputOrderPenjualanFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                     page++;
                     getKelompok1(page, kataPencarian);
                 }
@@ -475,7 +475,7 @@ public class InputOrderPenjualanFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                     page++;
                     getKelompok2(page, kataPencarian);
                 }
@@ -493,7 +493,7 @@ public class InputOrderPenjualanFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                     page++;
                     getKelompok3(page, kataPencarian);
                 }
@@ -511,7 +511,7 @@ public class InputOrderPenjualanFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight() < 0) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                     page++;
                     getKelompok4(page, kataPencarian);
                 }
