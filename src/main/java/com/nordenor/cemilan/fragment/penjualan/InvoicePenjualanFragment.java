@@ -205,11 +205,11 @@ public class InvoicePenjualanFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // next is the range minus the offset minus the height. Another page is requested
-                // only while it is below zero, and that happens again on every onScrolled call
-                // while it stays negative.
+                // once it is zero or below, and that happens again on every onScrolled call
+                // while it stays there.
                 int next = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
 
-                if (next <0 )
+                if (next <= 0 )
                 {
                     // page is the order picker's counter. It grows here and is reset to 1 when a
                     // search restarts the list; the current search text is kept for later pages.
@@ -232,7 +232,7 @@ public class InvoicePenjualanFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 int next = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
 
-                if (next <0 )
+                if (next <= 0 )
                 {
                     pagePelanggan++;
                     getPelanggan(pagePelanggan, cariPelanggan);
