@@ -291,7 +291,7 @@ public class BarangFragment extends Fragment {
                 // offset of 500 gives 80 and loads nothing. Each scroll event that still meets the
                 // condition advances page again.
                 final int val = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if (val < 0) {
+                if (val <= 0) {
                     page++;
                     getDepartemen(page, kataPencarian);
                 }
@@ -311,7 +311,7 @@ public class BarangFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 final int val = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if (val < 0) {
+                if (val <= 0) {
                     page++;
                     getGudang(page, kataPencarian);
                 }
@@ -331,7 +331,7 @@ public class BarangFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 final int val = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if (val < 0) {
+                if (val <= 0) {
                     page++;
                     getKelompokBarang(page, kataPencarian);
                 }
@@ -351,7 +351,7 @@ public class BarangFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 final int val = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if (val < 0) {
+                if (val <= 0) {
                     page++;
                     getPemasok(page, kataPencarian);
                 }
