@@ -210,10 +210,10 @@ public class SellOutBarangFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Fires when the content left below the visible area is negative. Every scroll
+                // Fires when no content is left below the visible area. Every scroll
                 // event that meets the test bumps the shared page and appends the next page with
                 // the picker's current search.
-                if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight() < 0) {
+                if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight() <= 0) {
                     // untuk nambah page setiap kali load data selanjutnya
                     page = page + 1;
                     getDepartemen(page, kataPencarian);
@@ -232,7 +232,7 @@ public class SellOutBarangFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight() < 0) {
+                if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight() <= 0) {
                     // untuk nambah page setiap kali load data selanjutnya
                     page = page + 1;
                     getGudang(page, kataPencarian);
@@ -251,7 +251,7 @@ public class SellOutBarangFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight() < 0) {
+                if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight() <= 0) {
                     // untuk nambah page setiap kali load data selanjutnya
                     page = page + 1;
                     getKelompokBarang(page, kataPencarian);
@@ -270,7 +270,7 @@ public class SellOutBarangFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight() < 0) {
+                if ((recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset()) - recyclerView.getHeight() <= 0) {
                     // untuk nambah page setiap kali load data selanjutnya
                     page = page + 1;
                     getPemasok(page, kataPencarian);
