@@ -249,7 +249,7 @@ public class ChatLayoutActivity extends AppCompatActivity {
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
                             // The list reloads only after a readable success body. An unparsable
                             // body leaves the old list on screen.
-                            getChat();
+                            recyclerView.post(() -> getChat());
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
