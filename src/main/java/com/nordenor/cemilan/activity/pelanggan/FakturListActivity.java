@@ -248,7 +248,7 @@ public class FakturListActivity extends AppCompatActivity {
                             Toast.makeText(context, object.getString("data"), Toast.LENGTH_SHORT).show();
                             // Reloads with an empty query, so any active search text no longer
                             // applies to the list.
-                            getInvoicePenjualan("");
+                            rvInvoicePenjualan.post(() -> getInvoicePenjualan(""));
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
