@@ -196,7 +196,7 @@ public class KasMasukActivity extends AppCompatActivity {
                             // On success the server's "data" field is the message shown to the
                             // user. The list is then reloaded to drop the deleted row.
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
-                            getKasMasuk("");
+                            recyclerView.post(() -> getKasMasuk(""));
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
