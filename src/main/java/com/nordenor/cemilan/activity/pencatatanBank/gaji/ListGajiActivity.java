@@ -199,7 +199,7 @@ public class ListGajiActivity extends AppCompatActivity {
                             Toast.makeText(context,jsonObject.getString("data"),Toast.LENGTH_SHORT).show();
                             // After a delete, the full list is reloaded with an empty keyword, and
                             // any active search filter is dropped.
-                            fungsiGetGaji("");
+                            recyclerView.post(() -> fungsiGetGaji(""));
                         }
                     }catch (Exception e){
                         Fungsi.log(e);
