@@ -269,7 +269,7 @@ public class ListKasbonActivity extends AppCompatActivity {
                         if(responseBody != null) {
                             JSONObject body = new JSONObject(responseBody.string());
                             Toast.makeText(context, body.getString("data"), Toast.LENGTH_SHORT).show();
-                            getKasbon("");
+                            recyclerView.post(() -> getKasbon(""));
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);
