@@ -198,6 +198,7 @@ public class OrderanDikirimActivity extends AppCompatActivity {
      */
     public void getSuratJalanPenjualan(String search, String tanggal) {
         arrayList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         if (search.isEmpty()) progressDialog.show();
         // Falls back to an empty string when no employee code is stored in the "profil"
         // preferences.
