@@ -189,6 +189,7 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
      */
     public void getSuratJalanPenjualan(String search, String tanggal) {
         arrayList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         if (search.isEmpty()) progressDialog.show();
         SharedPreferences pref = context.getSharedPreferences("profil", Context.MODE_PRIVATE);
         String token = Fungsi.getTokenJWT(context);
