@@ -169,6 +169,7 @@ public class KartuHutPitActivity extends AppCompatActivity {
     public void getListPiutang() {
         loading.show();
         arrayList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         jumlah = 0;
 
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
