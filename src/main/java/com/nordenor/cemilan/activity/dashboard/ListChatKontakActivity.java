@@ -192,6 +192,7 @@ public class ListChatKontakActivity extends AppCompatActivity {
                             // asked for and decide the empty label.
                             if (res.getString("message").equals("data kosong")) {
                                 arrayList.clear();
+                                if (adapter != null) adapter.notifyDataSetChanged();
                                 getPelanggan(keyword);
                             } else {
                                 Toast.makeText(context, res.getString("message"), Toast.LENGTH_SHORT).show();
