@@ -304,6 +304,7 @@ public class HutangPelangganFragmen extends Fragment {
      */
     public void getPiutangPelanggan() {
         arrayList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         loading.show();
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(HutangPelangganFragmen.this.context));
         Call<ResponseBody> call = apiService.getPiutangPelanggan(kodePelanggan);
