@@ -101,6 +101,7 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
     ArrayList<HargaJualPelangganModel> hargaJualPelangganListSetText = new ArrayList<>();
     ArrayList<PelangganModel> pelangganList = new ArrayList<>();
     ArrayList<BonusBarangModel> bonusBarangList = new ArrayList<>();
+    Call<ResponseBody> latestCall;
 
     String grosirBonusAktif, grosirBonusStatus, grosirBonusHasExpired;
     String diskonProdukAktif,  diskonProdukStatus, diskonProdukHasExpired;
@@ -1014,12 +1015,13 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
     public void getHargaJualPelangganBarang(String keyword){
         ApiService apiService = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = apiService.getHargaJualPelanggan(keyword, pelangganModel.getKode_pelanggan());
+        latestCall = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
                     try(ResponseBody responseBody = response.body()){
-                        if(responseBody != null){
+                        if(responseBody != null && call == latestCall){
                             // Both lists are cleared before parsing. If parsing fails partway,
                             // they keep only the rows read so far.
                             barangList.clear();
@@ -1042,7 +1044,7 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
                     }
                 }else{
                     try(ResponseBody responseBody = response.errorBody()){
-                        if(responseBody != null){
+                        if(responseBody != null && call == latestCall){
                             JSONObject object = new JSONObject(responseBody.string());
                             // The error body is expected to carry a "message" field. Any other
                             // shape is only logged.
