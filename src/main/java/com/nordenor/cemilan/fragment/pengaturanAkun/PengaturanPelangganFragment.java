@@ -60,6 +60,7 @@ public class PengaturanPelangganFragment extends Fragment {
     SwipeRefreshLayout swipe;
     String sekarang;
     ProgressDialog progressDialog;
+    Call<ResponseBody> latestCall;
 
     public PengaturanPelangganFragment() {
     }
@@ -228,13 +229,14 @@ public class PengaturanPelangganFragment extends Fragment {
         ApiService request = ApiClient.createService(ApiService.class,
                 Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = request.getPelanggan(search);
+        latestCall = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         try (ResponseBody data = response.body()){
-                            if (data != null) {
+                            if (data != null && call == latestCall) {
                                 // The list is cleared only when a body exists, so a null body
                                 // leaves the previous items in place.
                                 pelangganModels.clear();
@@ -266,7 +268,7 @@ public class PengaturanPelangganFragment extends Fragment {
                     }
                 } else {
                     try (ResponseBody errorBody = response.errorBody()) {
-                        if (errorBody != null) {
+                        if (errorBody != null && call == latestCall) {
                             JSONObject errorJson = new JSONObject(errorBody.string());
                             // The server reports an empty result as a non-success response with
                             // this exact message. Only that case empties the list and shows the
