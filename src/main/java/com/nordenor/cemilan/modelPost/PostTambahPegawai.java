@@ -72,8 +72,8 @@ public class PostTambahPegawai {
                 ", gaji_lembur='" + gaji_lembur + '\'' +
                 ", buat_akun='" + buat_akun + '\'' +
                 ", nama_pengguna='" + nama_pengguna + '\'' +
-                ", sandi='" + sandi + '\'' +
-                ", konfirmasi_sandi='" + konfirmasi_sandi + '\'' +
+                ", sandi='***'" +
+                ", konfirmasi_sandi='***'" +
                 ", kode_hak_akses='" + kode_hak_akses + '\'' +
                 '}';
     }
