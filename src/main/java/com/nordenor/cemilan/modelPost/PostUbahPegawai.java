@@ -70,8 +70,8 @@ public class PostUbahPegawai {
                 ", hari_tertentu='" + hari_tertentu + '\'' +
                 ", gaji_lembur='" + gaji_lembur + '\'' +
                 ", nama_pengguna='" + nama_pengguna + '\'' +
-                ", sandi='" + sandi + '\'' +
-                ", konfirmasi_sandi='" + konfirmasi_sandi + '\'' +
+                ", sandi='***'" +
+                ", konfirmasi_sandi='***'" +
                 '}';
     }
 }
