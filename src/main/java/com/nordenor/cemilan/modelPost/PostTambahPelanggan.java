@@ -69,8 +69,8 @@ public class PostTambahPelanggan {
                 ", catatan='" + catatan + '\'' +
                 ", buat_akun='" + buat_akun + '\'' +
                 ", nama_pengguna='" + nama_pengguna + '\'' +
-                ", sandi='" + sandi + '\'' +
-                ", konfirmasi_sandi='" + konfirmasi_sandi + '\'' +
+                ", sandi='***'" +
+                ", konfirmasi_sandi='***'" +
                 '}';
     }
 }
