@@ -121,7 +121,7 @@ public class PenggunaModel {
                 "id_pengguna=" + id_pengguna +
                 ", kode_pengguna='" + kode_pengguna + '\'' +
                 ", nama_pengguna='" + nama_pengguna + '\'' +
-                ", sandi='" + sandi + '\'' +
+                ", sandi='***'" +
                 ", kode_hak_akses='" + kode_hak_akses + '\'' +
                 ", kode_pegawai='" + kode_pegawai + '\'' +
                 ", kode_pelanggan='" + kode_pelanggan + '\'' +
