@@ -108,6 +108,9 @@ public class KodeAkunHppFragment extends Fragment {
         data.hargaPokokList.clear();
         data.persediaanList.clear();
         data.penjualanList.clear();
+        if (data.hargaPokokAdapter != null) data.hargaPokokAdapter.notifyDataSetChanged();
+        if (data.persediaanAdapter != null) data.persediaanAdapter.notifyDataSetChanged();
+        if (data.penjualanAdapter != null) data.penjualanAdapter.notifyDataSetChanged();
     }
 
     public void spinnerClick(){
@@ -262,12 +265,10 @@ public class KodeAkunHppFragment extends Fragment {
                 if (newText.isEmpty()) {
                     currentSearch = null;
                     clearLists();
-                    if (data.hargaPokokAdapter != null) data.hargaPokokAdapter.notifyDataSetChanged();
                     getKodeAkun(1,null,null);
                 } else {
                     currentSearch = newText;
                     clearLists();
-                    if (data.hargaPokokAdapter != null) data.hargaPokokAdapter.notifyDataSetChanged();
                     getKodeAkun(1,newText,newText);
                 }
                 return false;
@@ -311,12 +312,10 @@ public class KodeAkunHppFragment extends Fragment {
                 if (newText.isEmpty()) {
                     currentSearch = null;
                     clearLists();
-                    if (data.persediaanAdapter != null) data.persediaanAdapter.notifyDataSetChanged();
                     getKodeAkun(1,null,null);
                 } else {
                     currentSearch = newText;
                     clearLists();
-                    if (data.persediaanAdapter != null) data.persediaanAdapter.notifyDataSetChanged();
                     getKodeAkun(1,newText,newText);
                 }
                 return false;
@@ -360,12 +359,10 @@ public class KodeAkunHppFragment extends Fragment {
                 if (newText.isEmpty()) {
                     currentSearch = null;
                     clearLists();
-                    if (data.penjualanAdapter != null) data.penjualanAdapter.notifyDataSetChanged();
                     getKodeAkun(1,null,null);
                 } else {
                     currentSearch = newText;
                     clearLists();
-                    if (data.penjualanAdapter != null) data.penjualanAdapter.notifyDataSetChanged();
                     getKodeAkun(1,newText,newText);
                 }
                 return false;
