@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public boolean getSession() {
-        SharedPreferences preferences = getSharedPreferences("data", 0);
+        SharedPreferences preferences = getSharedPreferences("data", MODE_PRIVATE);
         if (preferences.getBoolean("login", false)) {
             startActivity(new Intent(this, MenuActivity.class));
             finish();
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
                                 JSONObject jsonRESULTS = new JSONObject(responseBody.string());
                                 JSONObject dataApi = jsonRESULTS.getJSONObject("data");
 
-                                SharedPreferences preferences = getSharedPreferences("data", 0);
+                                SharedPreferences preferences = getSharedPreferences("data", MODE_PRIVATE);
                                 SharedPreferences.Editor Ed = preferences.edit();
                                 Ed.putString("password", etPassword.getText().toString());
                                 Ed.putString("tokenJWT", jsonRESULTS.getString("token"));
