@@ -800,7 +800,7 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
             int persen = hargaJualSatuan - hargaJualPelangganValue;
             // The division is done in double, so a unit price of 0 does not throw. It produces
             // Infinity or NaN, which is shown as text.
-            double persenHarga = ((double) persen/hargaJualSatuan) * (double) 100;
+            double persenHarga = ((double) persen/hargaJualSatuan) * 100;
 
             // The percentage goes into etPersenHargaJualPelanggan and the amount into
             // etPersenHargaJualPelangganHasil, and getDataUpdate sends the percentage field.

@@ -111,7 +111,7 @@ public class InputPenjualanActivity extends AppCompatActivity implements TextWat
         btnFilter = findViewById(R.id.filter);
         btnSearch = findViewById(R.id.search);
         btnBarcode = findViewById(R.id.barcode);
-        etPencarian = (EditText) findViewById(R.id.pencarian);
+        etPencarian = findViewById(R.id.pencarian);
         etPencarian.addTextChangedListener(this);
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Mohon Tunggu");
