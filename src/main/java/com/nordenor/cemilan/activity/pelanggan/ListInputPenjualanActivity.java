@@ -127,8 +127,8 @@ public class ListInputPenjualanActivity extends AppCompatActivity {
         TextView textKode = dialogView.findViewById(R.id.kode);
         TextView textHarga = dialogView.findViewById(R.id.harga);
         TextView textJumlahBeli = dialogView.findViewById(R.id.jumlahBeli);
-        TextView textDiskon = dialogView.findViewById(R.id.min);
-        TextView text_title = dialogView.findViewById(R.id.plus);
+        TextView textMin = dialogView.findViewById(R.id.min);
+        TextView textPlus = dialogView.findViewById(R.id.plus);
         Button text_delete = dialogView.findViewById(R.id.delete);
         TextView nilai = dialogView.findViewById(R.id.jumlah);
         EditText disk = dialogView.findViewById(R.id.diskon);
@@ -139,12 +139,12 @@ public class ListInputPenjualanActivity extends AppCompatActivity {
 
 
         /// ini untuk mengatur jumlah
-        text_title.setOnClickListener(view -> {
+        textPlus.setOnClickListener(view -> {
             jum++;
             nilai.setText(String.valueOf(jum));
         });
 
-        textDiskon.setOnClickListener(view -> {
+        textMin.setOnClickListener(view -> {
             // Keeps the quantity from going below 0.
             if (jum != 0) {
                 jum--;
