@@ -48,7 +48,7 @@ import retrofit2.Response;
 
 /**
  * Screen for picking items into a sale cart. The catalogue lives in barangModels, the cart in
- * temp, and jum counts every tap across all items, so it is not the number of distinct items.
+ * keranjang, and jum counts every tap across all items, so it is not the number of distinct items.
  */
 public class InputPenjualanActivity extends AppCompatActivity implements TextWatcher {
     Context context = this;
@@ -60,7 +60,7 @@ public class InputPenjualanActivity extends AppCompatActivity implements TextWat
      * Cart entries are the same objects held in barangModels, added by reference in addTransaksi.
      * Editing jumlah or stok on one therefore changes the grid item too.
      */
-    final ArrayList<BarangModel> temp = new ArrayList<>();
+    final ArrayList<BarangModel> keranjang = new ArrayList<>();
     final ArrayList<BarangModel> barangModels = new ArrayList<>();
     final List<ResultPembelianItemModel> pembelianList = new ArrayList<>();
     CounterFab counterFab;
@@ -70,7 +70,7 @@ public class InputPenjualanActivity extends AppCompatActivity implements TextWat
      */
     int jum = 0;
     /**
-     * Recomputed from scratch on every tap as the sum of harga_beli × jumlah over temp. It is
+     * Recomputed from scratch on every tap as the sum of harga_beli × jumlah over keranjang. It is
      * plain int arithmetic, so it wraps past about 2.1 billion.
      */
     int total = 0;
@@ -124,7 +124,7 @@ public class InputPenjualanActivity extends AppCompatActivity implements TextWat
                 Bundle b = new Bundle();
                 // The cart travels under the key "list". The receiving screen reads it back by
                 // that key.
-                b.putParcelableArrayList("list", temp);
+                b.putParcelableArrayList("list", keranjang);
                 i.putExtras(b);
                 startActivityForResult(i, 123);
 
@@ -169,12 +169,13 @@ public class InputPenjualanActivity extends AppCompatActivity implements TextWat
         // Both codes must match. Any other result, including a plain back press from the cart,
         // leaves the cart and counter untouched.
         if (requestCode == 123 && resultCode == 111) {
-            // Clears the cart list and tap count together so the badge and temp stay consistent.
-            // The grid items get their jumlah reset and keep whatever stok they were given.
-            for (BarangModel barangModel : temp) {
+            // Clears the cart list and tap count together so the badge and keranjang stay
+            // consistent. The grid items get their jumlah reset and keep whatever stok they were
+            // given.
+            for (BarangModel barangModel : keranjang) {
                 barangModel.setJumlah("0");
             }
-            temp.clear();
+            keranjang.clear();
             transaksiModelList.clear();
             allTransaksiListModel.clear();
             jum = 0;
@@ -186,7 +187,7 @@ public class InputPenjualanActivity extends AppCompatActivity implements TextWat
     }
 
     // Returns the index of the last item in the list with the same id_barang, or -1
-    public static int barang(List<BarangModel> list, BarangModel model) {
+    public static int indexBarang(List<BarangModel> list, BarangModel model) {
         int index = -1;
         for (int i = 0; i < list.size(); i++) {
             BarangModel barangModel = list.get(i);
@@ -206,7 +207,7 @@ public class InputPenjualanActivity extends AppCompatActivity implements TextWat
         jum += 1;
         // The first tap on an item adds it to the cart. Later taps only bump the entry already
         // there.
-        if (barang(temp, barangModels.get(i)) < 0) {
+        if (indexBarang(keranjang, barangModels.get(i)) < 0) {
             // All fields are numeric strings. A value that does not parse throws
             // NumberFormatException, which is not caught here.
             int stok = Integer.parseInt(barangModels.get(i).getStok());
@@ -217,26 +218,26 @@ public class InputPenjualanActivity extends AppCompatActivity implements TextWat
             barangModels.get(i).setStok(String.valueOf((stok - 1)));
 
             // The same object is added, not a copy. This is why later taps can read stok from
-            // barangModels and write it to the temp entry.
-            temp.add(barangModels.get(i));
+            // barangModels and write it to the keranjang entry.
+            keranjang.add(barangModels.get(i));
 
         } else {
-            int item = barang(temp, barangModels.get(i));
-            int jumlah = Integer.parseInt(temp.get(item).getJumlah());
+            int index = indexBarang(keranjang, barangModels.get(i));
+            int jumlah = Integer.parseInt(keranjang.get(index).getJumlah());
             // Stok comes from the grid item while jumlah comes from the cart entry. They are the
             // same object unless barangModels has been reloaded since.
             int stok = Integer.parseInt(barangModels.get(i).getStok());
 
-            temp.get(item).setJumlah(String.valueOf((jumlah + 1)));
-            temp.get(item).setStok(String.valueOf((stok - 1)));
+            keranjang.get(index).setJumlah(String.valueOf((jumlah + 1)));
+            keranjang.get(index).setStok(String.valueOf((stok - 1)));
 
         }
         total = 0;
         // Worked example: harga_beli "2000" × jumlah "3" plus "500" × "2" gives 7000.
-        for (BarangModel barangModel : temp) {
-            int t = Integer.parseInt(barangModel.getHarga_beli());
-            int j = Integer.parseInt(barangModel.getJumlah());
-            total += t * j;
+        for (BarangModel barangModel : keranjang) {
+            int harga = Integer.parseInt(barangModel.getHarga_beli());
+            int jumlah = Integer.parseInt(barangModel.getJumlah());
+            total += harga * jumlah;
         }
         // Fields changed in place, so the whole grid is redrawn rather than a single position.
         adapter.notifyDataSetChanged();
