@@ -220,8 +220,8 @@ public class ListChatKontakActivity extends AppCompatActivity {
 
     public void getPelanggan(String keyword) {
         final int id = requestId;
-        Call<ResponseBody> getPegawai = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getPelanggan(keyword);
-        getPegawai.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> getPelanggan = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getPelanggan(keyword);
+        getPelanggan.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (id != requestId) return;
