@@ -147,7 +147,7 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
 
     Button btnSimpan, btnBatal, btnTambahBonusBarang;
-    CountDownTimer thread;
+    CountDownTimer timer;
     PostHargaJualPelanggan postHargaJualPelanggan;
 
     ArrayList<SpinnerApiModel> bonusBarangListSpinner = new ArrayList<>();
@@ -849,13 +849,13 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
                 // The percentage updates on every keystroke. The heavier refresh below waits for
                 // the typing to pause.
                 setDataHargaJualPelanggan();
-                if(thread!=null){
-                    thread.cancel();
-                    thread = null;
+                if(timer!=null){
+                    timer.cancel();
+                    timer = null;
                 }
                 // Debounce: each edit cancels the pending timer. The value is pushed only after
                 // one second with no further change.
-                thread = new CountDownTimer(1000, 1000) {
+                timer = new CountDownTimer(1000, 1000) {
                     @Override
                     public void onTick(long l) {
                     }
