@@ -322,14 +322,14 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
                 // Scroll range minus offset minus view height is the content still below the
                 // visible area. It is 0 once a downward scroll reaches the end, and the next page
                 // is requested.
-                int totalItemCount = rvRecyclerViewDialog.computeVerticalScrollRange();
-                int firstVisibleItem = rvRecyclerViewDialog.computeVerticalScrollOffset();
-                int visibleItem = rvRecyclerViewDialog.getHeight();
+                int scrollRange = rvRecyclerViewDialog.computeVerticalScrollRange();
+                int scrollOffset = rvRecyclerViewDialog.computeVerticalScrollOffset();
+                int viewHeight = rvRecyclerViewDialog.getHeight();
 
-                int count = totalItemCount - firstVisibleItem - visibleItem;
+                int remaining = scrollRange - scrollOffset - viewHeight;
 
                 // load the next page once scrolled past the end
-                if(dy > 0 && count <= 0 && !loadingBonusBarang){
+                if(dy > 0 && remaining <= 0 && !loadingBonusBarang){
                     // While no page request is pending, an onScrolled call at the end
                     // raises the shared page field by one and sends one request.
                     loadingBonusBarang = true;

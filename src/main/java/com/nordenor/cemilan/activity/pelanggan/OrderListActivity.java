@@ -207,10 +207,10 @@ public class OrderListActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // This value is the pixels left below the viewport. It reaches 0 at the bottom, so
                 // the next page is requested when a downward scroll ends there.
-                int totalItemCount = recyclerView.computeVerticalScrollRange();
-                int lastVisibleItem = totalItemCount - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
+                int scrollRange = recyclerView.computeVerticalScrollRange();
+                int remaining = scrollRange - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
 
-                if (dy > 0 && lastVisibleItem <= 0) {
+                if (dy > 0 && remaining <= 0) {
                     page += 1;
                     getWilayah(page, cariWilayah);
                 }

@@ -129,12 +129,12 @@ public class AlamatCatatanFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int totalItem = recyclerView.computeVerticalScrollRange();
+                int scrollRange = recyclerView.computeVerticalScrollRange();
                 int verticalOffSet = recyclerView.computeVerticalScrollOffset();
                 int recyclerViewHeight = recyclerView.getHeight();
                 // Space left below the visible area. Example: range 3000, offset 2301, height 700
                 // gives -1, which loads the next page; offset 2300 gives 0, which also does.
-                int remaining = totalItem - verticalOffSet - recyclerViewHeight;
+                int remaining = scrollRange - verticalOffSet - recyclerViewHeight;
 
                 // load the next page once scrolled to the end
                 if (remaining <= 0) {
