@@ -74,12 +74,12 @@ public class ListBarangPengirimanActivity extends AppCompatActivity {
 
         // Views are bound before getDataSelect, which uses btnBatalkan and starts requests that
         // fill these views.
-        toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         tvTotalBarang = findViewById(R.id.totalBarang);
         etJumlahDiskon = findViewById(R.id.jumlahDiskon);
         etTotal = findViewById(R.id.total);
         btnBatalkan = findViewById(R.id.batalkan);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerListBarang);
+        recyclerView = findViewById(R.id.recyclerListBarang);
 
         // The dialog must exist before getDataSelect, because every load request shows it.
         loading = new ProgressDialog(context);
