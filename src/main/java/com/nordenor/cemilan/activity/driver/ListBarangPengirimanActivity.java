@@ -136,28 +136,28 @@ public class ListBarangPengirimanActivity extends AppCompatActivity {
      */
     public void setTextInit() {
         if (!dataBarangInvoice.isEmpty()) {
-            int temp = 0, tempBayar = 0, tempDiskon = 0;
+            int totalBarang = 0, totalBayar = 0, totalDiskon = 0;
             for (InvoicePenjualanDetailModel data : dataBarangInvoice) {
                 // Each value must parse as a whole number, so text such as "1500.00" throws
                 // NumberFormatException. The callers' catch blocks then log it, and none of the
                 // three fields is updated. Sums past 2147483647 wrap around.
-                temp += Integer.parseInt(data.getJumlah());
-                tempBayar += Integer.parseInt(data.getTotal_harga_jual_bersih());
-                tempDiskon += Integer.parseInt(data.getTotal_diskon_nominal());
+                totalBarang += Integer.parseInt(data.getJumlah());
+                totalBayar += Integer.parseInt(data.getTotal_harga_jual_bersih());
+                totalDiskon += Integer.parseInt(data.getTotal_diskon_nominal());
             }
-            tvTotalBarang.setText(String.valueOf(temp));
-            etJumlahDiskon.setText(String.valueOf(tempDiskon));
-            etTotal.setText(String.valueOf(tempBayar));
+            tvTotalBarang.setText(String.valueOf(totalBarang));
+            etJumlahDiskon.setText(String.valueOf(totalDiskon));
+            etTotal.setText(String.valueOf(totalBayar));
         } else if (!dataBarangOrder.isEmpty()) {
-            int temp = 0, tempBayar = 0, tempDiskon = 0;
+            int totalBarang = 0, totalBayar = 0, totalDiskon = 0;
             for (OrderPenjualanDetailModel data : dataBarangOrder) {
-                temp += Integer.parseInt(data.getJumlah());
-                tempBayar += Integer.parseInt(data.getTotal_harga_jual_bersih());
-                tempDiskon += Integer.parseInt(data.getTotal_diskon_nominal());
+                totalBarang += Integer.parseInt(data.getJumlah());
+                totalBayar += Integer.parseInt(data.getTotal_harga_jual_bersih());
+                totalDiskon += Integer.parseInt(data.getTotal_diskon_nominal());
             }
-            tvTotalBarang.setText(String.valueOf(temp));
-            etJumlahDiskon.setText(String.valueOf(tempDiskon));
-            etTotal.setText(String.valueOf(tempBayar));
+            tvTotalBarang.setText(String.valueOf(totalBarang));
+            etJumlahDiskon.setText(String.valueOf(totalDiskon));
+            etTotal.setText(String.valueOf(totalBayar));
         }
     }
 
