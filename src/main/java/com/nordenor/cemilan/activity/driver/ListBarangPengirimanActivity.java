@@ -212,7 +212,7 @@ public class ListBarangPengirimanActivity extends AppCompatActivity {
             kurang.setVisibility(View.GONE);
             // This needs the maps filled by getBarangOrderPenjualan2. The unit lookup result is
             // used only when the row's own unit name is the text "null".
-            SatuanPenjualanModel satPenjualanModel = getByNamaSatuan(satuan.get(model.getKode_barang()), model.getKode_satuan());
+            SatuanPenjualanModel satPenjualanModel = getByKodeKonversi(satuan.get(model.getKode_barang()), model.getKode_satuan());
             if (model.getNama_satuan().equals("null") && satPenjualanModel != null) {
                 spinnerSatuan.setText(satPenjualanModel.getNama() + " " + satPenjualanModel.getJumlah());
             } else {
@@ -220,7 +220,7 @@ public class ListBarangPengirimanActivity extends AppCompatActivity {
             }
             // The warehouse list is looked up and then searched with the same kode_barang, so the
             // first warehouse entry for that item is shown, or nothing when it has no stock rows.
-            GudangModel gudangModel = getByNamaGudang(gudangList.get(model.getKode_barang()), model.getKode_barang());
+            GudangModel gudangModel = getByKodeBarang(gudangList.get(model.getKode_barang()), model.getKode_barang());
             dariGudang.setText(gudangModel != null ? gudangModel.getNama_gudang() + " (" + gudangModel.getJumlah() + ")" : "");
             harga.setText(model.getHarga_jual());
             diskon.setText(model.getDiskon_persen());
@@ -246,7 +246,7 @@ public class ListBarangPengirimanActivity extends AppCompatActivity {
      * Returns the first entry whose kode_konversi matches item, ignoring case, or null when none
      * matches. data must be non-null.
      */
-    public SatuanPenjualanModel getByNamaSatuan(ArrayList<SatuanPenjualanModel> data, String item) {
+    public SatuanPenjualanModel getByKodeKonversi(ArrayList<SatuanPenjualanModel> data, String item) {
         SatuanPenjualanModel model = null;
         for (SatuanPenjualanModel satuanPenjualanModel : data) {
             if (satuanPenjualanModel.getKode_konversi().equalsIgnoreCase(item)) {
@@ -261,7 +261,7 @@ public class ListBarangPengirimanActivity extends AppCompatActivity {
      * Returns the first entry whose kode_barang matches item, ignoring case, or null when none
      * matches. data must be non-null.
      */
-    public GudangModel getByNamaGudang(ArrayList<GudangModel> data, String item) {
+    public GudangModel getByKodeBarang(ArrayList<GudangModel> data, String item) {
         GudangModel model = null;
         for (GudangModel gudangModel : data) {
             if (gudangModel.getKode_barang().equalsIgnoreCase(item)) {
