@@ -202,11 +202,11 @@ public class OrderanDikirimActivity extends AppCompatActivity {
         if (search.isEmpty()) progressDialog.show();
         // Falls back to an empty string when no employee code is stored in the "profil"
         // preferences.
-        String nmPgw = context.getSharedPreferences("profil", Context.MODE_PRIVATE)
+        String kodePegawai = context.getSharedPreferences("profil", Context.MODE_PRIVATE)
                 .getString("kode_pegawai", "");
         final int id = ++requestId;
-        Call<ResponseBody> view = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getSuratJalanPenjualan(search, tanggal, nmPgw);
-        view.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getSuratJalanPenjualan(search, tanggal, kodePegawai);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (id != requestId) return;
@@ -262,11 +262,11 @@ public class OrderanDikirimActivity extends AppCompatActivity {
      */
     public void getSuratJalanPembelian(String search, String tanggal) {
         if (search.isEmpty()) progressDialog.show();
-        String nmPgw = context.getSharedPreferences("profil", Context.MODE_PRIVATE)
+        String kodePegawai = context.getSharedPreferences("profil", Context.MODE_PRIVATE)
                 .getString("kode_pegawai", "");
         final int id = requestId;
-        Call<ResponseBody> view = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getSuratJalanPembelian(search, tanggal, nmPgw);
-        view.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).getSuratJalanPembelian(search, tanggal, kodePegawai);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (id != requestId) return;
