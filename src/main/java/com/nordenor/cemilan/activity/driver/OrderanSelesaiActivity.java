@@ -159,8 +159,8 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
         MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_orderan_fragment,null,false);
         dialog.setView(view);
-        Dialog Dialog = dialog.create();
-        Dialog.show();
+        Dialog alertDialog = dialog.create();
+        alertDialog.show();
         Button konfirmasi = view.findViewById(R.id.konfirmasi);
         Button absen = view.findViewById(R.id.absen);
         Button laporanAbsen = view.findViewById(R.id.laporanAbsen);
@@ -171,15 +171,15 @@ public class OrderanSelesaiActivity extends AppCompatActivity {
                 Intent i = new Intent(context, PengirimanActivity.class);
                 i.putExtra("data",item);
                 ((Activity)context).startActivityForResult(i,100);
-                Dialog.dismiss();
+                alertDialog.dismiss();
             });
             laporanAbsen.setOnClickListener(v -> {
                 Intent i = new Intent(context, com.nordenor.cemilan.activity.driver.LaporanAbsensiActivity.class);
                 i.putExtra("data",item);
                 ((Activity)context).startActivityForResult(i,100);
-                Dialog.dismiss();
+                alertDialog.dismiss();
             });
-            Dialog.show();
+            alertDialog.show();
         }
     }
 
