@@ -120,8 +120,7 @@ public class OrderanDikirimActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Every keystroke starts a new load for the picked date (today if none).
                 // Returning false lets the SearchView keep its default handling.
-                String nw = newText.isEmpty() ? "" : newText;
-                getSuratJalanPenjualan(nw, tanggal);
+                getSuratJalanPenjualan(newText.isEmpty() ? "" : newText, tanggal);
                 return false;
             }
         });
