@@ -155,9 +155,9 @@ public class DetailKegiatanActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, keyKegiatan);
         // kegiatan is only set when a record was passed in. It is read here before the listener
         // below starts replacing it with each selection.
-        int geselt = adapter.getPosition(kegiatan);
+        int posisiKegiatan = adapter.getPosition(kegiatan);
         spJenisKegiatan.setAdapter(adapter);
-        spJenisKegiatan.setSelection(geselt);
+        spJenisKegiatan.setSelection(posisiKegiatan);
         spJenisKegiatan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -186,7 +186,7 @@ public class DetailKegiatanActivity extends AppCompatActivity {
         });
     }
 
-    public void setSpinnerTujuan(EditText snarticle) {
+    public void setSpinnerTujuan(EditText etTujuan) {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_proses_penggajian, null, false);
         builder.setView(dialogView);
@@ -201,7 +201,7 @@ public class DetailKegiatanActivity extends AppCompatActivity {
         // attached after this call. The shared tujuanList keeps the rows already loaded.
         setTujuan(recyclerView);
 
-        tujuanAdapter.setTujuanText(snarticle);
+        tujuanAdapter.setTujuanText(etTujuan);
         tujuanAdapter.setDialog(dialog);
 
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -222,16 +222,16 @@ public class DetailKegiatanActivity extends AppCompatActivity {
             }
         });
     }
-    public void setTujuan(RecyclerView dialog) {
+    public void setTujuan(RecyclerView rv) {
         tujuanAdapter = new SpinnerApiAdapter(context, null, tujuanList, "tujuan");
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        dialog.setItemAnimator(new DefaultItemAnimator());
-        dialog.setLayoutManager(mLayoutManager);
-        dialog.setAdapter(tujuanAdapter);
+        rv.setItemAnimator(new DefaultItemAnimator());
+        rv.setLayoutManager(mLayoutManager);
+        rv.setAdapter(tujuanAdapter);
 
         // Load the next page once the list is scrolled to its end
-        dialog.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
