@@ -250,11 +250,11 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
         } else {
             // The item is already in temp, so only its quantity and stock change; it is not added
             // a second time.
-            int con = barang(temp, transaksiModelList.get(position));
-            int j = Integer.parseInt(temp.get(con).getJumlah());
+            int index = barang(temp, transaksiModelList.get(position));
+            int jumlah = Integer.parseInt(temp.get(index).getJumlah());
             int stok = Integer.parseInt(transaksiModelList.get(position).getStok());
-            temp.get(con).setJumlah(String.valueOf(j + 1));
-            temp.get(con).setStok(String.valueOf(stok - 1));
+            temp.get(index).setJumlah(String.valueOf(jumlah + 1));
+            temp.get(index).setStok(String.valueOf(stok - 1));
         }
 
         // Total is rebuilt from scratch on every tap rather than adjusted, so it always matches
