@@ -292,8 +292,7 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
                     try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
                             try {
-                                String string = responseBody.string();
-                                JSONObject jsonObject = new JSONObject(string);
+                                JSONObject jsonObject = new JSONObject(responseBody.string());
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     keyKelompokBarang.add(jsonArray.getJSONObject(i).getString("nama_kelompok_barang"));
@@ -316,8 +315,7 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
                     try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
                             try {
-                                String errorString = errorBody.string();
-                                JSONObject errorObject = new JSONObject(errorString);
+                                JSONObject errorObject = new JSONObject(errorBody.string());
                                 Toast.makeText(context, errorObject.getString("message"), Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {
                                 Fungsi.log(e);
@@ -358,8 +356,7 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
                     try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
                             try {
-                                String string = responseBody.string();
-                                JSONObject jsonObject = new JSONObject(string);
+                                JSONObject jsonObject = new JSONObject(responseBody.string());
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
@@ -378,8 +375,7 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
                     try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
                             try {
-                                String errorString = errorBody.string();
-                                JSONObject errorObject = new JSONObject(errorString);
+                                JSONObject errorObject = new JSONObject(errorBody.string());
                                 Toast.makeText(context, errorObject.getString("message"), Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {
                                 Fungsi.log(e);
@@ -417,8 +413,7 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
                     try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
                             try {
-                                String string = responseBody.string();
-                                JSONObject jsonObject = new JSONObject(string);
+                                JSONObject jsonObject = new JSONObject(responseBody.string());
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     transaksiModelList.add(TransaksiModel.fromJSON(jsonArray.getJSONObject(i)));
@@ -434,8 +429,7 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
                     try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
                             try {
-                                String errorString = errorBody.string();
-                                JSONObject errorObject = new JSONObject(errorString);
+                                JSONObject errorObject = new JSONObject(errorBody.string());
                                 Toast.makeText(context, errorObject.getString("message"), Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {
                                 Fungsi.log(e);
