@@ -739,8 +739,8 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                                 counterFab.setCount(jum);
                             }
                         }
-                    } catch (Exception anu) {
-                        Fungsi.log(anu);
+                    } catch (Exception e) {
+                        Fungsi.log(e);
                         Toast.makeText(context, "Gagal Mengambil Data Sebelumnya", Toast.LENGTH_SHORT).show();
 
                     } finally {
@@ -811,8 +811,8 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                                 setRecyclerview();
                             }
                         }
-                    } catch (Exception anu) {
-                        Fungsi.log(anu);
+                    } catch (Exception e) {
+                        Fungsi.log(e);
                     } finally {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -821,9 +821,9 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                 } else {
                     try {
                         if (response.errorBody() != null) {
-                            try (ResponseBody c = response.errorBody()) {
+                            try (ResponseBody errorBody = response.errorBody()) {
                                 // The body can only be read once
-                                String errorString = c.string();
+                                String errorString = errorBody.string();
                                 Log.e("data", errorString);
                                 JSONObject object = new JSONObject(errorString);
                                 // The error body is expected to be JSON with a "message" field.
@@ -831,8 +831,8 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                                 Toast.makeText(context, object.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } catch (Exception anu) {
-                        Fungsi.log(anu);
+                    } catch (Exception e) {
+                        Fungsi.log(e);
                     } finally {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -1002,8 +1002,8 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                                 getBarangDetail();
                             }
                         }
-                    } catch (Exception anu) {
-                        Fungsi.log(anu);
+                    } catch (Exception e) {
+                        Fungsi.log(e);
                     } finally {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -1012,16 +1012,16 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
                 } else {
                     try {
                         if (response.errorBody() != null) {
-                            try (ResponseBody c = response.errorBody()) {
+                            try (ResponseBody errorBody = response.errorBody()) {
                                 // The body can only be read once
-                                String errorString = c.string();
+                                String errorString = errorBody.string();
                                 Log.e("data", errorString);
                                 JSONObject object = new JSONObject(errorString);
                                 Toast.makeText(context, object.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } catch (Exception anu) {
-                        Fungsi.log(anu);
+                    } catch (Exception e) {
+                        Fungsi.log(e);
                     } finally {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
