@@ -389,13 +389,13 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
             public boolean onQueryTextChange(String s) {
                 // Each change to the query reloads page 1 with that text, replacing the list
                 // rather than appending to it.
-                String c = "";
+                String pencarian = "";
                 if (!s.isEmpty()) {
-                    c = s;
+                    pencarian = s;
                 }
                 page = 1;
-                pencarianSpinner = c;
-                getKelompokBarang(1, c);
+                pencarianSpinner = pencarian;
+                getKelompokBarang(1, pencarian);
                 return false;
             }
         });
@@ -426,13 +426,13 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
 
             @Override
             public boolean onQueryTextChange(String s) {
-                String c = "";
+                String pencarian = "";
                 if (!s.isEmpty()) {
-                    c = s;
+                    pencarian = s;
                 }
                 page = 1;
-                pencarianSpinner = c;
-                getGudang(1, c);
+                pencarianSpinner = pencarian;
+                getGudang(1, pencarian);
                 return false;
             }
         });
@@ -463,13 +463,13 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
 
             @Override
             public boolean onQueryTextChange(String s) {
-                String c = "";
+                String pencarian = "";
                 if (!s.isEmpty()) {
-                    c = s;
+                    pencarian = s;
                 }
                 page = 1;
-                pencarianSpinner = c;
-                getKelompok1(1, c);
+                pencarianSpinner = pencarian;
+                getKelompok1(1, pencarian);
                 return false;
             }
         });
@@ -500,13 +500,13 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
 
             @Override
             public boolean onQueryTextChange(String s) {
-                String c = "";
+                String pencarian = "";
                 if (!s.isEmpty()) {
-                    c = s;
+                    pencarian = s;
                 }
                 page = 1;
-                pencarianSpinner = c;
-                getKelompok2(1, c);
+                pencarianSpinner = pencarian;
+                getKelompok2(1, pencarian);
                 return false;
             }
         });
@@ -537,13 +537,13 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
 
             @Override
             public boolean onQueryTextChange(String s) {
-                String c = "";
+                String pencarian = "";
                 if (!s.isEmpty()) {
-                    c = s;
+                    pencarian = s;
                 }
                 page = 1;
-                pencarianSpinner = c;
-                getKelompok3(1, c);
+                pencarianSpinner = pencarian;
+                getKelompok3(1, pencarian);
                 return false;
             }
         });
@@ -574,13 +574,13 @@ public class PenjualanActivity extends AppCompatActivity implements TextWatcher 
 
             @Override
             public boolean onQueryTextChange(String s) {
-                String c = "";
+                String pencarian = "";
                 if (!s.isEmpty()) {
-                    c = s;
+                    pencarian = s;
                 }
                 page = 1;
-                pencarianSpinner = c;
-                getKelompok4(1, c);
+                pencarianSpinner = pencarian;
+                getKelompok4(1, pencarian);
                 return false;
             }
         });
