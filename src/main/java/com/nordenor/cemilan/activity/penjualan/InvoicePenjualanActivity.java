@@ -786,17 +786,17 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
                             // Each element of data.barang becomes one tile, and its "satuan" array
                             // becomes that item's unit list in the satuan map.
                             for (int i = 0; i < arrayObject.length(); i++) {
-                                JSONObject akun = arrayObject.getJSONObject(i);
-                                barangModels.add(BarangPenjualanModel.fromJSON(akun));
+                                JSONObject barangObj = arrayObject.getJSONObject(i);
+                                barangModels.add(BarangPenjualanModel.fromJSON(barangObj));
                                 // satuan
-                                for (int j = 0; j < akun.length(); j++) {
-                                    JSONArray satuan_arrayObject = akun.getJSONArray("satuan");
+                                for (int j = 0; j < barangObj.length(); j++) {
+                                    JSONArray satuan_arrayObject = barangObj.getJSONArray("satuan");
                                     ArrayList<SatuanPenjualanModel> satuanPenjualanModels = new ArrayList<>();
                                     for (int k = 0; k < satuan_arrayObject.length(); k++) {
-                                        JSONObject nasubtwo = satuan_arrayObject.getJSONObject(k);
-                                        satuanPenjualanModels.add(SatuanPenjualanModel.fromJSONBarang(nasubtwo));
+                                        JSONObject satuanObj = satuan_arrayObject.getJSONObject(k);
+                                        satuanPenjualanModels.add(SatuanPenjualanModel.fromJSONBarang(satuanObj));
                                     }
-                                    satuan.put(akun.getString("kode_barang"), satuanPenjualanModels);
+                                    satuan.put(barangObj.getString("kode_barang"), satuanPenjualanModels);
                                 }
                             }
                             // A new adapter is built on every load instead of notifying the old
