@@ -596,7 +596,7 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
         });
     }
 
-    public void addDialog(BarangPenjualanModel obj) {
+    public void addDialog(BarangPenjualanModel model) {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_penjualan_activity, null, false);
         builder.setView(view);
@@ -609,10 +609,10 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
         if (recycler != null && btnMasuk != null) {
             // Units are looked up by getKodeBarang, but the posted item code is getBarang_kode.
             // The two getters are not interchangeable here.
-            adapterSatuan(recycler, obj.getKodeBarang(), obj.getBarang_kode());
+            adapterSatuan(recycler, model.getKodeBarang(), model.getBarang_kode());
             // The default button adds the item with an empty unit code; picking a specific unit is
             // left to SatuanPenjualanAdapter.
-            btnMasuk.setOnClickListener(view1 -> postInvoicePenjualanDetail(obj.getBarang_kode(), ""));
+            btnMasuk.setOnClickListener(view1 -> postInvoicePenjualanDetail(model.getBarang_kode(), ""));
 
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
