@@ -908,8 +908,8 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
             }
 
             @Override
-            public void onFailed(String data) {
-                Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -930,8 +930,8 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
             }
 
             @Override
-            public void onFailed(String data) {
-                Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -952,8 +952,8 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
             }
 
             @Override
-            public void onFailed(String data) {
-                Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -974,8 +974,8 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
             }
 
             @Override
-            public void onFailed(String data) {
-                Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -996,8 +996,8 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
             }
 
             @Override
-            public void onFailed(String data) {
-                Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1018,8 +1018,8 @@ public class InvoicePenjualanActivity extends AppCompatActivity implements TextW
             }
 
             @Override
-            public void onFailed(String data) {
-                Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
