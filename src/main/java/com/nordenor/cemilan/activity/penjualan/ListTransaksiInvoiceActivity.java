@@ -168,13 +168,13 @@ public class ListTransaksiInvoiceActivity extends AppCompatActivity {
             kodePelangganAwal = getIntent().getStringExtra("kode_pelanggan");
             noReferensi = getIntent().getStringExtra("no_referensi");
             tanggalJam = getIntent().getStringExtra("tanggal_jam");
-            String neskodeInvoicePenjualan = getIntent().getStringExtra("kodeInvoicePenjualan");
+            String kodeInvoiceExtra = getIntent().getStringExtra("kodeInvoicePenjualan");
             // The caller may pass the literal text "null" here. It is turned into "" so that word
             // is never forwarded as an invoice code.
-            if (neskodeInvoicePenjualan.equals("null")){
-                neskodeInvoicePenjualan = "";
+            if (kodeInvoiceExtra.equals("null")){
+                kodeInvoiceExtra = "";
             }
-            kodeInvoicePenjualan = neskodeInvoicePenjualan;
+            kodeInvoicePenjualan = kodeInvoiceExtra;
             kodeAturanPembayaran = getIntent().getStringExtra("kodeAturanPembayaran");
             biayaBiayaLain = getIntent().getStringExtra("biayaBiayaLain");
             potonganTransaksi = getIntent().getStringExtra("potonganTransaksi");
@@ -333,13 +333,13 @@ public class ListTransaksiInvoiceActivity extends AppCompatActivity {
         // The stored value may be either a unit code or a conversion code. getPosition returns -1
         // when there is no match, so the unit-code list is tried first and the conversion list is
         // the fallback.
-        int s = valueAdapteSatuanKode.getPosition(value);
-        int sd = valueAdapteSatuanKonversi.getPosition(value);
+        int posisiKode = valueAdapteSatuanKode.getPosition(value);
+        int posisiKonversi = valueAdapteSatuanKonversi.getPosition(value);
 
-        if (s < 0){
-            selectedSatuan = String.valueOf(sd);
+        if (posisiKode < 0){
+            selectedSatuan = String.valueOf(posisiKonversi);
         }else {
-            selectedSatuan = String.valueOf(s);
+            selectedSatuan = String.valueOf(posisiKode);
         }
 
         spinner.setAdapter(arrayAdapterSatuan);
