@@ -350,10 +350,10 @@ public class ListTransaksiPenjualanActivity extends AppCompatActivity {
 
         assert arrayList != null;
         for (PajakModel model : arrayList ) {
-            String pajakKode = model.getNama_pajak();
+            String pajakNama = model.getNama_pajak();
             String pajakNilai = "(" + model.getNilai_pajak() + "%)";
 
-            keyPajak.add(pajakKode + " " + pajakNilai);
+            keyPajak.add(pajakNama + " " + pajakNilai);
             valuePajak.add(model.getKode_pajak());
         }
     }
