@@ -84,10 +84,10 @@ public class PembayaranInvoiceActivity extends AppCompatActivity {
      * Captured once, when the activity is built. It is the date the picker opens on. LocalDate
      * months run 1 to 12.
      */
-    final LocalDate calendar = LocalDate.now();
-    final int year = calendar.getYear();
-    final int month = calendar.getMonthValue();
-    final int day = calendar.getDayOfMonth();
+    final LocalDate date = LocalDate.now();
+    final int year = date.getYear();
+    final int month = date.getMonthValue();
+    final int day = date.getDayOfMonth();
 
     ArrayList<AturanPembayaranModel> aturanPembayaranList = new ArrayList<>();
     HashMap<String,DetailModel> detail = new HashMap<>();
@@ -286,11 +286,11 @@ public class PembayaranInvoiceActivity extends AppCompatActivity {
             // This will get the radiobutton that has changed in its check state
             RadioButton checkedRadioButton = findViewById(i);
             // Label text of the checked button
-            String isChecked = checkedRadioButton.getText().toString();
+            String checkedLabel = checkedRadioButton.getText().toString();
 
             // Branches on the button's label text. Any label other than "Tunai" is handled as
             // credit, so renaming the label changes behaviour.
-            if(isChecked.equals("Tunai")){
+            if(checkedLabel.equals("Tunai")){
                 linearKredit.setVisibility(View.GONE);
                 metodePembayaran = "tunai";
             }else{
@@ -437,9 +437,9 @@ public class PembayaranInvoiceActivity extends AppCompatActivity {
      * are carried over.
      */
     public void setDetail(){
-        for (InvoicePenjualanDetailModel s:orderDetail) {
-            DetailModel detailModel = new DetailModel(s.getJumlah(),s.getKode_satuan());
-            detail.put(s.getKode_invoice_penjualan_detail(),detailModel);
+        for (InvoicePenjualanDetailModel item:orderDetail) {
+            DetailModel detailModel = new DetailModel(item.getJumlah(),item.getKode_satuan());
+            detail.put(item.getKode_invoice_penjualan_detail(),detailModel);
         }
     }
 
