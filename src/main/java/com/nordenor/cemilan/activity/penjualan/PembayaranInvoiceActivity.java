@@ -154,11 +154,9 @@ public class PembayaranInvoiceActivity extends AppCompatActivity {
         // the literal "null", to empty.
         btnSimpan.setOnClickListener(view -> {
             if (kodeInvoicePenjualan.isEmpty()){
-                Runnable runnable = this::postInvoice;
-                runnable.run();
+                postInvoice();
             }else{
-                Runnable runnable = this::updateInvoice;
-                runnable.run();
+                updateInvoice();
             }
         });
 
@@ -602,8 +600,7 @@ public class PembayaranInvoiceActivity extends AppCompatActivity {
                             JSONObject jo = new JSONObject(responseBody.string());
                             JSONArray ja = jo.getJSONArray("data");
                             for (int i=0;i<ja.length();i++){
-                                JSONObject u = ja.getJSONObject(i);
-                                aturanPembayaranList.add(AturanPembayaranModel.fromJSON(u));
+                                aturanPembayaranList.add(AturanPembayaranModel.fromJSON(ja.getJSONObject(i)));
                             }
 
                             // This runs after onCreate, so these values win over those set from
