@@ -69,7 +69,7 @@ public class HasilStockOpnameActivity extends AppCompatActivity {
         tvTanggal = findViewById(R.id.tanggal);
         tvKeterangan = findViewById(R.id.keterangan);
         tvCheckData = findViewById(R.id.data);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         recyclerView = findViewById(R.id.recycler);
         btnBatalkanPenyesuaian = findViewById(R.id.batalkanPenyesuaian);
         loading = new ProgressDialog(context);
@@ -92,7 +92,7 @@ public class HasilStockOpnameActivity extends AppCompatActivity {
         // kodeStockOpname stays null when the extra is missing or null, and that null is then sent
         // to both API calls.
         if (getIntent().hasExtra("data")) {
-            data = (StockOpNameModel) getIntent().getParcelableExtra("data");
+            data = getIntent().getParcelableExtra("data");
             if (data != null){
                 tvTanggal.setText(GetTime.getFormatIndo(data.getTanggal()));
                 tvKeterangan.setText(data.getKeterangan());
@@ -110,7 +110,7 @@ public class HasilStockOpnameActivity extends AppCompatActivity {
         filterItem.setVisible(false);
         SearchView search = (SearchView) searchItem.getActionView();
         if (search != null) {
-            EditText searchEditText = (EditText) search.findViewById(com.chinalwb.are.R.id.search_src_text);
+            EditText searchEditText = search.findViewById(com.chinalwb.are.R.id.search_src_text);
             searchEditText.setTextColor(Color.WHITE);
             searchEditText.setHintTextColor(Color.WHITE);
             search.setQueryHint("Cari...");

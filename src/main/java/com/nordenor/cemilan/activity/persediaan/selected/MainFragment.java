@@ -12,7 +12,6 @@ import com.nordenor.cemilan.R;
 import com.nordenor.cemilan.helper.ApiClient;
 import com.nordenor.cemilan.helper.ApiService;
 import com.nordenor.cemilan.helper.Fungsi;
-import com.nordenor.cemilan.model.persediaan.BarangModel;
 import com.nordenor.cemilan.model.persediaan.BonusBarangModel;
 import com.nordenor.cemilan.model.persediaan.DiskonPelangganModel;
 import com.nordenor.cemilan.model.persediaan.GrosirBonusModel;
@@ -84,7 +83,7 @@ public class MainFragment extends AppCompatActivity {
         Intent intent = getIntent();
         // Null when the screen is opened for a new item; then nothing is fetched and the pages see
         // no model.
-        dataSingletonBarang.barangModel = (BarangModel) intent.getParcelableExtra("barangModel");
+        dataSingletonBarang.barangModel = intent.getParcelableExtra("barangModel");
         if (dataSingletonBarang.barangModel != null) {
             getDataBarang();
         }

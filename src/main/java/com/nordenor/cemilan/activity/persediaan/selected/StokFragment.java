@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,13 +25,13 @@ public class StokFragment extends Fragment {
 
         // These references are replaced each time the view is recreated and point to the current
         // views only.
-        data.etDalamStok = (EditText) view.findViewById(R.id.dalamStok);
-        data.etStokMinimal = (EditText) view.findViewById(R.id.stokMinimal);
-        data.etAlokasiStok = (EditText) view.findViewById(R.id.alokasiStok);
-        data.etDipesanSup = (EditText) view.findViewById(R.id.dipesanSup);
-        data.etMaksimalPenjualan = (EditText) view.findViewById(R.id.maksimalPenjualan);
-        data.etProyeksiPenjualan = (EditText) view.findViewById(R.id.proyeksiPenjualan);
-        data.etTelahDipesan = (EditText) view.findViewById(R.id.telahDipesan);
+        data.etDalamStok = view.findViewById(R.id.dalamStok);
+        data.etStokMinimal = view.findViewById(R.id.stokMinimal);
+        data.etAlokasiStok = view.findViewById(R.id.alokasiStok);
+        data.etDipesanSup = view.findViewById(R.id.dipesanSup);
+        data.etMaksimalPenjualan = view.findViewById(R.id.maksimalPenjualan);
+        data.etProyeksiPenjualan = view.findViewById(R.id.proyeksiPenjualan);
+        data.etTelahDipesan = view.findViewById(R.id.telahDipesan);
 
         if (data.barangModel !=null) {
             data.etDalamStok.setText(data.barangModel.getStok());
