@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -135,9 +136,9 @@ public class TambahDataPriceList extends AppCompatActivity {
 
     public void setOnTouchListen() {
         etKelompokBarang.setOnTouchListener((View , motionEvent) -> {
-            // 1 is MotionEvent.ACTION_UP. Returning true consumes the release, so the field opens
-            // the picker instead of handling the touch as text input.
-            if (1 == motionEvent.getAction()) {
+            // Returning true consumes the release, so the field opens the picker instead of
+            // handling the touch as text input.
+            if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                 setSpinnerKelompokBarang();
                 return true;
             }
@@ -577,9 +578,9 @@ public class TambahDataPriceList extends AppCompatActivity {
                         if (responseBody != null) {
                             JSONObject res = new JSONObject(responseBody.string());
                             Toast.makeText(context, res.getString("data"), Toast.LENGTH_SHORT).show();
-                            // -1 is Activity.RESULT_OK. It is set only when a body was returned,
-                            // and the screen then closes.
-                            setResult(-1);
+                            // RESULT_OK is set only when a body was returned, and the screen
+                            // then closes.
+                            setResult(RESULT_OK);
                             finish();
                         }
                     } catch (Exception ignore) {Fungsi.log(ignore);}
