@@ -135,7 +135,7 @@ public class TambahDataPriceList extends AppCompatActivity {
     }
 
     public void setOnTouchListen() {
-        etKelompokBarang.setOnTouchListener((View , motionEvent) -> {
+        etKelompokBarang.setOnTouchListener((view , motionEvent) -> {
             // Returning true consumes the release, so the field opens the picker instead of
             // handling the touch as text input.
             if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
@@ -326,7 +326,7 @@ public class TambahDataPriceList extends AppCompatActivity {
         });
     }
 
-    public void setSpinnerSatuan(EditText etExit,String kodeBarang,int i) {
+    public void setSpinnerSatuan(EditText etSatuan,String kodeBarang,int i) {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_proses_penggajian, null, false);
         builder.setView(view);
@@ -336,7 +336,7 @@ public class TambahDataPriceList extends AppCompatActivity {
             page = 1;
             pencarianSpinner = "";
             getSatuan(1,"");
-            getSatuanKonversi(etExit.getTag().toString(),kodeBarang,i);
+            getSatuanKonversi(etSatuan.getTag().toString(),kodeBarang,i);
 
         });
 
@@ -349,7 +349,7 @@ public class TambahDataPriceList extends AppCompatActivity {
         SearchView searchView = view.findViewById(R.id.search);
 
         setAdapterSatuan(rv);
-        satuanAdapter.setSetSatuanText(etExit);
+        satuanAdapter.setSetSatuanText(etSatuan);
         satuanAdapter.setDialog(dialog);
 
 
@@ -400,11 +400,11 @@ public class TambahDataPriceList extends AppCompatActivity {
             String kodeBarang = entry.getKey();
             ArrayList<PriceListTambahModel> hargaList = entry.getValue();
 
-            ArrayList<String> tempList = new ArrayList<>();
-            for (PriceListTambahModel hargaKey : hargaList) {
-                tempList.add(hargaKey.getHarga());
+            ArrayList<String> hargaBarang = new ArrayList<>();
+            for (PriceListTambahModel model : hargaList) {
+                hargaBarang.add(model.getHarga());
             }
-            hargaTotal.put(kodeBarang,tempList);
+            hargaTotal.put(kodeBarang,hargaBarang);
         }
 
         return hargaTotal;
@@ -452,13 +452,13 @@ public class TambahDataPriceList extends AppCompatActivity {
     }
 
     /**
-     * Loads unit conversions for kodeBarang, then recalculates row posisi of the list keyed by
-     * kodeSatuan.
+     * Loads unit conversions for kodeSatuan, then recalculates row posisi of the list keyed by
+     * kodeBarang.
      */
-    public void getSatuanKonversi(String kodeBarang,String kodeSatuan,int posisi) {
+    public void getSatuanKonversi(String kodeSatuan,String kodeBarang,int posisi) {
 
         ApiService api = ApiClient.createService(ApiService.class,Fungsi.getTokenJWT(context));
-        Call<ResponseBody> call = api.getSatuanKonversiPriceList(kodeBarang);
+        Call<ResponseBody> call = api.getSatuanKonversiPriceList(kodeSatuan);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -477,7 +477,7 @@ public class TambahDataPriceList extends AppCompatActivity {
                             }
                             // Prices are recalculated only once the conversions for this response
                             // are in place.
-                            changeHarga(kodeSatuan,posisi);
+                            changeHarga(kodeBarang,posisi);
                         }
                     } catch (Exception ignore) {Fungsi.log(ignore);}
                 } else {
@@ -498,13 +498,13 @@ public class TambahDataPriceList extends AppCompatActivity {
         });
 
     }
-    public void getPriceListBarang(String page, String kelompok) {
+    public void getPriceListBarang(String search, String kelompok) {
         // Emptied at once, so a group with no items shows none, and again when the response
         // arrives so it fills an empty list rather than adding duplicates.
         arrayList.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
         ApiService api = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context));
-        Call<ResponseBody> call = api.getBarangKelompok(page,kelompok);
+        Call<ResponseBody> call = api.getBarangKelompok(search,kelompok);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
