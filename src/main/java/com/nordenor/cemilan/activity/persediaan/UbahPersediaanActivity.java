@@ -488,9 +488,9 @@ public class UbahPersediaanActivity extends AppCompatActivity {
      * The result is written without the Rp prefix or separators.
      */
     public void totalSet() {
-        int a = Integer.parseInt(etKuantitasUnit.getText().toString().isEmpty() ? "0" : etKuantitasUnit.getText().toString().replaceAll("[Rp. ]", ""));
-        int b = Integer.parseInt(!etHargaPokok.getText().toString().isEmpty() ? etHargaPokok.getText().toString().replaceAll("[Rp. ]", "") : "0");
-        int hasil = a * b;
+        int kuantitas = Integer.parseInt(etKuantitasUnit.getText().toString().isEmpty() ? "0" : etKuantitasUnit.getText().toString().replaceAll("[Rp. ]", ""));
+        int hargaPokok = Integer.parseInt(!etHargaPokok.getText().toString().isEmpty() ? etHargaPokok.getText().toString().replaceAll("[Rp. ]", "") : "0");
+        int hasil = kuantitas * hargaPokok;
         etTotal.setText(String.valueOf(hasil));
     }
 
@@ -609,14 +609,14 @@ public class UbahPersediaanActivity extends AppCompatActivity {
                             JSONArray hargaPokok = object.getJSONObject("data").getJSONObject("stok").getJSONArray("hargapokok");
 
                             for (int i = 0; i < penyimpanan.length(); i++) {
-                                JSONObject list = penyimpanan.getJSONObject(i);
-                                PenyimpananModel model = PenyimpananModel.fromJSON(list);
+                                JSONObject item = penyimpanan.getJSONObject(i);
+                                PenyimpananModel model = PenyimpananModel.fromJSON(item);
                                 penyimpananList.add(model);
                             }
 
                             for (int i = 0; i < hargaPokok.length(); i++) {
-                                JSONObject list = hargaPokok.getJSONObject(i);
-                                HargaPokokModel model = HargaPokokModel.fromJSON(list);
+                                JSONObject item = hargaPokok.getJSONObject(i);
+                                HargaPokokModel model = HargaPokokModel.fromJSON(item);
                                 hargaPokokList.add(model);
                             }
 
