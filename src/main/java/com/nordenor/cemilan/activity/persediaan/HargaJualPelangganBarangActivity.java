@@ -139,7 +139,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
 
     Context context = this;
     ProgressDialog progressDialog;
-    CountDownTimer thread;
+    CountDownTimer timer;
 
     ArrayList<BarangModel> barangList = new ArrayList<>();
     /**
@@ -282,9 +282,9 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (thread != null) {
-            thread.cancel();
-            thread = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         adapterDalamRentang = null;
         adapterSamaDengan = null;
@@ -946,8 +946,8 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
             double selisih = hargaJualSatuan - hargaJualPelanggan;
             double persenHargaJualPelanggan = (selisih / hargaJualSatuan) * 100;
             etPersenHargaJualPelanggan.setText(String.valueOf(persenHargaJualPelanggan));
-            DecimalFormat mPopulation = new DecimalFormat("#");
-            etPersenHargaJualPelangganHasil.setText(String.valueOf(mPopulation.format(selisih)));
+            DecimalFormat decimalFormat = new DecimalFormat("#");
+            etPersenHargaJualPelangganHasil.setText(String.valueOf(decimalFormat.format(selisih)));
         } catch (Exception e) {
             Fungsi.log(e);
             etPersenHargaJualPelanggan.setText(String.valueOf(0));
@@ -974,11 +974,11 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                 // Debounce: each edit cancels the pending timer, so the stored price and the row
                 // lists refresh once, one second after the last change. The row adapters read
                 // hargaJualPelangganIsi, so the refresh must come after the store.
-                if (thread != null) {
-                    thread.cancel();
-                    thread = null;
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
                 }
-                thread = new CountDownTimer(1000, 1000) {
+                timer = new CountDownTimer(1000, 1000) {
                     @Override
                     public void onTick(long l) {
                     }
@@ -1600,9 +1600,9 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(getResult.string());
                             JSONArray jsonArray = jsonObject.getJSONArray("results");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject response2 = jsonArray.getJSONObject(i);
-                                keyBonusBarang.add(response2.getString("text"));
-                                valueBonusBarang.add(response2.getString("id"));
+                                JSONObject item = jsonArray.getJSONObject(i);
+                                keyBonusBarang.add(item.getString("text"));
+                                valueBonusBarang.add(item.getString("id"));
                             }
                         }
                     } catch (Exception e) {
