@@ -449,11 +449,11 @@ public class HargaBarangFragment extends Fragment {
                         // refreshed and the name lookup is tried, even if parsing failed partway.
                         if (data.pemasokAdapter != null) data.pemasokAdapter.notifyDataSetChanged();
                         // tampilkan nama pemasok yang sudah tersimpan
-                        SpinnerApiModel model1 = new SpinnerApiModel(data.pemasok);
+                        SpinnerApiModel pemasok = new SpinnerApiModel(data.pemasok);
                         try {
                             // If the stored code is not in the loaded rows, indexOf returns -1,
                             // get throws, and the field keeps its current text.
-                            data.spSupplier.setText(data.pemasokList.get(data.pemasokList.indexOf(model1)).getText());
+                            data.spSupplier.setText(data.pemasokList.get(data.pemasokList.indexOf(pemasok)).getText());
                         }catch (Exception e){
 
                         }
@@ -508,12 +508,12 @@ public class HargaBarangFragment extends Fragment {
                         if (data.pajakJualAdapter != null) data.pajakJualAdapter.notifyDataSetChanged();
                         if (data.pajakBeliAdapter != null) data.pajakBeliAdapter.notifyDataSetChanged();
 
-                        SpinnerApiModel model1;
-                        SpinnerApiModel model2;
+                        SpinnerApiModel pajakJual;
+                        SpinnerApiModel pajakBeli;
                         try {
                             // If either model can't be built, neither tax field is set.
-                            model1 = new SpinnerApiModel(data.pajakJual);
-                            model2 = new SpinnerApiModel(data.pajakBeli);
+                            pajakJual = new SpinnerApiModel(data.pajakJual);
+                            pajakBeli = new SpinnerApiModel(data.pajakBeli);
                         }catch (Exception e){
                             Fungsi.log(e);
                             return;
@@ -521,8 +521,8 @@ public class HargaBarangFragment extends Fragment {
                         try {
                             // Both lookups share one try. If the sale tax code is not found, the
                             // purchase tax name is not set either.
-                            data.spPajakJual.setText(data.pajakJualList.get(data.pajakJualList.indexOf(model1)).getText());
-                            data.spPajakBeli.setText(data.pajakBeliList.get(data.pajakBeliList.indexOf(model2)).getText());
+                            data.spPajakJual.setText(data.pajakJualList.get(data.pajakJualList.indexOf(pajakJual)).getText());
+                            data.spPajakBeli.setText(data.pajakBeliList.get(data.pajakBeliList.indexOf(pajakBeli)).getText());
                         }catch (Exception e){
 
                         }
