@@ -251,8 +251,8 @@ public class DiskonDanBonus extends Fragment {
                 // This is the scroll distance left below the visible area. A value of 0 or less
                 // means the list has been scrolled to its end, which requests the next page when
                 // the user is scrolling down.
-                int visibleItemCount = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
-                if(dy > 0 && visibleItemCount <= 0){
+                int sisaScroll = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.getHeight();
+                if(dy > 0 && sisaScroll <= 0){
                     // The page counter lives in the shared singleton, so the dismiss listener in
                     // setSpinnerData can reset it to 1.
                     data.page ++;
@@ -528,11 +528,11 @@ public class DiskonDanBonus extends Fragment {
         int hargaJualSatuan = Fungsi.toInteger(Fungsi.removeRp(data.etJualSatuan).isEmpty()? "0" : Fungsi.removeRp(data.etJualSatuan));
         // The cast truncates toward zero: 15 percent of 9999 is 1499.85, which stores 1499 and
         // leaves 8500.
-        int harga_beli_setelah_diskon = (int) (Fungsi.toInteger(data.etDiskon) / 100.0 * hargaJualSatuan);
+        int nilaiDiskon = (int) (Fungsi.toInteger(data.etDiskon) / 100.0 * hargaJualSatuan);
         // This field holds the discount as a rupiah amount, not as a percent.
-        data.etPersenRupiah.setText(String.valueOf(harga_beli_setelah_diskon));
-        int harga_beli_satuan_jadi = hargaJualSatuan - harga_beli_setelah_diskon;
-        data.etHargaJualSetelahDiskon.setText(String.valueOf(harga_beli_satuan_jadi));
+        data.etPersenRupiah.setText(String.valueOf(nilaiDiskon));
+        int hargaSetelahDiskon = hargaJualSatuan - nilaiDiskon;
+        data.etHargaJualSetelahDiskon.setText(String.valueOf(hargaSetelahDiskon));
     }
 
     /**
