@@ -1017,10 +1017,10 @@ public class InfoBarangFragment extends Fragment {
      * Splits the stored conversion list into codes. For example, "PCS;BOX;KRT" gives [PCS, BOX,
      * KRT].
      */
-    public ArrayList<String> getDataSatuanKonversi(String dataStatik){
+    public ArrayList<String> getDataSatuanKonversi(String satuanKonversi){
         // String.split drops trailing empty parts, so "PCS;BOX;" gives [PCS, BOX]. An empty input
         // gives a one-element list holding "".
-        String[] parts = dataStatik.split(";");
+        String[] parts = satuanKonversi.split(";");
         return new ArrayList<>(Arrays.asList(parts));
     }
 
