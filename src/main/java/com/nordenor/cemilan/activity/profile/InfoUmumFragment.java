@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -35,7 +34,6 @@ import com.nordenor.cemilan.modelPost.PostSaveInfo;
 import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
-import com.mikhaellopez.circularimageview.CircularImageView;
 
 import java.util.Optional;
 import java.util.stream.Stream;
@@ -77,16 +75,16 @@ public class InfoUmumFragment extends Fragment {
         // the most recently created view.
         profil = DataSingletonProfil.getInstance();
 
-        profil.ivPotoProfil = (CircularImageView) view.findViewById(R.id.potoProfil);
-        profil.etIdPegawai = (EditText) view.findViewById(R.id.idPegawai);
-        profil.etGolonganPegawai = (EditText) view.findViewById(R.id.golonganPegawai);
-        profil.etNama = (EditText) view.findViewById(R.id.nama);
-        profil.etJabatan = (EditText) view.findViewById(R.id.jabatan);
-        profil.etTelepon = (EditText) view.findViewById(R.id.telepon);
-        profil.etHp = (EditText) view.findViewById(R.id.hp);
-        profil.etEmail = (EditText) view.findViewById(R.id.email);
+        profil.ivPotoProfil = view.findViewById(R.id.potoProfil);
+        profil.etIdPegawai = view.findViewById(R.id.idPegawai);
+        profil.etGolonganPegawai = view.findViewById(R.id.golonganPegawai);
+        profil.etNama = view.findViewById(R.id.nama);
+        profil.etJabatan = view.findViewById(R.id.jabatan);
+        profil.etTelepon = view.findViewById(R.id.telepon);
+        profil.etHp = view.findViewById(R.id.hp);
+        profil.etEmail = view.findViewById(R.id.email);
 
-        btnSimpan = (Button) view.findViewById(R.id.simpan);
+        btnSimpan = view.findViewById(R.id.simpan);
 
         // onAttach runs before onCreateView, so context is already set here.
         loading = new ProgressDialog(context);
@@ -141,8 +139,8 @@ public class InfoUmumFragment extends Fragment {
         View vDialog = getLayoutInflater().inflate(R.layout.dialog_poto, null, false);
         builder.setView(vDialog);
         AlertDialog alertDialog = builder.create();
-        Button editPoto = (Button) vDialog.findViewById(R.id.btn_edit);
-        Button hapusPoto = (Button) vDialog.findViewById(R.id.btn_hapus);
+        Button editPoto = vDialog.findViewById(R.id.btn_edit);
+        Button hapusPoto = vDialog.findViewById(R.id.btn_hapus);
         if (editPoto != null && hapusPoto != null) {
             editPoto.setOnClickListener(view -> {
                 alertDialog.dismiss();

@@ -52,9 +52,9 @@ public class MainFragmentProfil extends AppCompatActivity {
 
         data = DataSingletonProfil.getInstance();
 
-        barangSelected = (MaterialToolbar) findViewById(R.id.barangSelected);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager2) findViewById(R.id.viewPager);
+        barangSelected = findViewById(R.id.barangSelected);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         barangSelected.setTitle("profil");
 
         loading = new ProgressDialog(context);

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -48,10 +47,10 @@ public class UbahKataSandiFragment  extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = getLayoutInflater().inflate(R.layout.fragment_ubah_kata_sandi, parent, false);
 
-        profileSingleton.etNamaPengguna = (EditText) view.findViewById(R.id.namaPengguna);
-        profileSingleton.etKataSandiSaatIni = (EditText) view.findViewById(R.id.kataSandiSaatIni);
-        profileSingleton.etKataSandiBaru = (EditText) view.findViewById(R.id.kataSandiBaru);
-        profileSingleton.etUlangiKataSandiBaru = (EditText) view.findViewById(R.id.ulangiKataSandiBaru);
+        profileSingleton.etNamaPengguna = view.findViewById(R.id.namaPengguna);
+        profileSingleton.etKataSandiSaatIni = view.findViewById(R.id.kataSandiSaatIni);
+        profileSingleton.etKataSandiBaru = view.findViewById(R.id.kataSandiBaru);
+        profileSingleton.etUlangiKataSandiBaru = view.findViewById(R.id.ulangiKataSandiBaru);
         btnUbahNama = view.findViewById(R.id.ubahNama);
         btnUbahSandi = view.findViewById(R.id.ubahSandi);
 

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.nordenor.cemilan.R;
-import com.nordenor.cemilan.model.pegawai.PegawaiModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -52,7 +51,7 @@ public class MainFragmentPegawai extends AppCompatActivity {
     public void setItemData(){
         Intent intent = getIntent();
         // Null when the extra is absent; the fragments then leave their fields empty.
-        data.pegawaiModel = (PegawaiModel) intent.getParcelableExtra("data");
+        data.pegawaiModel = intent.getParcelableExtra("data");
     }
 
     public void setAdapter(){

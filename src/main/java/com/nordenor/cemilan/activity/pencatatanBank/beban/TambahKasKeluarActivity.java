@@ -101,15 +101,15 @@ public class TambahKasKeluarActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tambah_kas_keluar);
 
-        etIdReferensi = (EditText) findViewById(R.id.id_referensi);
-        etTanggal = (EditText) findViewById(R.id.tanggal);
-        etKeterangan = (EditText) findViewById(R.id.keterangan);
-        etNominal = (EditText) findViewById(R.id.nominal);
-        etAkun = (EditText) findViewById(R.id.akun);
-        etDepartemen = (EditText) findViewById(R.id.departemen);
+        etIdReferensi = findViewById(R.id.id_referensi);
+        etTanggal = findViewById(R.id.tanggal);
+        etKeterangan = findViewById(R.id.keterangan);
+        etNominal = findViewById(R.id.nominal);
+        etAkun = findViewById(R.id.akun);
+        etDepartemen = findViewById(R.id.departemen);
 
-        btn_simpan = (Button) findViewById(R.id.simpan);
-        toolbar = (MaterialToolbar) findViewById(R.id.toolbar_kas_keluar);
+        btn_simpan = findViewById(R.id.simpan);
+        toolbar = findViewById(R.id.toolbar_kas_keluar);
 
         // Shown for the duration of a save and dismissed on every response and failure path.
         progressDialog = new ProgressDialog(context, 0);
@@ -277,8 +277,8 @@ public class TambahKasKeluarActivity extends AppCompatActivity {
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.kodeAkun);
-        SearchView searchView = (SearchView) view.findViewById(R.id.search);
+        RecyclerView recyclerView = view.findViewById(R.id.kodeAkun);
+        SearchView searchView = view.findViewById(R.id.search);
         setRecyclerViewAkun(recyclerView);
 
         akunAdapter.setKodeAkunText(etAkun);
@@ -320,8 +320,8 @@ public class TambahKasKeluarActivity extends AppCompatActivity {
 
         // This picker reuses the account picker's layout, so the list view id is kodeAkun here
         // too.
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.kodeAkun);
-        SearchView searchView = (SearchView) view.findViewById(R.id.search);
+        RecyclerView recyclerView = view.findViewById(R.id.kodeAkun);
+        SearchView searchView = view.findViewById(R.id.search);
         setRecyclerViewDepartemen(recyclerView);
 
         departemenAdapter.setDepartementText(etDepartemen);

@@ -115,7 +115,7 @@ public class ListKasbonActivity extends AppCompatActivity {
         SearchView searchView = (SearchView) item.getActionView();
         // search_src_text is the text field inside the AppCompat SearchView. It is recoloured
         // white so the text and hint can be read on the toolbar.
-        EditText txtSearch = ((EditText)searchView.findViewById(androidx.appcompat.R.id.search_src_text));
+        EditText txtSearch = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         txtSearch.setHintTextColor(Color.WHITE);
         txtSearch.setTextColor(Color.WHITE);
 

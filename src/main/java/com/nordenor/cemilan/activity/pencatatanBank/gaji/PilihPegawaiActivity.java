@@ -99,7 +99,7 @@ public class PilihPegawaiActivity extends AppCompatActivity {
         MenuItem item = menu.findItem(R.id.search);
         SearchView searchView = (SearchView) item.getActionView();
         try {
-            EditText txtSearch = ((EditText)searchView.findViewById(androidx.appcompat.R.id.search_src_text));
+            EditText txtSearch = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
             txtSearch.setTextColor(Color.WHITE);
             txtSearch.setHintTextColor(Color.WHITE);
 
