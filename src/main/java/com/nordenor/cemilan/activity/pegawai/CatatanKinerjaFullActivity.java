@@ -58,8 +58,7 @@ public class CatatanKinerjaFullActivity extends AppCompatActivity {
         fabAdd = findViewById(R.id.add);
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Mohon Tunggu");
-        // Mode 0 is MODE_PRIVATE.
-        share = context.getSharedPreferences("profil",0);
+        share = context.getSharedPreferences("profil", Context.MODE_PRIVATE);
 
         fabAdd.setOnClickListener(v -> {
             Intent intent = new Intent(context, DetailCatatanKinerjaActivity.class);

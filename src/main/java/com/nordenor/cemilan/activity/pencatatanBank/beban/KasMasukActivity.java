@@ -3,6 +3,7 @@ package com.nordenor.cemilan.activity.pencatatanBank.beban;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -116,8 +117,8 @@ public class KasMasukActivity extends AppCompatActivity {
         filter.setVisible(false);
         SearchView searchView = (SearchView) searchItem.getActionView();
         EditText searchEditText = searchView.findViewById(com.chinalwb.are.R.id.search_src_text);
-        searchEditText.setTextColor(0xFFFFFFFF);
-        searchEditText.setHintTextColor(0xFFFFFFFF);
+        searchEditText.setTextColor(Color.WHITE);
+        searchEditText.setHintTextColor(Color.WHITE);
         searchView.setQueryHint("Cari...");
         SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
             @Override
