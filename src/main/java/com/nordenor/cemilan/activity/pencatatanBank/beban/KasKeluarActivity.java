@@ -52,7 +52,7 @@ public class KasKeluarActivity extends AppCompatActivity {
 
     Context context = this;
     MaterialToolbar toolbar;
-    FloatingActionButton counterFab;
+    FloatingActionButton fab_kas_keluar;
 
     RecyclerView recyclerView;
     KasAdapter kasAdapter;
@@ -71,7 +71,7 @@ public class KasKeluarActivity extends AppCompatActivity {
         tvCheckData = findViewById(R.id.data);
         refreshLayout = findViewById(R.id.refresh);
         recyclerView = findViewById(R.id.recyclerKasKeluar);
-        counterFab = findViewById(R.id.fab_kas_keluar);
+        fab_kas_keluar = findViewById(R.id.fab_kas_keluar);
         toolbar = findViewById(R.id.toolbar_kas_keluar);
 
         setSupportActionBar(toolbar);
@@ -85,7 +85,7 @@ public class KasKeluarActivity extends AppCompatActivity {
 
         // Request code 100 is matched in onActivityResult. Both add and edit use it, so either one
         // reloads the list when it returns RESULT_OK.
-        counterFab.setOnClickListener(view ->
+        fab_kas_keluar.setOnClickListener(view ->
             startActivityForResult(new Intent(context,TambahKasKeluarActivity.class),100)
         );
 

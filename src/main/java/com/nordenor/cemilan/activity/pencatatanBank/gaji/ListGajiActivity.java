@@ -92,10 +92,10 @@ public class ListGajiActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_filter_pencarian,menu);
-        MenuItem filter = menu.findItem(R.id.search);
+        MenuItem searchItem = menu.findItem(R.id.search);
         // This screen uses only the search item from the shared menu.
         menu.findItem(R.id.filter).setVisible(false);
-        SearchView searchView = (SearchView) filter.getActionView();
+        SearchView searchView = (SearchView) searchItem.getActionView();
         // The query field is looked up by id so its text and hint can be drawn white on the
         // toolbar.
         EditText editText = searchView.findViewById(com.chinalwb.are.R.id.search_src_text);
