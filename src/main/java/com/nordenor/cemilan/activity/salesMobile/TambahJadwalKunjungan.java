@@ -468,14 +468,14 @@ public class TambahJadwalKunjungan extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int totalItemCount = recyclerView.computeVerticalScrollRange();
+                int range = recyclerView.computeVerticalScrollRange();
                 int offset = recyclerView.computeVerticalScrollOffset();
                 int extent = recyclerView.getHeight();
-                // Despite its name, this is a pixel distance. With range 2000, offset 1300 and
-                // height 800 it is -100, which requests the next page.
-                int lastVisibleItemPosition = totalItemCount - offset - extent;
+                // The scroll distance left below the view, in pixels. With range 2000, offset
+                // 1300 and height 800 it is -100, which requests the next page.
+                int distanceToEnd = range - offset - extent;
 
-                if (lastVisibleItemPosition < 0 && !isLoadingOutlet) {
+                if (distanceToEnd < 0 && !isLoadingOutlet) {
                     page++;
                     getOutlet(page, outletKeywords);
                 }

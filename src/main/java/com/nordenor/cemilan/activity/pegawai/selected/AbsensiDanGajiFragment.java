@@ -348,12 +348,12 @@ public class AbsensiDanGajiFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // load the next page once the list is scrolled past its end
-                int lastPos = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset();
+                int contentBelowTop = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset();
                 // The scroll range minus the offset is the content still below the top edge.
                 // Subtracting the view height gives zero at the bottom, and less when the list is
                 // shorter than the view. Only there, with no load pending and more pages left, is
                 // page incremented.
-                if (!memuatJamKerja && !jamKerjaHabis && (lastPos - recyclerView.getHeight()) <= 0) {
+                if (!memuatJamKerja && !jamKerjaHabis && (contentBelowTop - recyclerView.getHeight()) <= 0) {
                     data.page++;
                     getJamKerja(data.page, cariJamKerja, data.tipeWaktuKerja);
                 }
