@@ -294,12 +294,12 @@ public class UmumFragment extends Fragment {
         dialog.show();
 
         RecyclerView rvGolonganPegawai = view.findViewById(R.id.kodeAkun);
-        SearchView searchIndukAkun = view.findViewById(R.id.search);
+        SearchView searchGolonganPegawai = view.findViewById(R.id.search);
         recyclerGolonganPegawai(rvGolonganPegawai);
         data.adapterGolonganPegawai.setGolonganPegawaiText(data.etGolonganPegawai);
         data.adapterGolonganPegawai.setDialog(dialog);
 
-        searchIndukAkun.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchGolonganPegawai.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -332,8 +332,8 @@ public class UmumFragment extends Fragment {
             }
 
             @Override
-            public void onFailed(String throwable) {
-                Toast.makeText(context, throwable, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
