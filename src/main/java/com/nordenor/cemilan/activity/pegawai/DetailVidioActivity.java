@@ -133,7 +133,7 @@ public class DetailVidioActivity extends AppCompatActivity {
     }
 
     public void addVidio(){
-        RequestBody postBody = RequestBody.create(kodeGform, MediaType.parse("text/plain"));
+        RequestBody kodeGformBody = RequestBody.create(kodeGform, MediaType.parse("text/plain"));
         RequestBody judul = RequestBody.create(etJudul.getText().toString(), MediaType.parse("text/plain"));
         RequestBody deskripsi = RequestBody.create(etDeskripsi.getText().toString(), MediaType.parse("text/plain"));
         MultipartBody.Part vidio = null;
@@ -150,9 +150,9 @@ public class DetailVidioActivity extends AppCompatActivity {
         Call<ResponseBody> vidios;
         if (getIntent().hasExtra("data")){
             RequestBody kode = RequestBody.create(((Video) getIntent().getParcelableExtra("data")).getKode_vidio(), MediaType.parse("text/plain"));
-            vidios = service.updatevidio(kode,postBody,judul, deskripsi, vidio);
+            vidios = service.updatevidio(kode,kodeGformBody,judul, deskripsi, vidio);
         }else{
-            vidios = service.postVidio(postBody,judul, deskripsi, vidio);
+            vidios = service.postVidio(kodeGformBody,judul, deskripsi, vidio);
         }
         vidios.enqueue(new Callback<ResponseBody>() {
             @Override
