@@ -210,7 +210,7 @@ public class BarangFragment extends Fragment {
 
         // The SearchView's inner text field is recolored white so text and hint show on the
         // toolbar.
-        EditText searchEditext = (EditText) searchView.findViewById(com.chinalwb.are.R.id.search_src_text);
+        EditText searchEditext = searchView.findViewById(com.chinalwb.are.R.id.search_src_text);
         searchEditext.setTextColor(Color.WHITE);
         searchEditext.setHintTextColor(Color.WHITE);
 

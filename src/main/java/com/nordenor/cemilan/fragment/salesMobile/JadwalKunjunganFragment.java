@@ -196,7 +196,7 @@ public class JadwalKunjunganFragment extends Fragment {
         MenuItem menuFilter = menu.findItem(R.id.filter);
         MenuItem menuSearch = menu.findItem(R.id.search);
         SearchView searchView = (SearchView) menuSearch.getActionView();
-        EditText editText = (EditText) searchView.findViewById(com.chinalwb.are.R.id.search_src_text);
+        EditText editText = searchView.findViewById(com.chinalwb.are.R.id.search_src_text);
         editText.setHintTextColor(Color.WHITE);
         editText.setTextColor(Color.WHITE);
         searchView.setQueryHint("Cari...");
