@@ -1,5 +1,6 @@
 package com.nordenor.cemilan.fragment.salesMobile;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -87,9 +88,8 @@ public class LokasiOutletFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so the fetch runs only after a successful return from request
-        // 100.
-        if (resultCode == -1 && requestCode == 100) {
+        // The fetch runs only after a successful return from request 100.
+        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             getOutliet();
         }
     }
