@@ -134,9 +134,9 @@ public class HutangPelangganFragmen extends Fragment {
         SearchView cariView = (SearchView) itemCari.getActionView();
         if (cariView != null) {
             // The inner query field is looked up by id so its text and hint can be made white.
-            EditText searchView = cariView.findViewById(com.chinalwb.are.R.id.search_src_text);
-            searchView.setTextColor(Color.WHITE);
-            searchView.setHintTextColor(Color.WHITE);
+            EditText searchEditText = cariView.findViewById(com.chinalwb.are.R.id.search_src_text);
+            searchEditText.setTextColor(Color.WHITE);
+            searchEditText.setHintTextColor(Color.WHITE);
             cariView.setQueryHint("Cari...");
 
             cariView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

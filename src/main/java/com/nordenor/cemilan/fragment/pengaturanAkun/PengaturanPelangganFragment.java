@@ -119,9 +119,9 @@ public class PengaturanPelangganFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_filter_pencarian, menu);
         MenuItem searchItem = menu.findItem(R.id.search);
-        MenuItem deleteItem = menu.findItem(R.id.filter);
+        MenuItem filterItem = menu.findItem(R.id.filter);
         // This screen shares the menu with the filter item but hides it.
-        deleteItem.setVisible(false);
+        filterItem.setVisible(false);
 
         SearchView searchView = (SearchView) searchItem.getActionView();
         try {

@@ -127,10 +127,10 @@ public class LaporanCheckInFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.menu_filter_pencarian, menu);
-        final MenuItem etSearch = menu.findItem(R.id.search);
+        final MenuItem searchItem = menu.findItem(R.id.search);
         MenuItem menuItem = menu.findItem(R.id.filter);
 
-        SearchView searchView = (SearchView) etSearch.getActionView();
+        SearchView searchView = (SearchView) searchItem.getActionView();
         EditText editText = searchView.findViewById(com.chinalwb.are.R.id.search_src_text);
         editText.setHintTextColor(Color.WHITE);
         editText.setTextColor(Color.WHITE);

@@ -110,10 +110,10 @@ public class LokasiOutletFragment extends Fragment {
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.menu_filter_pencarian, menu);
         final MenuItem filter = menu.findItem(R.id.filter);
-        final MenuItem etSearch = menu.findItem(R.id.search);
+        final MenuItem searchItem = menu.findItem(R.id.search);
         // Hidden here because this screen has no date filter, only search.
         filter.setVisible(false);
-        SearchView searchView = (SearchView) etSearch.getActionView();
+        SearchView searchView = (SearchView) searchItem.getActionView();
         EditText editText = searchView.findViewById(com.chinalwb.are.R.id.search_src_text);
         editText.setHintTextColor(Color.WHITE);
         editText.setTextColor(Color.WHITE);
