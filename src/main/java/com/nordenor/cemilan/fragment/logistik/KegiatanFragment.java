@@ -436,13 +436,11 @@ public class KegiatanFragment extends Fragment {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_foto_bukti_barang, null, false);
         builder.setView(view);
-        EditText toko = view.findViewById(R.id.toko);
+        etToko = view.findViewById(R.id.toko);
         EditText etKeterangan = view.findViewById(R.id.ket);
-        ImageView foto = view.findViewById(R.id.foto);
+        ivFoto = view.findViewById(R.id.foto);
         Button btnSimpan = view.findViewById(R.id.simpan);
         Dialog dialog = builder.create();
-        etToko = toko;
-        ivFoto = foto;
         gambar = null;
 
         cariToko = "";

@@ -297,8 +297,7 @@ public class JadwalKunjunganFragment extends Fragment {
                     // consume the body once.
                     try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
-                            String getResponse = responseBody.string();
-                            JSONObject jsonObject = new JSONObject(getResponse);
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
                             // After a delete, the list is reloaded through getJadwalKunjungan with
                             // no filter, so it shows all schedules rather than the date that was
@@ -319,8 +318,7 @@ public class JadwalKunjunganFragment extends Fragment {
                 } else {
                     try (ResponseBody responseBody = response.errorBody()) {
                         if (responseBody != null) {
-                            String getResponse = responseBody.string();
-                            JSONObject jsonObject = new JSONObject(getResponse);
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
                             Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -359,8 +357,7 @@ public class JadwalKunjunganFragment extends Fragment {
                 if (response.isSuccessful()) {
                     try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null && call == jadwalKunjunganCall) {
-                            String getResponse = responseBody.string();
-                            JSONObject jsonObject = new JSONObject(getResponse);
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             ArrayList<JadwalKunjunganModel> hasil = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -382,8 +379,7 @@ public class JadwalKunjunganFragment extends Fragment {
                 } else {
                     try (ResponseBody responseBody = response.errorBody()) {
                         if (responseBody != null && call == jadwalKunjunganCall) {
-                            String getResponse = responseBody.string();
-                            JSONObject jsonObject = new JSONObject(getResponse);
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
                             // The server reports an empty result as an error response with the
                             // message "data kosong". That case shows the empty-state text instead
                             // of a toast, and every other message is shown as a toast.
@@ -434,8 +430,7 @@ public class JadwalKunjunganFragment extends Fragment {
                 if (response.isSuccessful()) {
                     try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
-                            String getResponse = responseBody.string();
-                            JSONObject jsonObject = new JSONObject(getResponse);
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             ArrayList<JadwalKunjunganModel> hasil = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -454,8 +449,7 @@ public class JadwalKunjunganFragment extends Fragment {
                 } else {
                     try (ResponseBody responseBody = response.errorBody()) {
                         if (responseBody != null) {
-                            String getResponse = responseBody.string();
-                            JSONObject jsonObject = new JSONObject(getResponse);
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
                             // As in getJadwalKunjungan, "data kosong" in an error body means an
                             // empty day rather than a failure. tvCheckData is hidden again only by
                             // a later successful load.

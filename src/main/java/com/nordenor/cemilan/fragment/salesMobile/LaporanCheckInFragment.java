@@ -146,8 +146,7 @@ public class LaporanCheckInFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 // Lowercased here because filterString lowercases only the fields, not the query.
                 // An empty query matches every item.
-                String str = newText.toLowerCase();
-                filterString(str);
+                filterString(newText.toLowerCase());
                 return false;
             }
         });

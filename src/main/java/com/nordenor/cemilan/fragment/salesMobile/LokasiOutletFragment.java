@@ -127,8 +127,7 @@ public class LokasiOutletFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                String str = newText.toLowerCase();
-                filterString(str);
+                filterString(newText.toLowerCase());
                 return false;
             }
         });
