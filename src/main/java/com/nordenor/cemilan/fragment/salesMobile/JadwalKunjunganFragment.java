@@ -122,7 +122,7 @@ public class JadwalKunjunganFragment extends Fragment {
         return view;
     }
 
-    private void showBottomSheet() {
+    private void showFilterDialog() {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_jadwal_kunjungan, null, false);
         builder.setView(view);
@@ -202,7 +202,7 @@ public class JadwalKunjunganFragment extends Fragment {
         searchView.setQueryHint("Cari...");
 
         menuFilter.setOnMenuItemClickListener(menuItem -> {
-            showBottomSheet();
+            showFilterDialog();
             return true;
         });
 

@@ -152,13 +152,13 @@ public class LaporanCheckInFragment extends Fragment {
         });
         menuItem.setOnMenuItemClickListener(item -> {
 
-            showBottomSheet();
+            showFilterDialog();
             return true;
         });
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    private void showBottomSheet() {
+    private void showFilterDialog() {
         MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_jadwal_kunjungan, null,false);
         dialog.setView(view);
