@@ -124,10 +124,10 @@ public class ChatFragment extends Fragment {
 
     // dialog chat fragment untuk membuka chat atau menghapus grup chat
     public void dialogChatFragment(@NonNull ListChatModel model) {
-        MaterialAlertDialogBuilder create = new MaterialAlertDialogBuilder(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_chat_fragment, null);
-        create.setView(view);
-        Dialog alertDialog = create.create();
+        builder.setView(view);
+        Dialog alertDialog = builder.create();
         alertDialog.show();
 
         Button chat = view.findViewById(R.id.chat);

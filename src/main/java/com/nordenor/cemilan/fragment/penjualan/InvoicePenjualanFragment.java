@@ -247,8 +247,8 @@ public class InvoicePenjualanFragment extends Fragment {
         View dialogSpinner = getLayoutInflater().inflate(R.layout.dialog_proses_penggajian, null, false);
         builder.setView(dialogSpinner);
 
-        Dialog create = builder.create();
-        create.show();
+        Dialog dialog = builder.create();
+        dialog.show();
 
         RecyclerView rvNoPesanan = dialogSpinner.findViewById(R.id.kodeAkun);
         androidx.appcompat.widget.SearchView search = dialogSpinner.findViewById(R.id.search);
@@ -257,7 +257,7 @@ public class InvoicePenjualanFragment extends Fragment {
         // The adapter gets the target field and the dialog so that a selected row can fill the
         // field and close the picker.
         noPesananAdapter.setSetNoPesananText(text);
-        noPesananAdapter.setDialog(create);
+        noPesananAdapter.setDialog(dialog);
 
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -283,15 +283,15 @@ public class InvoicePenjualanFragment extends Fragment {
         View dialogSpinner = getLayoutInflater().inflate(R.layout.dialog_proses_penggajian, null, false);
         builder.setView(dialogSpinner);
 
-        Dialog create = builder.create();
-        create.show();
+        Dialog dialog = builder.create();
+        dialog.show();
 
         RecyclerView rvPelanggan = dialogSpinner.findViewById(R.id.kodeAkun);
         androidx.appcompat.widget.SearchView search = dialogSpinner.findViewById(R.id.search);
 
         setRecyclerviewPelanggan(rvPelanggan);
         pelangganAdapter.setPelangganText(text);
-        pelangganAdapter.setDialog(create);
+        pelangganAdapter.setDialog(dialog);
 
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

@@ -214,17 +214,17 @@ public class OrderPenjualanFragmen extends Fragment {
 
     public void setAdapterRecylerView(){
         adapter = new OrderPenjualanAdapter(context, arrayList, this, "null");
-        LinearLayoutManager flexboxLayout = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         rvOrderPenjualan.setAdapter(adapter);
-        rvOrderPenjualan.setLayoutManager(flexboxLayout);
+        rvOrderPenjualan.setLayoutManager(layoutManager);
         rvOrderPenjualan.setItemAnimator(new DefaultItemAnimator());
     }
 
     public void setAdapterPelanggan(RecyclerView rv){
         pelangganAdapter = new SpinnerApiAdapter(context, this, pelangganList, "pelanggan");
-        LinearLayoutManager flexboxLayout = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         rv.setItemAnimator(new DefaultItemAnimator());
-        rv.setLayoutManager(flexboxLayout);
+        rv.setLayoutManager(layoutManager);
         rv.setAdapter(pelangganAdapter);
 
         // Load the next page once the list has been scrolled to its end

@@ -284,19 +284,19 @@ public class SellOutBarangFragment extends Fragment {
      * the dialog so a pick can fill the field and close the dialog.
      */
     public void setSpinnerDepartemen(EditText departementText) {
-        MaterialAlertDialogBuilder dialog_transaksi = new MaterialAlertDialogBuilder(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         @SuppressLint("InflateParams")
         View view_dialog = getLayoutInflater().inflate(R.layout.dialog_proses_penggajian, null);
-        dialog_transaksi.setView(view_dialog);
+        builder.setView(view_dialog);
         // Closing the picker resets the shared page and reloads page 1 with no search. The next
         // picker then starts from the unfiltered first page instead of whatever was last typed or
         // scrolled to.
-        dialog_transaksi.setOnDismissListener(dialog1 -> {
+        builder.setOnDismissListener(dialog1 -> {
             page = 1;
             kataPencarian = "";
             getDepartemen(1, "");
         });
-        AlertDialog alert_dialog = dialog_transaksi.create();
+        AlertDialog alert_dialog = builder.create();
         alert_dialog.show();
 
         RecyclerView recyclerView = view_dialog.findViewById(R.id.kodeAkun);
@@ -325,17 +325,17 @@ public class SellOutBarangFragment extends Fragment {
     }
 
     public void setSpinnerGudang(EditText gudangText) {
-        MaterialAlertDialogBuilder dialog_transaksi = new MaterialAlertDialogBuilder(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         @SuppressLint("InflateParams")
         View view_dialog = getLayoutInflater().inflate(R.layout.dialog_proses_penggajian, null);
-        dialog_transaksi.setView(view_dialog);
-        dialog_transaksi.setOnDismissListener(dialog1 -> {
+        builder.setView(view_dialog);
+        builder.setOnDismissListener(dialog1 -> {
             page = 1;
             kataPencarian = "";
             getGudang(1, "");
         });
 
-        AlertDialog alert_dialog = dialog_transaksi.create();
+        AlertDialog alert_dialog = builder.create();
         alert_dialog.show();
 
         RecyclerView recyclerView = view_dialog.findViewById(R.id.kodeAkun);
@@ -361,16 +361,16 @@ public class SellOutBarangFragment extends Fragment {
     }
 
     public void setSpinnerKelompokBarang(EditText kelompokBarangText) {
-        MaterialAlertDialogBuilder dialog_transaksi = new MaterialAlertDialogBuilder(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         @SuppressLint("InflateParams")
         View view_dialog = getLayoutInflater().inflate(R.layout.dialog_proses_penggajian, null);
-        dialog_transaksi.setView(view_dialog);
-        dialog_transaksi.setOnDismissListener(dialog1 -> {
+        builder.setView(view_dialog);
+        builder.setOnDismissListener(dialog1 -> {
             page = 1;
             kataPencarian = "";
             getKelompokBarang(1, "");
         });
-        AlertDialog alert_dialog = dialog_transaksi.create();
+        AlertDialog alert_dialog = builder.create();
         alert_dialog.show();
 
         RecyclerView recyclerView = view_dialog.findViewById(R.id.kodeAkun);
@@ -396,17 +396,17 @@ public class SellOutBarangFragment extends Fragment {
     }
 
     public void setSpinnerSupplier(EditText supplierText) {
-        MaterialAlertDialogBuilder dialog_transaksi = new MaterialAlertDialogBuilder(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         @SuppressLint("InflateParams")
         View view_dialog = getLayoutInflater().inflate(R.layout.dialog_proses_penggajian, null);
-        dialog_transaksi.setView(view_dialog);
-        dialog_transaksi.setOnDismissListener(dialog1 -> {
+        builder.setView(view_dialog);
+        builder.setOnDismissListener(dialog1 -> {
             page = 1;
             kataPencarian = "";
             getPemasok(1, "");
         });
 
-        AlertDialog alert_dialog = dialog_transaksi.create();
+        AlertDialog alert_dialog = builder.create();
         alert_dialog.show();
 
         RecyclerView recyclerView = view_dialog.findViewById(R.id.kodeAkun);
@@ -467,10 +467,10 @@ public class SellOutBarangFragment extends Fragment {
 
     @SuppressLint("ClickableViewAccessibility")
     public void dialog_filter() {
-        MaterialAlertDialogBuilder dialog_transaksi = new MaterialAlertDialogBuilder(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         @SuppressLint("InflateParams")
         View view_dialog = getLayoutInflater().inflate(R.layout.dialog_filter_barang, null, false);
-        dialog_transaksi.setView(view_dialog);
+        builder.setView(view_dialog);
 
         EditText departement = view_dialog.findViewById(R.id.departemen);
         EditText gudang = view_dialog.findViewById(R.id.gudang);
@@ -537,7 +537,7 @@ public class SellOutBarangFragment extends Fragment {
             getListBarang("", departemen, this.gudang, this.kelompokBarang, this.supplier, stok);
         });
 
-        AlertDialog dialog = dialog_transaksi.create(); dialog.show();
+        AlertDialog dialog = builder.create(); dialog.show();
     }
 
     public void setRecyclerBarangRiwayat(RecyclerView recyclerView) {
