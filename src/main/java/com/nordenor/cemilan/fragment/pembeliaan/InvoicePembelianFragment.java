@@ -56,7 +56,7 @@ public class InvoicePembelianFragment extends Fragment {
 
     SwipeRefreshLayout swipe;
     Context context;
-    RecyclerView rvInvoicePenjualan;
+    RecyclerView rvInvoicePembelian;
     ArrayList<InvoicePembelianModel> arrayList = new ArrayList<>();
     InvoicePembelianAdapter adapter;
     FloatingActionButton fabAdd;
@@ -81,7 +81,7 @@ public class InvoicePembelianFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_invoice_pembelian, container, false);
 
         swipe = view.findViewById(R.id.swipe);
-        rvInvoicePenjualan = view.findViewById(R.id.recycler);
+        rvInvoicePembelian = view.findViewById(R.id.recycler);
         fabAdd = view.findViewById(R.id.add);
         // Without this call, onCreateOptionsMenu is never invoked and the search and date items do
         // not appear.
@@ -94,7 +94,7 @@ public class InvoicePembelianFragment extends Fragment {
             setRecyclerViewInvoice();
         });
 
-        fabAdd.setOnClickListener(view1 -> dialogInvoicePenjualan());
+        fabAdd.setOnClickListener(view1 -> dialogInvoicePembelian());
 
 
         setRecyclerViewInvoice();
@@ -185,11 +185,11 @@ public class InvoicePembelianFragment extends Fragment {
         for (InvoicePembelianModel d : arrayList) {
 
             boolean date = d.getTanggal().toLowerCase().contains(text.toLowerCase());
-            boolean customer = d.getPemasok().toLowerCase().contains(text.toLowerCase());
+            boolean supplier = d.getPemasok().toLowerCase().contains(text.toLowerCase());
             boolean noPermintaan = d.getNoPermintaan().toLowerCase().contains(text.toLowerCase());
-            boolean total = d.getNoFaktur().toLowerCase().contains(text.toLowerCase());
+            boolean noFaktur = d.getNoFaktur().toLowerCase().contains(text.toLowerCase());
 
-            if (date || customer || noPermintaan || total) {
+            if (date || supplier || noPermintaan || noFaktur) {
                 temp.add(d);
             }
         }
@@ -231,9 +231,9 @@ public class InvoicePembelianFragment extends Fragment {
         adapter = new InvoicePembelianAdapter(requireContext(), arrayList);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
-        rvInvoicePenjualan.setLayoutManager(layoutManager);
-        rvInvoicePenjualan.setItemAnimator(new DefaultItemAnimator());
-        rvInvoicePenjualan.setAdapter(adapter);
+        rvInvoicePembelian.setLayoutManager(layoutManager);
+        rvInvoicePembelian.setItemAnimator(new DefaultItemAnimator());
+        rvInvoicePembelian.setAdapter(adapter);
     }
 
     /**
@@ -267,7 +267,7 @@ public class InvoicePembelianFragment extends Fragment {
      * The supplier list is fetched in the background, so the spinner may still be empty while the
      * dialog is first shown.
      */
-    public void dialogInvoicePenjualan() {
+    public void dialogInvoicePembelian() {
         MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireContext());
         View view = getLayoutInflater().inflate(R.layout.dialog_invoice_pembelian_fragment, null);
         dialog.setView(view);

@@ -175,11 +175,11 @@ public class OrderPembelianFragment extends Fragment {
         for (OrderPembelianModel d : arrayList) {
 
             boolean date = d.getTanggal().toLowerCase().contains(text);
-            boolean co = d.getNoPermintaan().toLowerCase().contains(text);
-            boolean customer = d.getPemasok().toLowerCase().contains(text);
+            boolean noPermintaan = d.getNoPermintaan().toLowerCase().contains(text);
+            boolean supplier = d.getPemasok().toLowerCase().contains(text);
             boolean total = d.getTotalPembayaran().toLowerCase().contains(text);
 
-            if (date || customer || co || total) {
+            if (date || supplier || noPermintaan || total) {
                 temp.add(d);
             }
         }
