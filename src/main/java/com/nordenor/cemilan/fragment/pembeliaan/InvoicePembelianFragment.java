@@ -181,7 +181,7 @@ public class InvoicePembelianFragment extends Fragment {
      * number, ignoring case. Empty text matches every row.
      */
     public void filter(String text) {
-        ArrayList<InvoicePembelianModel> temp = new ArrayList<>();
+        ArrayList<InvoicePembelianModel> filteredList = new ArrayList<>();
         for (InvoicePembelianModel d : arrayList) {
 
             boolean date = d.getTanggal().toLowerCase().contains(text.toLowerCase());
@@ -190,15 +190,15 @@ public class InvoicePembelianFragment extends Fragment {
             boolean noFaktur = d.getNoFaktur().toLowerCase().contains(text.toLowerCase());
 
             if (date || supplier || noPermintaan || noFaktur) {
-                temp.add(d);
+                filteredList.add(d);
             }
         }
 
         // When nothing matches, a toast is shown and the adapter keeps whatever it showed before.
-        if (temp.isEmpty()) {
+        if (filteredList.isEmpty()) {
             Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_SHORT).show();
         } else {
-            adapter.filterList(temp);
+            adapter.filterList(filteredList);
         }
     }
 
@@ -207,18 +207,18 @@ public class InvoicePembelianFragment extends Fragment {
      * produces.
      */
     public void filterTanggal(String text) {
-        ArrayList<InvoicePembelianModel> temp = new ArrayList<>();
+        ArrayList<InvoicePembelianModel> filteredList = new ArrayList<>();
         for (InvoicePembelianModel d : arrayList) {
 
             if (d.getTanggal().toLowerCase().contains(text)) {
-                temp.add(d);
+                filteredList.add(d);
             }
         }
 
-        if (temp.isEmpty()) {
+        if (filteredList.isEmpty()) {
             Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_SHORT).show();
         } else {
-            adapter.filterList(temp);
+            adapter.filterList(filteredList);
         }
     }
 

@@ -171,7 +171,7 @@ public class OrderPembelianFragment extends Fragment {
      */
     public void filter(String text) {
 
-        ArrayList<OrderPembelianModel> temp = new ArrayList<>();
+        ArrayList<OrderPembelianModel> filteredList = new ArrayList<>();
         for (OrderPembelianModel d : arrayList) {
 
             boolean date = d.getTanggal().toLowerCase().contains(text);
@@ -180,15 +180,15 @@ public class OrderPembelianFragment extends Fragment {
             boolean total = d.getTotalPembayaran().toLowerCase().contains(text);
 
             if (date || supplier || noPermintaan || total) {
-                temp.add(d);
+                filteredList.add(d);
             }
         }
 
         // With no match, only a toast appears and the list shown stays unchanged.
-        if (temp.isEmpty()) {
+        if (filteredList.isEmpty()) {
             Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_SHORT).show();
         } else {
-            adapter.filterList(temp);
+            adapter.filterList(filteredList);
         }
     }
 
@@ -196,18 +196,18 @@ public class OrderPembelianFragment extends Fragment {
      * The date text must be dd-MM-yyyy to match, the same form both pickers produce.
      */
     public void filterTanggal(String text) {
-        ArrayList<OrderPembelianModel> temp = new ArrayList<>();
+        ArrayList<OrderPembelianModel> filteredList = new ArrayList<>();
         for (OrderPembelianModel d : arrayList) {
 
             if (d.getTanggal().toLowerCase().contains(text)) {
-                temp.add(d);
+                filteredList.add(d);
             }
         }
 
-        if (temp.isEmpty()) {
+        if (filteredList.isEmpty()) {
             Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_SHORT).show();
         } else {
-            adapter.filterList(temp);
+            adapter.filterList(filteredList);
         }
     }
 
