@@ -227,8 +227,8 @@ public class ChatFragment extends Fragment {
                     try (ResponseBody responseApi = response.body()) {
                         if (responseApi != null && call == latestListCall) {
                             arrayList.clear();
-                            JSONObject getDataResultSucssesful = new JSONObject(responseApi.string());
-                            JSONArray data = getDataResultSucssesful.getJSONArray("data");
+                            JSONObject resultObject = new JSONObject(responseApi.string());
+                            JSONArray data = resultObject.getJSONArray("data");
                             for (int i = 0; i < data.length(); i++) {
                                 // JSONObject.getString throws when a key is missing. The catch
                                 // below then ends the whole load, leaving whatever rows were added
@@ -259,9 +259,9 @@ public class ChatFragment extends Fragment {
                 } else {
                     try (ResponseBody responseError = response.errorBody()) {
                         if (responseError != null && call == latestListCall) {
-                            JSONObject getTokenKostumerResultError = new JSONObject(responseError.string());
+                            JSONObject errorObject = new JSONObject(responseError.string());
                             //toast propmt for error
-                            String msg = getTokenKostumerResultError.getString("message");
+                            String msg = errorObject.getString("message");
                             // The server reports an empty result as an error response with the
                             // message "data kosong". That case shows the empty label and clears
                             // the list instead of showing a toast.
@@ -273,7 +273,7 @@ public class ChatFragment extends Fragment {
                                 if (adapter != null)
                                     adapter.notifyDataSetChanged();
                             } else
-                                Toast.makeText(context, getTokenKostumerResultError.getString("message"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, errorObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         Fungsi.log(e);

@@ -892,8 +892,8 @@ public class InputOrderPenjualanFragment extends Fragment {
             }
 
             @Override
-            public void onFailed(String data) {
-                Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -916,8 +916,8 @@ public class InputOrderPenjualanFragment extends Fragment {
             }
 
             @Override
-            public void onFailed(String data) {
-                Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -937,8 +937,8 @@ public class InputOrderPenjualanFragment extends Fragment {
             }
 
             @Override
-            public void onFailed(String data) {
-                Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -958,8 +958,8 @@ public class InputOrderPenjualanFragment extends Fragment {
             }
 
             @Override
-            public void onFailed(String data) {
-                Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -979,8 +979,8 @@ public class InputOrderPenjualanFragment extends Fragment {
             }
 
             @Override
-            public void onFailed(String data) {
-                Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1000,8 +1000,8 @@ public class InputOrderPenjualanFragment extends Fragment {
             }
 
             @Override
-            public void onFailed(String data) {
-                Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1021,8 +1021,8 @@ public class InputOrderPenjualanFragment extends Fragment {
             }
 
             @Override
-            public void onFailed(String data) {
-                Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -719,8 +719,8 @@ public class InvoicePenjualanFragment extends Fragment {
         });
     }
 
-    public void getPelanggan(int pageNumber, String data) {
-        ApiData.getPelanggan(pageNumber, data, context, new ApiData.GetApiData() {
+    public void getPelanggan(int pageNumber, String keyword) {
+        ApiData.getPelanggan(pageNumber, keyword, context, new ApiData.GetApiData() {
             @Override
             public void onSuccess(ArrayList<SpinnerApiModel> list) {
                 // Page 1 replaces the list and later pages append to it. The adapter is null until
@@ -741,8 +741,8 @@ public class InvoicePenjualanFragment extends Fragment {
         });
     }
 
-    public void getNoPesanan(int pageNumber, String data) {
-        ApiData.getNoPesanan(pageNumber, data, context, new ApiData.GetApiData() {
+    public void getNoPesanan(int pageNumber, String keyword) {
+        ApiData.getNoPesanan(pageNumber, keyword, context, new ApiData.GetApiData() {
             @Override
             public void onSuccess(ArrayList<SpinnerApiModel> list) {
                 // Page 1 replaces the list and later pages append to it, as in getPelanggan. The

@@ -232,11 +232,11 @@ public class StockOpNameFragment extends Fragment {
                         try (ResponseBody responseBody = response.errorBody()) {
                             if (responseBody != null && call == latestCall) {
                                 JSONObject jsonObject = new JSONObject(responseBody.string());
-                                String data = jsonObject.getString("message");
+                                String message = jsonObject.getString("message");
                                 // The server reports an empty result as a non-success response
                                 // with the message "data kosong". Only an exact match shows the
                                 // empty-state text; any other message is shown as a toast.
-                                if (data.equals("data kosong")){
+                                if (message.equals("data kosong")){
                                     tvCheckData.setVisibility(View.VISIBLE);
                                 }else {
                                     Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
