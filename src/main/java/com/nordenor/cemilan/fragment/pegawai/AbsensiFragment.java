@@ -138,7 +138,7 @@ public class AbsensiFragment extends Fragment {
     Interpreter tfLite;
     float IMAGE_MEAN = 128.0f, IMAGE_STD = 128.0f;
     int inputSize = 112, OUTPUT_SIZE = 192;
-    Bitmap potoUrl;
+    Bitmap potoBitmap;
     Target target;
     private List<Target> targets = new ArrayList<>();
     ArrayList<KehadiranModel> arrayList = new ArrayList<>();
@@ -375,11 +375,11 @@ public class AbsensiFragment extends Fragment {
         });
 
         dialog.setPositiveButton("Lanjut", (dialogInterface, i) -> {
-            String scan12 = idPegawai.getText().toString();
+            String inputIdPegawai = idPegawai.getText().toString();
 
-            if (apakahAdaData(scan12)) {
-                filtered = getFilterRegistered(idPegawaiList.get(scan12));
-                dialogScanWajah(absen, scan12);
+            if (apakahAdaData(inputIdPegawai)) {
+                filtered = getFilterRegistered(idPegawaiList.get(inputIdPegawai));
+                dialogScanWajah(absen, inputIdPegawai);
             } else {
                 Toast.makeText(context, "ID Pegawai Tidak Ada", Toast.LENGTH_SHORT).show();
             }
@@ -1026,7 +1026,7 @@ public class AbsensiFragment extends Fragment {
         target = new Target() {
             @SuppressLint({"NewApi", "LocalSuppress"})
             public void onBitmapLoaded(final Bitmap imgBitmap, Picasso.LoadedFrom from) {
-                potoUrl = imgBitmap;
+                potoBitmap = imgBitmap;
                 targets.clear();
                 setFaces(imgBitmap, "", null);
 

@@ -71,10 +71,10 @@ public class InvoicePenjualanFragment extends Fragment {
     TextView tvCheckData;
     Context context;
 
-    LocalDate calendar = LocalDate.now();
-    int year = calendar.getYear();
-    int month = calendar.getMonthValue();
-    int day = calendar.getDayOfMonth();
+    LocalDate today = LocalDate.now();
+    int year = today.getYear();
+    int month = today.getMonthValue();
+    int day = today.getDayOfMonth();
     String priceTag = "0";
 
     int page =1;

@@ -719,19 +719,19 @@ public class BarangFragment extends Fragment {
         dialog.setView(v);
 
         TextView tvDeskripsi = v.findViewById(R.id.deskripsi);
-        EditText etDeskripsi = v.findViewById(R.id.alokasiStok);
+        EditText etAlokasiStok = v.findViewById(R.id.alokasiStok);
         TextView tvAlokasiStokTerakhir = v.findViewById(R.id.alokasiStokTerakhir);
 
         String title = "Alokasi Stok (" + barangModel.getDeskripsi() + ")";
         tvDeskripsi.setText(title);
         // The field is prefilled with the current allocation, and the label shows when it was last
         // set.
-        etDeskripsi.setText(barangModel.getAlokasi_stok());
+        etAlokasiStok.setText(barangModel.getAlokasi_stok());
         String terakhir = "Terakhir Ditetapkan Pada " + barangModel.getAlokasi_stok_terakhir();
         tvAlokasiStokTerakhir.setText(terakhir);
 
         dialog.setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
-            String alokasi = etDeskripsi.getText().toString();
+            String alokasi = etAlokasiStok.getText().toString();
             // The device's current date and hour are sent as the new last-set time.
             String waktu = GetTime.getCurrentDate()+" "+ GetTime.getCurrentHour();
             // The text is sent as typed; an empty value is sent too.
