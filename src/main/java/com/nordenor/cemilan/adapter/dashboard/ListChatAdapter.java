@@ -101,7 +101,7 @@ public class ListChatAdapter extends RecyclerView.Adapter<ListChatAdapter.ViewHo
 	public int getItemViewType(int position) {
 		// A message counts as sent when its kode equals the name kirimPesan sends: the stored
 		// nama_pegawai, else nama_pelanggan. With no saved profile only an empty kode would match.
-		SharedPreferences mPrefs = context.getSharedPreferences("profil", 0);
+		SharedPreferences mPrefs = context.getSharedPreferences("profil", Context.MODE_PRIVATE);
 		String nama = mPrefs.getString("nama_pegawai", mPrefs.getString("nama_pelanggan", ""));
 		if (arrayList.get(position).getKode().equals(nama)) {
 			return SENDER;
