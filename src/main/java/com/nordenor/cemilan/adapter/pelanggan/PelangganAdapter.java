@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,7 +104,7 @@ public class PelangganAdapter extends RecyclerView.Adapter<PelangganAdapter.pela
                     // removes this row's code before rebinding all rows.
                     holder.cbCheck.setOnCheckedChangeListener(null);
                     holder.cbCheck.setChecked(kodePelangganList.contains(pg.getKode_pelanggan()));
-                    holder.cbCheck.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (compoundButton, b) -> {
+                    holder.cbCheck.setOnCheckedChangeListener((compoundButton, b) -> {
                         kodePelangganList.remove(pg.getKode_pelanggan());
                         if (b) {
                             kodePelangganList.add(pg.getKode_pelanggan());

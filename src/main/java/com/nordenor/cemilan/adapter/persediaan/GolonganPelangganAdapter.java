@@ -69,7 +69,7 @@ public class GolonganPelangganAdapter extends RecyclerView.Adapter<GolonganPelan
         // Discount amount is the percentage of the unit sale price with the "Rp" prefix stripped,
         // truncated to a whole number. For example, diskon "10" on price "15000" gives 0.10 *
         // 15000 = 1500. An empty price counts as 0, but diskon must parse as an integer.
-        int jumlah = (int) ((int) ((Integer.parseInt(model.getDiskon()) / 100.0) * Double.parseDouble(Fungsi.removeRp(data.etJualSatuan).isEmpty() ? "0" : Fungsi.removeRp(data.etJualSatuan))));
+        int jumlah = (int) ((Integer.parseInt(model.getDiskon()) / 100.0) * Double.parseDouble(Fungsi.removeRp(data.etJualSatuan).isEmpty() ? "0" : Fungsi.removeRp(data.etJualSatuan)));
         holder.tvDiskon.setText(model.getDiskon() + "% (Rp " + jumlah + ")");
 
 
