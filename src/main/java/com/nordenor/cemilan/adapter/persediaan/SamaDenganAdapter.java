@@ -194,10 +194,9 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
                 // the new percentage.
                 getDiskonDiskonDanBonus(holder);
                 try {
-                    DiskonDanBonus fragment1 = (DiskonDanBonus) fragment;
                     // Any exception while storing is dropped, so typing never crashes. The field
                     // keeps its text even if the list was not updated.
-                    fragment1.setGrosirBonusList(position, null, holder);
+                    ((DiskonDanBonus) fragment).setGrosirBonusList(position, null, holder);
                 } catch (Exception e) {
                 }
             }
@@ -218,8 +217,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             public void afterTextChanged(Editable editable) {
                 getDiskonDiskonDanBonus(holder);
                 try {
-                    DiskonDanBonus fragment1 = (DiskonDanBonus) fragment;
-                    fragment1.setGrosirBonusList(position, null, holder);
+                    ((DiskonDanBonus) fragment).setGrosirBonusList(position, null, holder);
                 } catch (Exception e) {
                 }
             }
@@ -239,8 +237,7 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
             @Override
             public void afterTextChanged(Editable editable) {
                 try {
-                    DiskonDanBonus fragment1 = (DiskonDanBonus) fragment;
-                    fragment1.setGrosirBonusList(position, null, holder);
+                    ((DiskonDanBonus) fragment).setGrosirBonusList(position, null, holder);
                 } catch (Exception e) {
                 }
             }

@@ -56,9 +56,7 @@ public class StockOpNameAdapter extends RecyclerView.Adapter<StockOpNameAdapter.
         // The click captures the model bound here. Each rebind sets a new listener, so a recycled
         // row opens its current entry.
         holder.itemView.setOnClickListener(view -> {
-            StockOpNameFragment stockOpNameFragment = (StockOpNameFragment) fragment;
-
-            stockOpNameFragment.dialogStockOpname(model);
+            ((StockOpNameFragment) fragment).dialogStockOpname(model);
         });
     }
 
