@@ -26,9 +26,9 @@ public class ListChatKontakAdapter extends RecyclerView.Adapter<ListChatKontakAd
     ArrayList<ListChatModel> arrayList;
     int page = 1;
     Context context;
-    public ListChatKontakAdapter(Context context, ArrayList<ListChatModel> listPelanggaran) {
+    public ListChatKontakAdapter(Context context, ArrayList<ListChatModel> listKontak) {
         this.context = context;
-        this.arrayList = listPelanggaran;
+        this.arrayList = listKontak;
     }
 
     @NonNull

@@ -24,9 +24,9 @@ public class KehadiranDriverAdapter extends RecyclerView.Adapter<KehadiranDriver
 
     ArrayList<KehadiranDriverModel> arrayList;
     Context context;
-    public KehadiranDriverAdapter(Context context, ArrayList<KehadiranDriverModel> listPelanggaran) {
+    public KehadiranDriverAdapter(Context context, ArrayList<KehadiranDriverModel> listKehadiran) {
         this.context = context;
-        this.arrayList = listPelanggaran;
+        this.arrayList = listKehadiran;
     }
 
     @NonNull
