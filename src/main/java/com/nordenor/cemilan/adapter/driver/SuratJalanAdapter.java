@@ -63,7 +63,7 @@ public class SuratJalanAdapter extends RecyclerView.Adapter<SuratJalanAdapter.Vi
 		// During binding this equals the position parameter.
 		SuratJalanModel data = arrayList.get(holder.getBindingAdapterPosition());
 
-		holder.tvCustomer.setText(data.getNomor_surat_jalan());
+		holder.tvNomorSuratJalan.setText(data.getNomor_surat_jalan());
 		holder.tvAsal.setText(data.getNama_cabang());
 		// A purchase note (no sales invoice) goes to its supplier.
 		holder.tvTujuan.setText(data.getKode_invoice_penjualan().equals("null") ? data.getNama_pemasok() : data.getNama_pelanggan());
@@ -96,12 +96,12 @@ public class SuratJalanAdapter extends RecyclerView.Adapter<SuratJalanAdapter.Vi
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
-		TextView tvCustomer, tvAsal, tvTujuan;
+		TextView tvNomorSuratJalan, tvAsal, tvTujuan;
 
 		public ViewHolder(@NonNull View itemView) {
 			super(itemView);
 
-            tvCustomer = itemView.findViewById(R.id.nomor_surat_jalan);
+            tvNomorSuratJalan = itemView.findViewById(R.id.nomor_surat_jalan);
             tvAsal = itemView.findViewById(R.id.asal);
             tvTujuan = itemView.findViewById(R.id.tujuan);
 		}
