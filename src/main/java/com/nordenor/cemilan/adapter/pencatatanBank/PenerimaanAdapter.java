@@ -25,11 +25,11 @@ import java.util.List;
 public class PenerimaanAdapter extends RecyclerView.Adapter<PenerimaanAdapter.PenerimaanViewHolder> {
 
 
-    List<PenerimaanModel> gajiPokokList;
+    List<PenerimaanModel> penerimaanModelList;
     Context context;
 
-    public PenerimaanAdapter(List<PenerimaanModel> gajiPokokList, Context context) {
-        this.gajiPokokList = gajiPokokList;
+    public PenerimaanAdapter(List<PenerimaanModel> penerimaanModelList, Context context) {
+        this.penerimaanModelList = penerimaanModelList;
         this.context = context;
     }
 
@@ -61,7 +61,7 @@ public class PenerimaanAdapter extends RecyclerView.Adapter<PenerimaanAdapter.Pe
             // Baris GAJI POKOK dianggap sebagai Header (tampilan kosong) dan tidak diisi data
         } else {
             // Mengisi data pada tampilan untuk list data (selain baris GAJI POKOK)
-            PenerimaanModel model = gajiPokokList.get(position);
+            PenerimaanModel model = penerimaanModelList.get(position);
 
             holder.tvJenis.setText(model.getJenis());
             holder.tv_keterangan.setText(model.getKeterangan());
@@ -82,12 +82,12 @@ public class PenerimaanAdapter extends RecyclerView.Adapter<PenerimaanAdapter.Pe
     public int getItemCount() {
         // The count includes the header element. For example, a list of 4 with GAJI POKOK shows one
         // blank row plus 3 items.
-        return gajiPokokList.size();
+        return penerimaanModelList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if ("GAJI POKOK".equals(gajiPokokList.get(position).getJenis())) {
+        if ("GAJI POKOK".equals(penerimaanModelList.get(position).getJenis())) {
             // Baris GAJI POKOK akan dianggap sebagai Header dan menggunakan viewType 0
             return 0;
         } else {
