@@ -38,8 +38,8 @@ public class PiutangAdapter extends RecyclerView.Adapter<PiutangAdapter.ViewHold
     /**
      * Keeps the caller's list by reference. Later changes to it show after the next notify.
      */
-    public void filterList(ArrayList<PiutangModel> orderModels) {
-        this.arrayList = orderModels;
+    public void filterList(ArrayList<PiutangModel> filteredList) {
+        this.arrayList = filteredList;
         notifyDataSetChanged();
     }
 
