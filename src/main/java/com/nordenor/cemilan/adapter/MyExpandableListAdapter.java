@@ -52,10 +52,10 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 
         // Keys must equal group titles exactly. Each icon list is read by child position, so it
         // must be at least as long as items' list for the same title.
-        List<Integer> monitorings = new ArrayList<Integer>();
-        monitorings.add(R.drawable.ic_pencatatan_beban);
-        monitorings.add(R.drawable.ic_pencatatan_gaji);
-        logoGroupChild.put("Pencatatan Dan Bank", monitorings);
+        List<Integer> pencatatanBank = new ArrayList<Integer>();
+        pencatatanBank.add(R.drawable.ic_pencatatan_beban);
+        pencatatanBank.add(R.drawable.ic_pencatatan_gaji);
+        logoGroupChild.put("Pencatatan Dan Bank", pencatatanBank);
 
         List<Integer> pengaturans = new ArrayList<Integer>();
         pengaturans.add(R.drawable.ic_sales_mobile);
