@@ -37,11 +37,11 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.timeLi
 
     @Override
     public timeLineVH onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
-        View transaksiKartu = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_timeline, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_timeline, viewGroup, false);
         // Replaces the layout params from inflation so every row spans the full width and wraps
         // its height.
-        transaksiKartu.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new timeLineVH(transaksiKartu);
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new timeLineVH(view);
     }
 
     @Override
