@@ -247,24 +247,24 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
 
     /**
      * Discount percent = (qty × unit price − total) / (qty × unit price) × 100. Example: qty 10,
-     * unit price 1000, total 9000 gives a = 10000, b = 1000, so c = 10.
+     * unit price 1000, total 9000 gives hargaNormal = 10000, potongan = 1000, so diskon = 10.
      */
     public void getDiskonDiskonDanBonus(SamaDenganViewHolder holder) {
-        double tvDari = Fungsi.toInteger(holder.tvDari);
+        double jumlahDari = Fungsi.toInteger(holder.tvDari);
         // A price that is empty once the Rp part is removed is read as "0" so parseDouble does not
         // throw.
-        double etJual = Double.parseDouble(Fungsi.removeRp(data.etJualSatuan).isEmpty() ? "0" : Fungsi.removeRp(data.etJualSatuan));
-        double tvHargaSeluruhDari = Fungsi.toInteger(Fungsi.removeRp(holder.tvHargaSeluruhDari));
-        double a = tvDari * etJual;
-        double b = a - tvHargaSeluruhDari;
-        double c = (b / a) * 100;
+        double jualSatuan = Double.parseDouble(Fungsi.removeRp(data.etJualSatuan).isEmpty() ? "0" : Fungsi.removeRp(data.etJualSatuan));
+        double hargaSeluruhDari = Fungsi.toInteger(Fungsi.removeRp(holder.tvHargaSeluruhDari));
+        double hargaNormal = jumlahDari * jualSatuan;
+        double potongan = hargaNormal - hargaSeluruhDari;
+        double diskon = (potongan / hargaNormal) * 100;
 
-        // Zero qty or zero unit price makes a = 0, so c is NaN or infinite. A total above the list
-        // price makes c negative. All of these cases show 0.
-        if (Double.isInfinite(c) || Double.isNaN(c) || c < 0) {
+        // Zero qty or zero unit price makes hargaNormal = 0, so diskon is NaN or infinite. A total
+        // above the list price makes diskon negative. All of these cases show 0.
+        if (Double.isInfinite(diskon) || Double.isNaN(diskon) || diskon < 0) {
             holder.tvDiskon.setText(String.valueOf(0));
         } else {
-            holder.tvDiskon.setText(String.valueOf(c));
+            holder.tvDiskon.setText(String.valueOf(diskon));
         }
     }
 
@@ -340,18 +340,18 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
      * watchers are attached only in that bind branch.
      */
     public void getDiskonHargaJualPelanggan(SamaDenganViewHolder holder) {
-        double intDari = Fungsi.toInteger(holder.tvDari);
-        double etJualSatuanIsi = Double.parseDouble(Fungsi.removeRp(((HargaJualPelangganActivity) context).getHargaJualPelangganIsi()).isEmpty() ? "0" : Fungsi.removeRp(((HargaJualPelangganActivity) context).getHargaJualPelangganIsi()));
-        double tvHargaSeluruhDari = Fungsi.toInteger(Fungsi.removeRp(holder.tvHargaSeluruhDari));
+        double jumlahDari = Fungsi.toInteger(holder.tvDari);
+        double jualSatuan = Double.parseDouble(Fungsi.removeRp(((HargaJualPelangganActivity) context).getHargaJualPelangganIsi()).isEmpty() ? "0" : Fungsi.removeRp(((HargaJualPelangganActivity) context).getHargaJualPelangganIsi()));
+        double hargaSeluruhDari = Fungsi.toInteger(Fungsi.removeRp(holder.tvHargaSeluruhDari));
 
-        double a = intDari * etJualSatuanIsi;
-        double b = a - tvHargaSeluruhDari;
-        double c = (b / a) * 100;
+        double hargaNormal = jumlahDari * jualSatuan;
+        double potongan = hargaNormal - hargaSeluruhDari;
+        double diskon = (potongan / hargaNormal) * 100;
 
-        if (Double.isInfinite(c) || Double.isNaN(c) || c < 0) {
+        if (Double.isInfinite(diskon) || Double.isNaN(diskon) || diskon < 0) {
             holder.tvDiskon.setText(String.valueOf(0));
         } else {
-            holder.tvDiskon.setText(String.valueOf(c));
+            holder.tvDiskon.setText(String.valueOf(diskon));
         }
     }
 
@@ -387,13 +387,13 @@ public class SamaDenganAdapter extends RecyclerView.Adapter<SamaDenganAdapter.Sa
     public Integer getHargaSatuanHargaJualSatuan(int position, SamaDenganViewHolder holder) {
         GrosirBonusModel model = HargaJualPelangganActivity.grosirBonusList.get(position);
         if (model.getTipe().equals("samadengan")) {
-            int a = Fungsi.toInteger(holder.tvHargaSeluruhDari);
+            int hargaSeluruhDari = Fungsi.toInteger(holder.tvHargaSeluruhDari);
 
-            a = a == 0 ? 1 : a;
-            int b = Fungsi.toInteger(holder.tvDari);
+            hargaSeluruhDari = hargaSeluruhDari == 0 ? 1 : hargaSeluruhDari;
+            int jumlahDari = Fungsi.toInteger(holder.tvDari);
 
-            Integer c = a / (b != 0 ? b : 1);
-            return c;
+            Integer hargaSatuan = hargaSeluruhDari / (jumlahDari != 0 ? jumlahDari : 1);
+            return hargaSatuan;
         }
         return 0;
     }
