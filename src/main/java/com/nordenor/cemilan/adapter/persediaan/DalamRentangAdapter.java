@@ -251,17 +251,17 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
     public void setDataDiskonDanBonus(DalamRentangViewHolder holder) {
         double jual_satuan = Double.parseDouble(Fungsi.removeRp(data.etJualSatuan).isEmpty() ? "0" : Fungsi.removeRp(data.etJualSatuan));
 
-        // The same harga satuan is parsed twice: as a double for the percentage and as an int (h)
-        // for the totals.
+        // The same harga satuan is parsed twice: as a double for the percentage and as an int
+        // (harga_satuan_int) for the totals.
         double harga_satuan = Fungsi.toInteger(Fungsi.removeRp(holder.tvHargaSatuan));
         int jumlah_dari = Fungsi.toInteger(holder.tvDari);
         int jumlah_sampai = Fungsi.toInteger(holder.tvSampai);
-        int h = Fungsi.toInteger(Fungsi.removeRp(holder.tvHargaSatuan));
+        int harga_satuan_int = Fungsi.toInteger(Fungsi.removeRp(holder.tvHargaSatuan));
 
         double diskon = ((jual_satuan-harga_satuan)/jual_satuan) * 100;
 
-        holder.tvHargaSeluruhDari.setText(String.valueOf(jumlah_dari*h));
-        holder.tvHargaSeluruhSampai.setText(String.valueOf(jumlah_sampai*h));
+        holder.tvHargaSeluruhDari.setText(String.valueOf(jumlah_dari*harga_satuan_int));
+        holder.tvHargaSeluruhSampai.setText(String.valueOf(jumlah_sampai*harga_satuan_int));
 
         // A jual satuan of 0 gives Infinity or NaN (0/0). A harga satuan above jual satuan gives a
         // negative value. All of these show 0.
@@ -356,12 +356,12 @@ public class DalamRentangAdapter extends RecyclerView.Adapter<DalamRentangAdapte
         double harga_satuan = Fungsi.toInteger(Fungsi.removeRp(holder.tvHargaSatuan));
         int jumlah_dari = Fungsi.toInteger(holder.tvDari);
         int jumlah_sampai = Fungsi.toInteger(holder.tvSampai);
-        int h = Fungsi.toInteger(Fungsi.removeRp(holder.tvHargaSatuan));
+        int harga_satuan_int = Fungsi.toInteger(Fungsi.removeRp(holder.tvHargaSatuan));
 
         double diskon = ((jual_satuan-harga_satuan)/jual_satuan) * 100;
 
-        holder.tvHargaSeluruhDari.setText(String.valueOf(jumlah_dari*h));
-        holder.tvHargaSeluruhSampai.setText(String.valueOf(jumlah_sampai*h));
+        holder.tvHargaSeluruhDari.setText(String.valueOf(jumlah_dari*harga_satuan_int));
+        holder.tvHargaSeluruhSampai.setText(String.valueOf(jumlah_sampai*harga_satuan_int));
 
         if (diskon == Double.POSITIVE_INFINITY || diskon == Double.NEGATIVE_INFINITY || Double.isNaN(diskon) || diskon < 0) {
             holder.tvDiskon.setText(String.valueOf(0));
