@@ -56,14 +56,14 @@ public class VideoActivity extends AppCompatActivity {
 
                 switch (playbackState) {
                     // Idle (1) has no case, so the bar keeps whatever visibility it last had.
-                    case 2:
+                    case Player.STATE_BUFFERING:
 
                         progressBar.setVisibility(View.VISIBLE);
                         break;
-                    case 3:
+                    case Player.STATE_READY:
                         progressBar.setVisibility(View.GONE);
                         break;
-                    case 4:
+                    case Player.STATE_ENDED:
                         progressBar.setVisibility(View.GONE);
                         break;
 
