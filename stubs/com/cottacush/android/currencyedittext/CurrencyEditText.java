@@ -1,4 +1,4 @@
-// Stand-in for CurrencyEditText (com.cottacush.android:currencyedittext): a TextInputEditText that
+// Stand-in for CurrencyEditText (com.cottacush:CurrencyEditText): a TextInputEditText that
 // shows whatever is typed or set as a rupiah amount, "Rp " followed by the digits grouped by
 // thousands with '.' (typing or setting "1500000" shows "Rp 1.500.000"). Every character that is
 // not a digit is dropped, so amounts are whole numbers; leading zeros are dropped; no digits
