@@ -115,13 +115,13 @@ public class Driver {
     }
 
     /** A copy of the note with its id, the names of its driver, co-driver and customer, and the warehouse's address. */
-    static JsonObject catatan(Store store, JsonObject s) {
-        JsonObject row = s.deepCopy();
-        row.addProperty("id", Store.text(s, "id_surat_jalan"));
-        row.add("nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(s, "kode_pegawai"), "nama_pegawai"));
-        row.add("co_nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(s, "kode_co_pegawai"), "nama_pegawai"));
-        row.add("nama_pelanggan", Umum.nama(store, "pelanggan", "kode_pelanggan", Store.text(s, "kode_pelanggan"), "nama_pelanggan"));
-        row.add("alamat_asal", Umum.nama(store, "gudang", "kode_gudang", Store.text(s, "kode_gudang"), "alamat"));
+    static JsonObject catatan(Store store, JsonObject suratJalan) {
+        JsonObject row = suratJalan.deepCopy();
+        row.addProperty("id", Store.text(suratJalan, "id_surat_jalan"));
+        row.add("nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(suratJalan, "kode_pegawai"), "nama_pegawai"));
+        row.add("co_nama_pegawai", Umum.nama(store, "pegawai", "kode_pegawai", Store.text(suratJalan, "kode_co_pegawai"), "nama_pegawai"));
+        row.add("nama_pelanggan", Umum.nama(store, "pelanggan", "kode_pelanggan", Store.text(suratJalan, "kode_pelanggan"), "nama_pelanggan"));
+        row.add("alamat_asal", Umum.nama(store, "gudang", "kode_gudang", Store.text(suratJalan, "kode_gudang"), "alamat"));
         return row;
     }
 

@@ -36,28 +36,28 @@ public class PengaturanAkun {
         Store store = server.store;
 
         server.route("POST", "pelanggan/akun/tambah_profil_pelanggan", r -> {
-            JsonObject o = r.object();
-            String salah = wajib(o, "nama_pelanggan", "Nama pelanggan");
-            if (salah == null) salah = cekAkun(store, o, false);
+            JsonObject form = r.object();
+            String salah = wajib(form, "nama_pelanggan", "Nama pelanggan");
+            if (salah == null) salah = cekAkun(store, form, false);
             if (salah != null) return Response.message(400, salah);
             JsonObject row = new JsonObject();
             row.addProperty("kode_pelanggan", store.nextCode("pelanggan", "kode_pelanggan", "PLG", 3));
-            isi(server, r, o, row, PELANGGAN, true);
+            isi(server, r, form, row, PELANGGAN, true);
             row.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
             store.insert("pelanggan", "id_pelanggan", row);
             JsonObject hakAkses = store.find("hak_akses", "nama_hak_akses", "Pelanggan");
-            o.addProperty("kode_hak_akses", hakAkses == null ? "" : Store.text(hakAkses, "kode_hak_akses"));
-            buatAkun(store, r, o, "kode_pelanggan", Store.text(row, "kode_pelanggan"));
+            form.addProperty("kode_hak_akses", hakAkses == null ? "" : Store.text(hakAkses, "kode_hak_akses"));
+            buatAkun(store, r, form, "kode_pelanggan", Store.text(row, "kode_pelanggan"));
             return Response.data("Data pelanggan berhasil ditambahkan");
         });
 
         server.route("POST", "pelanggan/akun/memperbarui_profil_pelanggan", r -> {
-            JsonObject o = r.object();
-            JsonObject row = store.find("pelanggan", "kode_pelanggan", Store.text(o, "id"));
+            JsonObject form = r.object();
+            JsonObject row = store.find("pelanggan", "kode_pelanggan", Store.text(form, "id"));
             if (row == null) return Response.message(404, "Data pelanggan tidak ditemukan");
-            String salah = wajib(o, "nama_pelanggan", "Nama pelanggan");
+            String salah = wajib(form, "nama_pelanggan", "Nama pelanggan");
             if (salah != null) return Response.message(400, salah);
-            isi(server, r, o, row, PELANGGAN, false);
+            isi(server, r, form, row, PELANGGAN, false);
             return Response.data("Data pelanggan berhasil diperbarui");
         });
 
@@ -75,27 +75,27 @@ public class PengaturanAkun {
         });
 
         server.route("POST", "pegawai/akun/tambah_profil_pegawai", r -> {
-            JsonObject o = r.object();
-            String salah = wajib(o, "nama_pegawai", "Nama pegawai");
-            if (salah == null) salah = cekAkun(store, o, true);
+            JsonObject form = r.object();
+            String salah = wajib(form, "nama_pegawai", "Nama pegawai");
+            if (salah == null) salah = cekAkun(store, form, true);
             if (salah != null) return Response.message(400, salah);
             JsonObject row = new JsonObject();
             row.addProperty("kode_pegawai", store.nextCode("pegawai", "kode_pegawai", "PEG", 3));
-            isi(server, r, o, row, PEGAWAI, true);
+            isi(server, r, form, row, PEGAWAI, true);
             row.addProperty("kode_cabang", Store.text(r.user, "kode_cabang"));
             store.insert("pegawai", "id_pegawai", row);
-            buatAkun(store, r, o, "kode_pegawai", Store.text(row, "kode_pegawai"));
+            buatAkun(store, r, form, "kode_pegawai", Store.text(row, "kode_pegawai"));
             return Response.data("Data pegawai berhasil ditambahkan");
         });
 
         // The edit form has no account tab; the account fields it sends are left alone (an account is made on adding).
         server.route("POST", "pegawai/akun/memperbarui_profil_pegawai", r -> {
-            JsonObject o = r.object();
-            JsonObject row = store.find("pegawai", "kode_pegawai", Store.text(o, "id"));
+            JsonObject form = r.object();
+            JsonObject row = store.find("pegawai", "kode_pegawai", Store.text(form, "id"));
             if (row == null) return Response.message(404, "Data pegawai tidak ditemukan");
-            String salah = wajib(o, "nama_pegawai", "Nama pegawai");
+            String salah = wajib(form, "nama_pegawai", "Nama pegawai");
             if (salah != null) return Response.message(400, salah);
-            isi(server, r, o, row, PEGAWAI, false);
+            isi(server, r, form, row, PEGAWAI, false);
             return Response.data("Data pegawai berhasil diperbarui");
         });
 
@@ -219,10 +219,10 @@ public class PengaturanAkun {
      * Copies the keys sent in the form's "object" into the row (a new row gets "" for those not sent), dates as
      * yyyy-MM-dd; the photo is the file picked, else none when hapus_foto is "1".
      */
-    static void isi(Server server, Request r, JsonObject o, JsonObject row, String[] keys, boolean baru) {
+    static void isi(Server server, Request r, JsonObject form, JsonObject row, String[] keys, boolean baru) {
         for (String key : keys) {
-            if (o.has(key) && !o.get(key).isJsonNull()) {
-                row.addProperty(key, key.startsWith("tanggal_awal") ? tanggal(Store.text(o, key)) : Store.text(o, key));
+            if (form.has(key) && !form.get(key).isJsonNull()) {
+                row.addProperty(key, key.startsWith("tanggal_awal") ? tanggal(Store.text(form, key)) : Store.text(form, key));
             } else if (baru) {
                 row.addProperty(key, "");
             }
@@ -230,25 +230,25 @@ public class PengaturanAkun {
         // The employee form names the photo ("foto") only when one was picked, otherwise the file it sends is the
         // current photo again; the customer form names none, so a file it sends is the photo.
         Request.Part foto = r.file("foto");
-        if (foto != null && (keys == PELANGGAN || !Store.text(o, "foto").isEmpty())) {
+        if (foto != null && (keys == PELANGGAN || !Store.text(form, "foto").isEmpty())) {
             row.addProperty("foto", server.upload(foto));
-        } else if (baru || Store.text(o, "hapus_foto").equals("1")) {
+        } else if (baru || Store.text(form, "hapus_foto").equals("1")) {
             row.addProperty("foto", "");
         }
     }
 
-    static String wajib(JsonObject o, String key, String nama) {
-        return Store.text(o, key).trim().isEmpty() ? nama + " wajib diisi" : null;
+    static String wajib(JsonObject form, String key, String nama) {
+        return Store.text(form, key).trim().isEmpty() ? nama + " wajib diisi" : null;
     }
 
     /** What is wrong with the sign-in account asked for (buat_akun "Y"), or null. */
-    static String cekAkun(Store store, JsonObject o, boolean hakAkses) {
-        if (!Store.text(o, "buat_akun").equals("Y")) return null;
-        if (Store.text(o, "nama_pengguna").trim().isEmpty()) return "Nama pengguna wajib diisi";
-        if (store.find("pengguna", "nama_pengguna", Store.text(o, "nama_pengguna").toLowerCase()) != null) return "Nama pengguna sudah dipakai";
-        if (Store.text(o, "sandi").isEmpty()) return "Kata sandi wajib diisi";
-        if (!Store.text(o, "sandi").equals(Store.text(o, "konfirmasi_sandi"))) return "Konfirmasi kata sandi tidak sama";
-        if (hakAkses && Store.text(o, "kode_hak_akses").isEmpty()) return "Hak akses wajib dipilih";
+    static String cekAkun(Store store, JsonObject form, boolean hakAkses) {
+        if (!Store.text(form, "buat_akun").equals("Y")) return null;
+        if (Store.text(form, "nama_pengguna").trim().isEmpty()) return "Nama pengguna wajib diisi";
+        if (store.find("pengguna", "nama_pengguna", Store.text(form, "nama_pengguna").toLowerCase()) != null) return "Nama pengguna sudah dipakai";
+        if (Store.text(form, "sandi").isEmpty()) return "Kata sandi wajib diisi";
+        if (!Store.text(form, "sandi").equals(Store.text(form, "konfirmasi_sandi"))) return "Konfirmasi kata sandi tidak sama";
+        if (hakAkses && Store.text(form, "kode_hak_akses").isEmpty()) return "Hak akses wajib dipilih";
         return null;
     }
 
@@ -256,13 +256,13 @@ public class PengaturanAkun {
      * The pengguna row of a new customer or employee, when a sign-in account was asked for. Its user name and password
      * are stored lower-cased, as Profil stores them, since the app signs in with both lower-cased.
      */
-    static void buatAkun(Store store, Request r, JsonObject o, String kodeKey, String kode) {
-        if (!Store.text(o, "buat_akun").equals("Y")) return;
+    static void buatAkun(Store store, Request r, JsonObject form, String kodeKey, String kode) {
+        if (!Store.text(form, "buat_akun").equals("Y")) return;
         JsonObject pengguna = new JsonObject();
         pengguna.addProperty("kode_pengguna", store.nextCode("pengguna", "kode_pengguna", "PGN", 3));
-        pengguna.addProperty("nama_pengguna", Store.text(o, "nama_pengguna").toLowerCase());
-        pengguna.addProperty("sandi", Store.text(o, "sandi").toLowerCase());
-        pengguna.addProperty("kode_hak_akses", Store.text(o, "kode_hak_akses"));
+        pengguna.addProperty("nama_pengguna", Store.text(form, "nama_pengguna").toLowerCase());
+        pengguna.addProperty("sandi", Store.text(form, "sandi").toLowerCase());
+        pengguna.addProperty("kode_hak_akses", Store.text(form, "kode_hak_akses"));
         pengguna.add("kode_pegawai", JsonNull.INSTANCE);
         pengguna.add("kode_pelanggan", JsonNull.INSTANCE);
         pengguna.addProperty(kodeKey, kode);

@@ -280,55 +280,55 @@ public class Penjualan {
     }
 
     /** The figures of a line from its quantity, unit, price, discount percent and tax. */
-    static void hitung(Store store, JsonObject b) {
-        JsonObject barang = store.find("barang", "kode_barang", Store.text(b, "kode_barang"));
-        long konversi = konversi(store, barang, Store.text(b, "kode_satuan"));
-        long jumlah = (long) Umum.angka(Store.text(b, "jumlah"));
-        long harga = (long) Umum.angka(Store.text(b, "harga_jual"));
-        long diskon = Math.round(harga * Umum.angka(Store.text(b, "diskon_persen")) / 100);
-        JsonObject pajak = store.find("pajak", "kode_pajak", Store.text(b, "kode_pajak"));
+    static void hitung(Store store, JsonObject baris) {
+        JsonObject barang = store.find("barang", "kode_barang", Store.text(baris, "kode_barang"));
+        long konversi = konversi(store, barang, Store.text(baris, "kode_satuan"));
+        long jumlah = (long) Umum.angka(Store.text(baris, "jumlah"));
+        long harga = (long) Umum.angka(Store.text(baris, "harga_jual"));
+        long diskon = Math.round(harga * Umum.angka(Store.text(baris, "diskon_persen")) / 100);
+        JsonObject pajak = store.find("pajak", "kode_pajak", Store.text(baris, "kode_pajak"));
         long pajakNominal = Math.round((harga - diskon) * (pajak == null ? 0 : Umum.angka(Store.text(pajak, "nilai_pajak"))) / 100);
         long pokok = Math.round(Umum.angka(Store.text(barang, "harga_pokok")) * konversi);
-        b.addProperty("jumlah_konversi", String.valueOf(konversi));
-        b.addProperty("harga_jual_asli", String.valueOf(Math.round(Umum.angka(Store.text(barang, "harga_jual")) * konversi)));
-        b.addProperty("diskon_nominal", String.valueOf(diskon));
-        b.addProperty("harga_jual_bersih", String.valueOf(harga - diskon));
-        b.addProperty("total_harga_jual", String.valueOf(harga * jumlah));
-        b.addProperty("total_diskon_nominal", String.valueOf(diskon * jumlah));
-        b.addProperty("total_harga_jual_bersih", String.valueOf((harga - diskon) * jumlah));
-        b.addProperty("pajak_persen", pajak == null ? "0" : Store.text(pajak, "nilai_pajak"));
-        b.addProperty("pajak_nominal", String.valueOf(pajakNominal));
-        b.addProperty("total_pajak_nominal", String.valueOf(pajakNominal * jumlah));
-        b.addProperty("harga_pokok_data", String.valueOf(pokok));
-        b.addProperty("total_harga_pokok", String.valueOf(pokok * jumlah));
-        b.addProperty("updated", Umum.sekarang());
+        baris.addProperty("jumlah_konversi", String.valueOf(konversi));
+        baris.addProperty("harga_jual_asli", String.valueOf(Math.round(Umum.angka(Store.text(barang, "harga_jual")) * konversi)));
+        baris.addProperty("diskon_nominal", String.valueOf(diskon));
+        baris.addProperty("harga_jual_bersih", String.valueOf(harga - diskon));
+        baris.addProperty("total_harga_jual", String.valueOf(harga * jumlah));
+        baris.addProperty("total_diskon_nominal", String.valueOf(diskon * jumlah));
+        baris.addProperty("total_harga_jual_bersih", String.valueOf((harga - diskon) * jumlah));
+        baris.addProperty("pajak_persen", pajak == null ? "0" : Store.text(pajak, "nilai_pajak"));
+        baris.addProperty("pajak_nominal", String.valueOf(pajakNominal));
+        baris.addProperty("total_pajak_nominal", String.valueOf(pajakNominal * jumlah));
+        baris.addProperty("harga_pokok_data", String.valueOf(pokok));
+        baris.addProperty("total_harga_pokok", String.valueOf(pokok * jumlah));
+        baris.addProperty("updated", Umum.sekarang());
     }
 
     /** Applies what the edit dialog or the payment screen sent for a line; a new unit keeps the line's price per item. */
-    static void terapkan(Store store, JsonObject b, JsonObject baru) {
-        JsonObject barang = store.find("barang", "kode_barang", Store.text(b, "kode_barang"));
+    static void terapkan(Store store, JsonObject baris, JsonObject baru) {
+        JsonObject barang = store.find("barang", "kode_barang", Store.text(baris, "kode_barang"));
         String satuan = Store.text(baru, "kode_satuan");
-        if (!satuan.isEmpty() && !satuan.equals(Store.text(b, "kode_satuan")) && konversi(store, barang, satuan) > 0) {
-            double satuanLama = konversi(store, barang, Store.text(b, "kode_satuan"));
-            b.addProperty("kode_satuan", satuan);
-            b.addProperty("harga_jual", String.valueOf(Math.round(Umum.angka(Store.text(b, "harga_jual")) / satuanLama * konversi(store, barang, satuan))));
+        if (!satuan.isEmpty() && !satuan.equals(Store.text(baris, "kode_satuan")) && konversi(store, barang, satuan) > 0) {
+            double satuanLama = konversi(store, barang, Store.text(baris, "kode_satuan"));
+            baris.addProperty("kode_satuan", satuan);
+            baris.addProperty("harga_jual", String.valueOf(Math.round(Umum.angka(Store.text(baris, "harga_jual")) / satuanLama * konversi(store, barang, satuan))));
         } else if (!Store.text(baru, "harga_jual").isEmpty()) {
-            b.addProperty("harga_jual", String.valueOf((long) Umum.angka(Store.text(baru, "harga_jual"))));
+            baris.addProperty("harga_jual", String.valueOf((long) Umum.angka(Store.text(baru, "harga_jual"))));
         }
-        if (!Store.text(baru, "diskon_persen").isEmpty()) b.addProperty("diskon_persen", Store.text(baru, "diskon_persen").trim());
-        if (!Store.text(baru, "kode_pajak").isEmpty()) b.addProperty("kode_pajak", Store.text(baru, "kode_pajak"));
-        b.addProperty("jumlah", String.valueOf((long) Umum.angka(Store.text(baru, "jumlah"))));
-        hitung(store, b);
+        if (!Store.text(baru, "diskon_persen").isEmpty()) baris.addProperty("diskon_persen", Store.text(baru, "diskon_persen").trim());
+        if (!Store.text(baru, "kode_pajak").isEmpty()) baris.addProperty("kode_pajak", Store.text(baru, "kode_pajak"));
+        baris.addProperty("jumlah", String.valueOf((long) Umum.angka(Store.text(baru, "jumlah"))));
+        hitung(store, baris);
     }
 
     /** updateOrderPenjualanDetail / updateInvoicePenjualanDetail: {"detail": {code: line}}. */
     static Response ubah(Store store, Request r, Jenis jenis) {
         JsonObject detail = r.json.has("detail") ? r.json.getAsJsonObject("detail") : new JsonObject();
         for (Map.Entry<String, JsonElement> e : detail.entrySet()) {
-            JsonObject b = store.find(jenis.detail, jenis.kodeDetail, e.getKey());
-            if (b == null) return Response.message(404, "Barang tidak ditemukan");
+            JsonObject baris = store.find(jenis.detail, jenis.kodeDetail, e.getKey());
+            if (baris == null) return Response.message(404, "Barang tidak ditemukan");
             if (Umum.angka(Store.text(e.getValue().getAsJsonObject(), "jumlah")) < 1) return Response.message(400, "Jumlah minimal 1");
-            terapkan(store, b, e.getValue().getAsJsonObject());
+            terapkan(store, baris, e.getValue().getAsJsonObject());
         }
         return Response.data("Barang berhasil diubah");
     }
