@@ -45,8 +45,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Face attendance and leave requests (AbsensiFragment). The camera stand-in gets frames drawn here: a skin-coloured
- * oval with two dark eyes on a light background is a face, the same oval without eyes is a blink.
+ * Face attendance and leave requests (AbsensiFragment). The camera (ProcessCameraProvider) gets frames drawn here:
+ * a skin-coloured oval with two dark eyes on a light background is a face, the same oval without eyes is a blink.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AbsensiTest extends LayarPegawai {
@@ -74,7 +74,7 @@ public class AbsensiTest extends LayarPegawai {
         return Color.rgb(Color.red(warna) + selisih, Color.green(warna) + selisih, Color.blue(warna) + selisih);
     }
 
-    /** The employee's registered photo: a face served by the stand-in. */
+    /** The employee's registered photo: a face that the backend serves. */
     static void foto(String kodePegawai, int kulit) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         wajah(kulit, true).compress(Bitmap.CompressFormat.PNG, 100, png);
