@@ -48,7 +48,7 @@ import retrofit2.Response;
 
 /**
  * Screen for picking items. Each tap on an item is counted in jum, selected items are gathered in
- * temp with their quantities, and their value is summed into total.
+ * keranjang with their quantities, and their value is summed into total.
  */
 public class PembelianActivity extends AppCompatActivity implements TextWatcher {
 
@@ -61,7 +61,7 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
     CounterFab counterFab;
     final List<TransaksiModel> transaksiModelList = new ArrayList<>();
     final List<TransaksiModel> allTransaksiListModel = new ArrayList<>();
-    final ArrayList<TransaksiModel> temp = new ArrayList<>();
+    final ArrayList<TransaksiModel> keranjang = new ArrayList<>();
     final ArrayList<BarangModel> barangModels = new ArrayList<>();
     final List<ResultPembelianItemModel> pembelianList = new ArrayList<>();
     int jum = 0, total = 0;
@@ -94,15 +94,16 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Mohon Tunggu");
 
-        // Opening the list is only allowed once at least one tap has been counted. temp goes in
-        // the extras under the key "list", and a result for this launch carries request code 123.
+        // Opening the list is only allowed once at least one tap has been counted. keranjang goes
+        // in the extras under the key "list", and a result for this launch carries request code
+        // 123.
         counterFab.setOnClickListener(view->{
             if (getJum() > 0) {
                 // Cleared before each launch, so entries from an earlier round do not carry over.
                 pembelianList.clear();
                 Intent intent = new Intent(context, ListTransaksiPenjualanActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList("list", temp);
+                bundle.putParcelableArrayList("list", keranjang);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 123);
             } else {
@@ -194,7 +195,7 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
      * the list is empty. The loop never stops early, so with duplicate ids the later index wins. A
      * null id on a list element throws.
      */
-    public static int barang(List<TransaksiModel> list, TransaksiModel model) {
+    public static int indexBarang(List<TransaksiModel> list, TransaksiModel model) {
         int hasil = -1;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getId().equals(model.getId())) {
@@ -230,10 +231,10 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
 
     @SuppressLint("NotifyDataSetChanged")
     public void addTransaksi(int position) {
-        // The field counts every tap, including repeat taps on an item already in temp, so the FAB
-        // badge shows total units rather than distinct items.
+        // The field counts every tap, including repeat taps on an item already in keranjang, so the
+        // FAB badge shows total units rather than distinct items.
         jum = jum + 1;
-        if (barang(temp, transaksiModelList.get(position)) < 0) {
+        if (indexBarang(keranjang, transaksiModelList.get(position)) < 0) {
             int stok = Integer.parseInt(transaksiModelList.get(position).getStok());
             // This local shadows the field jum; inside this branch it is the item's own quantity,
             // not the tap counter.
@@ -243,26 +244,26 @@ public class PembelianActivity extends AppCompatActivity implements TextWatcher 
             transaksiModelList.get(position).setJumlah(String.valueOf(jum + 1));
             transaksiModelList.get(position).setStok(String.valueOf(stok - 1));
 
-            // temp receives the same object that sits in transaksiModelList, so later changes made
-            // through either list are seen by both.
-            temp.add(transaksiModelList.get(position));
+            // keranjang receives the same object that sits in transaksiModelList, so later changes
+            // made through either list are seen by both.
+            keranjang.add(transaksiModelList.get(position));
 
         } else {
-            // The item is already in temp, so only its quantity and stock change; it is not added
-            // a second time.
-            int index = barang(temp, transaksiModelList.get(position));
-            int jumlah = Integer.parseInt(temp.get(index).getJumlah());
+            // The item is already in keranjang, so only its quantity and stock change; it is not
+            // added a second time.
+            int index = indexBarang(keranjang, transaksiModelList.get(position));
+            int jumlah = Integer.parseInt(keranjang.get(index).getJumlah());
             int stok = Integer.parseInt(transaksiModelList.get(position).getStok());
-            temp.get(index).setJumlah(String.valueOf(jumlah + 1));
-            temp.get(index).setStok(String.valueOf(stok - 1));
+            keranjang.get(index).setJumlah(String.valueOf(jumlah + 1));
+            keranjang.get(index).setStok(String.valueOf(stok - 1));
         }
 
         // Total is rebuilt from scratch on every tap rather than adjusted, so it always matches
         // the current quantities. For example, jual 5000 × jumlah 2 plus jual 3000 × jumlah 1
         // gives 13000. A non-numeric jual or jumlah throws NumberFormatException here.
         total = 0;
-        for (TransaksiModel listTemp : temp) {
-            total = total + (Integer.parseInt(listTemp.getJual()) * Integer.parseInt(listTemp.getJumlah()));
+        for (TransaksiModel item : keranjang) {
+            total = total + (Integer.parseInt(item.getJual()) * Integer.parseInt(item.getJumlah()));
         }
 
         transaksiAdapter.notifyDataSetChanged();
