@@ -44,8 +44,7 @@ public class PiutangAdapter extends RecyclerView.Adapter<PiutangAdapter.ViewHold
     }
 
     /**
-     * Clears whichever list is current. After filterList that is the caller's own list, which is
-     * emptied too.
+     * Shows a new empty list, so the caller's list, also one given to filterList, keeps its items.
      */
     public void clearList() {
         arrayList = new ArrayList<>();

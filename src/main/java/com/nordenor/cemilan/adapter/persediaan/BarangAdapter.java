@@ -325,8 +325,7 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.DBarangVie
     }
 
     /**
-     * Returns the live list, not a copy. Its contents are cleared and rebuilt on the next checkbox
-     * change.
+     * Returns the live list, not a copy. Each checkbox change adds or removes its item's code.
      */
     public ArrayList<String> getKodeBarangList() {
         return kodeBarangList;

@@ -35,8 +35,7 @@ public class LokasiOutletAdapter extends RecyclerView.Adapter<LokasiOutletAdapte
 
 
     /**
-     * Replaces the list reference without copying, so clearList afterwards empties the filtered
-     * list that was passed in.
+     * Replaces the list reference without copying.
      */
     public void filter(ArrayList<LokasiOutletModel> filterList) {
         this.lokasiOutletModelList = filterList;
@@ -44,7 +43,7 @@ public class LokasiOutletAdapter extends RecyclerView.Adapter<LokasiOutletAdapte
     }
 
     /**
-     * Clears in place, which also empties the caller's list object.
+     * Shows a new empty list, so the caller's list object keeps its items.
      */
     public void clearList() {
         lokasiOutletModelList = new ArrayList<>();

@@ -37,7 +37,7 @@ public class TransaksiRuteAdapter extends RecyclerView.Adapter<TransaksiRuteAdap
     }
 
     /**
-     * Swaps the reference without copying; later clearList calls clear this filtered list.
+     * Swaps the reference without copying.
      */
     public void filterList(ArrayList<JadwalKunjunganModel> filterList) {
         this.list = filterList;
@@ -45,7 +45,7 @@ public class TransaksiRuteAdapter extends RecyclerView.Adapter<TransaksiRuteAdap
     }
 
     /**
-     * Clears in place, so the caller's list object is emptied as well.
+     * Shows a new empty list, so the caller's list object keeps its items.
      */
     public void clearList() {
         list = new ArrayList<>();
