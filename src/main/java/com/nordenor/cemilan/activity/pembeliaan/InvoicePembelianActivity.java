@@ -99,9 +99,9 @@ public class InvoicePembelianActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds one line. Commas are dropped from the price as in the old purchase dialog, so
-     * "15,000" counts as 15000; a quantity or price that is empty, not a whole number or not above
-     * zero adds nothing.
+     * Adds one line. Commas are dropped from the price as in PembelianFragment's purchase dialog,
+     * so "15,000" counts as 15000; a quantity or price that is empty, not a whole number or not
+     * above zero adds nothing.
      */
     @SuppressLint("NotifyDataSetChanged")
     public void dialogTambahBarang() {
