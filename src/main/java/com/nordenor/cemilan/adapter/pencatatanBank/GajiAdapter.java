@@ -24,23 +24,14 @@ public class GajiAdapter extends RecyclerView.Adapter<GajiAdapter.GajiViewHolder
 
     List<GajiModel> gajiModelList;
     Context context;
-    ArrayList<GajiModel> arrayList;
 
-    /**
-     * arrayList gets a copy of the items, while gajiModelList keeps the caller's list by
-     * reference.
-     */
     public GajiAdapter(List<GajiModel> gajiModelList, Context context) {
         this.gajiModelList = gajiModelList;
         this.context = context;
-
-        arrayList = new ArrayList<>();
-        arrayList.addAll(gajiModelList);
     }
 
 
     public void filterList(ArrayList<GajiModel> filteredList) {
-        arrayList = filteredList;
         gajiModelList = filteredList;
         notifyDataSetChanged();
     }

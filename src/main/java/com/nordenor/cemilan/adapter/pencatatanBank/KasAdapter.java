@@ -26,18 +26,13 @@ public class KasAdapter extends RecyclerView.Adapter<KasAdapter.kasViewHolder> {
 
     List<KasModel> kasModelList;
     Context context;
-    ArrayList<KasModel> arraylist;
 
     /**
-     * kasModelList keeps the caller's list by reference. arraylist starts as a separate copy of
-     * its items.
+     * kasModelList keeps the caller's list by reference.
      */
     public KasAdapter(List<KasModel> kasModelList, Context context) {
         this.kasModelList = kasModelList;
         this.context = context;
-
-        arraylist = new ArrayList<>();
-        arraylist.addAll(kasModelList);
     }
 
     public void filterList(ArrayList<KasModel> filteredList) {

@@ -21,11 +21,6 @@ import java.util.ArrayList;
 public class SatuanKonversiAdapter extends RecyclerView.Adapter<SatuanKonversiAdapter.ViewHolder> {
     Context context;
     ArrayList<SatuanKonversi2Model> arrayList;
-    /**
-     * Every holder ever created is kept here. filterChecked reads the checked state of these
-     * holders, not the model list.
-     */
-    ArrayList<ViewHolder> allHolders = new ArrayList<>();
     DataSingletonBarang singleton = DataSingletonBarang.getInstance();
 
     public SatuanKonversiAdapter(Context context, ArrayList<SatuanKonversi2Model> arrayList) {
@@ -37,7 +32,6 @@ public class SatuanKonversiAdapter extends RecyclerView.Adapter<SatuanKonversiAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_satuan_konversi, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        allHolders.add(viewHolder);
         return viewHolder;
     }
 
@@ -84,20 +78,6 @@ public class SatuanKonversiAdapter extends RecyclerView.Adapter<SatuanKonversiAd
         public void onClick(View v) {
 
         }
-    }
-
-    /**
-     * Returns the tags of all checked boxes, in holder-creation order.
-     */
-    public ArrayList<String> filterChecked(ArrayList<ViewHolder> holders) {
-        ArrayList<String> objectArrayList = new ArrayList<>();
-
-        for (ViewHolder holder : holders) {
-            if (holder.cbData.isChecked()) {
-                objectArrayList.add(holder.cbData.getTag().toString());
-            }
-        }
-        return objectArrayList;
     }
 
     /**
