@@ -49,13 +49,8 @@ public class VideoActivity extends AppCompatActivity {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
 
-                // 1 : Player.STATE_IDLE
-                // 2 : Player.STATE_BUFFERING
-                // 3 : Player.STATE_READY
-                // 4 : Player.STATE_ENDED
-
                 switch (playbackState) {
-                    // Idle (1) has no case, so the bar keeps whatever visibility it last had.
+                    // Idle has no case, so the bar keeps whatever visibility it last had.
                     case Player.STATE_BUFFERING:
 
                         progressBar.setVisibility(View.VISIBLE);

@@ -328,7 +328,7 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
 
                 int remaining = scrollRange - scrollOffset - viewHeight;
 
-                // load the next page once scrolled past the end
+                // load the next page once scrolled to the end
                 if(dy > 0 && remaining <= 0 && !loadingBonusBarang){
                     // While no page request is pending, an onScrolled call at the end
                     // raises the shared page field by one and sends one request.

@@ -397,7 +397,7 @@ public class BarangFragment extends Fragment {
                 // A keyword change always restarts at page 1, so getDepartemen clears the list
                 // before adding results.
                 page = 1;
-                kataPencarian = newText.isEmpty() ? "" :  newText;
+                kataPencarian = newText;
                 getDepartemen(1, kataPencarian);
                 return false;
             }
@@ -436,7 +436,7 @@ public class BarangFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 page = 1;
-                kataPencarian = newText.isEmpty() ? "" :  newText;
+                kataPencarian = newText;
                 getGudang(1, kataPencarian);
                 return false;
             }
@@ -476,7 +476,7 @@ public class BarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
 
                 page = 1;
-                kataPencarian = newText.isEmpty() ? "" :  newText;
+                kataPencarian = newText;
                 getKelompokBarang(1, kataPencarian);
                 return false;
             }
@@ -515,7 +515,7 @@ public class BarangFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 page = 1;
-                kataPencarian = newText.isEmpty() ? "" :  newText;
+                kataPencarian = newText;
                 getPemasok(1, kataPencarian);
                 return false;
             }

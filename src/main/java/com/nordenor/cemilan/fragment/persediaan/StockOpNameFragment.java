@@ -239,7 +239,7 @@ public class StockOpNameFragment extends Fragment {
                                 if (message.equals("data kosong")){
                                     tvCheckData.setVisibility(View.VISIBLE);
                                 }else {
-                                    Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }

@@ -347,7 +347,7 @@ public class AbsensiDanGajiFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // load the next page once the list is scrolled past its end
+                // load the next page once the list is scrolled to its end
                 int contentBelowTop = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset();
                 // The scroll range minus the offset is the content still below the top edge.
                 // Subtracting the view height gives zero at the bottom, and less when the list is

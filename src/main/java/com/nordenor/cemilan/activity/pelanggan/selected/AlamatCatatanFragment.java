@@ -380,7 +380,6 @@ public class AlamatCatatanFragment extends Fragment {
         // on any page since the last attempt are included.
         Call<ResponseBody> call = ApiClient.createService(ApiService.class, Fungsi.getTokenJWT(context)).ubahProfilePelanggan(data.image, requestBody);
         call.enqueue(new Callback<ResponseBody>() {
-            // context is null once the fragment has been detached.
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
