@@ -75,7 +75,6 @@ public class InvoicePenjualanFragment extends Fragment {
     int year = today.getYear();
     int month = today.getMonthValue();
     int day = today.getDayOfMonth();
-    String priceTag = "0";
 
     int page =1;
     int pagePelanggan = 1;
@@ -372,13 +371,6 @@ public class InvoicePenjualanFragment extends Fragment {
             spNoPesanan.setEnabled(true);
         }
 
-        // This listener is attached after the edit-mode prefill above, so that setChecked(true)
-        // call does not change priceTag; only later changes, such as the user's toggles or the one
-        // made in getBarangDetail, write it. priceTag is first set from the checkbox as shown, so
-        // a value from an earlier dialog does not carry into this one.
-        cbSesuaikan.setOnCheckedChangeListener((buttonView, isChecked) -> priceTag = isChecked ? "1" : "0");
-        priceTag = cbSesuaikan.isChecked() ? "1" : "0";
-
         lanjut.setOnClickListener(v -> {
             boolean isValid = Fungsi.validasi(
                     Fungsi.etGetString(spPelanggan),
@@ -417,7 +409,9 @@ public class InvoicePenjualanFragment extends Fragment {
                 intent.putExtra("kodeInvoicePenjualan", "");
             }
 
-            intent.putExtra("pricetag", priceTag);
+            // "pricetag" is read from the box when Lanjut is pressed, so the edit-mode prefill,
+            // the user's toggles and the tick made in getBarangDetail all count.
+            intent.putExtra("pricetag", cbSesuaikan.isChecked() ? "1" : "0");
             // The customer code is read from the tag set by the picker or prefill. The visible
             // name is not sent.
             intent.putExtra("pelanggan", spPelanggan.getTag() != null ?spPelanggan.getTag().toString():"");
@@ -696,9 +690,7 @@ public class InvoicePenjualanFragment extends Fragment {
                             spPelanggan.setText(namaPelanggan);
                             spPelanggan.setTag(kodePelanggan);
                             spNoPesanan.setTag(kodeOrderPenjualan);
-                            // This check runs after the listener was attached in
-                            // dialogInvoicePenjualan, so loading from an order sets priceTag to
-                            // "1".
+                            // Loading from an order ticks the box, so Lanjut sends pricetag "1".
                             cbSesuaikan.setChecked(true);
                         }
                     } catch (Exception e) {

@@ -72,7 +72,7 @@ public class OrderPenjualanFragmen extends Fragment {
     ProgressDialog progressDialog;
     OrderPenjualanAdapter adapter;
     ArrayList<OrderPenjualanModel> arrayList = new ArrayList<>();
-    String pelanggan, noPesanan, tanggalJam, pricetag;
+    String pelanggan, noPesanan, tanggalJam;
     Calendar date = Calendar.getInstance();
     int year = date.get(Calendar.YEAR);
     int month = date.get(Calendar.MONTH);
@@ -406,17 +406,6 @@ public class OrderPenjualanFragmen extends Fragment {
                 return false;
             });
 
-            pricetag = cbHarga.isChecked() ? "1" : "0";
-            cbHarga.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                if (isChecked){
-                    // pricetag is a field. It is set from the box when the dialog opens and then
-                    // follows each toggle.
-                    pricetag = "1";
-                }else {
-                    pricetag = "0";
-                }
-            });
-
             fabLanjut.setOnClickListener(v -> {
                 // A true result from validasi is treated as a missing field, and the screen is not
                 // opened.
@@ -443,7 +432,7 @@ public class OrderPenjualanFragmen extends Fragment {
                         intent.putExtra("biayaBiayaLain", model.getBiaya_lain() == null ? "" : model.getBiaya_lain());
                         intent.putExtra("potonganTransaksi", model.getPotongan_transaksi() == null ? "" : model.getPotongan_transaksi());
                     }
-                    intent.putExtra("pricetag", pricetag);
+                    intent.putExtra("pricetag", cbHarga.isChecked() ? "1" : "0");
                     intent.putExtra("pelanggan", pelanggan);
                     intent.putExtra("noPesanan", noPesanan);
                     intent.putExtra("tanggal", tanggalJam);
