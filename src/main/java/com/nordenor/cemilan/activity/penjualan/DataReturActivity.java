@@ -52,11 +52,6 @@ public class DataReturActivity extends AppCompatActivity {
      */
     ArrayList<ListReturPenjualanModel> arrayList = new ArrayList<>();
 
-    /**
-     * Row whose delete was last confirmed; hapusList takes it over when it sends the request.
-     */
-    private ListReturPenjualanModel modelDihapus;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,18 +107,15 @@ public class DataReturActivity extends AppCompatActivity {
         btnHapus.setOnClickListener(view1 -> Fungsi.dialog("Perhatian !","Apakah Anda Yakin Ingin Menghapus ?",
                 "Ya","Batal", context, () -> {
                     alertDialog.dismiss();
-                    modelDihapus = model;
-                    hapusList(key);
+                    hapusList(key, model);
                 }));
 
         alertDialog.show();
     }
 
-    public void hapusList(String key){
+    public void hapusList(String key, ListReturPenjualanModel model){
         // A client is built per call with the stored JWT, so the token is read fresh on every
         // delete.
-        final ListReturPenjualanModel model = modelDihapus;
-        modelDihapus = null;
         ApiService apiService = ApiClient.createService(ApiService.class,Fungsi.getTokenJWT(context));
         Call<ResponseBody> call = apiService.deleteList(key);
         call.enqueue(new Callback<ResponseBody>() {
@@ -131,7 +123,7 @@ public class DataReturActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()){
                     int posisi = arrayList.indexOf(model);
-                    if (model != null && posisi >= 0) {
+                    if (posisi >= 0) {
                         arrayList.remove(posisi);
                         adapter.notifyItemRemoved(posisi);
                     }

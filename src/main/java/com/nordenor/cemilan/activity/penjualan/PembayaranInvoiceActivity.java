@@ -376,9 +376,6 @@ public class PembayaranInvoiceActivity extends AppCompatActivity {
             String totalSetelahDiskon = etTotalSetelahDiskon.getText().toString().replaceAll("[Rp. ]","");
             String totalPajak = etTotalPajak.getText().toString().replaceAll("[Rp. ]","");
 
-            // Fees and deductions are passed as empty here, so this first total is only the amount
-            // after discount plus tax.
-            setTotalPembayaran(totalSetelahDiskon,totalPajak,"","");
             kodePelangganAwal = getIntent().getStringExtra("kode_pelanggan");
             noReferensi = getIntent().getStringExtra("no_referensi");
             tanggalJam = getIntent().getStringExtra("tanggal_jam");

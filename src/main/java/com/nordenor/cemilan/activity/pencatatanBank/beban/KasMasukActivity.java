@@ -244,7 +244,6 @@ public class KasMasukActivity extends AppCompatActivity {
                         if (body != null) {
                             JSONObject jsonObject = new JSONObject(body.string());
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
-                            kasModelList.clear();
                             for (int i = 0; i < jsonArray.length(); i++){
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 kasModelList.add(KasModel.fromJSON(jsonObject1));

@@ -264,7 +264,6 @@ public class ListGajiActivity extends AppCompatActivity {
                                 }
                                 hasil.add(GajiModel.fromJSON(object,periode));
                             }
-                            gajiModelList.clear();
                             gajiModelList.addAll(hasil);
                             // The label is hidden on any successful response, even when "data" is
                             // an empty array.
