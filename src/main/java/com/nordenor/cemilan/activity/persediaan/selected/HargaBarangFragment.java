@@ -241,15 +241,9 @@ public class HargaBarangFragment extends Fragment {
                 // unfiltered list.
                 data.page = 1;
                 pencarianSpinner = newText.isEmpty() ? null : newText;
-                if (newText.isEmpty()){
-                    data.pemasokList.clear();
-                    if (data.pemasokAdapter != null) data.pemasokAdapter.notifyDataSetChanged();
-                    getPemasok(1, null);
-                }else{
-                    data.pemasokList.clear();
-                    if (data.pemasokAdapter != null) data.pemasokAdapter.notifyDataSetChanged();
-                    getPemasok(1, newText);
-                }
+                data.pemasokList.clear();
+                if (data.pemasokAdapter != null) data.pemasokAdapter.notifyDataSetChanged();
+                getPemasok(1, pencarianSpinner);
                 // Returning false leaves the SearchView's default handling in place.
                 return false;
             }
@@ -291,15 +285,9 @@ public class HargaBarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 data.page = 1;
                 pencarianSpinner = newText.isEmpty() ? null : newText;
-                if (newText.isEmpty()){
-                    data.pajakJualList.clear();
-                    if (data.pajakJualAdapter != null) data.pajakJualAdapter.notifyDataSetChanged();
-                    getPajak(1, null);
-                }else{
-                    data.pajakJualList.clear();
-                    if (data.pajakJualAdapter != null) data.pajakJualAdapter.notifyDataSetChanged();
-                    getPajak(1, newText);
-                }
+                data.pajakJualList.clear();
+                if (data.pajakJualAdapter != null) data.pajakJualAdapter.notifyDataSetChanged();
+                getPajak(1, pencarianSpinner);
                 return false;
             }
         });
@@ -339,15 +327,9 @@ public class HargaBarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 data.page = 1;
                 pencarianSpinner = newText.isEmpty() ? null : newText;
-                if (newText.isEmpty()){
-                    data.pajakBeliList.clear();
-                    if (data.pajakBeliAdapter != null) data.pajakBeliAdapter.notifyDataSetChanged();
-                    getPajak(1, null);
-                }else{
-                    data.pajakBeliList.clear();
-                    if (data.pajakBeliAdapter != null) data.pajakBeliAdapter.notifyDataSetChanged();
-                    getPajak(1, newText);
-                }
+                data.pajakBeliList.clear();
+                if (data.pajakBeliAdapter != null) data.pajakBeliAdapter.notifyDataSetChanged();
+                getPajak(1, pencarianSpinner);
                 return false;
             }
         });

@@ -553,15 +553,9 @@ public class InfoBarangFragment extends Fragment {
                 // as null so the list comes back unfiltered.
                 dataIsi.page = 1;
                 pencarianSpinner = newText.isEmpty() ? null : newText;
-                if (newText.isEmpty()) {
-                    dataIsi.kelompokBarangList.clear();
-                    if (dataIsi.kelompokBarangAdapter != null) dataIsi.kelompokBarangAdapter.notifyDataSetChanged();
-                    getKelompokBarang(1,null);
-                } else {
-                    dataIsi.kelompokBarangList.clear();
-                    if (dataIsi.kelompokBarangAdapter != null) dataIsi.kelompokBarangAdapter.notifyDataSetChanged();
-                    getKelompokBarang(1,newText);
-                }
+                dataIsi.kelompokBarangList.clear();
+                if (dataIsi.kelompokBarangAdapter != null) dataIsi.kelompokBarangAdapter.notifyDataSetChanged();
+                getKelompokBarang(1, pencarianSpinner);
                 // Returning false leaves the SearchView's own handling in place.
                 return false;
             }
@@ -598,15 +592,9 @@ public class InfoBarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 dataIsi.page = 1;
                 pencarianSpinner = newText.isEmpty() ? null : newText;
-                if (newText.isEmpty()) {
-                    dataIsi.satuanDasarList.clear();
-                    if (dataIsi.satuanDasarAdapter != null) dataIsi.satuanDasarAdapter.notifyDataSetChanged();
-                    getSatuanDasar(1,null);
-                } else {
-                    dataIsi.satuanDasarList.clear();
-                    if (dataIsi.satuanDasarAdapter != null) dataIsi.satuanDasarAdapter.notifyDataSetChanged();
-                    getSatuanDasar(1,newText);
-                }
+                dataIsi.satuanDasarList.clear();
+                if (dataIsi.satuanDasarAdapter != null) dataIsi.satuanDasarAdapter.notifyDataSetChanged();
+                getSatuanDasar(1, pencarianSpinner);
                 return false;
             }
         });
@@ -619,7 +607,6 @@ public class InfoBarangFragment extends Fragment {
     public void getSatuanLaporanKonversi(){
         dataIsi.satuanLaporanList.clear();
         dataIsi.satuanKonversiList.clear();
-        if (dataIsi.satuanKonversiAdapter != null) dataIsi.satuanKonversiAdapter.notifyDataSetChanged();
         // The selected conversions are cleared only once a conversion adapter exists. Before the
         // first conversion response, the list read from the loaded item stays.
         if (dataIsi.satuanKonversiAdapter != null) {
@@ -664,15 +651,9 @@ public class InfoBarangFragment extends Fragment {
                 // Search keeps the base unit filter and only adds or removes the text query.
                 dataIsi.page = 1;
                 pencarianSpinner = newText.isEmpty() ? null : newText;
-                if (newText.isEmpty()) {
-                    dataIsi.satuanLaporanList.clear();
-                    if (dataIsi.satuanLaporanAdapter != null) dataIsi.satuanLaporanAdapter.notifyDataSetChanged();
-                    getSatuanLaporan(dataIsi.satuanDasar,1,null);
-                } else {
-                    dataIsi.satuanLaporanList.clear();
-                    if (dataIsi.satuanLaporanAdapter != null) dataIsi.satuanLaporanAdapter.notifyDataSetChanged();
-                    getSatuanLaporan(dataIsi.satuanDasar,1,newText);
-                }
+                dataIsi.satuanLaporanList.clear();
+                if (dataIsi.satuanLaporanAdapter != null) dataIsi.satuanLaporanAdapter.notifyDataSetChanged();
+                getSatuanLaporan(dataIsi.satuanDasar,1, pencarianSpinner);
                 return false;
             }
         });
@@ -707,15 +688,9 @@ public class InfoBarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 dataIsi.page = 1;
                 pencarianSpinner = newText.isEmpty() ? null : newText;
-                if (newText.isEmpty()) {
-                    dataIsi.gudangList.clear();
-                    if (dataIsi.gudangAdapter != null) dataIsi.gudangAdapter.notifyDataSetChanged();
-                    getGudang(1,null);
-                } else {
-                    dataIsi.gudangList.clear();
-                    if (dataIsi.gudangAdapter != null) dataIsi.gudangAdapter.notifyDataSetChanged();
-                    getGudang(1,newText);
-                }
+                dataIsi.gudangList.clear();
+                if (dataIsi.gudangAdapter != null) dataIsi.gudangAdapter.notifyDataSetChanged();
+                getGudang(1, pencarianSpinner);
                 return false;
             }
         });
@@ -750,15 +725,9 @@ public class InfoBarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 dataIsi.page = 1;
                 pencarianSpinner = newText.isEmpty() ? null : newText;
-                if (newText.isEmpty()) {
-                    dataIsi.departementList.clear();
-                    if (dataIsi.departementAdapter != null) dataIsi.departementAdapter.notifyDataSetChanged();
-                    getDepartemen(1,null);
-                } else {
-                    dataIsi.departementList.clear();
-                    if (dataIsi.departementAdapter != null) dataIsi.departementAdapter.notifyDataSetChanged();
-                    getDepartemen(1,newText);
-                }
+                dataIsi.departementList.clear();
+                if (dataIsi.departementAdapter != null) dataIsi.departementAdapter.notifyDataSetChanged();
+                getDepartemen(1, pencarianSpinner);
                 return false;
             }
         });
@@ -793,15 +762,9 @@ public class InfoBarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 dataIsi.page = 1;
                 pencarianSpinner = newText.isEmpty() ? null : newText;
-                if (newText.isEmpty()) {
-                    dataIsi.kelompok1List.clear();
-                    if (dataIsi.kelompok1Adapter != null) dataIsi.kelompok1Adapter.notifyDataSetChanged();
-                    getKelompok1(1,null);
-                } else {
-                    dataIsi.kelompok1List.clear();
-                    if (dataIsi.kelompok1Adapter != null) dataIsi.kelompok1Adapter.notifyDataSetChanged();
-                    getKelompok1(1,newText);
-                }
+                dataIsi.kelompok1List.clear();
+                if (dataIsi.kelompok1Adapter != null) dataIsi.kelompok1Adapter.notifyDataSetChanged();
+                getKelompok1(1, pencarianSpinner);
                 return false;
             }
         });
@@ -833,15 +796,9 @@ public class InfoBarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 dataIsi.page = 1;
                 pencarianSpinner = newText.isEmpty() ? null : newText;
-                if (newText.isEmpty()) {
-                    dataIsi.kelompok2List.clear();
-                    if (dataIsi.kelompok2Adapter != null) dataIsi.kelompok2Adapter.notifyDataSetChanged();
-                    getKelompok2(1,null);
-                } else {
-                    dataIsi.kelompok2List.clear();
-                    if (dataIsi.kelompok2Adapter != null) dataIsi.kelompok2Adapter.notifyDataSetChanged();
-                    getKelompok2(1,newText);
-                }
+                dataIsi.kelompok2List.clear();
+                if (dataIsi.kelompok2Adapter != null) dataIsi.kelompok2Adapter.notifyDataSetChanged();
+                getKelompok2(1, pencarianSpinner);
                 return false;
             }
         });
@@ -873,15 +830,9 @@ public class InfoBarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 dataIsi.page = 1;
                 pencarianSpinner = newText.isEmpty() ? null : newText;
-                if (newText.isEmpty()) {
-                    dataIsi.kelompok3List.clear();
-                    if (dataIsi.kelompok3Adapter != null) dataIsi.kelompok3Adapter.notifyDataSetChanged();
-                    getKelompok3(1,null);
-                } else {
-                    dataIsi.kelompok3List.clear();
-                    if (dataIsi.kelompok3Adapter != null) dataIsi.kelompok3Adapter.notifyDataSetChanged();
-                    getKelompok3(1,newText);
-                }
+                dataIsi.kelompok3List.clear();
+                if (dataIsi.kelompok3Adapter != null) dataIsi.kelompok3Adapter.notifyDataSetChanged();
+                getKelompok3(1, pencarianSpinner);
                 return false;
             }
         });
@@ -913,15 +864,9 @@ public class InfoBarangFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 dataIsi.page = 1;
                 pencarianSpinner = newText.isEmpty() ? null : newText;
-                if (newText.isEmpty()) {
-                    dataIsi.kelompok4List.clear();
-                    if (dataIsi.kelompok4Adapter != null) dataIsi.kelompok4Adapter.notifyDataSetChanged();
-                    getKelompok4(1,null);
-                } else {
-                    dataIsi.kelompok4List.clear();
-                    if (dataIsi.kelompok4Adapter != null) dataIsi.kelompok4Adapter.notifyDataSetChanged();
-                    getKelompok4(1,newText);
-                }
+                dataIsi.kelompok4List.clear();
+                if (dataIsi.kelompok4Adapter != null) dataIsi.kelompok4Adapter.notifyDataSetChanged();
+                getKelompok4(1, pencarianSpinner);
                 return false;
             }
         });

@@ -66,9 +66,7 @@ public class KodeAkunHppFragment extends Fragment {
         // Runs before the listeners exist, so setting the loaded values does not fire them.
         setTextWidget();
         // Loads page 1 of account codes so the three fields can show labels for the stored codes.
-        data.page = 1;
-        clearLists();
-        getKodeAkun(1, null, null);
+        muatUlang(null);
         spinnerClick();
 
         return view;
@@ -102,6 +100,17 @@ public class KodeAkunHppFragment extends Fragment {
         data.hargaPokokAdapter = null;
         data.persediaanAdapter = null;
         data.penjualanAdapter = null;
+    }
+
+    /**
+     * Starts the three account lists again at page 1 for the given filter (null for none), which
+     * is sent as both search and show and kept for the next pages.
+     */
+    private void muatUlang(String cari){
+        data.page = 1;
+        currentSearch = cari;
+        clearLists();
+        getKodeAkun(1, cari, cari);
     }
 
     private void clearLists(){
@@ -232,12 +241,7 @@ public class KodeAkunHppFragment extends Fragment {
         builder.setView(v);
         // On close, the shared page counter goes back to 1, the search filter is cleared and the
         // lists are reloaded from page 1.
-        builder.setOnDismissListener(dialogInterface -> {
-            data.page = 1;
-            currentSearch = null;
-            clearLists();
-            getKodeAkun(data.page, null, null);
-        });
+        builder.setOnDismissListener(dialogInterface -> muatUlang(null));
 
         // The dialog is created before the adapter so the adapter can be given both it and the
         // target field.
@@ -261,16 +265,7 @@ public class KodeAkunHppFragment extends Fragment {
             public boolean onQueryTextChange (String newText){
                 // Each change refetches page 1. Empty text clears the filter; otherwise the same
                 // text is sent as both search and show.
-                data.page = 1;
-                if (newText.isEmpty()) {
-                    currentSearch = null;
-                    clearLists();
-                    getKodeAkun(1,null,null);
-                } else {
-                    currentSearch = newText;
-                    clearLists();
-                    getKodeAkun(1,newText,newText);
-                }
+                muatUlang(newText.isEmpty() ? null : newText);
                 return false;
             }
         });
@@ -283,12 +278,7 @@ public class KodeAkunHppFragment extends Fragment {
 
         //Method-method untuk setting
         builder.setView(v);
-        builder.setOnDismissListener(dialogInterface -> {
-            data.page = 1;
-            currentSearch = null;
-            clearLists();
-            getKodeAkun(data.page, null, null);
-        });
+        builder.setOnDismissListener(dialogInterface -> muatUlang(null));
 
         Dialog dialog = builder.create();
         dialog.show();
@@ -308,16 +298,7 @@ public class KodeAkunHppFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange (String newText){
-                data.page = 1;
-                if (newText.isEmpty()) {
-                    currentSearch = null;
-                    clearLists();
-                    getKodeAkun(1,null,null);
-                } else {
-                    currentSearch = newText;
-                    clearLists();
-                    getKodeAkun(1,newText,newText);
-                }
+                muatUlang(newText.isEmpty() ? null : newText);
                 return false;
             }
         });
@@ -330,12 +311,7 @@ public class KodeAkunHppFragment extends Fragment {
 
         //Method-method untuk setting
         builder.setView(v);
-        builder.setOnDismissListener(dialogInterface -> {
-            data.page = 1;
-            currentSearch = null;
-            clearLists();
-            getKodeAkun(data.page, null, null);
-        });
+        builder.setOnDismissListener(dialogInterface -> muatUlang(null));
 
         Dialog dialog = builder.create();
         dialog.show();
@@ -355,16 +331,7 @@ public class KodeAkunHppFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange (String newText){
-                data.page = 1;
-                if (newText.isEmpty()) {
-                    currentSearch = null;
-                    clearLists();
-                    getKodeAkun(1,null,null);
-                } else {
-                    currentSearch = newText;
-                    clearLists();
-                    getKodeAkun(1,newText,newText);
-                }
+                muatUlang(newText.isEmpty() ? null : newText);
                 return false;
             }
         });
