@@ -429,7 +429,7 @@ public class JadwalKunjunganFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try (ResponseBody responseBody = response.body()) {
-                        if (responseBody != null) {
+                        if (responseBody != null && call == jadwalKunjunganCall) {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             ArrayList<JadwalKunjunganModel> hasil = new ArrayList<>();
@@ -448,7 +448,7 @@ public class JadwalKunjunganFragment extends Fragment {
                     }
                 } else {
                     try (ResponseBody responseBody = response.errorBody()) {
-                        if (responseBody != null) {
+                        if (responseBody != null && call == jadwalKunjunganCall) {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             // As in getJadwalKunjungan, "data kosong" in an error body means an
                             // empty day rather than a failure. tvCheckData is hidden again only by
