@@ -398,6 +398,7 @@ public class PenjualanTest extends BackendTest {
 
         KartuHutPitActivity kartu = next(menu, KartuHutPitActivity.class);
         RecyclerView payments = kartu.findViewById(R.id.recyclerKartuHutPit);
+        waitFor(() -> "609400".equals(text(kartu, R.id.tx_sisa_hutpit)));
         pay(kartu, "9400");
         waitFor(() -> rows(payments).size() == 1);
         assertEquals("600000", text(kartu, R.id.tx_sisa_hutpit));

@@ -65,6 +65,8 @@ public class HargaTest extends BackendTest {
 
         HargaJualPelangganBarangActivity lagi = hargaPelanggan(menu, grid);
         RecyclerView daftar = list(lagi.findViewById(android.R.id.content), R.id.pelanggan, 4);
+        // The delete names the loaded item, so the item is waited for as a user would.
+        waitFor(() -> "Rp 8.500".equals(text(lagi.findViewById(android.R.id.content), R.id.hargaJualSatuan)));
         click(row(daftar, 2));
         click(dialog().findViewById(R.id.hapus));
         confirm();
