@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 SharedPreferences preferences = getSharedPreferences("data", MODE_PRIVATE);
                                 SharedPreferences.Editor Ed = preferences.edit();
-                                Ed.putString("password", etPassword.getText().toString());
+                                Ed.putString("password", Fungsi.hashPassword(etPassword.getText().toString(), dataApi.getString("kode_pengguna")));
                                 Ed.putString("tokenJWT", jsonRESULTS.getString("token"));
                                 Ed.putString("id_pengguna", dataApi.getString("id_pengguna"));
                                 Ed.putString("kode_pengguna", dataApi.getString("kode_pengguna"));

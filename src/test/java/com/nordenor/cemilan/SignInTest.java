@@ -38,6 +38,7 @@ public class SignInTest extends BackendTest {
         assertTrue(prefs("data").getBoolean("login", false));
         assertEquals("PEG001", prefs("data").getString("kode_pegawai", ""));
         assertEquals("Budi Santoso", prefs("profil").getString("nama_pegawai", ""));
+        assertFalse(prefs("data").getAll().containsValue("budi123")); // the password is kept only hashed
         assertTrue(login.isFinishing());
     }
 

@@ -27,6 +27,9 @@ import io.github.resilience4j.ratelimiter.RateLimiterConfig;
 import io.github.resilience4j.retry.Retry;
 import io.github.resilience4j.retry.RetryConfig;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +58,22 @@ public class Fungsi {
 
     public static void log(Throwable t) {
         Log.e("Cemilan", "error", t);
+    }
+
+    /**
+     * The password salted with the user's code and hashed with SHA-256, in hex. The device keeps
+     * this for the later password check instead of the password as typed.
+     */
+    public static String hashPassword(String password, String salt) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest((salt + password).getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String getTokenJWT(Context context) {

@@ -342,6 +342,7 @@ public class AbsensiFragment extends Fragment {
 
         SharedPreferences prefs = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         String password = prefs.getString("password", "null");
+        String kodePengguna = prefs.getString("kode_pengguna", "");
         scanAbsen = "";
 
         EditText idPegawai = v.findViewById(R.id.idPegawai);
@@ -353,7 +354,7 @@ public class AbsensiFragment extends Fragment {
         scan.setVisibility(View.GONE);
 
         lanjut.setOnClickListener(view -> {
-            if (password.equals(passwordBaru.getText().toString())) {
+            if (password.equals(Fungsi.hashPassword(passwordBaru.getText().toString(), kodePengguna))) {
                 idPegawai.setVisibility(View.VISIBLE);
                 scan.setVisibility(View.VISIBLE);
                 passwordBaru.setVisibility(View.GONE);
