@@ -10,13 +10,13 @@ public class PostUbahPegawai {
      * Salary amounts, the start date and the pay period fields are Strings, with no parsing or
      * range check here.
      */
-    String id, foto, hapus_foto, pegawai_kode, kode_golongan_pegawai, nama_pegawai, jabatan, tanggal_awal_kerja, telepon, hp, email, kode_kelompok_wilayah, kode_pos, alamat, catatan, tipe_waktu_kerja, kode_waktu_kerja, gaji_pokok, periode_gajian, waktu_gajian, hari_tertentu, gaji_lembur, nama_pengguna, sandi, konfirmasi_sandi;
+    String id, foto, hapus_foto, pegawai_kode, kode_golongan_pegawai, nama_pegawai, jabatan, tanggal_awal_kerja, telepon, hp, email, kode_kelompok_wilayah, kode_pos, alamat, catatan, tipe_waktu_kerja, kode_waktu_kerja, gaji_pokok, periode_gajian, waktu_gajian, hari_tertentu, tanggal_tertentu, gaji_lembur, nama_pengguna, sandi, konfirmasi_sandi;
 
     /**
-     * The 25 String parameters come in a fixed order, and a swapped pair compiles silently. Nulls
+     * The 26 String parameters come in a fixed order, and a swapped pair compiles silently. Nulls
      * and empty strings are stored unchanged.
      */
-    public PostUbahPegawai(String id, String foto, String hapus_foto, String pegawai_kode, String kode_golongan_pegawai, String nama_pegawai, String jabatan, String tanggal_awal_kerja, String telepon, String hp, String email, String kode_kelompok_wilayah, String kode_pos, String alamat, String catatan, String tipe_waktu_kerja, String kode_waktu_kerja, String gaji_pokok, String periode_gajian, String waktu_gajian, String hari_tertentu, String gaji_lembur, String nama_pengguna, String sandi, String konfirmasi_sandi) {
+    public PostUbahPegawai(String id, String foto, String hapus_foto, String pegawai_kode, String kode_golongan_pegawai, String nama_pegawai, String jabatan, String tanggal_awal_kerja, String telepon, String hp, String email, String kode_kelompok_wilayah, String kode_pos, String alamat, String catatan, String tipe_waktu_kerja, String kode_waktu_kerja, String gaji_pokok, String periode_gajian, String waktu_gajian, String hari_tertentu, String tanggal_tertentu, String gaji_lembur, String nama_pengguna, String sandi, String konfirmasi_sandi) {
         this.id = id;
         this.foto = foto;
         this.hapus_foto = hapus_foto;
@@ -38,6 +38,7 @@ public class PostUbahPegawai {
         this.periode_gajian = periode_gajian;
         this.waktu_gajian = waktu_gajian;
         this.hari_tertentu = hari_tertentu;
+        this.tanggal_tertentu = tanggal_tertentu;
         this.gaji_lembur = gaji_lembur;
         this.nama_pengguna = nama_pengguna;
         this.sandi = sandi;
@@ -68,6 +69,7 @@ public class PostUbahPegawai {
                 ", periode_gajian='" + periode_gajian + '\'' +
                 ", waktu_gajian='" + waktu_gajian + '\'' +
                 ", hari_tertentu='" + hari_tertentu + '\'' +
+                ", tanggal_tertentu='" + tanggal_tertentu + '\'' +
                 ", gaji_lembur='" + gaji_lembur + '\'' +
                 ", nama_pengguna='" + nama_pengguna + '\'' +
                 ", sandi='***'" +

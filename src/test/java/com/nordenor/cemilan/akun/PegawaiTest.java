@@ -183,8 +183,21 @@ public class PegawaiTest extends BackendTest {
         assertEquals("6", Store.text(siti, "hari_tertentu"));
         assertEquals("WK002", Store.text(siti, "kode_waktu_kerja"));
         assertEquals("2800000", Store.text(siti, "gaji_pokok"));
+        siti.addProperty("periode_gajian", "3"); // from here on paid on the 25th of the month
+        siti.addProperty("waktu_gajian", "5");
+        siti.addProperty("tanggal_tertentu", "25");
         returnResult(menu, form);
         waitFor(() -> texts(list, R.id.tx_notelpps).contains("02155509"));
+
+        row(list, R.id.tx_namaps, "Siti Rahmawati").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
+        MainFragmentPegawai again = next(menu, MainFragmentPegawai.class);
+        tab(again, 0);
+        View bulan = tab(again, 2);
+        waitFor(() -> "25".equals(((Spinner) bulan.findViewById(R.id.spinnerTertentu)).getSelectedItem()));
+        select(bulan, R.id.spinnerTertentu, "15");
+        bulan.findViewById(R.id.btnUbah).performClick();
+        waitFor(() -> "15".equals(Store.text(server.store.find("pegawai", "kode_pegawai", "PEG003"), "tanggal_tertentu")));
     }
 
     @Test

@@ -487,6 +487,7 @@ public class AbsensiDanGajiFragment extends Fragment {
                 data.periodeGajian,
                 data.waktuGajian,
                 data.hariTertentu,
+                data.tanggalTertentu,
                 Fungsi.removeRp(data.etGajiLembur),
                 data.pegawaiModel.getNama_pengguna(),
                 data.pegawaiModel.getSandi(),
