@@ -72,8 +72,10 @@ public class KasTest extends KeuanganTest {
         TambahKasMasukActivity edit = next(list, TambahKasMasukActivity.class);
         assertEquals("Penjualan", text(edit, R.id.akun));
         ((EditText) edit.findViewById(R.id.nominal)).setText("1300000");
+        pickDate(edit.findViewById(R.id.tanggal), 2025, 2, 4);
         simpan(edit);
         assertEquals("1300000", server.store.find("kas", "referensi", "KM-00003").get("nominal").getAsString());
+        assertTrue(server.store.find("kas", "referensi", "KM-00003").get("tanggal").getAsString().matches("2025-02-04 \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("1300000", server.store.find("jurnal", "no_referensi", "KM-00003").get("nominal").getAsString());
         returnResult(list, edit);
         waitFor(() -> texts(rows, R.id.nominal).contains("1300000"));

@@ -429,8 +429,10 @@ public class TambahKasKeluarActivity extends AppCompatActivity {
         progressDialog.show();
 
         String reference = etIdReferensi.getText().toString();
-        // The date text is sent as shown in the field, with no hour appended.
+        // The field keeps the record's date and hour until a new date is picked, which gets the
+        // current hour as when adding.
         String date = etTanggal.getText().toString();
+        if (!date.contains(" ")) date += " " + GetTime.getCurrentHour();
         String keterangan = etKeterangan.getText().toString();
         String nominal = etNominal.getText().toString().replaceAll("[Rp., ]","");
         String kodeAkun = etAkun.getTag().toString();

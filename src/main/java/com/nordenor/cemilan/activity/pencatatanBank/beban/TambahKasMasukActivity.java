@@ -384,7 +384,10 @@ public class TambahKasMasukActivity extends AppCompatActivity {
     public void editKasMasuk(){
         progressDialog.show();
         String id_referensi = etIdReferensi.getText().toString();
+        // The field keeps the record's date and hour until a new date is picked, which gets the
+        // current hour as when adding.
         String tanggal = etTanggal.getText().toString();
+        if (!tanggal.contains(" ")) tanggal += " " + GetTime.getCurrentHour();
         String keterangan = etKeterangan.getText().toString();
         String nominal = etNominal.getText().toString().replaceAll("[Rp., ]","");
         String kodeAkun = etAkun.getTag().toString();
