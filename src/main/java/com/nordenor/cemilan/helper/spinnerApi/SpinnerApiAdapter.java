@@ -40,7 +40,7 @@ public class SpinnerApiAdapter extends RecyclerView.Adapter<SpinnerApiAdapter.Vi
     Dialog dialog;
     Fragment fragment;
     /**
-     * Starts empty so getNo_referensi never returns null before any noPesanan row is bound.
+     * Starts empty so getNo_referensi never returns null before any noPesanan row is tapped.
      */
     String no_referensi = "";
     /**
@@ -661,8 +661,8 @@ public class SpinnerApiAdapter extends RecyclerView.Adapter<SpinnerApiAdapter.Vi
     public void setNoPesanan(ViewHolder holder, int position) {
         final SpinnerApiModel model = arrayList.get(position);
         holder.tvText.setText(model.getText());
-        no_referensi = model.getNo_referensi();
         holder.itemView.setOnClickListener(view -> {
+            no_referensi = model.getNo_referensi();
             setNoPesananText.setTag(model.getId());
             setNoPesananText.setText(model.getText());
             if (fragment instanceof InvoicePenjualanFragment) {
