@@ -20,6 +20,7 @@ import com.nordenor.cemilan.activity.pelanggan.HargaJualPelangganActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -140,6 +141,12 @@ public class HargaJualPelangganTest extends BackendTest {
         assertEquals("Nonaktifkan Diskon Produk", ((Spinner) again.findViewById(R.id.spinnerDiskonProduk)).getSelectedItem());
         assertEquals("Sesuaikan Dengan Kondisi Pada Data Barang", ((Spinner) again.findViewById(R.id.spinnerBonusDenganBarang)).getSelectedItem());
         assertEquals("9500", text(line(again, R.id.recyclerDalamRentang, 1), R.id.hargaSatuan));
+        pick(line(again, R.id.recyclerBonusBarang, 0).findViewById(R.id.spinner), KACANG); // the loaded bonus row gets another item
+        ShadowToast.reset();
+        again.findViewById(R.id.simpan).performClick();
+        waitForToast("Harga jual pelanggan berhasil disimpan");
+        bonusBarang = server.store.where("bonus_barang", "kode_harga_jual_pelanggan", Store.text(saved, "kode_harga_jual_pelanggan"));
+        assertEquals("BRG002", field(bonusBarang, 0, "kode_barang_bonus"));
 
         item(again, KACANG).findViewById(R.id.hapus).performClick();
         confirm();

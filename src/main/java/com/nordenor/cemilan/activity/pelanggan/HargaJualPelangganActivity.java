@@ -532,7 +532,7 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
             for(BonusBarangModel bonusBarangModel : bonusBarangList){
                 id_bonus_barang.add(bonusBarangModel.getId_bonus_barang());
                 // Prefers kode_barang_bonus and uses kode_barang only when that is null.
-                // setBonusBarangList stores the picked item in kode_barang.
+                // setBonusBarangList stores the picked item in both.
                 kode_barang.add(bonusBarangModel.getKode_barang_bonus() == null ? bonusBarangModel.getKode_barang() : bonusBarangModel.getKode_barang_bonus());
                 dari.add(bonusBarangModel.getDari());
                 sampai.add(bonusBarangModel.getSampai());
@@ -1002,9 +1002,10 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
         bonusBarangModel.setDari(viewHolder.tvDari.getText().toString());
         bonusBarangModel.setSampai(viewHolder.tvSampai.getText().toString());
         bonusBarangModel.setDeskripsi(viewHolder.spBonusBarang.getText().toString());
-        // The tag holds the picked item's code. If no item was picked, getTag() returns null and
-        // toString throws.
+        // The tag holds the row's item code, loaded or picked. If the row has no item yet,
+        // getTag() returns null and toString throws.
         bonusBarangModel.setKode_barang(viewHolder.spBonusBarang.getTag().toString());  // bonus barang adalah kode barang
+        bonusBarangModel.setKode_barang_bonus(viewHolder.spBonusBarang.getTag().toString());
         bonusBarangList.set(position, bonusBarangModel);
     }
 

@@ -617,13 +617,14 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
     }
 
     public void setBonusBarangList(int position, BonusBarangAdapter.ViewHolder bonusBarangHolder) {
-        // The item code comes from the tag of spBonusBarang. The row must have had an item picked
-        // first, or getTag() returns null and toString() throws.
+        // The item code comes from the tag of spBonusBarang. The row must have an item, loaded or
+        // picked, or getTag() returns null and toString() throws.
         BonusBarangModel bonusBarangModel = bonusBarangList.get(position);
         bonusBarangModel.setDari(bonusBarangHolder.tvDari.getText().toString());
         bonusBarangModel.setSampai(bonusBarangHolder.tvSampai.getText().toString());
         bonusBarangModel.setDeskripsi(bonusBarangHolder.spBonusBarang.getText().toString());
         bonusBarangModel.setKode_barang(bonusBarangHolder.spBonusBarang.getTag().toString());
+        bonusBarangModel.setKode_barang_bonus(bonusBarangHolder.spBonusBarang.getTag().toString());
         bonusBarangList.set(position,bonusBarangModel);
     }
 
@@ -1315,8 +1316,8 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
 
             for (BonusBarangModel bonusBarangModel : bonusBarangList) {
                 id_bonus_barang.add(bonusBarangModel.getId_bonus_barang());
-                // Rows loaded from the server carry kode_barang_bonus. Rows picked on this screen
-                // only have kode_barang, taken from the picker tag.
+                // Rows loaded from the server carry kode_barang_bonus, and a pick on this screen
+                // sets it from the picker tag.
                 kode_barang.add(bonusBarangModel.getKode_barang_bonus() ==null ? bonusBarangModel.getKode_barang() : bonusBarangModel.getKode_barang_bonus());
                 dari.add(bonusBarangModel.getDari());
                 sampai.add(bonusBarangModel.getSampai());

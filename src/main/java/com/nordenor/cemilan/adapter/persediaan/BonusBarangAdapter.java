@@ -74,6 +74,9 @@ public class BonusBarangAdapter extends RecyclerView.Adapter<BonusBarangAdapter.
         // whichever row was bound last, not of a fixed row.
         singleton.bonusBarangSpinner = model.getKode_barang();
         holder.watchers.clear();
+        // The tag is what the host saves as this row's bonus item, so a recycled row starts with
+        // its own item rather than the one picked on the row it showed before.
+        holder.spBonusBarang.setTag(model.getKode_barang_bonus());
         holder.tvDari.setText(model.getDari());
         holder.tvSampai.setText(model.getSampai());
 

@@ -500,6 +500,7 @@ public class DiskonDanBonus extends Fragment {
         // The selected item's code is carried in the view's tag, and the visible text holds the
         // description.
         model.setKode_barang(holder.spBonusBarang.getTag().toString());
+        model.setKode_barang_bonus(holder.spBonusBarang.getTag().toString());
         data.bonusBarangList.set(position,model);
     }
 
