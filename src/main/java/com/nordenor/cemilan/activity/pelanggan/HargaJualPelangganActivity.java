@@ -531,9 +531,8 @@ public class HargaJualPelangganActivity extends AppCompatActivity {
 
             for(BonusBarangModel bonusBarangModel : bonusBarangList){
                 id_bonus_barang.add(bonusBarangModel.getId_bonus_barang());
-                // Prefers kode_barang_bonus and uses kode_barang only when that is null.
-                // setBonusBarangList stores the picked item in both.
-                kode_barang.add(bonusBarangModel.getKode_barang_bonus() == null ? bonusBarangModel.getKode_barang() : bonusBarangModel.getKode_barang_bonus());
+                // Loaded rows carry kode_barang_bonus, and setBonusBarangList stores a pick there.
+                kode_barang.add(bonusBarangModel.getKode_barang_bonus());
                 dari.add(bonusBarangModel.getDari());
                 sampai.add(bonusBarangModel.getSampai());
                 added.add(bonusBarangModel.getAdded());

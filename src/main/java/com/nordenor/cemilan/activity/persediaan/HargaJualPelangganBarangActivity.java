@@ -1318,7 +1318,7 @@ public class HargaJualPelangganBarangActivity extends AppCompatActivity {
                 id_bonus_barang.add(bonusBarangModel.getId_bonus_barang());
                 // Rows loaded from the server carry kode_barang_bonus, and a pick on this screen
                 // sets it from the picker tag.
-                kode_barang.add(bonusBarangModel.getKode_barang_bonus() ==null ? bonusBarangModel.getKode_barang() : bonusBarangModel.getKode_barang_bonus());
+                kode_barang.add(bonusBarangModel.getKode_barang_bonus());
                 dari.add(bonusBarangModel.getDari());
                 sampai.add(bonusBarangModel.getSampai());
                 added.add(bonusBarangModel.getAdded());

@@ -593,9 +593,8 @@ public class DiskonDanBonus extends Fragment {
 
             for(BonusBarangModel bonusBarangModel : data.bonusBarangList){
                 id.add(bonusBarangModel.getId_bonus_barang());
-                // The bonus item's own code is preferred. The row's kode_barang is used only when
-                // the bonus code is null.
-                kode.add(bonusBarangModel.getKode_barang_bonus() != null? bonusBarangModel.getKode_barang_bonus() : bonusBarangModel.getKode_barang());
+                // Loaded rows carry kode_barang_bonus, and setBonusBarangList stores a pick there.
+                kode.add(bonusBarangModel.getKode_barang_bonus());
                 dari.add(bonusBarangModel.getDari());
                 sampai.add(bonusBarangModel.getSampai());
                 added.add(bonusBarangModel.getAdded());
